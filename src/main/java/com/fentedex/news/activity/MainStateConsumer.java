@@ -1,0 +1,29 @@
+package com.fentedex.news.activity;
+
+import com.fentedex.news.event.BadgeEvent;
+
+/**
+ * Applies badge events to the bottom navigation.
+ */
+final class MainStateConsumer implements d.b.d.f_2 {
+    private final MainActivity activity;
+    MainStateConsumer(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        MainActivity mainActivity = this.activity;
+        BadgeEvent event = (BadgeEvent) obj;
+        if (event.visible) {
+            int i = event.count;
+            String str = event.label;
+            // The badge at this index is removed before the new one is posted. A hidden event only
+            // removes it.
+            mainActivity.removeBadge(i);
+            mainActivity.bottomNavigation.post(new MainActivity$9(mainActivity, i, str));
+            return;
+        }
+        mainActivity.removeBadge(event.count);
+    }
+}

@@ -1,0 +1,38 @@
+package com.fentedex.news.feed;
+
+import com.fentedex.news.cache.ad.AdCache;
+import com.fentedex.news.data.FollowLabelData;
+import com.fentedex.news.util.ThreadUtil;
+
+import java.util.List;
+
+final class FollowConfigCallback implements ArticleListContract.DataCallback {
+    final FootballFeed f;
+
+    FollowConfigCallback(FootballFeed f) {
+        this.f = f;
+    }
+
+    @Override
+    public void onGetData(Object data) {
+        List<FollowLabelData> result = (List<FollowLabelData>) data;
+
+        f.followLabels = result;
+
+        // AdCache gets the server labels before the local entry is prepended, so it never holds
+        // that entry.
+        AdCache.followLabels.clear();
+        AdCache.followLabels.addAll(f.followLabels);
+
+        FollowLabelData label = new FollowLabelData();
+        label.name = "match_list_0_1";
+        // After this, index 0 of followLabels is always the locally built label.
+        f.followLabels.add(0, label);
+
+        ThreadUtil.post(new FollowConfigRefreshTask(this));
+    }
+
+    @Override
+    public void onFailure(Throwable t) {
+    }
+}

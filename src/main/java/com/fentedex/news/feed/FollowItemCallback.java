@@ -1,0 +1,30 @@
+package com.fentedex.news.feed;
+
+import com.fentedex.news.data.FollowLabelData;
+import com.fentedex.news.follow.FollowManager;
+
+/**
+ * Updates a follow button: a change shows the new state, and a failure restores the state stored
+ * in data.
+ */
+final class FollowItemCallback implements FollowManager.FollowCallback {
+    final FollowLabelAdapter.FollowLabelViewHolder holder;
+    final FollowLabelData data;
+
+    FollowItemCallback(FollowLabelAdapter.FollowLabelViewHolder holder, FollowLabelData data) {
+        this.holder = holder;
+        this.data = data;
+    }
+
+    @Override
+    public void onFollowChanged(boolean isFollow) {
+        holder.followButton.setFollowed(isFollow);
+    }
+
+    @Override
+    public void onFailure() {
+        // Falls back to the state stored in data, so the button does not show a change that
+        // failed.
+        holder.followButton.setFollowed(data.isFollowed());
+    }
+}

@@ -1,0 +1,39 @@
+package com.fentedex.news.feed;
+
+import com.fentedex.news.data.FollowLabelData;
+import com.fentedex.news.follow.FollowStore;
+
+import java.util.Iterator;
+import java.util.List;
+
+final class FollowRecommendCallback implements ArticleListContract.DataCallback {
+    private final FollowRecommendFeed f;
+
+    FollowRecommendCallback(FollowRecommendFeed f) {
+        this.f = f;
+    }
+
+    @Override
+    public void onGetData(Object data) {
+        List<FollowLabelData> result = (List<FollowLabelData>) data;
+        // Followed labels are removed only when more than two come back. Removal matches through
+        // FollowLabelData.equals.
+        if (result != null && result.size() > 2) {
+            List<FollowLabelData> list = FollowStore.getFollowed();
+            Iterator<FollowLabelData> iterator = list.iterator();
+            while (iterator.hasNext()) {
+                FollowLabelData next = iterator.next();
+                result.remove(next);
+            }
+        }
+
+        // Replaces the whole list. addMoveItem shows the card only when more than two labels
+        // remain.
+        f.followLabels = result;
+        f.notifyDataChange();
+    }
+
+    @Override
+    public void onFailure(Throwable t) {
+    }
+}

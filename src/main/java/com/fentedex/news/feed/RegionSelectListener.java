@@ -1,0 +1,45 @@
+package com.fentedex.news.feed;
+
+import android.view.View;
+
+import com.fentedex.news.analytics.Analytics;
+import com.fentedex.news.data.CityModel;
+import com.fentedex.news.data.LocationModel;
+import com.fentedex.news.data.RegionModel;
+import com.fentedex.news.util.RegionStore;
+
+/**
+ * Click handler for one city row. The region and city are fixed when it is created.
+ */
+final class RegionSelectListener implements View.OnClickListener {
+    private final RegionModel region;
+    private final CityModel city;
+    private final RegionAdapter parent;
+
+    RegionSelectListener(RegionAdapter parent, RegionModel region, CityModel city) {
+        this.parent = parent;
+        this.region = region;
+        this.city = city;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        RegionAdapter parent = this.parent;
+        RegionModel region = this.region;
+        CityModel city = this.city;
+        LocationModel model = new LocationModel();
+        model.setRegionName(region.getRegion());
+        model.setCityName(city.getName());
+        model.setRegionDisplayName(region.getDisplayName());
+        model.setCityDisplayName(city.getDisplayName());
+        // The location is saved before the comparison, so the check compares the new model with
+        // the stored location as read back after saving.
+        RegionStore.saveLocation(model);
+        if (parent.expandListener != null) {
+            boolean changed = !model.equals(RegionStore.getLocation());
+            parent.expandListener.onRegionChanged(changed);
+        }
+        // Logs the city's internal name, not its display name.
+        Analytics.trackEvent(model.getCityName(), "0", "button_click", "local_area_area_list");
+    }
+}

@@ -1,0 +1,21 @@
+package com.fentedex.news.feed.card;
+
+import android.view.View;
+
+/**
+ * Click handler for the recommend card's more button. It opens the follow screen via
+ * RecommendHolder.
+ */
+final class OpenMatchesClickListener implements View.OnClickListener {
+
+    private final RecommendHolder holder;
+
+    OpenMatchesClickListener(RecommendHolder holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        holder.openFollowScreen();
+    }
+}

@@ -1,0 +1,753 @@
+package com.fentedex.news.football.presenter;
+
+import android.annotation.SuppressLint;
+import android.support.v7.util.DiffUtil;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+
+import com.fentedex.news.App;
+import com.fentedex.news.ad.cache.AdCache;
+import com.fentedex.news.analytics.Analytics;
+import com.fentedex.news.data.BaseData;
+import com.fentedex.news.data.HeadlineBean;
+import com.fentedex.news.data.ListArticle;
+import com.fentedex.news.data.ListVideo;
+import com.fentedex.news.feed.ArticleDiffCallback;
+import com.fentedex.news.feed.ArticleListContract;
+import com.fentedex.news.feed.card.ArticleViewHolder;
+import com.fentedex.news.feed.card.CommonFooterItem;
+import com.fentedex.news.feed.card.MidRefreshData;
+import com.fentedex.news.feed.card.RelatedArticlesData;
+import com.fentedex.news.football.model.NewsAdapterModel;
+import com.fentedex.news.util.NetworkUtils;
+import com.fentedex.news.util.ThreadUtil;
+import com.transsnet.news.more.ng.R;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+
+import java.net.ConnectException;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Drives a feed list from three lists. articles holds the loaded data. visibleItems is what the
+ * adapter shows: articles plus one trailing footer. previousItems is a snapshot of visibleItems
+ * taken just before a change and used as the old list for DiffUtil. Every change that diffs must
+ * copy visibleItems into previousItems before touching visibleItems.
+ */
+public final class FootballNewsPresenter implements ArticleListContract.ArticleListPresenter {
+
+    protected final ArticleListContract.ArticleDataSource model;
+
+    RecyclerView.Adapter adapter;
+
+    protected List<BaseData> articles = new ArrayList<>();
+    protected List<BaseData> visibleItems = new ArrayList<>();
+    List<BaseData> previousItems = new ArrayList<>();
+    /**
+     * While true, the next successful refresh puts the fresh items above the cached articles
+     * instead of applying the trigger-refresh rules.
+     */
+    boolean firstLoad = true;
+
+    public int style;
+    String channelId = "";
+    /**
+     * Cleared while a load-more is in flight. It is set back only inside the callbacks, so if
+     * neither callback runs, later loadMore calls are ignored.
+     */
+    boolean canLoadMore = true;
+    /**
+     * Same guard for refresh: only one refresh is in flight at a time.
+     */
+    boolean refreshing = false;
+    protected ArticleListContract.RefreshView view;
+    /**
+     * A single instance is kept so that articles.remove() can find it by equality when it is moved
+     * after each refresh.
+     */
+    MidRefreshData loadingPlaceholder = new MidRefreshData();
+
+    public FootballNewsPresenter(ArticleListContract.RefreshView view, String str, int style) {
+        this.view = view;
+        this.style = style;
+        // channelId takes the same string that is handed to the model.
+        this.channelId = str;
+        this.model = new NewsAdapterModel(str, style);
+    }
+
+    /**
+     * channelId keeps its default "", which getPlayListName and isFeedAudioList then see.
+     */
+    public FootballNewsPresenter(ArticleListContract.RefreshView view, String channelId, String str) {
+        this.view = view;
+        this.style = 0;
+        this.model = new NewsAdapterModel(channelId, str);
+    }
+
+    public FootballNewsPresenter(ArticleListContract.RefreshView view, String channelId, String section, int size) {
+        this.view = view;
+        this.style = size;
+        // The field takes the section argument, not the channelId argument.
+        this.channelId = section;
+        this.model = new NewsAdapterModel(channelId, section, size);
+    }
+
+    @Override
+    public final void preLoad() {
+        // Reset so the next refresh merges the cache again.
+        firstLoad = true;
+        // The cache is read on a background thread, and the lists are only changed on the UI
+        // thread. An empty cache changes nothing.
+        ThreadUtil.runOnBackground(() -> {
+            List cachedArticles = model.getCachedArticles();
+            ThreadUtil.runOnUiThread(() -> {
+                if (cachedArticles.size() != 0) {
+                    view.loadingHide();
+                    articles.clear();
+                    articles.addAll(cachedArticles);
+                    // The old list is emptied, so the diff dispatches every cached item as an
+                    // insert.
+                    previousItems.clear();
+                    visibleItems.clear();
+                    visibleItems.addAll(cachedArticles);
+                    addFooter(visibleItems);
+                    DiffUtil.calculateDiff(new ArticleDiffCallback(previousItems, visibleItems))
+                            .dispatchUpdatesTo(adapter);
+                }
+            });
+        });
+    }
+
+    @Override
+    public final BaseData getData(int position) {
+        // Positions index visibleItems, so the last position can be the footer.
+        return visibleItems.get(position);
+    }
+
+    @Override
+    public final void notifyItemRemoved(int position, BaseData baseData) {
+        // Removed by equality from both lists. The position is the caller's adapter position.
+        articles.remove(baseData);
+        visibleItems.remove(baseData);
+        adapter.notifyItemRemoved(position);
+    }
+
+    @Override
+    public final void notifyItemChanged(int position) {
+        adapter.notifyItemChanged(position);
+    }
+
+    @Override
+    public final String getChannelId() {
+        return channelId;
+    }
+
+    @Override
+    public final void refresh() {
+        if (refreshing) {
+            return;
+        }
+        refreshing = true;
+        model.getData(true, new ArticleListContract.DataCallback<List<BaseData>>() {
+            @Override
+            public void onGetData(List<BaseData> list) {
+                Analytics.logEvent("news_loaded_success");
+                refreshing = false;
+
+                previousItems.clear();
+                previousItems.addAll(visibleItems);
+                visibleItems.clear();
+                if (firstLoad) {
+                    firstLoad = false;
+                    articles.clear();
+                    articles.addAll(model.getCachedArticles());
+                    // Fresh items go on top of the cache. For example, cache [A,B] with result [C]
+                    // gives [C,A,B].
+                    articles.addAll(0, list);
+                    visibleItems.addAll(articles);
+                } else {
+                    // A user-triggered refresh that returns items replaces the old articles. An
+                    // empty result keeps them and leaves the flag set.
+                    if (view.isTriggerRefresh() && list.size() > 0) {
+                        articles.clear();
+                        view.setTriggerRefresh(false);
+                    }
+                    articles.addAll(0, list);
+                    int size = list.size();
+                    // Move the mid-refresh marker right after the newly loaded items
+                    if (size != 0) {
+                        articles.remove(loadingPlaceholder);
+                        // The marker is only re-inserted when more than 10 articles exist. For
+                        // example, 3 new items on 20 old ones puts it at index 3. When nothing new
+                        // arrives, the marker stays where it was.
+                        if (articles.size() > 10) {
+                            articles.add(size, loadingPlaceholder);
+                        }
+                    }
+                    visibleItems.addAll(articles);
+                }
+                // The footer lives only in visibleItems and never in articles, so rebuilding
+                // visibleItems from articles drops the old footer.
+                addFooter(visibleItems);
+                final DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new ArticleDiffCallback(previousItems, visibleItems));
+                if (articles.size() > 0) {
+                    view.loadingHide();
+                } else if (!"follow".equals(channelId)
+                        && !"local".equals(channelId)) {
+                    view.loadingViewErr(R.string.no_related_try_again);
+                }
+                view.refreshComplete(true, list.size());
+                // The diff is computed before the view callbacks but dispatched after
+                // refreshComplete, and the list is scrolled to the top afterwards.
+                diffResult.dispatchUpdatesTo(adapter);
+                view.scrollToTop();
+            }
+
+            @Override
+            public void onFailure(Throwable throwable) {
+                Analytics.logEvent("news_loaded_failure");
+                refreshing = false;
+                ThreadUtil.runOnBackground(() -> {
+                    List cachedArticles = model.getCachedArticles();
+                    ThreadUtil.runOnUiThread(() -> {
+                        // With no cache there is nothing to fall back on, so the error view is
+                        // shown. With a cache, the offline bar or a failed refreshComplete is
+                        // shown instead.
+                        if (cachedArticles.size() == 0) {
+                            view.loadingViewErr(R.string.article_wrong);
+                        } else {
+                            if (!NetworkUtils.isConnected(App.context)) {
+                                view.showTopBarNoNetwork();
+                            } else {
+                                ThreadUtil.runOnUiThread(() -> view.refreshComplete(false, 0));
+                            }
+                        }
+                    });
+                });
+            }
+
+        });
+    }
+
+    @Override
+    public final void loadMore(ArticleListContract.LoadMoreListener loadMoreListener) {
+        // Load-more is skipped while one is running and before any article exists.
+        if (!canLoadMore || articles.size() == 0) {
+            return;
+        }
+        canLoadMore = false;
+        loadMoreListener.onLoadStart();
+        model.getData(false, new ArticleListContract.DataCallback<List<BaseData>>() {
+            @Override
+            public void onGetData(List<BaseData> list) {
+                Analytics.logEvent("news_pull_up_success");
+                canLoadMore = true;
+                // An empty page shows "no more info" only when more than 10 articles are loaded.
+                // Otherwise onLoadError(0) is called.
+                if (list.size() == 0 && articles.size() > 10) {
+                    ThreadUtil.runOnUiThread(new NoMoreInfoRunnable(loadMoreListener));
+                    return;
+                }
+                if (list.size() == 0) {
+                    ThreadUtil.runOnUiThread(new LoadFinishRunnable(loadMoreListener));
+                    return;
+                }
+                ThreadUtil.runOnUiThread(() -> loadMoreListener.onLoadComplete());
+                previousItems.clear();
+                previousItems.addAll(visibleItems);
+                visibleItems.clear();
+                // The new page is appended at the end. visibleItems is rebuilt from articles, so
+                // exactly one footer ends the list.
+                articles.addAll(list);
+                visibleItems.addAll(articles);
+                addFooter(visibleItems);
+                final DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new ArticleDiffCallback(previousItems, visibleItems));
+                // Only the diff dispatch and the listener calls are posted to the UI thread.
+                ThreadUtil.runOnUiThread(() -> diffResult.dispatchUpdatesTo(adapter));
+            }
+
+            @Override
+            public void onFailure(Throwable throwable) {
+                Analytics.logEvent("news_pull_up_failure");
+                canLoadMore = true;
+                // A ConnectException shows a no-internet toast and ends paging through
+                // onNoMoreData. Any other error offers a retry.
+                if (throwable instanceof ConnectException) {
+                    ThreadUtil.runOnUiThread(() -> {
+                        view.showToast(R.string.no_internet);
+                        loadMoreListener.onNoMoreData();
+                    });
+                } else {
+                    ThreadUtil.runOnUiThread(() -> loadMoreListener.onRetry());
+                }
+            }
+        });
+    }
+
+    @Override
+    public final void midRefresh() {
+        view.autoRefresh();
+    }
+
+    // Appends a footer item unless the list is empty or already ends with one
+    static void addFooter(List<BaseData> list) {
+        if (list.size() > 0 && !(list.get(list.size() - 1) instanceof CommonFooterItem)) {
+            list.add(new CommonFooterItem());
+        }
+    }
+
+    @Override
+    public final int getItemCount() {
+        return visibleItems.size();
+    }
+
+    @Override
+    public final void bindAdapter(RecyclerView.Adapter<ArticleViewHolder> adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public final void setClicked(String id, boolean z) {
+        model.updateArticle(id, z);
+    }
+
+    @SuppressLint("CheckResult")
+    @Override
+    public final void updateCommentNum(String id, int num) {
+        // Observable.create with no scheduler runs the loop synchronously on subscribe. Any
+        // exception inside reaches the no-op error consumer.
+        Observable.create((ObservableOnSubscribe<Integer>) emitter -> {
+            int index = 0;
+            for (BaseData data : visibleItems) {
+                if (data.getType() == 6) {
+                    ListArticle listArticle = (ListArticle) data;
+                    if (listArticle.videos != null && listArticle.videos.size() > 0) {
+                        ListVideo listVideo = listArticle.videos.get(0);
+                        listVideo.commentNum = num;
+                        // The first video's id is copied into every type-6 item passed, so a
+                        // type-6 item can then match id by its video's id.
+                        listArticle.id = listVideo.id;
+                        listArticle.commentNum = (int) listVideo.commentNum;
+                    }
+                }
+                if (id.equals(data.getId()) && data instanceof ListArticle) {
+                    ((ListArticle) data).commentNum = num;
+                    break;
+                }
+                index++;
+            }
+            // This is the position of the first matching ListArticle. If no item matches, it
+            // equals visibleItems.size().
+            emitter.onNext(index);
+            emitter.onComplete();
+        }).subscribe(new NotifyItemConsumer(this), NoOpConsumer.noOp);
+        // The model is updated whether or not a row matched.
+        model.updateCommentNum(id, num);
+    }
+
+    @SuppressLint("CheckResult")
+    @Override
+    public final void deleteItem(String str) {
+        // Only the first article with this id is removed. getId() is called on every item passed,
+        // and a thrown exception skips the diff.
+        Observable.create((ObservableOnSubscribe<Integer>) emitter -> {
+            Iterator<BaseData> iterator = articles.iterator();
+            while (iterator.hasNext()) {
+                BaseData baseData = iterator.next();
+                if (!baseData.getId().equals(str)) {
+                    continue;
+                }
+                // The snapshot is taken only when a match is found.
+                previousItems.clear();
+                previousItems.addAll(visibleItems);
+                // Removing through the iterator keeps the loop over articles valid.
+                iterator.remove();
+                visibleItems.remove(baseData);
+                // Also drop the related-articles block that follows the removed item
+                if (iterator.hasNext()) {
+                    BaseData baseData2 = iterator.next();
+                    if (baseData2.getType() == -6) {
+                        iterator.remove();
+                        visibleItems.remove(baseData2);
+                    }
+                }
+                break;
+            }
+            // The value is ignored. DispatchDiffConsumer only diffs the current snapshot against
+            // visibleItems.
+            emitter.onNext(1);
+            emitter.onComplete();
+        }).subscribe(new DispatchDiffConsumer(this), NoOpResultConsumer.noOp);
+        // The database delete runs whether or not the item was in the list.
+        model.dbDelete(str);
+    }
+
+    /**
+     * Uses whatever snapshot was last stored in previousItems.
+     */
+    final void dispatchDiff() throws Exception {
+        DiffUtil.calculateDiff(new ArticleDiffCallback(previousItems, visibleItems))
+                .dispatchUpdatesTo(adapter);
+    }
+
+    @Override
+    public final void onOpenNewsDetails(ListArticle listArticle) {
+        AdCache.prepare();
+        view.scrollToPosition(visibleItems.indexOf(listArticle));
+        if (!listArticle.isShowRelatedNews) {
+            return;
+        }
+        // This check keeps a second related block from being inserted after an article that
+        // already has one.
+        int articleIndex = articles.indexOf(listArticle);
+        if (articleIndex == -1)
+            return;
+        if (articleIndex != articles.size() - 1) {
+            if (articles.get(articleIndex + 1).getType() == -6)
+                return;
+        }
+        model.getRecommendArticleList(listArticle.getId(), new ArticleListContract.DataCallback<List<ListArticle>>() {
+            @Override
+            public void onGetData(List<ListArticle> list) {
+                // The checks are repeated after the request, because the flag may have changed or
+                // an earlier request may already have inserted a block. Fewer than 3 results
+                // insert nothing, and more than 8 are cut to the first 8.
+                if (!listArticle.isShowRelatedNews || list.size() < 3)
+                    return;
+                if (list.size() > 8) {
+                    list = list.subList(0, 8);
+                }
+                int articleIndex = articles.indexOf(listArticle);
+                if (articleIndex != articles.size() - 1) {
+                    if (articles.get(articleIndex + 1).getType() == -6)
+                        return;
+                }
+                RelatedArticlesData related = new RelatedArticlesData();
+                related.relatedArticles = list;
+                // The insert index is looked up separately in each list, because visibleItems also
+                // holds the footer.
+                articles.add(articles.indexOf(listArticle) + 1, related);
+                previousItems.clear();
+                previousItems.addAll(visibleItems);
+                visibleItems.add(visibleItems.indexOf(listArticle) + 1, related);
+                DiffUtil.calculateDiff(new ArticleDiffCallback(previousItems, visibleItems))
+                        .dispatchUpdatesTo(adapter);
+            }
+
+            @Override
+            public void onFailure(Throwable throwable) {
+
+            }
+        });
+    }
+
+    @Override
+    public final void setRelatedUnableDelete() {
+        // Only the flag is changed. No row is rebound.
+        for (BaseData baseData : articles) {
+            if (baseData.getType() == -6) {
+                ((RelatedArticlesData) baseData).deletable = false;
+            }
+        }
+    }
+
+    @Override
+    public final void allNotifyMatchSubscribed(boolean isSubscribe, String matchId) {
+        for (BaseData baseData : articles) {
+            // Only type -9 items are checked, and they are expected to carry a footballMatch.
+            int i = -9;
+            if (i == baseData.getType()) {
+                ListArticle article = (ListArticle) baseData;
+                if (article.footballMatch.getMatchId().equals(matchId)) {
+                    // The method stops at the first item for this match, even when its state is
+                    // already the same. Later items for the same match are untouched.
+                    if (article.footballMatch.isSubscribe() == isSubscribe) {
+                        return;
+                    }
+                    article.footballMatch.setSubscribe(isSubscribe);
+                    adapter.notifyItemChanged(visibleItems.indexOf(article));
+                    return;
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void vskitUpdateLike(String id, boolean z) {
+        for (BaseData item : articles) {
+            if (item instanceof ListArticle) {
+                ListArticle article = (ListArticle) item;
+                // Only showStyle 200 items are searched, and only the first video with this id
+                // changes.
+                if (article.showStyle == 200) {
+                    List<ListVideo> videos = article.videos;
+                    if (videos != null) {
+                        for (ListVideo listVideo : videos) {
+                            if (TextUtils.equals(id, listVideo.id)) {
+                                if (z) {
+                                    // There is no lower bound, so repeated unlikes can push the
+                                    // count below zero.
+                                    listVideo.likeNum++;
+                                } else {
+                                    listVideo.likeNum--;
+                                }
+                                // The "update" payload asks the adapter for a partial rebind of
+                                // the row.
+                                adapter.notifyItemChanged(visibleItems.indexOf(item), "update");
+                                return;
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void vskitUpdateCommnet(String id, long j) {
+        for (BaseData item : articles) {
+            if (item instanceof ListArticle) {
+                ListArticle article = (ListArticle) item;
+                if (article.showStyle == 200) {
+                    List<ListVideo> videos = article.videos;
+                    if (videos != null) {
+                        for (ListVideo listVideo : videos) {
+                            if (TextUtils.equals(id, listVideo.id)) {
+                                // The count is replaced, not incremented, and no row is rebound.
+                                listVideo.commentNum = j;
+                                return;
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void vskitUpdateViewNum(String id) {
+        for (BaseData item : articles) {
+            if (item instanceof ListArticle) {
+                ListArticle article = (ListArticle) item;
+                if (article.showStyle == 200) {
+                    List<ListVideo> videos = article.videos;
+                    if (videos != null) {
+                        for (ListVideo listVideo : videos) {
+                            if (TextUtils.equals(id, listVideo.id)) {
+                                listVideo.viewNum++;
+                                listVideo.isPlayed = true;
+                                adapter.notifyItemChanged(visibleItems.indexOf(item), "update");
+                                return;
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void vskitUpdateShare(String id, long j) {
+        for (BaseData item : articles) {
+            if (item instanceof ListArticle) {
+                ListArticle article = (ListArticle) item;
+                if (article.showStyle == 200) {
+                    List<ListVideo> videos = article.videos;
+                    if (videos != null) {
+                        for (ListVideo listVideo : videos) {
+                            if (TextUtils.equals(id, listVideo.id)) {
+                                // isShare limits the count to one increment per video. No row is
+                                // rebound.
+                                if (listVideo.isShare) {
+                                    return;
+                                }
+                                listVideo.shareNum++;
+                                listVideo.isShare = true;
+                                return;
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void articleUpdateLike(String str, boolean z) {
+        for (int i = 0; i < visibleItems.size(); i++) {
+            BaseData baseData = visibleItems.get(i);
+            if (baseData instanceof ListArticle) {
+                ListArticle listArticle = (ListArticle) baseData;
+                // These item types match on the article id. The first match is updated and ends
+                // the scan.
+                if ((listArticle.getType() == 7
+                        || listArticle.getType() == 15
+                        || listArticle.getType() == 11
+                        || listArticle.getType() == 16
+                        || listArticle.getType() == 10)
+                        && TextUtils.equals(str, listArticle.id)) {
+                    if (z) {
+                        listArticle.likeNum++;
+                    } else {
+                        listArticle.likeNum--;
+                    }
+                    // The like state is stored as the string "1" or "0".
+                    listArticle.like = z ? "1" : "0";
+                    adapter.notifyItemChanged(i, "like");
+                    return;
+                } else if (listArticle.getType() == 6 && listArticle.videos != null && listArticle.videos.size() > 0 && TextUtils.equals(str, listArticle.videos.get(0).id)) {
+                    ListVideo listVideo = listArticle.videos.get(0);
+                    if (z) {
+                        listVideo.likeNum++;
+                    } else {
+                        listVideo.likeNum--;
+                    }
+                    listVideo.like = z ? "1" : "0";
+                    adapter.notifyItemChanged(i, "like");
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void articleUpdateShare(String str) {
+        for (int i = 0; i < visibleItems.size(); i++) {
+            BaseData baseData = visibleItems.get(i);
+            if (baseData instanceof ListArticle) {
+                ListArticle listArticle = (ListArticle) baseData;
+                // isShare allows only one share increment per item.
+                if ((listArticle.getType() == 7
+                        || listArticle.getType() == 11
+                        || listArticle.getType() == 15
+                        || listArticle.getType() == 16
+                        || listArticle.getType() == 10)
+                        && TextUtils.equals(str, listArticle.id) && !listArticle.isShare) {
+                    listArticle.shareNum++;
+                    listArticle.isShare = true;
+                    adapter.notifyItemChanged(i, "share");
+                    return;
+                } else if (listArticle.getType() == 6 && listArticle.videos != null && listArticle.videos.size() > 0) {
+                    ListVideo listVideo = listArticle.videos.get(0);
+                    if (TextUtils.equals(str, listVideo.id) && !listVideo.isShare) {
+                        listVideo.shareNum++;
+                        listVideo.isShare = true;
+                        adapter.notifyItemChanged(i, "share");
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void notifyAuthorFollow(String str, boolean z) {
+        for (int i = 0; i < visibleItems.size(); i++) {
+            BaseData baseData = visibleItems.get(i);
+            if (baseData instanceof ListArticle) {
+                ListArticle listArticle = (ListArticle) baseData;
+                // Type 11 is not in this set, unlike the like and share handlers. Every matching
+                // item is updated; the scan never stops early.
+                boolean z2 = (listArticle.getType() == 7
+                        || listArticle.getType() == 15
+                        || listArticle.getType() == 16
+                        || listArticle.getType() == 10)
+                        && listArticle.publisher != null && TextUtils.equals(listArticle.publisher.authorId, str);
+                if (z2) {
+                    listArticle.publisher.isFollow = z;
+                    adapter.notifyItemChanged(i, "follow");
+                } else if (listArticle.getType() == 6 && listArticle.videos != null && listArticle.videos.size() > 0
+                        && listArticle.videos.get(0).publisher != null
+                        && TextUtils.equals(listArticle.videos.get(0).publisher.authorId, str)) {
+                    listArticle.videos.get(0).publisher.isFollow = z;
+                    adapter.notifyItemChanged(i, "follow");
+                }
+            }
+        }
+    }
+
+    @Override
+    public final int getItemViewType(int position) {
+        return visibleItems.get(position).getType();
+    }
+
+    @Override
+    public final String getPlayListName() {
+        // "headline" gives "headlineheadline". Any other channel gets the literal prefix; for
+        // example, "sports" gives "FEED_LIST_PREFIXsports".
+        return (TextUtils.equals("headline", channelId) ? channelId : "FEED_LIST_PREFIX")
+                + channelId;
+    }
+
+    @Override
+    public final List<ListArticle> getAudioArticleList() {
+        List<ListArticle> arrayList = new ArrayList<>();
+        // Non-empty only for the "headline" channel. Only top-level ListArticle items are
+        // collected, not those nested in headline or related blocks.
+        if (!isFeedAudioList()) {
+            for (BaseData baseData : visibleItems) {
+                if (baseData instanceof ListArticle) {
+                    ListArticle listArticle = (ListArticle) baseData;
+                    if (listArticle.isAudio) {
+                        arrayList.add(listArticle);
+                    }
+                }
+            }
+        }
+        return arrayList;
+    }
+
+    @Override
+    public final boolean isFeedAudioList() {
+        // Every channel other than "headline", including the default "", counts as a feed audio
+        // list.
+        return !TextUtils.equals(channelId, "headline");
+    }
+
+    @Override
+    public final void notifyPlayerChanged(String playId, String stopId) {
+        for (int i = 0; i < visibleItems.size(); i++) {
+            BaseData baseData = visibleItems.get(i);
+            if (baseData instanceof ListArticle) {
+                ListArticle listArticle = (ListArticle) baseData;
+                if (TextUtils.equals(listArticle.id, playId)) {
+                    listArticle.isAudioPlaying = true;
+                    notifyItemChanged(i);
+                } else if (TextUtils.equals(listArticle.id, stopId)) {
+                    listArticle.isAudioPlaying = false;
+                    notifyItemChanged(i);
+                }
+            } else if (baseData instanceof HeadlineBean) {
+                HeadlineBean bean = (HeadlineBean) baseData;
+                if (bean.headlines != null) {
+                    Iterator<ListArticle> it = bean.headlines.iterator();
+                    while (it.hasNext()) {
+                        ListArticle listArticle = it.next();
+                        if (TextUtils.equals(listArticle.id, playId)) {
+                            listArticle.isAudioPlaying = true;
+                            notifyItemChanged(i);
+                        } else if (TextUtils.equals(listArticle.id, stopId)) {
+                            listArticle.isAudioPlaying = false;
+                            notifyItemChanged(i);
+                        }
+                    }
+                }
+            } else if (baseData instanceof RelatedArticlesData) {
+                RelatedArticlesData relatedArticlesData = (RelatedArticlesData) baseData;
+                if (relatedArticlesData.relatedArticles != null) {
+                    Iterator<ListArticle> it = relatedArticlesData.relatedArticles.iterator();
+                    while (it.hasNext()) {
+                        ListArticle listArticle = it.next();
+                        if (TextUtils.equals(listArticle.id, playId)) {
+                            listArticle.isAudioPlaying = true;
+                            notifyItemChanged(i);
+                        } else if (TextUtils.equals(listArticle.id, stopId)) {
+                            listArticle.isAudioPlaying = false;
+                            notifyItemChanged(i);
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,448 @@
+package com.fentedex.news.fragment;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.os.Parcelable;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.fentedex.news.AppResources;
+import com.fentedex.news.data.ChannelData;
+import com.fentedex.news.data.FollowLabelData;
+import com.fentedex.news.store.FollowStore;
+import com.fentedex.news.follow.event.FollowEvent;
+import com.fentedex.news.follow.event.FollowFlag;
+import com.fentedex.news.network.ApiService;
+import com.fentedex.news.network.ServiceFactory;
+import com.fentedex.news.util.RxBus;
+import com.fentedex.news.util.RxSchedulers;
+import com.fentedex.news.widget.CustomRefreshHeader;
+import com.fentedex.news.widget.load.base.LoadServiceCallbacks;
+import com.fentedex.news.widget.load.core.LoadService;
+import com.fentedex.news.widget.load.core.LoadServiceBuilder;
+import com.fentedex.news.widget.load.callback.EmptyCallback;
+import com.fentedex.news.widget.load.callback.ErrorCallback;
+import com.fentedex.news.widget.load.callback.LoadingCallback;
+import com.fentedex.news.widget.load.callback.NetworkErrorCallback;
+import com.fentedex.news.widget.load.callback.TimeoutCallback;
+import com.netease.mam.agent.android.background.ApplicationStateMonitor;
+import com.netease.mam.agent.android.instrumentation.Instrumented;
+import com.netease.mam.agent.android.tracing.TraceMachine;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.transsnet.news.more.ng.R;
+
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+
+import java.net.ConnectException;
+import java.net.SocketTimeoutException;
+import java.net.UnknownHostException;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+/**
+ * Lists the follow labels of the channel passed in the CHANNELDATA argument. Pages are fetched on
+ * load-more, and follow state is kept in sync through RxBus events.
+ */
+@Instrumented
+public final class RankingTopicsFragment extends Fragment  implements OnLoadMoreListener {
+    /**
+     * These channel ids select a dedicated request in loadData; any other id goes to
+     * channelFollows.
+     */
+    public static final String VIDEO  = "video";
+    public static final String RECOMMENDED  = "recommended";
+    public static final String POPULAR_ON_MORE  = "popular_on_more";
+
+    public static final String CHANNELDATA = "CHANNELDATA";
+    public static final Factory Companion = new Factory((byte) 0);
+    private ChannelData channelData;
+
+    private LoadService<?> loadService;
+    private final CompositeDisposable compositeDisposable = new CompositeDisposable();
+
+    private FollowLabelAdapter adapter;
+    private ArrayList<FollowLabelData> datas = new ArrayList<>();
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        TraceMachine.enterMethod(this.getClass().getName(), "onCreate#(Landroid/os/Bundle;)V", null);
+        super.onCreate(savedInstanceState);
+
+        Bundle arguments = getArguments();
+        if (arguments != null) {
+            // channelData stays null without arguments, and onViewCreated then throws, so create
+            // instances through newInstance.
+            channelData = arguments.getParcelable(CHANNELDATA);
+        }
+        // These subscriptions live from onCreate to onDestroy, longer than the view. That is why
+        // the handlers check getContext or the adapter before touching the UI.
+        Disposable followDisposable = RxBus.getInstance().observe(FollowEvent.class)
+                .observeOn(RxSchedulers.mainThread())
+                .subscribe(new Consumer<FollowEvent>() {
+                    @Override
+                    public final void accept(FollowEvent event) {
+                        if (getContext() != null) {
+                            FollowLabelAdapter adapter = RankingTopicsFragment.this.adapter;
+                            if (adapter != null) {
+                                final FollowLabelData followLabelData = event.label;
+                                Intrinsics.checkExpressionValueIsNotNull(followLabelData, "event.followLabelData");
+                                Intrinsics.checkParameterIsNotNull(followLabelData, "followLabelData");
+                                // Every adapter item whose id matches the event's label takes its
+                                // follow state. Each match is redrawn with the "follow" payload.
+                                Iterable<FollowLabelData> items = (List<FollowLabelData>) adapter.items;
+                                int index = 0;
+                                for (FollowLabelData item : items) {
+                                    int nextIndex = index + 1;
+                                    // index can only go negative through int overflow, which
+                                    // throws instead of wrapping.
+                                    if (index < 0) {
+                                        CollectionsKt.throwIndexOverflow();
+                                    }
+
+                                    if (Intrinsics.areEqual((Object) item.id, (Object) followLabelData.id)) {
+                                        item.setFollowed(followLabelData.isFollowed());
+                                        adapter.notifyItemChanged(index, "follow");
+                                    }
+                                    index = nextIndex;
+                                }
+
+                            }
+                        }
+                    }
+                });
+        // Errors on this stream go to the no-op consumer rather than the global RxJava error
+        // handler. The subscription still ends after the first error.
+        Disposable followFlagDisposable = RxBus.getInstance().observe(FollowFlag.class)
+                .observeOn(RxSchedulers.mainThread())
+                .subscribe(new Consumer<FollowFlag>() {
+                    @Override
+                    public final void accept(FollowFlag flag) {
+                        // notify the 'Follow' button
+                        List<FollowLabelData> followedLabels = FollowStore.getFollowedLabels();
+
+                        // Recomputes every loaded label's flag from the store, so unfollowed
+                        // labels are cleared as well as followed ones set. Matching uses
+                        // FollowLabelData.equals.
+                        for (FollowLabelData followLabelData : datas) {
+                            followLabelData.isFollowed = followedLabels.contains(followLabelData);
+                        }
+                        FollowLabelAdapter adapter = RankingTopicsFragment.this.adapter;
+                        if (adapter != null) {
+                            adapter.notifyDataSetChanged();
+                        }
+                    }
+                }, (Consumer) NoOpConsumer.INSTANCE);
+        compositeDisposable.addAll(new Disposable[]{followDisposable, followFlagDisposable});
+        TraceMachine.exitMethod();
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        // Paired with the two subscriptions made in onCreate.
+        RxBus.unsubscribe(compositeDisposable);
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        TraceMachine.enterMethod(this.getClass().getName(), "onCreateView#(Landroid/view/LayoutInflater;Landroid/view/ViewGroup;Landroid/os/Bundle;)Landroid/view/View;", null);
+
+        Intrinsics.checkParameterIsNotNull(inflater, "inflater");
+        View view = inflater.inflate(R.layout.fragment_ranking_topics_list, container, false);
+        // The returned view is the LoadService root that wraps the layout and starts in the
+        // loading state.
+        this.loadService = new LoadServiceBuilder.Builder()
+                .addCallback(new LoadingCallback())
+                .addCallback(new EmptyCallback(R.string.no_related_content, 0))
+                .addCallback(new ErrorCallback())
+                .addCallback(new NetworkErrorCallback())
+                .addCallback(new TimeoutCallback())
+                .setDefaultCallback(LoadingCallback.class)
+                .build()
+                .register(view, new LoadServiceCallbacks.OnReloadListener() {
+                    @Override
+                    public final void onReload(View v) {
+                        LoadService<?> loadService = RankingTopicsFragment.this.loadService;
+                        if (loadService != null) {
+                            loadService.showCallback(LoadingCallback.class);
+                        }
+                        // A reload keeps datas, so it continues from the last loaded label, or
+                        // from "first" if nothing loaded.
+                        RankingTopicsFragment.this.loadData();
+                    }
+                });
+
+        LoadService<?> loadService = this.loadService;
+        View loadServiceView = (View) (loadService != null ? loadService.getRootView() : null);
+        TraceMachine.exitMethod();
+        return loadServiceView;
+    }
+
+    @Override
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        Intrinsics.checkParameterIsNotNull(view, "view");
+        super.onViewCreated(view, savedInstanceState);
+        ChannelData channelData = this.channelData;
+        if (channelData != null) {
+            TextView tvTitle = (TextView) this.getView().findViewById(AppResources.ViewIds.tv_title);
+            Intrinsics.checkExpressionValueIsNotNull(tvTitle, "tv_title");
+            tvTitle.setText(channelData.channelName);
+        }
+
+        initRefreshLayout();
+        // Re-read from the field; a missing argument throws a NullPointerException here.
+        channelData = this.channelData;
+        if (channelData == null) {
+            Intrinsics.throwNpe();
+        }
+
+        String channelId = channelData.channelId;
+        Intrinsics.checkExpressionValueIsNotNull(channelId, "channelData!!.channelId");
+        FragmentActivity activity = this.getActivity();
+        if (activity == null) {
+            Intrinsics.throwNpe();
+        }
+
+        Intrinsics.checkExpressionValueIsNotNull(activity, "activity!!");
+        List<FollowLabelData> dataList = (List<FollowLabelData>) this.datas;
+        // The adapter is built on datas itself, so appending to datas and notifying is enough to
+        // show new items.
+        this.adapter = new FollowLabelAdapter(channelId, activity, dataList);
+        RecyclerView list = (RecyclerView) this.getView().findViewById(AppResources.ViewIds.list);
+        Intrinsics.checkExpressionValueIsNotNull(list, "list");
+        list.setAdapter((RecyclerView.Adapter) this.adapter);
+        this.loadData();
+    }
+
+    /**
+     * Sets this fragment as the load-more listener with a custom header; does nothing if the
+     * layout is absent.
+     */
+    private final void initRefreshLayout() {
+        ChannelData channelData = this.channelData;
+        if (channelData != null) {
+            String channelId = channelData.channelId;
+        }
+
+        SmartRefreshLayout refreshLayout = (SmartRefreshLayout) this.getView().findViewById(AppResources.ViewIds.smartRefreshLayout);
+        if (refreshLayout != null) {
+            refreshLayout.c(false);
+            refreshLayout.b(false);
+            refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);
+            RefreshHeader header = (RefreshHeader) (new CustomRefreshHeader(this.getContext()));
+            refreshLayout.setRefreshHeader(header);
+            refreshLayout.d();
+        }
+    }
+
+    /**
+     * Each load-more asks for the page after the last loaded label.
+     */
+    @Override
+    public final void onLoadMore(RefreshLayout refreshLayout) {
+        Intrinsics.checkParameterIsNotNull(refreshLayout, "refreshLayout");
+        this.loadData();
+    }
+
+    @SuppressLint("CheckResult")
+    private final void loadData() {
+        ChannelData channelData = this.channelData;
+        String channel;
+        if (channelData != null) {
+            channel = channelData.channelId;
+        } else {
+            channel = null;
+        }
+
+        // paging starts from the last loaded label, or from "first" when nothing is loaded yet
+        String type = "";
+        String lastId = "first";
+        // For example, with labels A to T loaded, the next request carries T's followType and id.
+        if (!((Collection) this.datas).isEmpty()) {
+            type = ((FollowLabelData) CollectionsKt.last((List) this.datas)).followType;
+            Intrinsics.checkExpressionValueIsNotNull(type, "datas.last().followType");
+            lastId = ((FollowLabelData) CollectionsKt.last((List) this.datas)).id;
+            Intrinsics.checkExpressionValueIsNotNull(lastId, "datas.last().id");
+        }
+
+        Observable request;
+        // The recommended and popular_on_more requests do not pass lastId or type. Items they
+        // return that are already in datas are dropped by the filter below.
+        if (Intrinsics.areEqual(RECOMMENDED, channel)) {
+            // This request asks for 50 items; the paged requests ask for 20.
+            request = ((ApiService) ServiceFactory.create(ApiService.class)).recommendFollows("", 50);
+            Intrinsics.checkExpressionValueIsNotNull(request, "RetrofitUtils.create(Api\u2026.recommendFollows(\"\", 50)");
+        } else if (Intrinsics.areEqual(POPULAR_ON_MORE, channel)) {
+            request = ((ApiService) ServiceFactory.create(ApiService.class))
+                    .popularFollows();
+            Intrinsics.checkExpressionValueIsNotNull(request, "RetrofitUtils.create(Api\u2026        .popularFollows()");
+        } else if (Intrinsics.areEqual(VIDEO, channel)) {
+            request = ((ApiService) ServiceFactory.create(ApiService.class)).videoFollows(lastId, 20);
+            Intrinsics.checkExpressionValueIsNotNull(request, "RetrofitUtils.create(Api\u2026.videoFollows(lastId, 20)");
+        } else {
+            // channel is null here when channelData is missing.
+            request = ((ApiService) ServiceFactory.create(ApiService.class))
+                    .channelFollows(channel, type, lastId, 20, true);
+            Intrinsics.checkExpressionValueIsNotNull(request, "RetrofitUtils.create(Api\u2026, type, lastId, 20, true)");
+        }
+
+        // Followed labels are read once, when the request is made, not when the response arrives.
+        List followedLabels = FollowStore.getFollowedLabels();
+        // Order: bizCode check, split into single labels, channel filter, drop labels already
+        // loaded, mark followed, then collect into one list. toList emits once per request, and
+        // the list is empty when every label was filtered out.
+        request.compose(RxSchedulers.applySchedulers())
+                .doOnNext((Consumer) ResponseCheckConsumer.INSTANCE)
+                .flatMap((Function) ResponseToItemsMapper.INSTANCE)
+                .filter((Predicate) new ChannelFilterPredicate(channel, followedLabels))
+                .filter((Predicate) (new Predicate() {
+                    @Override
+                    public final boolean test(Object item) {
+                        FollowLabelData followLabelData = (FollowLabelData) item;
+                        Intrinsics.checkParameterIsNotNull(followLabelData, "followLabelData");
+                        // Duplicates are detected with FollowLabelData.equals against everything
+                        // already loaded.
+                        return !RankingTopicsFragment.this.datas.contains(followLabelData);
+                    }
+                }))
+                .map((Function) new FollowStateMapper(followedLabels))
+                .toList()
+                .subscribe((Consumer) (new Consumer() {
+                    @Override
+                    public final void accept(Object value) {
+                        List items = (List) value;
+                        // Results that arrive after the fragment is detached are dropped.
+                        if (RankingTopicsFragment.this.getContext() != null && RankingTopicsFragment.this.getActivity() != null) {
+                            RankingTopicsFragment.this.datas.addAll((Collection) items);
+                            // The empty view appears only when nothing has ever loaded; an empty
+                            // later page keeps the existing list.
+                            if (((List) RankingTopicsFragment.this.datas).isEmpty()) {
+                                LoadService<?> loadService = RankingTopicsFragment.this.loadService;
+                                if (loadService != null) {
+                                    loadService.showCallback(EmptyCallback.class);
+                                }
+
+                            } else {
+                                // An empty page with data already shown makes a different
+                                // refresh-layout call and skips the redraw.
+                                if (items.isEmpty()) {
+                                    SmartRefreshLayout refreshLayout = (SmartRefreshLayout) RankingTopicsFragment.this.getView().findViewById(AppResources.ViewIds.smartRefreshLayout);
+                                    refreshLayout.i();
+                                } else {
+                                    SmartRefreshLayout refreshLayout = (SmartRefreshLayout) RankingTopicsFragment.this.getView().findViewById(AppResources.ViewIds.smartRefreshLayout);
+                                    refreshLayout.f();
+                                    FollowLabelAdapter adapter = RankingTopicsFragment.this.adapter;
+                                    if (adapter != null) {
+                                        adapter.notifyDataSetChanged();
+                                    }
+                                }
+                                LoadService<?> loadService = RankingTopicsFragment.this.loadService;
+                                if (loadService != null) {
+                                    loadService.showSuccess();
+                                }
+
+                            }
+                        }
+                    }
+                }), new Consumer() {
+                    @Override
+                    public final void accept(Object value) {
+                        Throwable throwable = (Throwable) value;
+                        if (RankingTopicsFragment.this.getContext() != null && RankingTopicsFragment.this.getActivity() != null) {
+                            // On failure the list is kept; only an empty screen switches to an
+                            // error view.
+                            SmartRefreshLayout refreshLayout = (SmartRefreshLayout) RankingTopicsFragment.this.getView().findViewById(AppResources.ViewIds.smartRefreshLayout);
+                            refreshLayout.f();
+                            // Connect and unknown-host errors show the network error view, socket
+                            // timeouts show the timeout view, and anything else, including the
+                            // bizCode error, shows the generic error view.
+                            if (((List) RankingTopicsFragment.this.datas).isEmpty()) {
+                                if (!(throwable instanceof ConnectException) && !(throwable instanceof UnknownHostException)) {
+                                    if (throwable instanceof SocketTimeoutException) {
+                                        LoadService<?> loadService = RankingTopicsFragment.this.loadService;
+                                        if (loadService != null) {
+                                            loadService.showCallback(TimeoutCallback.class);
+                                        }
+                                    } else {
+                                        LoadService<?> loadService = RankingTopicsFragment.this.loadService;
+                                        if (loadService != null) {
+                                            loadService.showCallback(ErrorCallback.class);
+                                        }
+                                    }
+
+                                } else {
+                                    LoadService<?> loadService = RankingTopicsFragment.this.loadService;
+                                    if (loadService != null) {
+                                        loadService.showCallback(NetworkErrorCallback.class);
+                                    }
+
+                                }
+                            }
+                        }
+                    }
+                });
+    }
+
+    public static final RankingTopicsFragment newInstance(ChannelData channel) {
+        return Factory.create(channel);
+    }
+
+    public static final class Factory {
+        private Factory() {
+
+        }
+
+        /**
+         * The byte argument is ignored; it only gives Factory a public constructor.
+         */
+        public Factory(byte constructorMarker) {
+            this();
+        }
+
+        /**
+         * Stores the channel under "CHANNELDATA", the same string as the CHANNELDATA constant;
+         * keep them equal. A null channel is rejected.
+         */
+        public static RankingTopicsFragment create(ChannelData channel) {
+            Intrinsics.checkParameterIsNotNull(channel, "channel");
+            RankingTopicsFragment fragment = new RankingTopicsFragment();
+            Bundle bundle = new Bundle();
+            bundle.putParcelable("CHANNELDATA", (Parcelable) channel);
+            fragment.setArguments(bundle);
+            return fragment;
+        }
+    }
+
+    @Override
+    public final void onStart() {
+        super.onStart();
+        ApplicationStateMonitor monitor = ApplicationStateMonitor.getInstance();
+        String className = this.getClass().getName();
+        monitor.activityStarted(className, "onStart#()V", null, (Object) this);
+    }
+
+    @Override
+    public final void onStop() {
+        super.onStop();
+        ApplicationStateMonitor monitor = ApplicationStateMonitor.getInstance();
+        String className = this.getClass().getName();
+        monitor.activityStopped(className, "onStop#()V", null, (Object) this);
+    }
+}

@@ -1,0 +1,38 @@
+package com.fentedex.news.newsdetail;
+
+import com.fentedex.news.data.ListArticle;
+
+public final class ArticleViewState {
+    public boolean selected;
+    public int position;
+    public ListArticle article;
+
+    /**
+     * Equal when selected, position and article all match; hashCode combines the same fields.
+     */
+    public final boolean equals(Object object) {
+        if (this == object) {
+            return true;
+        }
+        if (object == null || getClass() != object.getClass()) {
+            return false;
+        }
+        ArticleViewState other = (ArticleViewState) object;
+        if (this.selected != other.selected) {
+            return false;
+        }
+        if (this.position != other.position) {
+            return false;
+        }
+        if (this.article != null) {
+            return this.article.equals(other.article);
+        }
+        return other.article == null;
+    }
+
+    public final int hashCode() {
+        // Example: selected true, position 3 and article null give (1*31+3)*31 = 1054. Changing a
+        // field changes the hash.
+        return ((((this.selected ? 1 : 0) * 31) + this.position) * 31) + (this.article != null ? this.article.hashCode() : 0);
+    }
+}

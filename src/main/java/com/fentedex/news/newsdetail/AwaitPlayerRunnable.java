@@ -1,0 +1,37 @@
+package com.fentedex.news.newsdetail;
+
+import com.fentedex.news.listening.AudioPlayer;
+import com.fentedex.news.listening.playback.AudioPlayerManager;
+import com.fentedex.news.util.ThreadUtil;
+
+import java.util.List;
+
+final class AwaitPlayerRunnable implements Runnable {
+    private final NewsDetailActivity.LoadCallback arg$1;
+    private final List arg$2;
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        NewsDetailActivity.LoadCallback callback = this.arg$1;
+        List list = this.arg$2;
+        // Nothing happens without a latch. await blocks the calling thread until the latch opens,
+        // so this must not run on the main thread.
+        if (callback.activity.commentsLatch != null) {
+            try {
+                callback.activity.commentsLatch.await();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+            AudioPlayer audioPlayer = AudioPlayerManager.getInstance().player;
+            if (audioPlayer != null) {
+                // Playback is started in a posted task, not on this waiting thread.
+                ThreadUtil.post(new ListeningPlayRunnable(callback, audioPlayer, list));
+            }
+        }
+    }
+
+    AwaitPlayerRunnable(NewsDetailActivity.LoadCallback callback, List list) {
+        this.arg$1 = callback;
+        this.arg$2 = list;
+    }
+}

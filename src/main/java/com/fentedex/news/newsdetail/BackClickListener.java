@@ -1,0 +1,18 @@
+package com.fentedex.news.newsdetail;
+
+import android.view.View;
+
+final class BackClickListener implements View.OnClickListener {
+    private final NewsDetailActivity activity;
+
+    BackClickListener(NewsDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Clicking only calls loadArticle; nothing here finishes the activity.
+     */
+    public final void onClick(View view) {
+        this.activity.loadArticle();
+    }
+}

@@ -1,0 +1,15 @@
+package com.fentedex.news.newsdetail;
+
+final class ShowProgressConsumer implements d.b.d.f_2 {
+    private final NewsDetailActivity arg$1;
+
+    @Override // d.b.d.f_2
+    public final void accept(Object obj) {
+        // The event payload is ignored; every emission reloads comments, passing true.
+        this.arg$1.loadComments(true);
+    }
+
+    ShowProgressConsumer(NewsDetailActivity newsDetailActivity) {
+        this.arg$1 = newsDetailActivity;
+    }
+}

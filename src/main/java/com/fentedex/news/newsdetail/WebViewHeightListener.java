@@ -1,0 +1,20 @@
+package com.fentedex.news.newsdetail;
+
+import com.fentedex.news.base.BaseWebView;
+
+final class WebViewHeightListener implements BaseWebView.OnHeightChangeListener {
+    private final WebViewCallback callback;
+
+    WebViewHeightListener(WebViewCallback webViewCallback1) {
+        this.callback = webViewCallback1;
+    }
+
+    /**
+     * Layout changes must happen on the UI thread, so the new height is handed to the activity's
+     * UI thread.
+     */
+    public final void onHeightChanged(float height) {
+        WebViewCallback callback = this.callback;
+        callback.activity.runOnUiThread((Runnable) new WebViewHeightRunnable(callback, height));
+    }
+}

@@ -1,0 +1,94 @@
+package com.fentedex.news.video.model;
+
+import com.fentedex.news.data.ListVideo;
+import com.fentedex.news.db.entity.CachedVideo;
+import com.fentedex.news.network.ApiService;
+import com.fentedex.news.network.ServiceFactory;
+import com.fentedex.news.utils.RxSchedulers;
+import com.fentedex.news.video.contract.VideolistContract;
+
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Fetches video lists through ApiService. Every request goes through RxSchedulers.applySchedulers
+ * before mapping.
+ */
+public final class VideolistModel implements VideolistContract.Model {
+
+    /**
+     * Each related-video page that is emitted is appended here. Nothing in this class clears it.
+     */
+    private List<ListVideo> relatedVideos = (List) new ArrayList<>();
+
+    public final Observable<List<CachedVideo>> getCacheVideo(String channel) {
+        Intrinsics.checkParameterIsNotNull(channel, "channel");
+        // Completes without emitting. The channel is only null-checked.
+        Observable<List<CachedVideo>> empty = Observable.empty();
+        Intrinsics.checkExpressionValueIsNotNull(empty, "Observable.empty()");
+        return empty;
+    }
+
+    @Override
+    public final Observable<List<ListVideo>> indexVideo(String channel) {
+        Intrinsics.checkParameterIsNotNull(channel, "channel");
+        Observable create = ServiceFactory.create(ApiService.class).indexVideosChannel(channel)
+                .compose(RxSchedulers.applySchedulers()).map((Function) VideolistModel$indexVideo$1.INSTANCE);
+        Intrinsics.checkExpressionValueIsNotNull(create, "RetrofitUtils.create(Api…ideo>()\n                }");
+        return create;
+    }
+
+    @Override
+    public final Observable<List<ListVideo>> relatedVideo(String videoId) {
+        Intrinsics.checkParameterIsNotNull(videoId, "videoId");
+        Observable create = ServiceFactory.create(ApiService.class).relatedVideos(videoId).compose(RxSchedulers.applySchedulers())
+                .map((Function) VideolistModel$relatedVideo$1.INSTANCE).doOnNext((Consumer) new Consumer<List<? extends ListVideo>>() {
+                    @Override
+                    public final void accept(List<? extends ListVideo> list) {
+                        Intrinsics.checkExpressionValueIsNotNull(list, "it");
+                        VideolistModel.this.relatedVideos.addAll((Collection) list);
+                    }
+                });
+        Intrinsics.checkExpressionValueIsNotNull(create, "RetrofitUtils.create(Api…All(it)\n                }");
+        return create;
+    }
+
+    /**
+     * Paging cursor for author videos. "first" is sent for the first page. One cursor is shared by
+     * every author id and type requested through this instance.
+     */
+    private String lastId = "first";
+
+    @Override
+    public final Observable<List<ListVideo>> authorVideo(String id, int type) {
+        Intrinsics.checkParameterIsNotNull(id, "id");
+        // The cursor is read when authorVideo is called, not on subscription. Two calls made
+        // before a page arrives send the same cursor.
+        Observable map = ServiceFactory.create(ApiService.class).authorVideos(id, this.lastId, type).compose(RxSchedulers.applySchedulers())
+                .map((Function) VideolistModel$authorVideo$1.INSTANCE);
+        Observable create = map.doOnNext((Consumer) new Consumer<List<? extends ListVideo>>() {
+            @Override
+            public final void accept(List<? extends ListVideo> list) {
+                Intrinsics.checkExpressionValueIsNotNull(list, "it");
+                // An empty page leaves the cursor unchanged, so the next call asks for the same
+                // page again.
+                if (!((Collection) list).isEmpty()) {
+                    // remember the last video id so the next page continues from it
+                    String lastVideoId = list.get(CollectionsKt.getLastIndex(list)).id;
+                    Intrinsics.checkExpressionValueIsNotNull(lastVideoId, "it[it.lastIndex].id");
+                    VideolistModel.this.lastId = lastVideoId;
+                }
+            }
+        });
+        Intrinsics.checkExpressionValueIsNotNull(create, "RetrofitUtils.create(Api…      }\n                }");
+        return create;
+    }
+}

@@ -1,0 +1,127 @@
+package com.fentedex.news.video.ui;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Parcelable;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.widget.AppCompatImageView;
+import android.view.View;
+
+import com.fentedex.news.App;
+import com.fentedex.news.AppResources;
+import com.fentedex.news.auth.BaseActivity;
+import com.fentedex.news.data.ListVideo;
+import com.news.player.manager.VideoPlayerManager;
+import com.transsnet.news.more.ng.R;
+
+import java.util.HashMap;
+
+/**
+ * Shows related videos for the video in the "video" extra. It also pauses, resumes and releases
+ * the shared player.
+ */
+public final class RelatedVideoActivity extends BaseActivity {
+
+    public static final Companion Companion = new Companion((byte) 0);
+    private boolean paused;
+    private HashMap<Integer, View> viewCache;
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(byte marker) {
+            this();
+        }
+    }
+
+    @Override
+    protected final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_related_video);
+        int backId = AppResources.id.back;
+        // Views are looked up by id once and then served from this cache.
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap<>();
+        }
+        View view = (View) this.viewCache.get(Integer.valueOf(backId));
+        if (view == null) {
+            view = findViewById(backId);
+            this.viewCache.put(Integer.valueOf(backId), view);
+        }
+        ((AppCompatImageView) view).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View clicked) {
+                RelatedVideoActivity.this.onBackPressed();
+            }
+        });
+        // The extra may carry only an id when started through launchById.
+        ListVideo parcelableExtra = (ListVideo) getIntent().getParcelableExtra("video");
+        FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
+        RelatedVideoListFragment.Companion companion = RelatedVideoListFragment.Companion;
+        // Allows the commit even after state was saved; the fragment added then is not in the
+        // saved state.
+        beginTransaction.add(R.id.frame, (Fragment) companion.createFragment(parcelableExtra)).commitAllowingStateLoss();
+    }
+
+    @Override
+    protected final void onDestroy() {
+        super.onDestroy();
+        VideoPlayerManager playerManager = VideoPlayerManager.getInstance();
+        if (playerManager != null) {
+            // The shared player is released when this screen is destroyed.
+            playerManager.release();
+        }
+    }
+
+    @Override
+    protected final void onPause() {
+        super.onPause();
+        // Set only here, so onResume resumes the player only after a real pause, not on first
+        // start.
+        this.paused = true;
+        VideoPlayerManager.getInstance((Application) App.instance).pause();
+    }
+
+    @Override
+    protected final void onResume() {
+        super.onResume();
+        if (this.paused) {
+            VideoPlayerManager.getInstance((Application) App.instance).resume();
+        }
+    }
+
+    @Override
+    public final void onBackPressed() {
+        VideoPlayerManager playerManager = VideoPlayerManager.getInstance();
+        boolean handled = true;
+        // The player gets the back press first. The activity handles it only when there is no
+        // player or the player declines.
+        if (playerManager == null || !playerManager.onBackPressed()) {
+            handled = false;
+        }
+        if (!handled) {
+            super.onBackPressed();
+        }
+    }
+
+    public static final void launch(Activity context, ListVideo video) {
+        Intent intent = new Intent(context, RelatedVideoActivity.class);
+        intent.putExtra("video", (Parcelable) video);
+        context.startActivity(intent, null);
+    }
+
+    /**
+     * Sends a video with only its id set and no URL. The fragment then opens it from the id.
+     */
+    public static final void launchById(Activity context, String id) {
+        Intent intent = new Intent(context, RelatedVideoActivity.class);
+        ListVideo listVideo = new ListVideo();
+        listVideo.id = id;
+        intent.putExtra("video", (Parcelable) listVideo);
+        context.startActivity(intent, null);
+    }
+}

@@ -1,0 +1,196 @@
+package com.fentedex.news.video.ui;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.fentedex.news.AppResources;
+import com.fentedex.news.base.NewsBaseFragment;
+import com.fentedex.news.channel.ChannelProvider;
+import com.fentedex.news.data.ChannelData;
+import com.fentedex.news.rtlviewpager.RtlViewPager;
+import com.fentedex.news.video.list.ChannelPagerAdapter;
+import com.fentedex.news.widget.SlidingTabLayout;
+import com.news.player.manager.PlayerManager;
+import com.transsnet.news.more.ng.R;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class VideosFragment extends NewsBaseFragment implements SlidingTabLayout.OnTabSelectListener {
+	public static final CompanionHolder Companion = new CompanionHolder((byte) 0);
+	private final ArrayList<Fragment> fragmentList = new ArrayList<>();
+	private boolean isPause;
+	private final long REFRESH_MILLIS;
+	private long mLastUpdateTime;
+	private ChannelPagerAdapter mPageAdapter;
+
+	public final long getREFRESH_MILLIS() {
+		return this.REFRESH_MILLIS;
+	}
+
+	@Override public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+		Intrinsics.checkParameterIsNotNull(layoutInflater, "inflater");
+		View inflate = layoutInflater.inflate(R.layout.fragment_video, viewGroup, false);
+		Intrinsics.checkExpressionValueIsNotNull(inflate, "inflater.inflate(R.layou…_video, container, false)");
+		return inflate;
+	}
+
+	@Override
+	public final void onViewCreated(View view, Bundle bundle) {
+		Intrinsics.checkParameterIsNotNull(view, "view");
+		super.onViewCreated(view, bundle);
+		initView(view);
+	}
+
+	@Override
+	public final void onResume() {
+		super.onResume();
+		// isPause is set by any earlier onPause, so the first resume never calls resume on the
+		// player.
+		if (this.isPause && !isHidden()) {
+			PlayerManager playerManager = PlayerManager.getInstance();
+			if (playerManager != null) {
+				playerManager.resume();
+			}
+		}
+		// On the first resume mLastUpdateTime is Long.MAX_VALUE, so the difference is negative and
+		// no refresh runs. After that a refresh needs more than 1200000 ms (20 min) since the last
+		// resume or show.
+		if (System.currentTimeMillis() - this.mLastUpdateTime > this.REFRESH_MILLIS) {
+			refresh();
+		}
+		this.mLastUpdateTime = System.currentTimeMillis();
+	}
+
+	@Override
+	public final void onPause() {
+		super.onPause();
+		this.isPause = true;
+		PlayerManager playerManager = PlayerManager.getInstance();
+		if (playerManager != null) {
+			playerManager.pause();
+		}
+	}
+
+	@Override
+	public final void onTabReselect(int i) {
+	}
+
+	@Override
+	public final void onHiddenChanged(boolean z) {
+		super.onHiddenChanged(z);
+		// Hiding releases the player rather than pausing it.
+		if (z) {
+			PlayerManager playerManager = PlayerManager.getInstance();
+			if (playerManager != null) {
+				playerManager.release();
+			}
+		}
+		if (!z) {
+			// Math.abs makes the Long.MAX_VALUE start value count as stale. Showing the fragment
+			// before any resume therefore refreshes.
+			if (Math.abs(System.currentTimeMillis() - this.mLastUpdateTime) > this.REFRESH_MILLIS) {
+				refresh();
+			}
+			this.mLastUpdateTime = System.currentTimeMillis();
+		}
+		if (!this.fragmentList.isEmpty()) {
+			ArrayList<Fragment> arrayList = this.fragmentList;
+			RtlViewPager rtlViewPager = getView().findViewById(AppResources.ViewIds.viewPager);
+			if (rtlViewPager == null) {
+				Intrinsics.throwNpe();
+			}
+			// fragmentList is in the same order as the pager pages, so currentItem indexes the
+			// visible tab's fragment.
+			Object obj = arrayList.get(rtlViewPager.getCurrentItem());
+			Intrinsics.checkExpressionValueIsNotNull(obj, "fragmentList[viewPager!!.currentItem]");
+			Fragment fragment = (Fragment) obj;
+			// The visible page registers its observer and starts playback. The hidden page
+			// unregisters.
+			if (fragment instanceof TabVideoListFragment) {
+				((TabVideoListFragment) fragment).autoPlayFirst(!z);
+			}
+		}
+	}
+
+	private final void initView(View view) {
+		List<ChannelData> videoChannels = ChannelProvider.getVideoChannels();
+		// With no channels, fragmentList stays empty, so refresh and onHiddenChanged do nothing.
+		if (videoChannels.isEmpty()) {
+			return;
+		}
+		// Cleared first so a recreated view does not append a second set of pages.
+		this.fragmentList.clear();
+		Intrinsics.checkExpressionValueIsNotNull(videoChannels, "videoChannels");
+		for (ChannelData channelData : videoChannels) {
+			ArrayList<Fragment> arrayList = this.fragmentList;
+			TabVideoListFragment.Factory factory = TabVideoListFragment.Companion;
+			String str = channelData.channelId;
+			Intrinsics.checkExpressionValueIsNotNull(str, "it.channelId");
+			arrayList.add(TabVideoListFragment.Factory.createWithChannel(str));
+		}
+		FragmentManager childFragmentManager = getChildFragmentManager();
+		Intrinsics.checkExpressionValueIsNotNull(childFragmentManager, "childFragmentManager");
+		this.mPageAdapter = new ChannelPagerAdapter(childFragmentManager, (List) this.fragmentList, videoChannels);
+		RtlViewPager rtlViewPager = (RtlViewPager) view.findViewById(R.id.viewPager);
+		Intrinsics.checkExpressionValueIsNotNull(rtlViewPager, "viewPager");
+		// Keeps up to 10 pages on each side alive, so switching tabs does not rebuild their lists.
+		rtlViewPager.setOffscreenPageLimit(10);
+		rtlViewPager.setAdapter(this.mPageAdapter);
+		SlidingTabLayout slidingTabLayout = (SlidingTabLayout) getView().findViewById(AppResources.ViewIds.tabLayout);
+		slidingTabLayout.setViewPager(rtlViewPager);
+		slidingTabLayout.setOnTabSelectListener(this);
+		rtlViewPager.setCurrentItem(0);
+	}
+
+	public final void refresh() {
+		// Only the visible page is refreshed. Other tabs keep their data.
+		if (!this.fragmentList.isEmpty()) {
+			ArrayList<Fragment> arrayList = this.fragmentList;
+			RtlViewPager rtlViewPager = getView().findViewById(AppResources.ViewIds.viewPager);
+			if (rtlViewPager == null) {
+				Intrinsics.throwNpe();
+			}
+			Object obj = arrayList.get(rtlViewPager.getCurrentItem());
+			Intrinsics.checkExpressionValueIsNotNull(obj, "fragmentList[viewPager!!.currentItem]");
+			Fragment fragment = (Fragment) obj;
+			if (fragment instanceof BaseVideoListFragment) {
+				((BaseVideoListFragment) fragment).refreshData();
+			}
+		}
+	}
+
+	public static final class CompanionHolder {
+		private CompanionHolder() {
+		}
+
+		public CompanionHolder(byte b) {
+			this();
+		}
+	}
+
+	@Override
+	public final void onTabSelect(int i) {
+		RtlViewPager rtlViewPager = getView().findViewById(AppResources.ViewIds.viewPager);
+		if (rtlViewPager == null) {
+			Intrinsics.throwNpe();
+		}
+		// false switches pages without the smooth-scroll animation.
+		rtlViewPager.setCurrentItem(i, false);
+	}
+
+	public static final VideosFragment newInstance() {
+		return new VideosFragment();
+	}
+
+	public VideosFragment() {
+		REFRESH_MILLIS = 1200000;
+		this.mLastUpdateTime = Long.MAX_VALUE;
+	}
+}

@@ -1,0 +1,292 @@
+package com.fentedex.news.widget.base;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.support.v4.app.FragmentActivity;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.fentedex.news.db.FollowStore;
+import com.fentedex.news.data.CircleBaseResponse;
+import com.fentedex.news.data.FollowLabelData;
+import com.fentedex.news.data.ListArticle;
+import com.fentedex.news.data.ListVideo;
+import com.fentedex.news.follow.FollowManager;
+import com.fentedex.news.follow.homepage.FollowLabelNavigator;
+import com.fentedex.news.analytics.Analytics;
+import com.fentedex.news.analytics.AnalyticsEvent;
+import com.fentedex.news.network.ApiService;
+import com.fentedex.news.network.ServiceFactory;
+import com.fentedex.news.newsdetail.ArticleViewState;
+import com.fentedex.news.util.CountFormatter;
+import com.fentedex.news.util.DrawableUtils;
+import com.fentedex.news.util.ShareUtils;
+import com.fentedex.news.video.model.VideoBean;
+import com.fentedex.news.widget.CircleImageView;
+import com.fentedex.news.widget.FollowButton;
+import com.transsnet.news.more.ng.R;
+
+import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Share, like and follow bar for the video detail page. Call setActivity before any share or
+ * follow-row click, because those paths dereference activity.
+ */
+public class VideoDetailShareLikeRegionView extends RelativeLayout implements View.OnClickListener {
+
+    FragmentActivity activity;
+
+    private String coverUrl;
+    private String shareUrl;
+
+    public ImageView facebookView;
+    public ImageView whatsappView;
+    public ImageView twitterView;
+    public ImageView moreView;
+
+    private ImageView likeView;
+    private TextView likeCountView;
+    private LinearLayout likeContainer;
+
+    // data source
+    private String topicId;
+    boolean liked;
+    private int likeCount;
+
+    // follow
+    private CircleImageView followIcon;
+    private TextView followName;
+    FollowButton followButton;
+    private View followContainer;
+    FollowLabelData followLabel;
+
+    private String followId;
+
+    private Call<CircleBaseResponse> likeCall;
+    String articleId;
+
+    public VideoDetailShareLikeRegionView(Context context) {
+        this(context, null);
+    }
+
+    public VideoDetailShareLikeRegionView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public VideoDetailShareLikeRegionView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+
+        inflate(getContext(), R.layout.layout_share, this);
+
+        facebookView = findViewById(R.id.img_share_facebook);
+        whatsappView = findViewById(R.id.img_share_whatsapp);
+        twitterView = findViewById(R.id.img_share_twitter);
+        facebookView.setOnClickListener(this);
+        whatsappView.setOnClickListener(this);
+        twitterView.setOnClickListener(this);
+        moreView = findViewById(R.id.img_share_more);
+        moreView.setOnClickListener(this);
+
+        likeView = findViewById(R.id.img_like);
+        likeView.setOnClickListener(this);
+        likeCountView = findViewById(R.id.tv_like_count);
+        likeContainer = findViewById(R.id.like_container);
+        likeContainer.setOnClickListener(this);
+
+        followButton = findViewById(R.id.top_follow_btn);
+        followButton.setFollowListener(new FollowButton.FollowListener() {
+            @Override
+            public void onFollowClick(FollowButton button) {
+                // followLabel is set only by setFollow. A tap before an article with follows has
+                // been bound dereferences null.
+                AnalyticsEvent.AnalyticsEventBuilder builder = new AnalyticsEvent.AnalyticsEventBuilder();
+                builder.id = followLabel.id;
+                builder.action = "follow";
+                builder.page = "video_detail";
+                builder.type = "1";
+                Analytics.track(builder.build());
+
+                FollowManager.getInstance().toggleFollow(followLabel,
+                        new FollowManager.FollowCallback() {
+                            @Override
+                            public void onFollowChanged(boolean followed) {
+                                followButton.setFollowed(followed);
+                            }
+
+                            @Override
+                            public void onFailure() {
+                                // On failure the button goes back to the label's stored
+                                // isFollowed.
+                                followButton.setFollowed(followLabel.isFollowed);
+                            }
+                        });
+            }
+        });
+        followIcon = findViewById(R.id.follow_label_top_icon);
+        followName = findViewById(R.id.follow_label_top_name);
+        followContainer = findViewById(R.id.follow_top_container);
+        followContainer.setOnClickListener(this);
+
+        findViewById(R.id.img_like).setOnClickListener(this);
+    }
+
+    public void setArticleId(String articleId) {
+        this.articleId = articleId;
+    }
+
+    public void setActivity(FragmentActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+        switch (id) {
+            case R.id.img_share_facebook: {
+                ShareUtils.shareToApp(activity, "com.facebook.katana", shareUrl, null);
+                break;
+            }
+            case R.id.img_share_whatsapp: {
+                ShareUtils.shareToApp(activity, "com.whatsapp", shareUrl, null);
+                break;
+            }
+            case R.id.img_share_twitter: {
+                ShareUtils.shareToApp(activity, "com.twitter.android", shareUrl, coverUrl);
+                break;
+            }
+            case R.id.img_share_more: {
+                ShareUtils.showShareDialog(activity.getSupportFragmentManager(), shareUrl, null);
+                break;
+            }
+            case R.id.img_like:
+            case R.id.like_container: {
+                // This sends the opposite of the current state: "1" to like, "0" to unlike. No
+                // analytics event or broadcast is sent from this view.
+                final boolean like = !liked;
+                // liked changes only in onResponse, so quick repeated taps send the same value.
+                // Only the last request may update it.
+                if (likeCall != null) {
+                    likeCall.cancel();
+                }
+                likeCall = ServiceFactory.create(ApiService.class)
+                        .circleLike(topicId, null, like ? "1" : "0");
+                likeCall.enqueue(new Callback<CircleBaseResponse>() {
+                    @Override
+                    public void onResponse(Call<CircleBaseResponse> call, Response<CircleBaseResponse> response) {
+                        // A cancelled call is ignored. Only the flag changes; the icon and the
+                        // count stay as they were drawn.
+                        if (!call.isCanceled()) {
+                            liked = like;
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Call<CircleBaseResponse> call, Throwable t) {
+                    }
+                });
+                break;
+            }
+            case R.id.follow_top_container: {
+                FollowLabelNavigator.open(activity, followLabel);
+                break;
+            }
+        }
+    }
+
+    private void setFollow(ListArticle article) {
+        // Without follow labels, the follow row is left as it was, neither shown nor hidden.
+        if (article.follows == null || article.follows.size() == 0) {
+            return;
+        }
+
+        // Only the first label is bound.
+        followLabel = article.follows.get(0);
+
+        boolean followed = false;
+        // The followed state comes from the local FollowStore list, matched with equals, not from
+        // the label's own isFollowed.
+        List<FollowLabelData> followedList = FollowStore.getFollowedList();
+        for (FollowLabelData label : followedList) {
+            if (followLabel.equals(label)) {
+                followed = true;
+                break;
+            }
+        }
+        FollowManager.getInstance().bindVipAvatar(followIcon, followLabel);
+        followName.setText(followLabel.name);
+        followContainer.setVisibility(VISIBLE);
+        followId = followLabel.id;
+        followButton.setFollowed(followed);
+    }
+
+
+    /**
+     * A count of zero or less shows the "like" label instead of a number.
+     */
+    public void setLikeCount(int likeCount) {
+        this.likeCount = likeCount;
+        if (likeCount > 0) {
+            likeCountView.setText(CountFormatter.format(likeCount));
+        } else {
+            likeCountView.setText(getContext().getString(R.string.like));
+        }
+    }
+
+    /**
+     * 更新Like相关属性
+     */
+    private void updateLikeState(String topicId, boolean liked, int likeCount) {
+        this.topicId = topicId;
+        this.liked = liked;
+        this.likeCount = likeCount;
+
+        // When liked, the icon and count are drawn white, otherwise red. The selected state of
+        // likeContainer carries the same flag.
+        int color = Color.parseColor(this.liked ? "#ffffff" : "#ff3a4f");
+
+        likeCountView.setTextColor(color);
+
+        Drawable likeIcon;
+        int res = R.drawable.ic_news_like_full;
+        likeIcon = DrawableUtils.tintDrawable(getContext(), res, color);
+        likeView.setImageDrawable(likeIcon);
+
+        likeContainer.setSelected(this.liked);
+        setLikeCount(this.likeCount);
+    }
+
+    public void setArticleBean(ArticleViewState viewState) {
+        if (viewState.article != null) {
+            ListArticle article = viewState.article;
+            // viewState.selected is used as the liked flag and viewState.position as the like
+            // count.
+            updateLikeState(article.topicId, viewState.selected, viewState.position);
+            this.coverUrl = ShareUtils.getCoverUrl(article);
+            this.shareUrl = ShareUtils.getShareUrl(article);
+            this.setFollow(article);
+        }
+    }
+
+    /**
+     * This updates only the like state and share URLs. The follow row keeps whatever
+     * setArticleBean bound.
+     */
+    public void setVideoBean(VideoBean videoBean) {
+        if (videoBean != null && videoBean.video != null) {
+            ListVideo article = videoBean.video;
+            updateLikeState(article.topicId, videoBean.liked, (int) videoBean.likeCount);
+            this.coverUrl = ShareUtils.getCoverUrl(article);
+            this.shareUrl = ShareUtils.getShareUrl(article);
+        }
+    }
+
+}
