@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.fentedex.news.country.AppInfo;
+import com.fentedex.news.config.AppInfo;
 import com.fentedex.news.country.LanguageManager;
 import com.fentedex.news.data.Country;
 import com.fentedex.news.util.FeatureSwitch2;

@@ -32,13 +32,13 @@ import com.fentedex.news.auth.AccountManager;
 import com.fentedex.news.auth.AccountReceiver;
 import com.fentedex.news.base.BaseActivity;
 import com.fentedex.news.channel.AppChannel;
-import com.fentedex.news.config.local.AdCache;
+import com.fentedex.news.ads.cache.AdCache;
 import com.fentedex.news.data.AccountInfo;
 import com.fentedex.news.data.BaseResponse;
 import com.fentedex.news.data.Country;
 import com.fentedex.news.data.FollowLabelData;
 import com.fentedex.news.data.NotifyMsg;
-import com.fentedex.news.env.AppInfo;
+import com.fentedex.news.config.AppInfo;
 import com.fentedex.news.event.BadgeEvent;
 import com.fentedex.news.fcm.FcmManager;
 import com.fentedex.news.fcm.permission.PermissionManager;
@@ -59,7 +59,7 @@ import com.fentedex.news.network.ServiceFactory;
 import com.fentedex.news.offline.OfflineActivity;
 import com.fentedex.news.service.AudioService;
 import com.fentedex.news.service.LoginCallback;
-import com.fentedex.news.store.ChannelProvider;
+import com.fentedex.news.channel.ChannelProvider;
 import com.fentedex.news.store.DataManager;
 import com.fentedex.news.store.FollowStore;
 import com.fentedex.news.update.UpdateCheckCallback;
@@ -67,7 +67,6 @@ import com.fentedex.news.update.UpdateChecker;
 import com.fentedex.news.user.SettingActivity;
 import com.fentedex.news.user.UserInfoActivity;
 import com.fentedex.news.util.MainThreadTransformer;
-import com.fentedex.news.util.ResponseTransformers;
 import com.fentedex.news.util.RxBus;
 import com.fentedex.news.util.RxTransformers;
 import com.fentedex.news.util.ServiceLocator;
@@ -337,7 +336,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                 && AppPreferences.getInstance().getBoolean("show_verify_dialog", true)) {
             ApiService apiService = ServiceFactory.create(ApiService.class);
             apiService.getParticipateStatus(null, "1")
-                    .compose(RxTransformers.INSTANCE)
+                    .compose(RxTransformers.ioToMain())
                     .subscribe(new ParticipateObserver(this));
             FcmStateManager.getInstance().verifyCallback = new VerifyDialogCallback(this);
             AdCache.markShown();
@@ -346,19 +345,19 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         // Every bus subscription goes into disposables, which onDestroy releases.
         Disposable disposable = RxBus.EventBus.getInstance()
                 .toObservable(AudioPlayEvent.class)
-                .compose(MainThreadTransformer.INSTANCE)
+                .compose(MainThreadTransformer.get())
                 .subscribe(new MainListeningConsumer(this));
         disposables.add(disposable);
 
         disposable = RxBus.EventBus.getInstance()
                 .toObservable(BadgeEvent.class)
-                .compose(MainThreadTransformer.INSTANCE)
+                .compose(MainThreadTransformer.get())
                 .subscribe(new MainStateConsumer(this));
         disposables.add(disposable);
 
         disposable = RxBus.EventBus.getInstance()
                 .toObservable(NotifyMsg.class)
-                .compose(MainThreadTransformer.INSTANCE)
+                .compose(MainThreadTransformer.get())
                 .subscribe(new MainNotifyConsumer(this));
         disposables.add(disposable);
     }
@@ -382,7 +381,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         // Only bizCode 10000 counts as success. Any other code is thrown so it reaches onError,
         // which ignores it and leaves FollowStore unchanged.
         ApiService service = ServiceFactory.create(ApiService.class);
-        service.userFollows(null).compose(ResponseTransformers.INSTANCE)
+        service.userFollows(null).compose(RxTransformers.ioToMain())
                 .doOnNext(new Consumer<BaseResponse<List<FollowLabelData>>>() {
                     @Override
                     public void accept(BaseResponse<List<FollowLabelData>> response) throws Exception {

@@ -3,7 +3,7 @@ package com.fentedex.news.activity;
 import android.view.View;
 
 import com.fentedex.news.analytics.Analytics;
-import com.fentedex.news.config.local.AdCache;
+import com.fentedex.news.ads.cache.AdCache;
 
 /**
  * Turns the save-mode switch on and logs it.

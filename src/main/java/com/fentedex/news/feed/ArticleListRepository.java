@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
-import com.fentedex.news.ad.cache.AdCache;
+import com.fentedex.news.ads.cache.AdCache;
 import com.fentedex.news.data.AdSpots;
 import com.fentedex.news.data.Ads;
 import com.fentedex.news.data.AdsData;
@@ -240,7 +240,7 @@ public class ArticleListRepository implements ArticleListContract.ArticleDataSou
                 int count = pageSize;
 
                 apiService.getHeadlineList(channelId, cursorId, count)
-                        .compose(RxTransformers.IO_TO_MAIN)
+                        .compose(RxTransformers.ioToMain())
                         .doOnNext(response -> {
                             // Throwing turns a bad bizCode into a stream error, so no article of
                             // that response reaches the filter.
@@ -286,7 +286,7 @@ public class ArticleListRepository implements ArticleListContract.ArticleDataSou
 
                 apiService
                         .getListArticle(channelId, null, forYou, interests)
-                        .compose(RxTransformers.IO_TO_MAIN)
+                        .compose(RxTransformers.ioToMain())
                         .doOnNext(response -> {
                             if (response.bizCode != 10000) {
                                 throw new RuntimeException("code err");
@@ -351,7 +351,7 @@ public class ArticleListRepository implements ArticleListContract.ArticleDataSou
 
         apiService
                 .getFollowArticle(followId, cursor, 20)
-                .compose(RxTransformers.IO_TO_MAIN)
+                .compose(RxTransformers.ioToMain())
                 .doOnNext(response -> {
                     if (response.bizCode != 10000) {
                         throw new RuntimeException("code err");
@@ -466,7 +466,7 @@ public class ArticleListRepository implements ArticleListContract.ArticleDataSou
                     }
 
                     n.fromIterable(data)
-                            .compose(RxTransformers.IO_TO_MAIN)
+                            .compose(RxTransformers.ioToMain())
                             .filter(listArticle -> listArticle.imgUrls != null && listArticle.imgUrls.size() > 0)
                             .toList()
                             .a(new ListForwardConsumer(callback));
@@ -569,7 +569,7 @@ public class ArticleListRepository implements ArticleListContract.ArticleDataSou
      */
     @Override
     public void getRecommendMatches(ArticleListContract.DataCallback<List<Match>> callback) {
-        ServiceFactory.create(FootballApiService.class).matches("Recommend", "first", 0, 2).compose(RxTransformers.IO_TO_MAIN)
+        ServiceFactory.create(FootballApiService.class).matches("Recommend", "first", 0, 2).compose(RxTransformers.ioToMain())
                 .subscribe(new u<BaseResponse<List<Match>>>() {
                     @Override
                     public void onSubscribe(b_2 d) {
@@ -604,7 +604,7 @@ public class ArticleListRepository implements ArticleListContract.ArticleDataSou
 
     @Override
     public void getFollowRecommendList(ArticleListContract.DataCallback<List<FollowLabelData>> callback) {
-        apiService.recommendFollows("forYou", 10).compose(RxTransformers.IO_TO_MAIN)
+        apiService.recommendFollows("forYou", 10).compose(RxTransformers.ioToMain())
                 .subscribe(new u<BaseResponse<List<FollowLabelData>>>() {
                     @Override
                     public void onSubscribe(b_2 d) {

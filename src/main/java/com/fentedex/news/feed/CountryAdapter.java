@@ -21,7 +21,7 @@ import com.fentedex.news.ads.cache.AdCache;
 import com.fentedex.news.auth.AccountManager;
 import com.fentedex.news.channel.ChannelDefaults;
 import com.fentedex.news.channel.ChannelProvider;
-import com.fentedex.news.channel.FollowStore;
+import com.fentedex.news.store.FollowStore;
 import com.fentedex.news.config.AppInfo;
 import com.fentedex.news.data.ChannelItem;
 import com.fentedex.news.data.Country;

@@ -1,7 +1,7 @@
 package com.fentedex.news.feed;
 
 import com.fentedex.news.data.FollowLabelData;
-import com.fentedex.news.follow.FollowStore;
+import com.fentedex.news.store.FollowStore;
 
 import java.util.Iterator;
 import java.util.List;

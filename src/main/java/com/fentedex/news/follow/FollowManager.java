@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.fentedex.news.App;
-import com.fentedex.news.storage.FollowStore;
+import com.fentedex.news.store.FollowStore;
 import com.fentedex.news.data.BaseResponse;
 import com.fentedex.news.data.FollowLabelData;
 import com.fentedex.news.detailmore.FirstFollowActivity;
@@ -76,7 +76,7 @@ public class FollowManager implements Runnable {
         ApiService service = ServiceFactory.create(ApiService.class);
         Observable<BaseResponse> observable = follow ?
                 service.follow(array.toString()) : service.unFollow(array.toString());
-        observable.compose(RxTransformers.IO_TO_MAIN).subscribe(new Observer<BaseResponse>() {
+        observable.compose(RxTransformers.ioToMain()).subscribe(new Observer<BaseResponse>() {
             @Override
             public void onSubscribe(Disposable d) {
 

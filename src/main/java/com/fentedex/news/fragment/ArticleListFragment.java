@@ -137,7 +137,7 @@ public class ArticleListFragment extends NewsBaseFragment implements ArticleList
         registerMReceiver();
         final Disposable disposable = RxBus.EventBus.get()
                 .toObservable(ListenPlayerEvent.class)
-                .compose(MainThreadTransformer.INSTANCE)
+                .compose(MainThreadTransformer.get())
                 .subscribe(event -> {
                     if (presenter != null && event != null) {
                         presenter.notifyPlayerChanged(event.contentId, event.qualityIndex);
@@ -150,7 +150,7 @@ public class ArticleListFragment extends NewsBaseFragment implements ArticleList
         if ("follow".equals(mChannelId) || "for_you".equals(mChannelId)) {
             final Disposable disposable1 = RxBus.EventBus.get()
                     .toObservable(FollowEvent.class)
-                    .compose(MainThreadTransformer.INSTANCE)
+                    .compose(MainThreadTransformer.get())
                     .subscribe(event -> {
                         if ("for_you".equals(mChannelId)) {
                             ((FollowRecommendFeed) presenter).updateFollowState(event.label);

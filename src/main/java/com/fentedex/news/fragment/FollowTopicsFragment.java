@@ -21,6 +21,7 @@ import com.fentedex.news.network.ServiceFactory;
 import com.fentedex.news.store.FollowStore;
 import com.fentedex.news.util.RxBus;
 import com.fentedex.news.util.RxSchedulers;
+import com.fentedex.news.util.RxTransformers;
 import com.fentedex.news.widget.CustomRefreshHeader;
 import com.fentedex.news.widget.load.base.LoadServiceCallbacks;
 import com.fentedex.news.widget.load.callback.EmptyCallback;
@@ -233,7 +234,7 @@ public final class FollowTopicsFragment extends Fragment implements OnLoadMoreLi
     // A single snapshot serves both the channel filter and the followed marking for this request.
     final List<FollowLabelData> followLabelDatas = FollowStore.getFollowedLabels();
     observable
-            .compose(RxSchedulers.ioToMain())
+            .compose(RxTransformers.ioToMain())
             .doOnNext(ResponseCheckConsumer.INSTANCE)
             .flatMap(ListFlatMapper.INSTANCE)
             .filter(new ChannelFilter<>(channelId, followLabelDatas))

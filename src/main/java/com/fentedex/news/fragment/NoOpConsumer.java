@@ -1,17 +1,15 @@
 package com.fentedex.news.fragment;
 
-import d.b.d.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
- * Discards whatever it receives. It is passed where a consumer is required but nothing should
- * happen.
+ * A shared instance for places that need a consumer but should do nothing.
  */
 final class NoOpConsumer<T> implements Consumer {
+    public static final NoOpConsumer INSTANCE = new NoOpConsumer();
 
-  public static final NoOpConsumer INSTANCE = new NoOpConsumer<>();
-
-  @Override
-  public void accept(Object t) {
-
-  }
+    @Override
+    public final void accept(Object o) {
+        // no op.
+    }
 }

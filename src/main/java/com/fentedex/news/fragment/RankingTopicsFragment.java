@@ -21,6 +21,7 @@ import com.fentedex.news.network.ApiService;
 import com.fentedex.news.network.ServiceFactory;
 import com.fentedex.news.util.RxBus;
 import com.fentedex.news.util.RxSchedulers;
+import com.fentedex.news.util.RxTransformers;
 import com.fentedex.news.widget.CustomRefreshHeader;
 import com.fentedex.news.widget.load.base.LoadServiceCallbacks;
 import com.fentedex.news.widget.load.core.LoadService;
@@ -308,7 +309,7 @@ public final class RankingTopicsFragment extends Fragment  implements OnLoadMore
         // Order: bizCode check, split into single labels, channel filter, drop labels already
         // loaded, mark followed, then collect into one list. toList emits once per request, and
         // the list is empty when every label was filtered out.
-        request.compose(RxSchedulers.applySchedulers())
+        request.compose(RxTransformers.ioToMain())
                 .doOnNext((Consumer) ResponseCheckConsumer.INSTANCE)
                 .flatMap((Function) ResponseToItemsMapper.INSTANCE)
                 .filter((Predicate) new ChannelFilterPredicate(channel, followedLabels))

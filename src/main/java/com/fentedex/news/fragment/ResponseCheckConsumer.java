@@ -3,7 +3,7 @@ package com.fentedex.news.fragment;
 import com.fentedex.news.data.BaseResponse;
 import com.fentedex.news.data.FollowLabelData;
 
-import d.b.d.Consumer;
+import io.reactivex.functions.Consumer;
 
 import java.util.List;
 
@@ -13,10 +13,9 @@ final class ResponseCheckConsumer<T> implements Consumer<BaseResponse<List<Follo
 
   @Override
   public void accept(BaseResponse<List<FollowLabelData>> response) {
-    // any bizCode other than 10000 is treated as a failure
+    // Throwing here turns any bizCode other than 10000 into an error, so the subscriber shows
+    // the error callbacks instead of data.
     if (response.bizCode != 10000) {
-      // Throwing here turns any bizCode other than 10000 into an error, so the subscriber shows
-      // the error callbacks instead of data.
       throw new RuntimeException("bizCode err");
     }
   }

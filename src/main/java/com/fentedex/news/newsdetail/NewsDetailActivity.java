@@ -52,7 +52,7 @@ import com.fentedex.news.analytics.Analytics;
 import com.fentedex.news.analytics.AnalyticsEvent;
 import com.fentedex.news.base.ListScrollListener;
 import com.fentedex.news.base.NoChangeItemAnimator;
-import com.fentedex.news.config.cache.AdCache;
+import com.fentedex.news.ads.cache.AdCache;
 import com.fentedex.news.config.cache.ReaderModeManager;
 import com.fentedex.news.data.ArticleSource;
 import com.fentedex.news.data.BaseCommentSuccess;
@@ -69,7 +69,7 @@ import com.fentedex.news.db.dao.OfflineArticleListDao;
 import com.fentedex.news.db.entity.CachedArticle;
 import com.fentedex.news.db.entity.OfflineArticle;
 import com.fentedex.news.detailmore.ReportActivity;
-import com.fentedex.news.env.AppInfo;
+import com.fentedex.news.config.AppInfo;
 import com.fentedex.news.feed.ArticleListContract;
 import com.fentedex.news.follow.FollowManager;
 import com.fentedex.news.follow.FollowEvent;
@@ -360,22 +360,22 @@ public class NewsDetailActivity extends SwipeBackActivity
     Disposable playerStateDisposable =
         RxBus.EventBus.getDefault()
             .toObservable(PlayerStateEvent.class)
-            .a(MainThreadTransformer.INSTANCE)
+            .a(MainThreadTransformer.get())
             .a(new PlayerStateConsumer(this));
     Disposable playingTrackDisposable =
         RxBus.EventBus.getDefault()
             .toObservable(ListenPlayerEvent.class)
-            .a(MainThreadTransformer.INSTANCE)
+            .a(MainThreadTransformer.get())
             .a(new PlayingTrackConsumer(this));
     Disposable followDisposable =
         RxBus.EventBus.getDefault()
             .toObservable(FollowEvent.class)
-            .a(MainThreadTransformer.INSTANCE)
+            .a(MainThreadTransformer.get())
             .a(new FollowChangeConsumer(this));
     Disposable audioPlayDisposable =
         RxBus.EventBus.getDefault()
             .toObservable(AudioPlayEvent.class)
-            .a(MainThreadTransformer.INSTANCE)
+            .a(MainThreadTransformer.get())
             .a(new AudioPlayerViewConsumer(this));
 
     if (disposables == null) {
@@ -1222,7 +1222,7 @@ public class NewsDetailActivity extends SwipeBackActivity
           Disposable followDisposable =
               RxBus.EventBus.getDefault()
                   .toObservable(FollowEvent.class)
-                  .a(MainThreadTransformer.INSTANCE)
+                  .a(MainThreadTransformer.get())
                   .a(new FollowStateConsumer(this, publisher));
 
           if (disposables == null) {

@@ -7,7 +7,7 @@ import java.util.HashMap;
 import java.util.Set;
 
 /**
- * put, getAndClean and keySet use the map; get never reads it.
+ * Key/value cache; get falls back to the app source for keys that were never put.
  */
 public final class GlobalCacheImpl implements GlobalCacheService {
     private HashMap<String, Object> cache = new HashMap<>();
@@ -17,12 +17,12 @@ public final class GlobalCacheImpl implements GlobalCacheService {
         cache.put(key, value);
     }
 
-    // Ignores the key and always answers with the app source
     @Override
     public final Object get(String key) {
+        if (cache.containsKey(key)) {
+            return cache.get(key);
+        }
         AppSourceProvider provider = ServiceLocator.get(AppSourceProvider.class);
-        // No AppSourceProvider is registered with the ServiceLocator, so there is nothing to
-        // answer with.
         if (provider == null) {
             return null;
         }

@@ -170,7 +170,7 @@ public class SpecialTopicFragment extends LazyBaseFragment
         }
 
         compositeDisposable.add(RxBus.Holder.getDefault().toObservable(BaseCommentSuccess.class)
-                .compose(MainThreadTransformer.transformer)
+                .compose(MainThreadTransformer.get())
                 .subscribe(baseCommentSuccess -> {
                     if (mPresenter instanceof SpecialTopicPresenter) {
                         SpecialTopicPresenter presenter = (SpecialTopicPresenter) mPresenter;
@@ -182,14 +182,14 @@ public class SpecialTopicFragment extends LazyBaseFragment
                 }));
 
         compositeDisposable.add(RxBus.Holder.getDefault().toObservable(FollowEvent.class)
-                .compose(MainThreadTransformer.transformer)
+                .compose(MainThreadTransformer.get())
                 .subscribe(followEvent -> {
                     // Assumes every FollowEvent carries a non-null label.
                     mPresenter.notifyAuthorFollow(followEvent.label.getId(), followEvent.label.isFollowed());
                 }));
 
         compositeDisposable.add(RxBus.Holder.getDefault().toObservable(CommentDetailsLike.class)
-                .compose(MainThreadTransformer.transformer)
+                .compose(MainThreadTransformer.get())
                 .subscribe(commentDetailsLike -> {
                     if (mPresenter instanceof SpecialTopicPresenter) {
                         SpecialTopicPresenter presenter = (SpecialTopicPresenter) mPresenter;

@@ -13,11 +13,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.fentedex.common.utils.UnitUtil;
+import com.fentedex.common.util.UnitUtil;
 import com.fentedex.news.App;
 import com.fentedex.news.analytics.Analytics;
 import com.fentedex.news.analytics.AnalyticsEvent;
-import com.fentedex.news.config.ad.AdCache;
+import com.fentedex.news.ads.cache.AdCache;
 import com.fentedex.news.config.ad.AdSwitch;
 import com.fentedex.news.data.AudioVO;
 import com.fentedex.news.data.CircleBaseResponse;

@@ -17,7 +17,7 @@ import com.fentedex.news.football.data.SubscribeResult;
 import com.fentedex.news.football.net.FootballApiService;
 import com.fentedex.news.football.widget.SubscribeButton;
 import com.fentedex.news.network.ServiceFactory;
-import com.fentedex.news.report.Analytics;
+import com.fentedex.news.analytics.Analytics;
 import com.fentedex.news.util.ImageLoader;
 import com.fentedex.news.util.RxTransformers;
 import com.fentedex.news.util.TimeUtils;
@@ -175,7 +175,7 @@ public final class FootballMatchViewHolder extends BaseViewHolder<ListArticle> i
             return;
         }
         ServiceFactory.create(FootballApiService.class)
-                .unsubscribe(matchBean.getMatchId()).compose(RxTransformers.schedulers).subscribe(new Observer<BaseResponse<SubscribeResult>>(){
+                .unsubscribe(matchBean.getMatchId()).compose(RxTransformers.ioToMain()).subscribe(new Observer<BaseResponse<SubscribeResult>>(){
             @Override
             public void onSubscribe(Disposable d) {
                 // Every outcome below ends with a setSubscribe call.
@@ -221,7 +221,7 @@ public final class FootballMatchViewHolder extends BaseViewHolder<ListArticle> i
         // Logged before the request, so attempts are counted whether or not they succeed.
         Analytics.logEvent(null, "3", "football_subscribe_feed_match", null);
         ServiceFactory.create(FootballApiService.class)
-                .subscribe(matchBean.getMatchId()).compose(RxTransformers.schedulers).subscribe(new Observer<BaseResponse<SubscribeResult>>() {
+                .subscribe(matchBean.getMatchId()).compose(RxTransformers.ioToMain()).subscribe(new Observer<BaseResponse<SubscribeResult>>() {
             @Override
             public void onSubscribe(Disposable d) {
                 subscribeButton.showProgress();

@@ -204,7 +204,7 @@ public final class MatchesHolder extends ArticleViewHolder<MatchesData> implemen
             return;
         }
         ServiceFactory.create(FootballApiService.class).unsubscribe(match.getMatchId())
-            .compose(RxTransformers.SCHEDULERS)
+            .compose(RxTransformers.ioToMain())
             .subscribe(new Observer<BaseResponse>() {
                 @Override
                 public void onSubscribe(@NonNull Disposable d) {
@@ -250,7 +250,7 @@ public final class MatchesHolder extends ArticleViewHolder<MatchesData> implemen
         Analytics.logEvent(null, "3", "football_subscribe_accent2_matches", null);
 
         ServiceFactory.create(FootballApiService.class).subscribe(match.getMatchId())
-            .compose(RxTransformers.SCHEDULERS)
+            .compose(RxTransformers.ioToMain())
             .subscribe(new Observer<BaseResponse>() {
                 @Override
                 public void onSubscribe(@NonNull Disposable d) {

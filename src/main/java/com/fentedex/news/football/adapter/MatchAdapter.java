@@ -253,7 +253,7 @@ public final class MatchAdapter extends RecyclerView.Adapter {
             }
             ServiceFactory.create(FootballApiService.class)
                     .unsubscribe(match.getMatchId())
-                    .compose(RxTransformers.transformer)
+                    .compose(RxTransformers.ioToMain())
                     .subscribe(new u() {
                         @Override
                         public void onSubscribe(b_2 d) {
@@ -303,7 +303,7 @@ public final class MatchAdapter extends RecyclerView.Adapter {
 
             ServiceFactory.create(FootballApiService.class)
                     .subscribe(match.getMatchId())
-                    .compose(RxTransformers.transformer)
+                    .compose(RxTransformers.ioToMain())
                     .subscribe(new u() {
                         @Override
                         public void onSubscribe(b_2 d) {

@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.fentedex.news.App;
-import com.fentedex.news.cache.store.AdCache;
+import com.fentedex.news.ads.cache.AdCache;
 import com.fentedex.news.config.AppInfo;
 import com.fentedex.news.data.BaseResponse;
 import com.fentedex.news.data.FollowLabelData;

@@ -397,7 +397,7 @@ public class MatchFragment extends LazyBaseFragment implements Runnable {
         if (title.equals(TITLE_SUBSCRIBED)) {
             return ServiceFactory.createService(FootballApiService.class)
                     .querySubscribe(matchIndex, 10)
-                    .compose(RxTransformers.defaultTransformer)
+                    .compose(RxTransformers.ioToMain())
                     .doOnNext(response -> {
                         if (response.bizCode != 10000) {
                             throw new RuntimeException("bizCode err");
@@ -413,7 +413,7 @@ public class MatchFragment extends LazyBaseFragment implements Runnable {
 
         return ServiceFactory.createService(FootballApiService.class)
                 .matches(followId, matchIndex, history, 10)
-                .compose(RxTransformers.defaultTransformer)
+                .compose(RxTransformers.ioToMain())
                 .doOnNext(response -> {
                     if (response.bizCode != 10000) {
                         throw new RuntimeException("bizCode err");

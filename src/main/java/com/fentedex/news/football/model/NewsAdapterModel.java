@@ -14,7 +14,7 @@ import com.fentedex.news.data.HeadlineBean;
 import com.fentedex.news.data.ListArticle;
 import com.fentedex.news.db.AppDatabase;
 import com.fentedex.news.db.dao.CachedListArticleDao;
-import com.fentedex.news.app.AppInfo;
+import com.fentedex.news.config.AppInfo;
 import com.fentedex.news.football.data.Match;
 import com.fentedex.news.football.net.FootballApiService;
 import com.fentedex.news.network.ApiService;
@@ -172,7 +172,7 @@ public class NewsAdapterModel implements ArticleListContract.ArticleDataSource {
         // Returning here calls neither onGetData nor onFailure on the callback.
         if (observable == null)
             return;
-        observable.compose(RxTransformers.transformer)
+        observable.compose(RxTransformers.ioToMain())
                 .doOnNext(listBaseResponse -> {
                     // Any bizCode other than 10000 becomes an error and reaches callback.onFailure
                     // through the toList subscriber.
@@ -316,7 +316,7 @@ public class NewsAdapterModel implements ArticleListContract.ArticleDataSource {
                         }
                         //过滤掉没有图片的文章
                         Observable.fromIterable(data)
-                                .compose(RxTransformers.transformer)
+                                .compose(RxTransformers.ioToMain())
                                 .filter(item -> (item.imgUrls != null && item.imgUrls.size() > 0))
                                 .toList()
                                 .subscribe((listArticles, throwable) -> {
@@ -432,7 +432,7 @@ public class NewsAdapterModel implements ArticleListContract.ArticleDataSource {
         // Asks for 10 "forYou" recommendations. A bizCode other than 10000 is dropped without a
         // callback, while errors go to onFailure.
         mApiService.recommendFollows("forYou", 10)
-                .compose(RxTransformers.transformer)
+                .compose(RxTransformers.ioToMain())
                 .subscribe(new Observer<BaseResponse<List<FollowLabelData>>>() {
                     @Override
                     public void onSubscribe(Disposable d) {

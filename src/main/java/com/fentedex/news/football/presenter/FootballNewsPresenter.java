@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 
 import com.fentedex.news.App;
-import com.fentedex.news.ad.cache.AdCache;
+import com.fentedex.news.ads.cache.AdCache;
 import com.fentedex.news.analytics.Analytics;
 import com.fentedex.news.data.BaseData;
 import com.fentedex.news.data.HeadlineBean;

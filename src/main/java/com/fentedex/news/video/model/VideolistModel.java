@@ -4,7 +4,7 @@ import com.fentedex.news.data.ListVideo;
 import com.fentedex.news.db.entity.CachedVideo;
 import com.fentedex.news.network.ApiService;
 import com.fentedex.news.network.ServiceFactory;
-import com.fentedex.news.utils.RxSchedulers;
+import com.fentedex.news.util.RxTransformers;
 import com.fentedex.news.video.contract.VideolistContract;
 
 import io.reactivex.Observable;
@@ -19,7 +19,7 @@ import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Fetches video lists through ApiService. Every request goes through RxSchedulers.applySchedulers
+ * Fetches video lists through ApiService. Every request goes through RxTransformers.ioToMain
  * before mapping.
  */
 public final class VideolistModel implements VideolistContract.Model {
@@ -41,7 +41,7 @@ public final class VideolistModel implements VideolistContract.Model {
     public final Observable<List<ListVideo>> indexVideo(String channel) {
         Intrinsics.checkParameterIsNotNull(channel, "channel");
         Observable create = ServiceFactory.create(ApiService.class).indexVideosChannel(channel)
-                .compose(RxSchedulers.applySchedulers()).map((Function) VideolistModel$indexVideo$1.INSTANCE);
+                .compose(RxTransformers.ioToMain()).map((Function) VideolistModel$indexVideo$1.INSTANCE);
         Intrinsics.checkExpressionValueIsNotNull(create, "RetrofitUtils.create(Api…ideo>()\n                }");
         return create;
     }
@@ -49,7 +49,7 @@ public final class VideolistModel implements VideolistContract.Model {
     @Override
     public final Observable<List<ListVideo>> relatedVideo(String videoId) {
         Intrinsics.checkParameterIsNotNull(videoId, "videoId");
-        Observable create = ServiceFactory.create(ApiService.class).relatedVideos(videoId).compose(RxSchedulers.applySchedulers())
+        Observable create = ServiceFactory.create(ApiService.class).relatedVideos(videoId).compose(RxTransformers.ioToMain())
                 .map((Function) VideolistModel$relatedVideo$1.INSTANCE).doOnNext((Consumer) new Consumer<List<? extends ListVideo>>() {
                     @Override
                     public final void accept(List<? extends ListVideo> list) {
@@ -72,7 +72,7 @@ public final class VideolistModel implements VideolistContract.Model {
         Intrinsics.checkParameterIsNotNull(id, "id");
         // The cursor is read when authorVideo is called, not on subscription. Two calls made
         // before a page arrives send the same cursor.
-        Observable map = ServiceFactory.create(ApiService.class).authorVideos(id, this.lastId, type).compose(RxSchedulers.applySchedulers())
+        Observable map = ServiceFactory.create(ApiService.class).authorVideos(id, this.lastId, type).compose(RxTransformers.ioToMain())
                 .map((Function) VideolistModel$authorVideo$1.INSTANCE);
         Observable create = map.doOnNext((Consumer) new Consumer<List<? extends ListVideo>>() {
             @Override

@@ -12,7 +12,7 @@ import android.view.View;
 
 import com.fentedex.news.App;
 import com.fentedex.news.AppResources;
-import com.fentedex.news.auth.BaseActivity;
+import com.fentedex.news.base.BaseActivity;
 import com.fentedex.news.data.ListVideo;
 import com.news.player.manager.VideoPlayerManager;
 import com.transsnet.news.more.ng.R;

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.fentedex.news.db.FollowStore;
+import com.fentedex.news.store.FollowStore;
 import com.fentedex.news.data.CircleBaseResponse;
 import com.fentedex.news.data.FollowLabelData;
 import com.fentedex.news.data.ListArticle;

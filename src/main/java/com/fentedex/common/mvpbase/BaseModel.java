@@ -1,0 +1,7 @@
+package com.fentedex.common.mvpbase;
+
+/**
+ * Marker of MVP models.
+ */
+public interface BaseModel {
+}

@@ -1,0 +1,5 @@
+package com.fentedex.common.mvpbase;
+
+public interface BaseView {
+    void showToast(String text);
+}

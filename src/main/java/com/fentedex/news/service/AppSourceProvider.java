@@ -1,0 +1,5 @@
+package com.fentedex.news.service;
+
+public interface AppSourceProvider {
+    String getAppSource();
+}

@@ -1,0 +1,76 @@
+package com.fentedex.news.util;
+
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.subjects.Subject;
+
+/**
+ * The app's one event bus. Every accessor (EventBus.getInstance/getDefault/get, getInstance,
+ * Holder.getDefault, Bus.getInstance) answers the same instance.
+ */
+public final class RxBus {
+    private static final EventBus BUS = new EventBus();
+
+    public static EventBus getInstance() {
+        return BUS;
+    }
+
+    /** Disposes a subscription; a CompositeDisposable is cleared so it can be reused. */
+    public static void unregister(Disposable disposable) {
+        if (disposable instanceof CompositeDisposable) {
+            ((CompositeDisposable) disposable).clear();
+        } else if (disposable != null) {
+            disposable.dispose();
+        }
+    }
+
+    public static void unsubscribe(Disposable disposable) {
+        unregister(disposable);
+    }
+
+    public static void dispose(Disposable disposable) {
+        unregister(disposable);
+    }
+
+    public static final class EventBus {
+        private final Subject<Object> subject = PublishSubject.create().toSerialized();
+
+        public static EventBus getInstance() {
+            return BUS;
+        }
+
+        public static EventBus getDefault() {
+            return BUS;
+        }
+
+        public static EventBus get() {
+            return BUS;
+        }
+
+        public void post(Object event) {
+            subject.onNext(event);
+        }
+
+        public <T> Observable<T> toObservable(Class<T> type) {
+            return subject.ofType(type);
+        }
+
+        public <T> Observable<T> observe(Class<T> type) {
+            return toObservable(type);
+        }
+    }
+
+    public static final class Holder {
+        public static EventBus getDefault() {
+            return BUS;
+        }
+    }
+
+    public static final class Bus {
+        public static EventBus getInstance() {
+            return BUS;
+        }
+    }
+}
