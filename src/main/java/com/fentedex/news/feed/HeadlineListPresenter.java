@@ -50,7 +50,7 @@ public final class HeadlineListPresenter extends ChannelListPresenter {
         // Asks for 20 articles. The cursor is "first" when the view forces a refresh or no page
         // has arrived yet; otherwise it is the last id seen. Responses go through: code check, one
         // item per headline, timestamp, filter, then one list.
-        ServiceFactory.createService(ApiService.class).getHeadlineList(this.channelId, (this.view.isTriggerRefresh() || TextUtils.isEmpty(this.headlineCursor)) ? "first" : this.headlineCursor, 20).compose(RxTransformers.schedulerTransformer).doOnNext(ResponseCodeChecker.INSTANCE).flatMap(HeadlineFlattener.INSTANCE).map(ArticleTimestamper.INSTANCE).filter(ArticleFilter.INSTANCE).toList().subscribe((list, error) -> {
+        ServiceFactory.create(ApiService.class).getHeadlineList(this.channelId, (this.view.isTriggerRefresh() || TextUtils.isEmpty(this.headlineCursor)) ? "first" : this.headlineCursor, 20).compose(RxTransformers.schedulerTransformer).doOnNext(ResponseCodeChecker.INSTANCE).flatMap(HeadlineFlattener.INSTANCE).map(ArticleTimestamper.INSTANCE).filter(ArticleFilter.INSTANCE).toList().subscribe((list, error) -> {
             if (error != null) {
                 dataCallback.onFailure(error);
                 return;

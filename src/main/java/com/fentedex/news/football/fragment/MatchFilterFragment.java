@@ -202,7 +202,7 @@ public class MatchFilterFragment extends Fragment implements LeagueFilterAdapter
         }
         array.put(jsonObject);
 
-        ServiceFactory.createService(ApiService.class)
+        ServiceFactory.create(ApiService.class)
                 .getCommonConfig(array.toString())
                 .enqueue(new Callback<BaseResponse<JsonArray>>() {
                     @Override

@@ -395,7 +395,7 @@ public class MatchFragment extends LazyBaseFragment implements Runnable {
         // Subscribed uses its own endpoint, with 10 per page, and reports the total count. A
         // non-10000 bizCode throws, so the observer's onError handles it.
         if (title.equals(TITLE_SUBSCRIBED)) {
-            return ServiceFactory.createService(FootballApiService.class)
+            return ServiceFactory.create(FootballApiService.class)
                     .querySubscribe(matchIndex, 10)
                     .compose(RxTransformers.defaultTransformer)
                     .doOnNext(response -> {
@@ -411,7 +411,7 @@ public class MatchFragment extends LazyBaseFragment implements Runnable {
                     .map(response -> response.data.getMatches());
         }
 
-        return ServiceFactory.createService(FootballApiService.class)
+        return ServiceFactory.create(FootballApiService.class)
                 .matches(followId, matchIndex, history, 10)
                 .compose(RxTransformers.defaultTransformer)
                 .doOnNext(response -> {

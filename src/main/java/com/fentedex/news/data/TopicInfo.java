@@ -1,0 +1,8 @@
+package com.fentedex.news.data;
+
+/**
+ * Reply of getTopicInfo.
+ */
+public class TopicInfo {
+    public int likeNum;
+}
