@@ -48,7 +48,7 @@ public final class CurrentLocationViewBinder implements ItemViewBinder {
             CurrentLocationViewHolder currentLocationViewHolder = (CurrentLocationViewHolder) viewHolder;
             currentLocationViewHolder.cityName.setText(this.currentLocation.getCityDisplayName());
             // RTL only swaps in mirrored icons. LTR keeps the layout's own images.
-            if (FeatureSwitch2.isRtl()) {
+            if (FeatureSwitch2.isRtl(currentLocationViewHolder.itemView.getContext())) {
                 currentLocationViewHolder.arrowIcon.setImageResource(R.drawable.arrow_left_back);
                 currentLocationViewHolder.nearIcon.setImageResource(R.drawable.near_right_to_left);
             }

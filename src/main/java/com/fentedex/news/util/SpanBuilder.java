@@ -1,0 +1,9 @@
+package com.fentedex.news.util;
+
+import android.text.SpannableStringBuilder;
+
+/**
+ * A reusable styled-text builder.
+ */
+public class SpanBuilder extends SpannableStringBuilder {
+}

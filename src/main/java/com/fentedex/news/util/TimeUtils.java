@@ -1,0 +1,71 @@
+package com.fentedex.news.util;
+
+import android.content.Context;
+import android.text.format.DateUtils;
+
+import com.fentedex.news.App;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * Time and count texts of the feed and the football screens (times in epoch milliseconds).
+ */
+public final class TimeUtils {
+    /** The string resource filled with the count, e.g. "%d new articles". */
+    public static String format(Context context, int resId, int count) {
+        return context.getString(resId, count);
+    }
+
+    /** 999, 1.2k, 3.4m. */
+    public static String formatCount(long count) {
+        if (count < 1000) {
+            return String.valueOf(count);
+        }
+        if (count < 1000000) {
+            return trim(count / 1000.0) + "k";
+        }
+        return trim(count / 1000000.0) + "m";
+    }
+
+    private static String trim(double value) {
+        String text = String.format(Locale.US, "%.1f", Math.floor(value * 10) / 10);
+        return text.endsWith(".0") ? text.substring(0, text.length() - 2) : text;
+    }
+
+    /** A match start: with the day ("Today 18:00", "12 May 18:00") or the hour alone. */
+    public static String formatTime(long time, boolean withDay) {
+        String hour = getStartTimeStr(time);
+        return withDay ? getGroupTime(time) + " " + hour : hour;
+    }
+
+    public static String formatStartTime(long time, boolean withDay) {
+        return formatTime(time, withDay);
+    }
+
+    /** The minute of a running match as the server shows it. */
+    public static String formatPlayingTime(String playingTime) {
+        return playingTime == null ? "" : playingTime;
+    }
+
+    public static String formatTime(String playingTime) {
+        return formatPlayingTime(playingTime);
+    }
+
+    public static CharSequence formatStatus(String status) {
+        return status;
+    }
+
+    /** The day a match falls on, as a group header: "Today", "Tomorrow" or the date. */
+    public static String getGroupTime(long time) {
+        if (DateUtils.isToday(time) || DateUtils.isToday(time - DateUtils.DAY_IN_MILLIS)) {
+            return DateUtils.getRelativeTimeSpanString(time, System.currentTimeMillis(), DateUtils.DAY_IN_MILLIS).toString();
+        }
+        return DateUtils.formatDateTime(App.context, time, DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_MONTH);
+    }
+
+    public static String getStartTimeStr(long time) {
+        return new SimpleDateFormat("HH:mm", Locale.getDefault()).format(new Date(time));
+    }
+}
