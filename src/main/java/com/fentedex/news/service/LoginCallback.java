@@ -1,0 +1,7 @@
+package com.fentedex.news.service;
+
+import android.accounts.Account;
+
+public interface LoginCallback {
+    void onLoginResult(Account account, boolean success);
+}
