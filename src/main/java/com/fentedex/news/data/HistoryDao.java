@@ -1,0 +1,10 @@
+package com.fentedex.news.data;
+
+/**
+ * Reading history rows.
+ */
+public interface HistoryDao {
+    void insert(ListHistory history);
+
+    void deleteAllItems();
+}

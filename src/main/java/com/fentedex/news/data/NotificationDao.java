@@ -1,0 +1,8 @@
+package com.fentedex.news.data;
+
+/**
+ * Received notification messages.
+ */
+public interface NotificationDao {
+    void deleteAllItems();
+}
