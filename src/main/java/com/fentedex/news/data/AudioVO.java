@@ -12,7 +12,7 @@ public class AudioVO {
     public String like;
     public long audioSize;
     public long audioTime;
-    public long viewNum;
+    public int viewNum;
     public int likeNum;
     public List<String> coverUrls;
 

@@ -18,8 +18,8 @@ public class FollowLabelData {
     public boolean isFollowed;
     public boolean isVip;
     public int count;
-    public long viewNum;
-    public long contentNum;
+    public int viewNum;
+    public int contentNum;
 
     public String getId() {
         return id;
