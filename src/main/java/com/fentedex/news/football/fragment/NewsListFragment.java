@@ -27,7 +27,7 @@ import com.fentedex.news.football.presenter.FootballNewsPresenter;
 import com.fentedex.news.football.widget.NewsHeader;
 import com.fentedex.news.util.ThreadUtil;
 import com.fentedex.news.widget.ArticleItemDecoration;
-import com.fentedex.news.widget.loading.base.LoadServiceCallbacks;
+import com.fentedex.news.widget.loading.callback.LoadServiceCallbacks;
 import com.fentedex.news.widget.loading.core.LoadService;
 import com.fentedex.news.widget.loading.core.LoadServiceBuilder;
 import com.fentedex.news.widget.loading.callback.EmptyCallback;

@@ -34,10 +34,10 @@ import com.fentedex.news.vskit.callback.EmptyDataCallback;
 import com.fentedex.news.vskit.callback.NoConnectCallback;
 import com.fentedex.news.widget.CustomRefreshHeader;
 import com.fentedex.news.widget.loadstate.callback.Callback;
-import com.fentedex.news.widget.loadstate.core.LoadService;
-import com.fentedex.news.widget.loadstate.core.LoadServiceBuilder;
-import com.fentedex.news.widget.loadstate.state.LoadingCallback;
-import com.news.player.manager.VideoPlayerManager;
+import com.fentedex.news.widget.loading.core.LoadService;
+import com.fentedex.news.widget.loading.core.LoadServiceBuilder;
+import com.fentedex.news.widget.loading.callback.LoadingCallback;
+import com.news.player.manager.PlayerManager;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.a.f_2;
 import com.scwang.smartrefresh.layout.a.i;
@@ -81,7 +81,7 @@ public abstract class BaseVideoListFragment extends BaseFragment<VideolistPresen
     public void onRefresh(i refreshLayout) {
         // Playback stops before the list is requested again, so no video keeps playing while its
         // list is replaced.
-        VideoPlayerManager playerManager = VideoPlayerManager.getInstance();
+        PlayerManager playerManager = PlayerManager.getInstance();
         if (playerManager != null) {
             playerManager.stop();
         }
@@ -187,7 +187,7 @@ public abstract class BaseVideoListFragment extends BaseFragment<VideolistPresen
         // Read on every resume, so a changed setting applies on return. An unset preference counts
         // as true.
         boolean autoplayNonWifi = AppPreferences.getPreferences().getBoolean("autoplay_non_wifi", true);
-        VideoPlayerManager.getInstance((Application) App.instance).setAutoPlayOnMobileData(autoplayNonWifi);
+        PlayerManager.getInstance((Application) App.instance).setAutoPlayOnMobileData(autoplayNonWifi);
     }
 
     /**

@@ -14,7 +14,7 @@ import com.fentedex.news.App;
 import com.fentedex.news.AppResources;
 import com.fentedex.news.auth.BaseActivity;
 import com.fentedex.news.data.ListVideo;
-import com.news.player.manager.VideoPlayerManager;
+import com.news.player.manager.PlayerManager;
 import com.transsnet.news.more.ng.R;
 
 import java.util.HashMap;
@@ -70,7 +70,7 @@ public final class RelatedVideoActivity extends BaseActivity {
     @Override
     protected final void onDestroy() {
         super.onDestroy();
-        VideoPlayerManager playerManager = VideoPlayerManager.getInstance();
+        PlayerManager playerManager = PlayerManager.getInstance();
         if (playerManager != null) {
             // The shared player is released when this screen is destroyed.
             playerManager.release();
@@ -83,20 +83,20 @@ public final class RelatedVideoActivity extends BaseActivity {
         // Set only here, so onResume resumes the player only after a real pause, not on first
         // start.
         this.paused = true;
-        VideoPlayerManager.getInstance((Application) App.instance).pause();
+        PlayerManager.getInstance((Application) App.instance).pause();
     }
 
     @Override
     protected final void onResume() {
         super.onResume();
         if (this.paused) {
-            VideoPlayerManager.getInstance((Application) App.instance).resume();
+            PlayerManager.getInstance((Application) App.instance).resume();
         }
     }
 
     @Override
     public final void onBackPressed() {
-        VideoPlayerManager playerManager = VideoPlayerManager.getInstance();
+        PlayerManager playerManager = PlayerManager.getInstance();
         boolean handled = true;
         // The player gets the back press first. The activity handles it only when there is no
         // player or the player declines.
