@@ -51,7 +51,7 @@ import com.fentedex.news.history.ReadHistoryActivity;
 import com.fentedex.news.listening.AudioPlayEvent;
 import com.fentedex.news.listening.AudioPlayer;
 import com.fentedex.news.listening.fragment.ListenHomeFragment;
-import com.fentedex.news.listening.player.AudioPlayerManager;
+import com.fentedex.news.listening.manager.AudioPlayerManager;
 import com.fentedex.news.listening.widget.AudioPlayerView;
 import com.fentedex.news.myfollow.MyFollowingActivity;
 import com.fentedex.news.network.ApiService;

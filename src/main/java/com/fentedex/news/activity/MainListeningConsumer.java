@@ -3,7 +3,7 @@ package com.fentedex.news.activity;
 import android.view.ViewStub;
 
 import com.fentedex.news.listening.AudioPlayEvent;
-import com.fentedex.news.listening.playback.AudioPlayerManager;
+import com.fentedex.news.listening.manager.AudioPlayerManager;
 import com.fentedex.news.listening.widget.AudioPlayerView;
 import com.transsnet.news.more.ng.R;
 

@@ -1,7 +1,7 @@
 package com.fentedex.news.newsdetail;
 
 import com.fentedex.news.listening.AudioPlayer;
-import com.fentedex.news.listening.playback.AudioPlayerManager;
+import com.fentedex.news.listening.manager.AudioPlayerManager;
 import com.fentedex.news.util.ThreadUtil;
 
 import java.util.List;

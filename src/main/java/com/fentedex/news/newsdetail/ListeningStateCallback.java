@@ -6,7 +6,7 @@ import com.fentedex.news.analytics.Analytics;
 import com.fentedex.news.analytics.AnalyticsEvent;
 import com.fentedex.news.data.ListArticle;
 import com.fentedex.news.listening.AudioPlayer;
-import com.fentedex.news.listening.player.AudioPlayerManager;
+import com.fentedex.news.listening.manager.AudioPlayerManager;
 import com.transsnet.news.more.ng.R;
 
 /**

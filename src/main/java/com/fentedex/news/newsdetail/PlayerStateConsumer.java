@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.fentedex.news.listening.AudioPlayer;
 import com.fentedex.news.listening.PlayerStateEvent;
-import com.fentedex.news.listening.playback.AudioPlayerManager;
+import com.fentedex.news.listening.manager.AudioPlayerManager;
 import com.transsnet.news.more.ng.R;
 
 final class PlayerStateConsumer implements d.b.d.f_2 {

@@ -26,7 +26,7 @@ import com.fentedex.news.data.ListArticle;
 import com.fentedex.news.detailmore.ReportActivity;
 import com.fentedex.news.follow.FollowManager;
 import com.fentedex.news.follow.homepage.ArticleAuthorActivity;
-import com.fentedex.news.listening.util.AudioFormatter;
+import com.fentedex.news.listening.format.AudioFormatter;
 import com.fentedex.news.network.ApiService;
 import com.fentedex.news.network.ServiceFactory;
 import com.fentedex.news.newsdetail.original.OriginalCommentPageActivity;
