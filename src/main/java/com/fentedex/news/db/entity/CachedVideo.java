@@ -1,7 +1,7 @@
 package com.fentedex.news.db.entity;
 
 /**
- * A cached video row of a video channel (no cache is kept yet: VideolistModel answers none).
+ * A cached video of a channel. Only named as a type: VideolistModel.getCacheVideo emits none.
  */
 public class CachedVideo {
 }
