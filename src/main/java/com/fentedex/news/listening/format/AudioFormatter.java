@@ -14,9 +14,9 @@ public class AudioFormatter {
         return String.format(Locale.US, "%.1fM", bytes / (1024f * 1024f));
     }
 
-    /** Seconds as m:ss, or h:mm:ss from an hour on. */
-    public static String formatDuration(long seconds) {
-        seconds = Math.max(0, seconds);
+    /** Milliseconds as m:ss, or h:mm:ss from an hour on. */
+    public static String formatDuration(long millis) {
+        long seconds = Math.max(0, millis) / 1000;
         long hours = seconds / 3600;
         if (hours > 0) {
             return String.format(Locale.US, "%d:%02d:%02d", hours, seconds % 3600 / 60, seconds % 60);

@@ -59,7 +59,7 @@ public class AudioPlayerView extends LinearLayout implements View.OnClickListene
 
     /** Length in ms. */
     public void setDuration(long duration) {
-        durationView.setText(duration > 0 ? AudioFormatter.formatDuration(duration / 1000) : "");
+        durationView.setText(duration > 0 ? AudioFormatter.formatDuration(duration) : "");
     }
 
     /** Shows the player's current track and state. */
