@@ -65,9 +65,13 @@ public class AudioPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
         return playlist;
     }
 
-    /** Length of the loaded track in ms, 0 before it is loaded. */
+    /** Length of the current track in ms: the loaded file's, else the one the article gives. */
     public long getDuration() {
-        return prepared ? mediaPlayer.getDuration() : 0;
+        if (prepared) {
+            return mediaPlayer.getDuration();
+        }
+        ListArticle article = current();
+        return article != null && article.audioVO != null ? article.audioVO.audioTime : 0;
     }
 
     /** Position in the current track in ms. */
