@@ -111,8 +111,8 @@ import com.fentedex.news.widget.LoadingView;
 import com.netease.tech.baseservice.AppInfoService;
 import com.netease.tech.uibus.UIBusService;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.transsnet.news.more.ng.R;
 
 import d.b.n;

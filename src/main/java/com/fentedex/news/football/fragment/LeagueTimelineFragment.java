@@ -29,8 +29,8 @@ import com.fentedex.news.widget.loading.callback.LoadServiceCallbacks;
 import com.fentedex.news.widget.loading.core.LoadService;
 import com.fentedex.news.widget.loading.core.LoadServiceBuilder;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.transsnet.news.more.ng.R;
 
 import java.util.ArrayList;

@@ -35,9 +35,9 @@ import com.fentedex.news.widget.loading.callback.EmptyCallback;
 import com.fentedex.news.widget.loading.callback.ErrorCallback;
 import com.fentedex.news.widget.loading.callback.LoadingCallback;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.transsnet.news.more.ng.R;
 
 import io.reactivex.Observable;
