@@ -1,0 +1,31 @@
+package com.fentedex.news.feed.card;
+
+import android.app.Activity;
+import android.support.annotation.NonNull;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.TextView;
+
+import com.fentedex.news.data.LocationModel;
+import com.transsnet.news.more.ng.R;
+
+/**
+ * Head row of the local channel showing the current city.
+ */
+public final class LocationChangeHolder extends ArticleViewHolder<LocationModel> {
+    private TextView cityView;
+
+    public LocationChangeHolder(@NonNull Activity activity, Fragment fragment, @NonNull View itemView) {
+        super(activity, fragment, itemView);
+    }
+
+    @Override
+    protected void initView(@NonNull View itemView) {
+        cityView = itemView.findViewById(R.id.tv_city_name);
+    }
+
+    @Override
+    protected void bindData() {
+        cityView.setText(data.getCityDisplayName());
+    }
+}

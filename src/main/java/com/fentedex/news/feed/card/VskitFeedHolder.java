@@ -1,0 +1,15 @@
+package com.fentedex.news.feed.card;
+
+import android.app.Activity;
+import android.support.annotation.NonNull;
+import android.support.v4.app.Fragment;
+import android.view.View;
+
+/**
+ * Feed card (see ArticleListAdapter for its view type and layout).
+ */
+public final class VskitFeedHolder extends TextCardHolder {
+    public VskitFeedHolder(@NonNull Activity activity, Fragment fragment, @NonNull View itemView) {
+        super(activity, fragment, itemView);
+    }
+}
