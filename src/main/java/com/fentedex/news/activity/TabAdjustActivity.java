@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.fentedex.news.auth.BaseActivity;
+import com.fentedex.news.base.BaseActivity;
 import com.fentedex.news.channel.ChannelDefaults;
 import com.fentedex.news.data.ChannelData;
 import com.fentedex.news.data.ChannelItem;

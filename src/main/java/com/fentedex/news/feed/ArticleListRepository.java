@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
-import com.fentedex.news.ad.cache.AdCache;
+import com.fentedex.news.ads.cache.AdCache;
 import com.fentedex.news.data.AdSpots;
 import com.fentedex.news.data.Ads;
 import com.fentedex.news.data.AdsData;
@@ -32,9 +32,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.reflect.TypeToken;
 
-import d.b.n;
-import d.b.u;
-import d.b.b.b_2;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -240,7 +240,7 @@ public class ArticleListRepository implements ArticleListContract.ArticleDataSou
                 int count = pageSize;
 
                 apiService.getHeadlineList(channelId, cursorId, count)
-                        .compose(RxTransformers.IO_TO_MAIN)
+                        .compose(RxTransformers.ioToMain())
                         .doOnNext(response -> {
                             // Throwing turns a bad bizCode into a stream error, so no article of
                             // that response reaches the filter.
@@ -248,7 +248,7 @@ public class ArticleListRepository implements ArticleListContract.ArticleDataSou
                                 throw new RuntimeException("code err");
                             }
                         })
-                        .flatMap((response) -> n.fromIterable(response.data.headlines))
+                        .flatMap((response) -> Observable.fromIterable(response.data.headlines))
                         .map(listArticle -> {
                             // Every article is stamped with the time it was received.
                             listArticle.updateTime = System.currentTimeMillis();
@@ -264,7 +264,7 @@ public class ArticleListRepository implements ArticleListContract.ArticleDataSou
                             boolean isIdEmpty = TextUtils.isEmpty(listArticle.id);
                             return ((!isTitleEmpty) && (!isIdEmpty));
                         }).toList()
-                        .a(new PageCountConsumer(this, callback));
+                        .subscribe(new PageCountConsumer(this, callback));
                 break;
             default:
                 // forYou is "1" only for "for_you" and "entertainment" while their flag is set;
@@ -286,13 +286,13 @@ public class ArticleListRepository implements ArticleListContract.ArticleDataSou
 
                 apiService
                         .getListArticle(channelId, null, forYou, interests)
-                        .compose(RxTransformers.IO_TO_MAIN)
+                        .compose(RxTransformers.ioToMain())
                         .doOnNext(response -> {
                             if (response.bizCode != 10000) {
                                 throw new RuntimeException("code err");
                             }
                         })
-                        .flatMap((response) -> n.fromIterable(response.data))
+                        .flatMap((response) -> Observable.fromIterable(response.data))
                         .map(listArticle -> {
                             listArticle.updateTime = System.currentTimeMillis();
                             return listArticle;
@@ -317,7 +317,7 @@ public class ArticleListRepository implements ArticleListContract.ArticleDataSou
                             }
                             return true;
                         }).toList()
-                        .a(new ArticleLoadConsumer(this, callback));
+                        .subscribe(new ArticleLoadConsumer(this, callback));
                 break;
 
         }
@@ -351,13 +351,13 @@ public class ArticleListRepository implements ArticleListContract.ArticleDataSou
 
         apiService
                 .getFollowArticle(followId, cursor, 20)
-                .compose(RxTransformers.IO_TO_MAIN)
+                .compose(RxTransformers.ioToMain())
                 .doOnNext(response -> {
                     if (response.bizCode != 10000) {
                         throw new RuntimeException("code err");
                     }
                 })
-                .flatMap((response) -> n.fromIterable(response.data))
+                .flatMap((response) -> Observable.fromIterable(response.data))
                 .map(listArticle -> {
                     listArticle.updateTime = System.currentTimeMillis();
                     return listArticle;
@@ -372,7 +372,7 @@ public class ArticleListRepository implements ArticleListContract.ArticleDataSou
                     return ((!isTitleEmpty) && (!isIdEmpty));
                 })
                 .toList()
-                .a(new FollowArticleConsumer(this, callback));
+                .subscribe(new FollowArticleConsumer(this, callback));
     }
 
     /**
@@ -465,11 +465,11 @@ public class ArticleListRepository implements ArticleListContract.ArticleDataSou
                         return;
                     }
 
-                    n.fromIterable(data)
-                            .compose(RxTransformers.IO_TO_MAIN)
+                    Observable.fromIterable(data)
+                            .compose(RxTransformers.ioToMain())
                             .filter(listArticle -> listArticle.imgUrls != null && listArticle.imgUrls.size() > 0)
                             .toList()
-                            .a(new ListForwardConsumer(callback));
+                            .subscribe(new ListForwardConsumer(callback));
                 }
             }
 
@@ -522,7 +522,7 @@ public class ArticleListRepository implements ArticleListContract.ArticleDataSou
                     public void onResponse(Call<BaseResponse<JsonArray>> call, Response<BaseResponse<JsonArray>> response) {
                         if (response.isSuccessful()) {
                             BaseResponse<JsonArray> data = response.body();
-                            if (data != null && data.bizCode == 10000 && data.data != null) {
+                            if (data != null && data.bizCode == 10000 && data.data != null && data.data.size() > 0) {
                                 List<FollowLabelData> list = new ArrayList<>();
                                 // Only the first config entry is read; a missing configValue ends
                                 // without a callback.
@@ -569,10 +569,10 @@ public class ArticleListRepository implements ArticleListContract.ArticleDataSou
      */
     @Override
     public void getRecommendMatches(ArticleListContract.DataCallback<List<Match>> callback) {
-        ServiceFactory.create(FootballApiService.class).matches("Recommend", "first", 0, 2).compose(RxTransformers.IO_TO_MAIN)
-                .subscribe(new u<BaseResponse<List<Match>>>() {
+        ServiceFactory.create(FootballApiService.class).matches("Recommend", "first", 0, 2).compose(RxTransformers.ioToMain())
+                .subscribe(new Observer<BaseResponse<List<Match>>>() {
                     @Override
-                    public void onSubscribe(b_2 d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override
@@ -604,10 +604,10 @@ public class ArticleListRepository implements ArticleListContract.ArticleDataSou
 
     @Override
     public void getFollowRecommendList(ArticleListContract.DataCallback<List<FollowLabelData>> callback) {
-        apiService.recommendFollows("forYou", 10).compose(RxTransformers.IO_TO_MAIN)
-                .subscribe(new u<BaseResponse<List<FollowLabelData>>>() {
+        apiService.recommendFollows("forYou", 10).compose(RxTransformers.ioToMain())
+                .subscribe(new Observer<BaseResponse<List<FollowLabelData>>>() {
                     @Override
-                    public void onSubscribe(b_2 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
@@ -639,7 +639,7 @@ public class ArticleListRepository implements ArticleListContract.ArticleDataSou
         if (articles == null || articles.isEmpty()) {
             return;
         }
-        ThreadUtil.runInBackground(new Runnable() {
+        ThreadUtil.execute(new Runnable() {
             @Override
             public void run() {
                 String values = new Gson().toJson(articles);

@@ -5,7 +5,7 @@ import com.fentedex.news.data.ListArticle;
 import com.fentedex.news.util.ThreadUtil;
 import com.fentedex.news.util.NetworkUtils;
 import com.fentedex.news.interest.InterestPrefs;
-import com.fentedex.news.cache.local.AdCache;
+import com.fentedex.news.ads.cache.AdCache;
 import com.fentedex.news.analytics.Analytics;
 
 import io.reactivex.functions.BiConsumer;

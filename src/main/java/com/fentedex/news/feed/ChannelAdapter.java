@@ -187,7 +187,7 @@ public final class ChannelAdapter extends RecyclerView.Adapter implements OnItem
         private ImageView addIcon;
         private TextView nameView;
         /**
-         * Kept so the anonymous listener below can pass this holder to startDrag. Inside the
+         * Kept so the anonymous listener below can pass this holder to onStartDrag. Inside the
          * listener, this refers to the listener.
          */
         private ChannelHolder self = this;
@@ -221,7 +221,7 @@ public final class ChannelAdapter extends RecyclerView.Adapter implements OnItem
                     if (getAdapterPosition() == RecyclerView.NO_POSITION) return true;
                     // Locked channels cannot be dragged. The long click is still consumed.
                     if (channels.get(getAdapterPosition() - 1).lock) return true;
-                    dragHelper.startDrag(self);
+                    dragHelper.onStartDrag(self);
                     return true;
                 }
             });
@@ -252,8 +252,9 @@ public final class ChannelAdapter extends RecyclerView.Adapter implements OnItem
                     notifyItemChanged(chosenIndex + 1);
                     // getAdapterPosition still returns the removed row's old position here.
                     notifyItemRemoved(getAdapterPosition());
-                    // After removal the second header sits at visibleCount + 1, so the first
-                    // hidden row is visibleCount + 2.
+                    // After removal the second header sits at visibleCount + 1 (a new row when this is
+                    // the only hidden channel), so the first hidden row is visibleCount + 2.
+                    if (channels.size() - visibleCount == 1) notifyItemInserted(visibleCount + 1);
                     notifyItemInserted(visibleCount + 2);
                     ChannelItem.setChannelItems(channels);
                 }

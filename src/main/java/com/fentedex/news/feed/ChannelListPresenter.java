@@ -80,7 +80,7 @@ public class ChannelListPresenter implements ArticleListContract.ArticleListPres
 	 */
 	protected void tryDisableUpdateReport() {
 		if ("for_you".equals(mChannelId)) {
-			AppPreferences.getPrefs().edit().putBoolean("report_for_you", false).apply();
+			AppPreferences.getPreferences().edit().putBoolean("report_for_you", false).apply();
 		}
 	}
 
@@ -88,8 +88,8 @@ public class ChannelListPresenter implements ArticleListContract.ArticleListPres
 	 * True when either flag is true. Both default to true when unset.
 	 */
 	protected boolean isReportEnabled() {
-		return AppPreferences.getDefaultPrefs().getBoolean("report_for_you", true)
-			|| AppPreferences.getPrefs().getBoolean("rfu_old_remote_config", true);
+		return AppPreferences.getPreferences().getBoolean("report_for_you", true)
+			|| AppPreferences.getPreferences().getBoolean("rfu_old_remote_config", true);
 	}
 
 	//预加载
@@ -101,12 +101,12 @@ public class ChannelListPresenter implements ArticleListContract.ArticleListPres
 		}
 		// The cache is read in the background. List changes and the diff dispatch happen on the
 		// main thread.
-		ThreadUtil.runInBackground(() -> {
-			List<BaseData> cachedArticles = adapterModel.getCachedArticles();
+		ThreadUtil.execute(() -> {
+			List<ListArticle> cachedArticles = adapterModel.getCachedArticles();
 			if (cachedArticles.size() > 0) {
 				tryDisableUpdateReport();
 			}
-			ThreadUtil.runOnMainThread(() -> {
+			ThreadUtil.post(() -> {
 				if (cachedArticles.size() != 0) {
 					view.loadingHide();
 					listArticles.clear();
@@ -162,7 +162,7 @@ public class ChannelListPresenter implements ArticleListContract.ArticleListPres
 		if (isReportEnabled()) {
 			AnalyticsEvent.AnalyticsEventBuilder builder = new AnalyticsEvent.AnalyticsEventBuilder();
 			builder.name = "start_request_for_you";
-			builder.value = AppPreferences.getPrefs().getBoolean("report_for_you", true) ? "new" : "old";
+			builder.value = AppPreferences.getPreferences().getBoolean("report_for_you", true) ? "new" : "old";
 			Analytics.report(builder.build());
 		}
 		tryShowInterestPopWindow();
@@ -179,7 +179,7 @@ public class ChannelListPresenter implements ArticleListContract.ArticleListPres
 					if (isReportEnabled()) {
 						AnalyticsEvent.AnalyticsEventBuilder builder = new AnalyticsEvent.AnalyticsEventBuilder();
 						builder.name = "request_for_you_success";
-						builder.value = AppPreferences.getPrefs().getBoolean("report_for_you", true) ? "new" : "old";
+						builder.value = AppPreferences.getPreferences().getBoolean("report_for_you", true) ? "new" : "old";
 						builder.state = AppState.getInstance().isForeground ? "fg" : "bg";
 						builder.duration = System.currentTimeMillis() - startTimeMils;
 						Analytics.report(builder.build());
@@ -290,7 +290,7 @@ public class ChannelListPresenter implements ArticleListContract.ArticleListPres
 						reason = "SocketException";
 					}
 					builder.name = "request_for_you_failed";
-					builder.value = AppPreferences.getPrefs().getBoolean("report_for_you", true) ? "new" : "old";
+					builder.value = AppPreferences.getPreferences().getBoolean("report_for_you", true) ? "new" : "old";
 					builder.state = AppState.getInstance().isForeground ? "fg" : "bg";
 					builder.failReason = reason;
 					builder.duration = System.currentTimeMillis() - startTimeMils;
@@ -299,13 +299,13 @@ public class ChannelListPresenter implements ArticleListContract.ArticleListPres
 				}
 				view.refreshComplete(false, 0);
 				//根据缓存和网络状态显示错误提示
-                ThreadUtil.runInBackground(() -> {
-                    List<BaseData> cachedList = adapterModel.getCachedArticles();
-                    ThreadUtil.runOnMainThread(() -> {
+                ThreadUtil.execute(() -> {
+                    List<ListArticle> cachedList = adapterModel.getCachedArticles();
+                    ThreadUtil.post(() -> {
                         if (cachedList.size() == 0) {
                             view.loadingViewErr(R.string.article_wrong);
                         } else {
-							if (!NetworkUtils.isNetworkAvailable(App.context)) {
+							if (!NetworkUtils.isConnected(App.context)) {
 								view.showTopBarNoNetwork();
 							} else {
 								view.showNetError();
@@ -393,16 +393,16 @@ public class ChannelListPresenter implements ArticleListContract.ArticleListPres
 					loadingFlag = true;
 					//没有更多数据且列表已有较多条目
 					if (articles.size() == 0 && listArticles.size() > 10) {
-						ThreadUtil.runOnMainThread(() -> listener.onLoadError
+						ThreadUtil.post(() -> listener.onLoadError
 								("headline".equals(mChannelId) ?
 										R.string.no_headlines : R.string.no_more_info));
 					} else if ("local".equals(mChannelId)
                             && articles.size() == 0 && listArticles.size() < 10) {//本地新闻没有加载到数据
                         listener.onEmpty();
 					} else if (articles.size() == 0) {
-						ThreadUtil.runOnMainThread(new LoadMoreRunnable(listener));
+						ThreadUtil.post(new LoadMoreRunnable(listener));
 					} else {
-						ThreadUtil.runOnMainThread(() -> listener.onLoadComplete());
+						ThreadUtil.post(() -> listener.onLoadComplete());
 						// The lists and the diff are rebuilt here. Only the dispatch is posted to
 						// the main thread.
 						oldDatas.clear();
@@ -415,7 +415,7 @@ public class ChannelListPresenter implements ArticleListContract.ArticleListPres
 						addStableItem(newDatas);
 						addCommonItem(newDatas);
                         final DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new ArticleDiffCallback(oldDatas, newDatas));
-                        ThreadUtil.runOnMainThread(() -> diffResult.dispatchUpdatesTo(adapter));
+                        ThreadUtil.post(() -> diffResult.dispatchUpdatesTo(adapter));
 					}
 				}
 
@@ -426,7 +426,7 @@ public class ChannelListPresenter implements ArticleListContract.ArticleListPres
 
 					// Only ConnectException offers a retry. Any other failure ends paging.
 					if (e instanceof ConnectException) { //网络错误需要重试
-						ThreadUtil.runOnMainThread(new Runnable() {
+						ThreadUtil.post(new Runnable() {
 							@Override
 							public void run() {
 								view.showToast(R.string.no_internet);
@@ -434,7 +434,7 @@ public class ChannelListPresenter implements ArticleListContract.ArticleListPres
 							}
 						});
 					} else {
-						ThreadUtil.runOnMainThread(() -> listener.onNoMoreData());
+						ThreadUtil.post(() -> listener.onNoMoreData());
 					}
 				}
 			});
@@ -468,7 +468,7 @@ public class ChannelListPresenter implements ArticleListContract.ArticleListPres
 
 	}
 
-	public void addStableItem(List<BaseData> articles) {
+	protected void addStableItem(List<BaseData> articles) {
 		if (headlineBean != null) {
 			articles.add(0, headlineBean);
 		}
@@ -494,7 +494,7 @@ public class ChannelListPresenter implements ArticleListContract.ArticleListPres
 	}
 
 	//加载分界线
-	public void addCommonItem(List<BaseData> listArticles) {
+	protected void addCommonItem(List<BaseData> listArticles) {
 		// Adds one footer only, and none to an empty list.
 		if (listArticles.size() > 0 && !(listArticles.get(listArticles.size() - 1) instanceof CommonFooterItem)) {
 			listArticles.add(new CommonFooterItem());
@@ -502,6 +502,7 @@ public class ChannelListPresenter implements ArticleListContract.ArticleListPres
 	}
 
 	protected void followEmpty() {
+		view.followEmpty();
 	}
 
 	protected void localNewsEmpty() {
@@ -526,20 +527,22 @@ public class ChannelListPresenter implements ArticleListContract.ArticleListPres
 	@SuppressLint("CheckResult")
 	@Override
 	public void updateCommentNum(String articleId, int commentNum) {
-		d.b.n.<Integer>create(emitter -> {
+		io.reactivex.Observable.<Integer>create(emitter -> {
 			// i ends as the matched item's position in newDatas. With no match it equals
 			// newDatas.size().
 			int i = 0;
 			for (BaseData data : newDatas) {
-				// Each type-6 row visited before the match takes the id of its first video and the
+				// A type-6 row whose first video is the commented one takes that video's id and the
 				// given commentNum.
 				if (data.getType() == 6) {
 					ListArticle listArticle = (ListArticle) data;
 					if (listArticle.videos != null && listArticle.videos.size() > 0 ) {
 						ListVideo video = listArticle.videos.get(0);
-						video.commentNum = commentNum;
-						listArticle.id = video.id;
-						listArticle.commentNum = (int) video.commentNum;
+						if (articleId.equals(video.id)) {
+							video.commentNum = commentNum;
+							listArticle.id = video.id;
+							listArticle.commentNum = (int) video.commentNum;
+						}
 					}
 				}
 
@@ -549,8 +552,8 @@ public class ChannelListPresenter implements ArticleListContract.ArticleListPres
 				}
 				i++;
 			}
-			emitter.a(i);
-			emitter.a();
+			emitter.onNext(i);
+			emitter.onComplete();
 		}).subscribe(position->{
 			adapter.notifyItemChanged(position);
 		},throwable->{});
@@ -562,15 +565,14 @@ public class ChannelListPresenter implements ArticleListContract.ArticleListPres
     @SuppressLint("CheckResult")
     @Override
 	public void deleteItem(String articleId) {
-        d.b.n.<Integer>create(emitter -> {
+        io.reactivex.Observable.<Integer>create(emitter -> {
+            // The snapshot is taken before the search, so the diff is empty when nothing matches.
+            oldDatas.clear();
+            oldDatas.addAll(newDatas);
             Iterator<BaseData> iterator = listArticles.iterator();
             while (iterator.hasNext()) {
                 BaseData article = iterator.next();
-                if (article.getId().equals(articleId)) {
-                    // The snapshot is taken only when a match is found, just before both lists
-                    // change.
-                    oldDatas.clear();
-                    oldDatas.addAll(newDatas);
+                if (articleId.equals(article.getId())) {
                     iterator.remove();
                     newDatas.remove(article); //这里需要同步更新newDatas
                     //删除后的下一项若是相关新闻,也需要删除.
@@ -584,8 +586,8 @@ public class ChannelListPresenter implements ArticleListContract.ArticleListPres
                     break;
                 }
             }
-            emitter.a(1);
-            emitter.a();
+            emitter.onNext(1);
+            emitter.onComplete();
         }).subscribe(unused->{
 			final DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new ArticleDiffCallback(oldDatas, newDatas));
 			diffResult.dispatchUpdatesTo(adapter);
@@ -951,7 +953,7 @@ public class ChannelListPresenter implements ArticleListContract.ArticleListPres
         }
 
 	    String listName = getPlayListName();
-	    if (!TextUtils.equals(listName, player.getListName())) {
+	    if (!TextUtils.equals(listName, player.getPlaylistName())) {
 	        return;
         }
 

@@ -21,7 +21,7 @@ import com.fentedex.news.ads.cache.AdCache;
 import com.fentedex.news.auth.AccountManager;
 import com.fentedex.news.channel.ChannelDefaults;
 import com.fentedex.news.channel.ChannelProvider;
-import com.fentedex.news.channel.FollowStore;
+import com.fentedex.news.store.FollowStore;
 import com.fentedex.news.config.AppInfo;
 import com.fentedex.news.data.ChannelItem;
 import com.fentedex.news.data.Country;
@@ -29,8 +29,8 @@ import com.fentedex.news.data.HistoryDb;
 import com.fentedex.news.db.AppDatabase;
 import com.fentedex.news.fcm.PushManager;
 import com.fentedex.news.interest.InterestPrefs;
-import com.fentedex.news.listening.player.AudioPlayerManager;
-import com.fentedex.news.listening.player.AudioPlaylistManager;
+import com.fentedex.news.listening.manager.AudioPlayerManager;
+import com.fentedex.news.listening.manager.AudioPlaylistManager;
 import com.fentedex.news.util.RegionStore;
 import com.fentedex.news.util.ThreadUtil;
 import com.fentedex.news.util.prefs.AppPreferences;
@@ -129,6 +129,7 @@ public final class CountryAdapter extends RecyclerView.Adapter {
                     for (Country item : CountryAdapter.this.countries) {
                         item.selected = false;
                     }
+                    country.selected = true;
                     // The new country and language are stored before the channel defaults are
                     // reset.
                     RegionStore.clearLocations();
@@ -141,7 +142,7 @@ public final class CountryAdapter extends RecyclerView.Adapter {
                     ChannelDefaults.getInstance().clear();
                     // Database, cache and preference wiping runs off the main thread. Nothing
                     // waits for it except the 3-second delay below.
-                    ThreadUtil.postToBackground(new Runnable() {
+                    ThreadUtil.execute(new Runnable() {
                         @Override
                         public final void run() {
                             AppDatabase.getInstance().channelDao.deleteAll();
@@ -159,7 +160,7 @@ public final class CountryAdapter extends RecyclerView.Adapter {
                     if (AccountManager.getInstance().getUser() != null && TextUtils.isDigitsOnly(AccountManager.getInstance().getUser().name)) {
                         AccountManager.getInstance().logout();
                     }
-                    ThreadUtil.postToBackground(new Runnable() {
+                    ThreadUtil.execute(new Runnable() {
                         @Override
                         public final void run() {
                             HistoryDb.getInstance(App.instance).notificationDao().deleteAllItems();

@@ -27,9 +27,9 @@ public final class CurrentLocationViewBinder implements ItemViewBinder {
     private LocationModel currentLocation;
     Gson gson;
     CurrentAndHistoryLocationModel locationModel;
-    AreaListAdapter.ExpandListener listener;
+    RegionAdapter.ExpandListener listener;
 
-    public CurrentLocationViewBinder(Context context, LocationModel locationModel, CurrentAndHistoryLocationModel currentAndHistoryLocationModel, AreaListAdapter.ExpandListener expandListener) {
+    public CurrentLocationViewBinder(Context context, LocationModel locationModel, CurrentAndHistoryLocationModel currentAndHistoryLocationModel, RegionAdapter.ExpandListener expandListener) {
         this.context = context;
         this.currentLocation = locationModel;
         this.locationModel = currentAndHistoryLocationModel;
@@ -48,25 +48,24 @@ public final class CurrentLocationViewBinder implements ItemViewBinder {
             CurrentLocationViewHolder currentLocationViewHolder = (CurrentLocationViewHolder) viewHolder;
             currentLocationViewHolder.cityName.setText(this.currentLocation.getCityDisplayName());
             // RTL only swaps in mirrored icons. LTR keeps the layout's own images.
-            if (FeatureSwitch2.isRtl()) {
+            if (FeatureSwitch2.isRtl(this.context)) {
                 currentLocationViewHolder.arrowIcon.setImageResource(R.drawable.arrow_left_back);
                 currentLocationViewHolder.nearIcon.setImageResource(R.drawable.near_right_to_left);
             }
-            // A new adapter is made on every bind. Building its tags also rewrites the current
-            // location.
+            // A new adapter is made on every bind.
             currentLocationViewHolder.historyLayout.setAdapter(new LocationTagAdapter(this.locationModel.getHistoryLocations()));
             currentLocationViewHolder.historyLayout.setOnItemClickListener(new FlowLayout.OnItemClickListener() {
                 @Override
                 public final void onItemClick(View view, int position) {
                     // The position indexes the same history list the tag adapter was built from.
                     LocationModel locationModel = (LocationModel) CurrentLocationViewBinder.this.locationModel.getHistoryLocations().get(position);
-                    // The selection is stored before the comparison, so the expand state is
-                    // computed from what RegionStore holds after the change. A null location
-                    // collapses, and the listener is optional.
+                    // The previous selection is read before storing, so the expand state tells
+                    // whether it changed. A null location collapses, and the listener is optional.
+                    LocationModel previous = RegionStore.getSelectedLocation();
                     RegionStore.setSelectedLocation(locationModel);
                     if (locationModel != null) {
                         if (CurrentLocationViewBinder.this.listener != null) {
-                            CurrentLocationViewBinder.this.listener.onExpandChanged(!locationModel.equals(RegionStore.getSelectedLocation()));
+                            CurrentLocationViewBinder.this.listener.onExpandChanged(!locationModel.equals(previous));
                         }
                     } else if (CurrentLocationViewBinder.this.listener != null) {
                         CurrentLocationViewBinder.this.listener.onExpandChanged(false);
@@ -79,7 +78,7 @@ public final class CurrentLocationViewBinder implements ItemViewBinder {
                 @Override
                 public final void onClick(View view) {
                     // A missing stored value parses to null, which collapses the card.
-                    String locationJson = AppPreferences.getInstance().getString("current_location", null);
+                    String locationJson = AppPreferences.getPreferences().getString("current_location", null);
                     LocationModel locationModel = CurrentLocationViewBinder.this.gson.fromJson(locationJson, LocationModel.class);
                     RegionStore.setCurrentLocation(locationModel);
                     // The selection is reset after the current location is set, and the comparison

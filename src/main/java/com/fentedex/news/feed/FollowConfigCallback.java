@@ -1,6 +1,6 @@
 package com.fentedex.news.feed;
 
-import com.fentedex.news.cache.ad.AdCache;
+import com.fentedex.news.ads.cache.AdCache;
 import com.fentedex.news.data.FollowLabelData;
 import com.fentedex.news.util.ThreadUtil;
 

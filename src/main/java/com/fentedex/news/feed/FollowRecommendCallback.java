@@ -1,8 +1,9 @@
 package com.fentedex.news.feed;
 
 import com.fentedex.news.data.FollowLabelData;
-import com.fentedex.news.follow.FollowStore;
+import com.fentedex.news.store.FollowStore;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
@@ -29,7 +30,7 @@ final class FollowRecommendCallback implements ArticleListContract.DataCallback 
 
         // Replaces the whole list. addMoveItem shows the card only when more than two labels
         // remain.
-        f.followLabels = result;
+        f.followLabels = result != null ? result : new ArrayList<>();
         f.notifyDataChange();
     }
 

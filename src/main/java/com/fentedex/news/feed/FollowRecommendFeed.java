@@ -2,8 +2,8 @@ package com.fentedex.news.feed;
 
 import android.text.TextUtils;
 
-import com.fentedex.news.app.AppInfo;
-import com.fentedex.news.cache.ad.AdCache;
+import com.fentedex.news.config.AppInfo;
+import com.fentedex.news.ads.cache.AdCache;
 import com.fentedex.news.data.BaseData;
 import com.fentedex.news.data.FollowLabelData;
 import com.fentedex.news.feed.card.FollowLabelCard;

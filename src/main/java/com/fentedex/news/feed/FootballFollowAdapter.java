@@ -52,8 +52,7 @@ public final class FootballFollowAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         // The cast holds because onCreateViewHolder only creates FollowItemViewHolder, a subclass
         // of ArticleViewHolder.
-        ArticleViewHolder articleViewHolder = (ArticleViewHolder) holder;
-        articleViewHolder.bindData(position);
+        ((FollowItemViewHolder) holder).bindData(position);
 
     }
 

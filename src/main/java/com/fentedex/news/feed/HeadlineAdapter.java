@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.fentedex.news.App;
 import com.fentedex.news.analytics.Analytics;
 import com.fentedex.news.analytics.AnalyticsEvent;
-import com.fentedex.news.cache.ad.AdCache;
+import com.fentedex.news.ads.cache.AdCache;
 import com.fentedex.news.data.AudioVO;
 import com.fentedex.news.data.ListArticle;
 import com.fentedex.news.data.SpecialCoverageVOBean;

@@ -50,7 +50,7 @@ public final class HeadlineListPresenter extends ChannelListPresenter {
         // Asks for 20 articles. The cursor is "first" when the view forces a refresh or no page
         // has arrived yet; otherwise it is the last id seen. Responses go through: code check, one
         // item per headline, timestamp, filter, then one list.
-        ServiceFactory.createService(ApiService.class).getHeadlineList(this.channelId, (this.view.isTriggerRefresh() || TextUtils.isEmpty(this.headlineCursor)) ? "first" : this.headlineCursor, 20).compose(RxTransformers.schedulerTransformer).doOnNext(ResponseCodeChecker.INSTANCE).flatMap(HeadlineFlattener.INSTANCE).map(ArticleTimestamper.INSTANCE).filter(ArticleFilter.INSTANCE).toList().subscribe((list, error) -> {
+        ServiceFactory.create(ApiService.class).getHeadlineList(this.channelId, (this.view.isTriggerRefresh() || TextUtils.isEmpty(this.headlineCursor)) ? "first" : this.headlineCursor, 20).compose(RxTransformers.ioToMain()).doOnNext(ResponseCodeChecker.INSTANCE).flatMap(HeadlineFlattener.INSTANCE).map(ArticleTimestamper.INSTANCE).filter(ArticleFilter.INSTANCE).toList().subscribe((list, error) -> {
             if (error != null) {
                 dataCallback.onFailure(error);
                 return;
@@ -111,7 +111,7 @@ public final class HeadlineListPresenter extends ChannelListPresenter {
                     HeadlineListPresenter.this.refreshing = false;
                     // Failure handling hops to a background thread, which then posts the retry
                     // step back to the main thread.
-                    ThreadUtil.postToBackground(new RetryRefreshRunnable(this::retryRefresh));
+                    ThreadUtil.execute(new RetryRefreshRunnable(this::retryRefresh));
                 }
 
                 final void retryRefresh() {
@@ -119,10 +119,10 @@ public final class HeadlineListPresenter extends ChannelListPresenter {
                     // bar, or just end the refresh.
                     if (HeadlineListPresenter.this.listArticles.size() == 0) {
                         HeadlineListPresenter.this.view.loadingViewErr(R.string.article_wrong);
-                    } else if (!NetworkUtils.isNetworkAvailable(App.instance)) {
+                    } else if (!NetworkUtils.isConnected(App.instance)) {
                         HeadlineListPresenter.this.view.showTopBarNoNetwork();
                     } else {
-                        ThreadUtil.postToMain(() -> HeadlineListPresenter.this.view.refreshComplete(false, 0));
+                        ThreadUtil.post(() -> HeadlineListPresenter.this.view.refreshComplete(false, 0));
                     }
                 }
             });
@@ -164,7 +164,7 @@ public final class HeadlineListPresenter extends ChannelListPresenter {
                     HeadlineListPresenter.this.addStableItem(HeadlineListPresenter.this.newDatas);
                     HeadlineListPresenter.this.addCommonItem(HeadlineListPresenter.this.newDatas);
                     DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new ArticleDiffCallback(HeadlineListPresenter.this.oldDatas, HeadlineListPresenter.this.newDatas));
-                    ThreadUtil.postToMain(() -> diffResult.dispatchUpdatesTo(HeadlineListPresenter.this.adapter));
+                    ThreadUtil.post(() -> diffResult.dispatchUpdatesTo(HeadlineListPresenter.this.adapter));
                 }
 
                 @Override
@@ -174,12 +174,12 @@ public final class HeadlineListPresenter extends ChannelListPresenter {
                     // A connection failure shows a toast and stops paging. Any other error offers
                     // a retry.
                     if (error instanceof ConnectException) {
-                        ThreadUtil.postToMain(() -> {
+                        ThreadUtil.post(() -> {
                             HeadlineListPresenter.this.view.showToast(R.string.no_internet);
                             loadMoreListener.onNoMoreData();
                         });
                     } else {
-                        ThreadUtil.postToMain(() -> loadMoreListener.onRetry());
+                        ThreadUtil.post(() -> loadMoreListener.onRetry());
                     }
                 }
             });

@@ -7,7 +7,7 @@ import io.reactivex.functions.BiConsumer;
 import java.util.List;
 
 /**
- * Forwards the listener and the article list to ArticleListRepository$6.deliverArticles.
+ * Hands a related-articles result to the listener: the error, or the list.
  */
 final class ListForwardConsumer implements BiConsumer<List<ListArticle>, Throwable> {
     private final ArticleListContract.DataCallback listener;
@@ -18,6 +18,6 @@ final class ListForwardConsumer implements BiConsumer<List<ListArticle>, Throwab
 
     @Override
     public final void accept(List<ListArticle> articles, Throwable throwable) throws Exception {
-        ArticleListRepository$6.deliverArticles(listener, articles);
+        if (throwable != null) listener.onFailure(throwable); else listener.onGetData(articles);
     }
 }

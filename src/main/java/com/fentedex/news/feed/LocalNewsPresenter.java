@@ -24,7 +24,7 @@ public final class LocalNewsPresenter extends ChannelListPresenter {
         super(refreshView, channelId);
         ((ArticleListRepository) this.adapterModel).progressListener = new ProgressListener() {
             @Override
-            public final void onAreaChanged(boolean changed) {
+            public final void onProgressChanged(boolean changed) {
                 LocalNewsPresenter.this.areaChanged = changed;
             }
         };
@@ -47,14 +47,14 @@ public final class LocalNewsPresenter extends ChannelListPresenter {
             StringBuilder keyBuilder = new StringBuilder();
             // The key is built from the country and language prefs. For example, "ab" + "cd" gives
             // "abcdselected_location". A missing pref appends the text "null".
-            keyBuilder.append(AppPreferences.getInstance().getString("cn_per", null));
-            keyBuilder.append(AppPreferences.getInstance().getString("lan_per", null));
+            keyBuilder.append(AppPreferences.getPreferences().getString("cn_per", null));
+            keyBuilder.append(AppPreferences.getPreferences().getString("lan_per", null));
             keyBuilder.append("selected_location");
-            String locationJson = AppPreferences.getInstance().getString(keyBuilder.toString(), null);
-            String defaultLocation = AppPreferences.getInstance().getString("local_default_location", null);
+            String locationJson = AppPreferences.getPreferences().getString(keyBuilder.toString(), null);
+            String defaultLocation = AppPreferences.getPreferences().getString("local_default_location", null);
             // Fallback order: the location selected for this country and language, then
             // current_location, then local_default_location.
-            String currentLocation = AppPreferences.getInstance().getString("current_location", defaultLocation);
+            String currentLocation = AppPreferences.getPreferences().getString("current_location", defaultLocation);
             if (TextUtils.isEmpty(locationJson)) {
                 locationJson = currentLocation;
             }
@@ -67,14 +67,17 @@ public final class LocalNewsPresenter extends ChannelListPresenter {
                 }
                 list.add(0, locationModel);
             }
-            ThreadUtil.postToMain(new Runnable() {
+            ThreadUtil.post(new Runnable() {
                 @Override
                 public final void run() {
                     LocalNewsPresenter.this.notifyItemChanged(0);
                 }
             });
         }
-        // The list must be non-empty here, because get(0) throws on an empty list. A hint is added
+        if (list.isEmpty()) {
+            return;
+        }
+        // A hint is added
         // only when both area flags are set and none is already first; adding it clears the global
         // flag. A stale hint is removed once the global flag is clear.
         if (!RegionStore.areaChanged || !this.areaChanged || (list.get(0) instanceof AreaChangeHintData)) {

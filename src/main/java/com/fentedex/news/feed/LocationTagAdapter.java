@@ -5,14 +5,12 @@ import android.view.View;
 import com.fentedex.news.data.LocationModel;
 import com.fentedex.news.offline.FlowLayout;
 import com.fentedex.news.offline.TagAdapter;
-import com.fentedex.news.util.RegionStore;
 import com.fentedex.news.widget.TagView;
 
 import java.util.List;
 
 /**
- * Each tag view it builds records that tag's location as current. After all tags are built, the
- * last one built is current.
+ * One tag per history location.
  */
 public final class LocationTagAdapter extends TagAdapter<LocationModel> {
     public LocationTagAdapter(List<LocationModel> list) {
@@ -21,7 +19,6 @@ public final class LocationTagAdapter extends TagAdapter<LocationModel> {
 
     @Override
     public final View getView(FlowLayout flowLayout, LocationModel locationModel) {
-        RegionStore.setCurrentLocation(locationModel);
         TagView tagView = new TagView(flowLayout.getContext());
         tagView.setText(locationModel.getCityDisplayName());
         return tagView;

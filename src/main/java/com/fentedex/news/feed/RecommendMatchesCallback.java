@@ -23,14 +23,13 @@ final class RecommendMatchesCallback implements ArticleListContract.DataCallback
 
         for (Match match : f.matches) {
              String startTime = match.getStartTime();
-             if (null == startTime) return;
+             if (null == startTime) continue;
              // startTime holds a long that is formatted into startTimestr for display.
              match.setStartTimestr(TimeUtils.formatTime(Long.parseLong(startTime), true));
         }
 
         if (f.matches.isEmpty()) {
-            f.adapter.notifyItemRemoved(f.newDatas.indexOf(f.matchCard));
-            f.newDatas.remove(f.matchCard);
+            removeCard();
         } else {
             // With no card in the list yet, this falls back to a full data change so the card can
             // be inserted.
@@ -48,7 +47,14 @@ final class RecommendMatchesCallback implements ArticleListContract.DataCallback
     @Override
     public void onFailure(Throwable t) {
         f.matches.clear();
-        f.adapter.notifyItemRemoved(f.newDatas.indexOf(f.matchCard));
-        f.newDatas.remove(f.matchCard);
+        removeCard();
+    }
+
+    private void removeCard() {
+        int i = f.newDatas.indexOf(f.matchCard);
+        if (i >= 0) {
+            f.newDatas.remove(i);
+            f.adapter.notifyItemRemoved(i);
+        }
     }
 }

@@ -97,9 +97,8 @@ public final class RegionAdapter extends SectionAdapter {
             nameView = view.findViewById(R.id.tv_area_city_name);
             selectedView = view.findViewById(R.id.tv_area_city_selected);
             arrowView = view.findViewById(R.id.iv_arrow_right);
-            // The arrow image is swapped only when FeatureSwitch2 is enabled. Otherwise the
-            // layout's own image stays.
-            if (FeatureSwitch2.isEnabled()) {
+            // The arrow image is mirrored for RTL layouts. Otherwise the layout's own image stays.
+            if (FeatureSwitch2.isRtl(view.getContext())) {
                 arrowView.setImageResource(R.drawable.arrow_left_back);
             }
         }

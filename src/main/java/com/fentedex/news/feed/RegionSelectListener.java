@@ -32,12 +32,13 @@ final class RegionSelectListener implements View.OnClickListener {
         model.setCityName(city.getName());
         model.setRegionDisplayName(region.getDisplayName());
         model.setCityDisplayName(city.getDisplayName());
-        // The location is saved before the comparison, so the check compares the new model with
-        // the stored location as read back after saving.
+        // The stored location is read before saving, so the check compares the new model with the
+        // previous one.
+        LocationModel previous = RegionStore.getLocation();
         RegionStore.saveLocation(model);
         if (parent.expandListener != null) {
-            boolean changed = !model.equals(RegionStore.getLocation());
-            parent.expandListener.onRegionChanged(changed);
+            boolean changed = !model.equals(previous);
+            parent.expandListener.onExpandChanged(changed);
         }
         // Logs the city's internal name, not its display name.
         Analytics.trackEvent(model.getCityName(), "0", "button_click", "local_area_area_list");

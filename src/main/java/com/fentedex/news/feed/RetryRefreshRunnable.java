@@ -15,6 +15,6 @@ final class RetryRefreshRunnable implements Runnable {
     @Override
     public final void run() {
         Runnable action = this.retryAction;
-        ThreadUtil.postToMain(() -> action.run());
+        ThreadUtil.post(() -> action.run());
     }
 }

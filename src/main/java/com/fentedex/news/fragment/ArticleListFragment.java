@@ -135,9 +135,9 @@ public class ArticleListFragment extends NewsBaseFragment implements ArticleList
         // channel. If there is no activity yet, nothing is registered, and onDestroy skips
         // unregistering under the same check.
         registerMReceiver();
-        final Disposable disposable = RxBus.EventBus.get()
+        final Disposable disposable = RxBus.EventBus.getInstance()
                 .toObservable(ListenPlayerEvent.class)
-                .compose(MainThreadTransformer.INSTANCE)
+                .compose(MainThreadTransformer.get())
                 .subscribe(event -> {
                     if (presenter != null && event != null) {
                         presenter.notifyPlayerChanged(event.contentId, event.qualityIndex);
@@ -148,9 +148,9 @@ public class ArticleListFragment extends NewsBaseFragment implements ArticleList
         // Follow events are only subscribed for these two channels. The cast to
         // FollowRecommendFeed relies on initView building that presenter for "for_you".
         if ("follow".equals(mChannelId) || "for_you".equals(mChannelId)) {
-            final Disposable disposable1 = RxBus.EventBus.get()
+            final Disposable disposable1 = RxBus.EventBus.getInstance()
                     .toObservable(FollowEvent.class)
-                    .compose(MainThreadTransformer.INSTANCE)
+                    .compose(MainThreadTransformer.get())
                     .subscribe(event -> {
                         if ("for_you".equals(mChannelId)) {
                             ((FollowRecommendFeed) presenter).updateFollowState(event.label);
@@ -314,8 +314,8 @@ public class ArticleListFragment extends NewsBaseFragment implements ArticleList
             }
         });
 
-        smartRefreshLayout.b(false);
-        smartRefreshLayout.a(new OnRefreshListener() {
+        smartRefreshLayout.setEnableLoadMore(false);
+        smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 // Stamping the channel time here restarts the 20-minute clock checked in
@@ -348,7 +348,7 @@ public class ArticleListFragment extends NewsBaseFragment implements ArticleList
         }
         if (mRecyclerView != null && smartRefreshLayout != null) {
             mRecyclerView.scrollToPosition(0);
-            smartRefreshLayout.k();
+            smartRefreshLayout.autoRefresh();
             ChannelItem.setTime(mChannelId, System.currentTimeMillis());
         }
     }
@@ -483,7 +483,7 @@ public class ArticleListFragment extends NewsBaseFragment implements ArticleList
         presenter.preLoad();
         Fragment parentFragment = getParentFragment();
         if (parentFragment != null ? parentFragment.isVisible() : isVisible()) {
-            smartRefreshLayout.k();
+            smartRefreshLayout.autoRefresh();
         } else {
             presenter.refresh();
         }
@@ -502,9 +502,9 @@ public class ArticleListFragment extends NewsBaseFragment implements ArticleList
         if (count > 0 && success) {
             String text = TimeUtils.format(context, R.string.update_articles, count);
             Drawable iconDrawable = DrawableUtils.tint(context, R.drawable.ic_check_white_24dp, 0xFFFFFFFF);
-            smartRefreshLayout.a(true, iconDrawable, text, getResources().getDrawable(R.drawable.bg_new_article_warning));
+            smartRefreshLayout.finishRefreshWithTip(true, iconDrawable, text, getResources().getDrawable(R.drawable.bg_new_article_warning));
         } else {
-            smartRefreshLayout.e();
+            smartRefreshLayout.finishRefresh();
         }
     }
 
@@ -513,7 +513,7 @@ public class ArticleListFragment extends NewsBaseFragment implements ArticleList
         if (getContext() == null) {
             return;
         }
-        smartRefreshLayout.a(false, null, App.context.getString(R.string.no_network), new ColorDrawable(getResources().getColor(R.color.blue_grey)));
+        smartRefreshLayout.finishRefreshWithTip(false, null, App.context.getString(R.string.no_network), new ColorDrawable(getResources().getColor(R.color.blue_grey)));
     }
 
     @Override
@@ -521,7 +521,7 @@ public class ArticleListFragment extends NewsBaseFragment implements ArticleList
         if (getContext() == null) {
             return;
         }
-        smartRefreshLayout.a(false, null, App.context.getString(R.string.no_new_article), new ColorDrawable(getResources().getColor(R.color.blue_grey)));
+        smartRefreshLayout.finishRefreshWithTip(false, null, App.context.getString(R.string.no_new_article), new ColorDrawable(getResources().getColor(R.color.blue_grey)));
     }
 
     @Override
@@ -529,7 +529,7 @@ public class ArticleListFragment extends NewsBaseFragment implements ArticleList
         if (getContext() == null) {
             return;
         }
-        smartRefreshLayout.a(false, null, App.context.getString(R.string.wrong_connect_server), new ColorDrawable(getResources().getColor(R.color.blue_grey)));
+        smartRefreshLayout.finishRefreshWithTip(false, null, App.context.getString(R.string.wrong_connect_server), new ColorDrawable(getResources().getColor(R.color.blue_grey)));
     }
 
     @Override
@@ -547,6 +547,7 @@ public class ArticleListFragment extends NewsBaseFragment implements ArticleList
             return;
         }
         loadingViewNew.showError(getString(stringRes));
+        loadingViewNew.setOnClickListener(v -> loadData());
     }
 
     @Override
@@ -557,7 +558,7 @@ public class ArticleListFragment extends NewsBaseFragment implements ArticleList
     @Override
     public void autoRefresh() {
         mRecyclerView.scrollToPosition(0);
-        smartRefreshLayout.k();
+        smartRefreshLayout.autoRefresh();
     }
 
     @Override
@@ -568,7 +569,7 @@ public class ArticleListFragment extends NewsBaseFragment implements ArticleList
         if (getActivity() != null) {
             LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver);
         }
-        RxBus.dispose(compositeDisposable);
+        RxBus.unregister(compositeDisposable);
     }
 
     @Override
@@ -780,6 +781,7 @@ public class ArticleListFragment extends NewsBaseFragment implements ArticleList
                     if (v > 0) {
                         presenter.vskitUpdateCommnet(id, v);
                     }
+                    break;
                 }
                 case "ACTION_VSKIT_STATUS_SHARE": {
 

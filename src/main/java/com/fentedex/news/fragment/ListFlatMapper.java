@@ -3,8 +3,8 @@ package com.fentedex.news.fragment;
 import com.fentedex.news.data.BaseResponse;
 import com.fentedex.news.data.FollowLabelData;
 
-import d.b.n;
-import d.b.d.Function;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 
@@ -16,6 +16,6 @@ final class ListFlatMapper<T, R> implements Function<BaseResponse<List<FollowLab
   public n<FollowLabelData> apply(BaseResponse<List<FollowLabelData>> listBaseResponse) {
     // Splits one response into one emission per label, so the filters and dedup work on single
     // items.
-    return n.fromIterable(listBaseResponse.data);
+    return Observable.fromIterable(listBaseResponse.data);
   }
 }

@@ -43,7 +43,7 @@ public abstract class MainFragment extends NewsBaseFragment {
   public void setUserVisibleHint(boolean isVisibleToUser) {
     super.setUserVisibleHint(isVisibleToUser);
     if (isVisibleToUser && isFirstLoad) {
-      ThreadUtil.runOnMainThread(() -> loadData());
+      ThreadUtil.post(() -> loadData());
       isFirstLoad = false;
     }
   }

@@ -10,10 +10,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.fentedex.news.feed.ChannelPagerAdapter;
+import com.fentedex.news.video.list.ChannelPagerAdapter;
 import com.fentedex.news.activity.TabAdjustActivity;
 import com.fentedex.news.base.NewsBaseFragment;
-import com.fentedex.news.store.ChannelDefaults;
+import com.fentedex.news.channel.ChannelDefaults;
 import com.fentedex.news.data.ChannelData;
 import com.fentedex.news.data.ChannelItem;
 import com.fentedex.news.analytics.Analytics;
@@ -180,15 +180,16 @@ public class NewsFragment extends NewsBaseFragment implements View.OnClickListen
                 mChannelList.addAll(ChannelItem.getChannelItems());
                 fragmentList.clear();
                 mShowChannelList.clear();
-                // No default channels are substituted here, and every shown channel gets an
-                // ArticleListFragment.
+                // No default channels are substituted here; "topic" gets its follow page as in
+                // initView.
                 for (ChannelData channelData : mChannelList) {
                     if (channelData.show) {
                         mShowChannelList.add(channelData);
                         if ("for_you".equals(channelData.channelId)) {
                             forYouChannel = channelData;
                         }
-                        fragmentList.add(ArticleListFragment.newInstance(channelData.channelId, channelData.channelName));
+                        fragmentList.add("topic".equals(channelData.channelId) ? FollowRecommendFragment.newInstance("Follow")
+                                : ArticleListFragment.newInstance(channelData.channelId, channelData.channelName));
                     }
                 }
                 int chosenChannel = ChannelItem.getChosenChannel();
@@ -207,7 +208,7 @@ public class NewsFragment extends NewsBaseFragment implements View.OnClickListen
 
                 // Rebinds the tabs to the new adapter's pages.
                 slidingTabLayout.setViewPager(viewPager);
-                ThreadUtil.runOnMainThread(new Runnable() {
+                ThreadUtil.post(new Runnable() {
                     @Override
                     public void run() {
                         slidingTabLayout.refreshTabs();
@@ -220,7 +221,7 @@ public class NewsFragment extends NewsBaseFragment implements View.OnClickListen
                 }
                 viewPager.setCurrentItem(chosenChannel, false);
 
-                ThreadUtil.runOnMainThread(new Runnable() {
+                ThreadUtil.post(new Runnable() {
                     @Override
                     public void run() {
                         slidingTabLayout.refreshTabs();

@@ -13,11 +13,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.fentedex.common.utils.UnitUtil;
+import com.fentedex.common.util.UnitUtil;
 import com.fentedex.news.App;
 import com.fentedex.news.analytics.Analytics;
 import com.fentedex.news.analytics.AnalyticsEvent;
-import com.fentedex.news.config.ad.AdCache;
+import com.fentedex.news.ads.cache.AdCache;
 import com.fentedex.news.config.ad.AdSwitch;
 import com.fentedex.news.data.AudioVO;
 import com.fentedex.news.data.CircleBaseResponse;
@@ -26,7 +26,7 @@ import com.fentedex.news.data.ListArticle;
 import com.fentedex.news.detailmore.ReportActivity;
 import com.fentedex.news.follow.FollowManager;
 import com.fentedex.news.follow.homepage.ArticleAuthorActivity;
-import com.fentedex.news.listening.util.AudioFormatter;
+import com.fentedex.news.listening.format.AudioFormatter;
 import com.fentedex.news.network.ApiService;
 import com.fentedex.news.network.ServiceFactory;
 import com.fentedex.news.newsdetail.original.OriginalCommentPageActivity;
@@ -138,23 +138,20 @@ public final class ArticleCardViewHolder extends ArticleViewHolder<ListArticle> 
 
                 // With no publisher, the icon, name and time views are not written on this bind.
                 if (article.publisher != null) {
+                    authorIcon.setIsVip(article.publisher.isVip);
                     if (TextUtils.isEmpty(article.publisher.authorLogo)) {
                         if (TextUtils.isEmpty(article.publisher.name)) {
                             authorIcon.setImageResource(R.drawable.ic_default);
                         } else {
                             // The name is non-empty here, so substring(0, 1) is safe. It takes the
                             // first UTF-16 char as the avatar letter.
-                            authorIcon.setImageBitmap(ImageLoader.createTextAvatar(App.getContext(), article.publisher.name.substring(0, 1)));
+                            authorIcon.setImageBitmap(ImageLoader.createLetterAvatar(App.getContext(), article.publisher.name.substring(0, 1)));
                         }
                     } else {
-                        // The VIP mark is set only on the logo path.
-                        authorIcon.setIsVip(article.publisher.isVip);
                         ImageLoader.load(App.getContext(), article.publisher.authorLogo, authorIcon,
                                 R.drawable.ic_default, R.drawable.ic_default);
                     }
-                    if (!TextUtils.isEmpty(article.publisher.name)) {
-                        authorName.setText(article.publisher.name);
-                    }
+                    authorName.setText(article.publisher.name);
                     updateTime.setText(DateFormatter.format(article.updateTime, false, true));
                 }
                 bindFollowButton(article);

@@ -18,7 +18,7 @@ final class FollowResultListener implements FollowButton.FollowListener {
     }
 
     @Override
-    public void onFollow(FollowButton button) {
+    public void onFollowClick(FollowButton button) {
         holder.followAuthor(article);
     }
 }

@@ -17,7 +17,7 @@ import com.fentedex.news.football.data.SubscribeResult;
 import com.fentedex.news.football.net.FootballApiService;
 import com.fentedex.news.football.widget.SubscribeButton;
 import com.fentedex.news.network.ServiceFactory;
-import com.fentedex.news.report.Analytics;
+import com.fentedex.news.analytics.Analytics;
 import com.fentedex.news.util.ImageLoader;
 import com.fentedex.news.util.RxTransformers;
 import com.fentedex.news.util.TimeUtils;
@@ -81,7 +81,7 @@ public final class FootballMatchViewHolder extends BaseViewHolder<ListArticle> i
         // then hold a decimal long, or parseLong throws.
         if (TextUtils.isEmpty(matchVo.getStartTimestr())) {
             matchVo.setStartTimestr(
-                    TimeUtils.formatStartTime(
+                    TimeUtils.formatTime(
                             Long.parseLong(matchVo.getStartTime()), true));
         }
         SubscribeButton button = subscribeButton;
@@ -89,20 +89,23 @@ public final class FootballMatchViewHolder extends BaseViewHolder<ListArticle> i
         String matchStatus = matchVo.getMatchStatus();
         // Only Fixture and Uncertain attach the match as the button tag and set a listener, so
         // only those can subscribe or unsubscribe. A status other than the six handled here leaves
-        // the button and time text untouched.
+        // the button and time text untouched. Tag and listener are cleared first, so a recycled
+        // button never acts on the previous match.
+        button.setTag(null);
+        button.setOnClickListener(null);
         if ("Fixture".equals(matchStatus)) {
             time.setText(matchVo.getStartTimestr());
             button.setSubscribe(matchVo.isSubscribe());
             button.setTag(matchVo);
             button.setSubscribeListener(this, fragment.getFragmentManager());
         } else if ("Playing".equals(matchStatus)) {
-            button.showScore(
+            button.showMatchInfo(
                     matchVo.getHomeScore(),
                     matchVo.getAwayScore());
             time.setText(
                     TimeUtils.formatPlayingTime(matchVo.getPlayingShowTime()));
         } else if ("Played".equals(matchStatus)) {
-            button.showScore(
+            button.showMatchInfo(
                     matchVo.getHomeScore(),
                     matchVo.getAwayScore());
             time.setText(
@@ -126,7 +129,7 @@ public final class FootballMatchViewHolder extends BaseViewHolder<ListArticle> i
             String status = time.getResources()
                     .getString(R.string.cancelled);
             // Blank scores keep the score layout without showing any numbers.
-            button.showScore(" ", " ");
+            button.showMatchInfo(" ", " ");
             time.setText(
                     TimeUtils.formatStatus(status));
         }
@@ -175,7 +178,7 @@ public final class FootballMatchViewHolder extends BaseViewHolder<ListArticle> i
             return;
         }
         ServiceFactory.create(FootballApiService.class)
-                .unsubscribe(matchBean.getMatchId()).compose(RxTransformers.schedulers).subscribe(new Observer<BaseResponse<SubscribeResult>>(){
+                .unsubscribe(matchBean.getMatchId()).compose(RxTransformers.ioToMain()).subscribe(new Observer<BaseResponse<SubscribeResult>>(){
             @Override
             public void onSubscribe(Disposable d) {
                 // Every outcome below ends with a setSubscribe call.
@@ -221,7 +224,7 @@ public final class FootballMatchViewHolder extends BaseViewHolder<ListArticle> i
         // Logged before the request, so attempts are counted whether or not they succeed.
         Analytics.logEvent(null, "3", "football_subscribe_feed_match", null);
         ServiceFactory.create(FootballApiService.class)
-                .subscribe(matchBean.getMatchId()).compose(RxTransformers.schedulers).subscribe(new Observer<BaseResponse<SubscribeResult>>() {
+                .subscribe(matchBean.getMatchId()).compose(RxTransformers.ioToMain()).subscribe(new Observer<BaseResponse<SubscribeResult>>() {
             @Override
             public void onSubscribe(Disposable d) {
                 subscribeButton.showProgress();

@@ -160,6 +160,8 @@ public final class MatchesHolder extends ArticleViewHolder<MatchesData> implemen
      */
     private void bindMatchStatus(SubscribeButton subscribeButton, TextView timeText, Match match) {
         String status = match.getMatchStatus();
+        subscribeButton.setTag(null);
+        subscribeButton.setOnClickListener(null);
         if ("Fixture".equals(status)) {
             timeText.setText(match.getStartTimestr());
             subscribeButton.setSubscribe(match.isSubscribe());
@@ -204,7 +206,7 @@ public final class MatchesHolder extends ArticleViewHolder<MatchesData> implemen
             return;
         }
         ServiceFactory.create(FootballApiService.class).unsubscribe(match.getMatchId())
-            .compose(RxTransformers.SCHEDULERS)
+            .compose(RxTransformers.ioToMain())
             .subscribe(new Observer<BaseResponse>() {
                 @Override
                 public void onSubscribe(@NonNull Disposable d) {
@@ -250,7 +252,7 @@ public final class MatchesHolder extends ArticleViewHolder<MatchesData> implemen
         Analytics.logEvent(null, "3", "football_subscribe_accent2_matches", null);
 
         ServiceFactory.create(FootballApiService.class).subscribe(match.getMatchId())
-            .compose(RxTransformers.SCHEDULERS)
+            .compose(RxTransformers.ioToMain())
             .subscribe(new Observer<BaseResponse>() {
                 @Override
                 public void onSubscribe(@NonNull Disposable d) {

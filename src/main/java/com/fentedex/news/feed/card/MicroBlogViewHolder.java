@@ -9,8 +9,8 @@ import com.fentedex.news.data.ListArticle;
 import com.fentedex.news.microblog.ui.MicroBlogPhotoActivity;
 import com.fentedex.news.microblog.ui.view.PhotoGroupView;
 import com.fentedex.news.microblog.util.ImageUrlUtils;
-import com.fentedex.news.report.Analytics;
-import com.fentedex.news.report.AnalyticsEvent;
+import com.fentedex.news.analytics.Analytics;
+import com.fentedex.news.analytics.AnalyticsEvent;
 import com.transsnet.news.more.ng.R;
 
 /**

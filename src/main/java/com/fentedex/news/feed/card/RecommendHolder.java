@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.fentedex.news.activity.FollowExploreActivity;
 import com.fentedex.news.activity.MainActivity;
 import com.fentedex.news.data.FollowLabelData;
-import com.fentedex.news.follow.FollowStore;
+import com.fentedex.news.store.FollowStore;
 import com.fentedex.news.feed.FollowAdapter;
 import com.transsnet.news.more.ng.R;
 

@@ -30,11 +30,11 @@ public class ReadMoreTextView extends AppCompatTextView {
     public ReadMoreTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray a = context.obtainStyledAttributes(attrs, AppResources.ReadMoreTextViewAttrs.ReadMoreTextView);
-        // Attribute indices follow AppResources.ReadMoreTextViewAttrs. Both labels default to
-        // R.string.read_more.
+        // Attribute indices follow AppResources.ReadMoreTextViewAttrs. The labels default to
+        // R.string.read_more and R.string.read_less.
         trimLength = a.getInt(4, 240);
         int readMoreResId = a.getResourceId(2, R.string.read_more);
-        int readLessResId = a.getResourceId(3, R.string.read_more);
+        int readLessResId = a.getResourceId(3, R.string.read_less);
         collapsedText = getResources().getString(readMoreResId);
         expandedText = getResources().getString(readLessResId);
         trimLines = a.getInt(5, 3);
@@ -77,8 +77,14 @@ public class ReadMoreTextView extends AppCompatTextView {
     private void updateText() {
         // create static layout only to get each line size and text length and offset
         TextPaint textPaint = getPaint();
-        int width = getWidth();
-        // The layout is measured at the current view width. Line ends come from this layout, not
+        int width = getWidth() - getCompoundPaddingLeft() - getCompoundPaddingRight();
+        // Before the first layout there is no width: line trimming waits for onSizeChanged.
+        if (width <= 0) {
+            lineEnd = -1;
+            super.setText(getDisplayableText(), bufferType);
+            return;
+        }
+        // The layout is measured at the current text width. Line ends come from this layout, not
         // from the one the TextView draws.
         layout = new StaticLayout(fullText, textPaint, width, Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
 
@@ -104,6 +110,12 @@ public class ReadMoreTextView extends AppCompatTextView {
         // highlight.
         setMovementMethod(LinkMovementMethod.getInstance());
         setHighlightColor(0);
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        if (w != oldw && fullText != null) post(this::updateText);
     }
 
     private CharSequence buildTrimmedText() {
