@@ -28,12 +28,12 @@ import com.fentedex.news.util.RxTransformers;
 import com.fentedex.news.util.ThreadUtil;
 import com.fentedex.news.util.TimeUtils;
 import com.fentedex.news.util.prefs.AppPreferences;
-import com.fentedex.news.widget.loadstate.callback.LoadServiceCallbacks;
-import com.fentedex.news.widget.loadstate.core.LoadService;
-import com.fentedex.news.widget.loadstate.core.LoadServiceBuilder;
-import com.fentedex.news.widget.loadstate.state.EmptyCallback;
-import com.fentedex.news.widget.loadstate.state.ErrorCallback;
-import com.fentedex.news.widget.loadstate.state.LoadingCallback;
+import com.fentedex.news.widget.loading.callback.LoadServiceCallbacks;
+import com.fentedex.news.widget.loading.core.LoadService;
+import com.fentedex.news.widget.loading.core.LoadServiceBuilder;
+import com.fentedex.news.widget.loading.callback.EmptyCallback;
+import com.fentedex.news.widget.loading.callback.ErrorCallback;
+import com.fentedex.news.widget.loading.callback.LoadingCallback;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
@@ -395,7 +395,7 @@ public class MatchFragment extends LazyBaseFragment implements Runnable {
         // Subscribed uses its own endpoint, with 10 per page, and reports the total count. A
         // non-10000 bizCode throws, so the observer's onError handles it.
         if (title.equals(TITLE_SUBSCRIBED)) {
-            return ServiceFactory.createService(FootballApiService.class)
+            return ServiceFactory.create(FootballApiService.class)
                     .querySubscribe(matchIndex, 10)
                     .compose(RxTransformers.defaultTransformer)
                     .doOnNext(response -> {
@@ -411,7 +411,7 @@ public class MatchFragment extends LazyBaseFragment implements Runnable {
                     .map(response -> response.data.getMatches());
         }
 
-        return ServiceFactory.createService(FootballApiService.class)
+        return ServiceFactory.create(FootballApiService.class)
                 .matches(followId, matchIndex, history, 10)
                 .compose(RxTransformers.defaultTransformer)
                 .doOnNext(response -> {
