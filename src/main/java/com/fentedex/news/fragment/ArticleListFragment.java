@@ -65,8 +65,8 @@ import com.fentedex.news.widget.LoadingViewNew;
 import com.fentedex.news.widget.base.exposure.view.ExCardView;
 import com.fentedex.news.widget.base.exposure.view.ExConstraintLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.transsnet.news.more.ng.R;
 
 import io.reactivex.disposables.CompositeDisposable;

@@ -32,7 +32,7 @@ public final class ArticleAdHolder extends ArticleViewHolder<BaseData> {
     @Override
     protected void bindData() {
         ImageLoader.load(context, AdCache.getImgUrl(), imageView, R.drawable.ic_default, R.drawable.ic_default);
-        final String link = AdCache.getLinkUrl();
+        final String link = AdCache.getAdConfig().linkUrl;
         itemView.setOnClickListener(TextUtils.isEmpty(link) ? null
                 : v -> activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link))));
     }

@@ -36,7 +36,7 @@ public abstract class ArticleViewHolder<T extends BaseData> extends RecyclerView
     protected String source;
     protected String channelId;
     protected ArticleListContract.ArticleListPresenter listAdapter;
-    protected Object adConfig;
+    protected AdCache.AdConfig adConfig;
     protected ImageLoader imageLoader;
 
     public ArticleViewHolder(@NonNull Activity activity, Fragment fragment, @NonNull View itemView) {
@@ -160,7 +160,7 @@ public abstract class ArticleViewHolder<T extends BaseData> extends RecyclerView
         return article.isAudio ? "listen" : null;
     }
 
-    protected Object getH5Info(ListArticle article) {
+    protected String getH5Info(ListArticle article) {
         return AdCache.contains(article.publisher != null ? article.publisher.name : null) ? "h5" : null;
     }
 }

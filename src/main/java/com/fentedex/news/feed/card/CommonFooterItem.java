@@ -12,11 +12,6 @@ public class CommonFooterItem extends BaseData {
     }
 
     @Override
-    public String getId() {
-        return null;
-    }
-
-    @Override
     public boolean equals(Object o) {
         return o instanceof CommonFooterItem;
     }

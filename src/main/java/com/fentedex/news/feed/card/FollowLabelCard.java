@@ -15,9 +15,4 @@ public class FollowLabelCard extends BaseData {
     public int getType() {
         return 5;
     }
-
-    @Override
-    public String getId() {
-        return null;
-    }
 }

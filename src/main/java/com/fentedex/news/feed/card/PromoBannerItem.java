@@ -10,9 +10,4 @@ public class PromoBannerItem extends BaseData {
     public int getType() {
         return -3;
     }
-
-    @Override
-    public String getId() {
-        return null;
-    }
 }

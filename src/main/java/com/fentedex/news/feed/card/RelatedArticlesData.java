@@ -16,9 +16,4 @@ public class RelatedArticlesData extends BaseData {
     public int getType() {
         return -6;
     }
-
-    @Override
-    public String getId() {
-        return null;
-    }
 }
