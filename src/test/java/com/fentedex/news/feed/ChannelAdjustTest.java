@@ -58,8 +58,9 @@ public class ChannelAdjustTest {
         ChannelData hidden = ChannelItem.getChannelItems().get(n - 1);
         assertEquals("headline", hidden.channelId);
         assertFalse(hidden.show);
-        row(list, 0);
-        assertEquals(n + 2, list.getChildCount());
+        android.widget.TextView header = row(list, n).findViewById(R.id.tap_edit);
+        assertEquals(activity.getString(R.string.more_channels), header.getText().toString());
+        assertEquals("Headlines", ((android.widget.TextView) row(list, n + 1).findViewById(R.id.channel_name)).getText());
 
         activity.findViewById(R.id.tab_close).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
