@@ -32,7 +32,7 @@ final class HeadlineAudioListener implements AudioPlayerManager.AudioPlayerListe
         // Without a pending sync the player keeps its existing list, and i is taken as a position
         // in it.
         if (newPlayList) {
-            player.setPlaylist("HEADLINE_HORIZONTAL_LIST" + holder.owner.channelId, articles);
+            player.setPlayList("HEADLINE_HORIZONTAL_LIST" + holder.owner.channelId, articles);
             holder.pendingPlaylistSync = false;
         }
 

@@ -141,7 +141,7 @@ public abstract class ArticleViewHolder<T extends BaseData> extends RecyclerView
         final List<ListArticle> list = listAdapter.getAudioArticleList();
         AudioPlaylistManager.getInstance().putPlaylist(name, list);
         AudioPlayerManager.getInstance().connect(player -> {
-            player.setPlaylist(name, list);
+            player.setPlayList(name, list);
             for (int i = 0; i < list.size(); i++) {
                 if (TextUtils.equals(article.id, list.get(i).id)) {
                     player.setCurrentIndex(i);
