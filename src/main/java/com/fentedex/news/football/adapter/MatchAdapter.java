@@ -21,8 +21,8 @@ import com.fentedex.news.util.TimeUtils;
 import com.fentedex.news.widget.LoadingMoreNew;
 import com.transsnet.news.more.ng.R;
 
-import d.b.u;
-import d.b.b.b_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,11 +67,12 @@ public final class MatchAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * This is true for the first match of each group-time run. An empty list gives false, a
-     * one-item list gives true for any index, and index 0 gives true. Loading and end rows give
+     * This is true for the first match of each group-time run. An index outside the list gives
+     * false, and index 0 gives true. Loading and end rows give
      * false, so they never get a header. Group times A, A, B give true, false, true.
      */
     public boolean isGroupStart(int itemIndex) {
+        if (itemIndex < 0 || itemIndex >= matches.size()) return false;
         if(this.matches.isEmpty()) {
             return false;
         }
@@ -189,6 +190,7 @@ public final class MatchAdapter extends RecyclerView.Adapter {
         @Override
         void bind(int position) {
             Match match = matches.get(position);
+            subscribeButton.setTag(null);
             itemView.setOnClickListener(new MatchClickListener(this, match));
 
             ImageLoader.load(homeLogo.getContext(), match.getHomeLogo(), homeLogo, R.drawable.ic_follow_default, R.drawable.ic_follow_default);
@@ -216,7 +218,7 @@ public final class MatchAdapter extends RecyclerView.Adapter {
                 button.setTag(match);
                 button.setSubscribeListener(this, fragment.getFragmentManager());
             } else if ("Playing".equals(matchStatus)) {
-                timeText.setText(TimeUtils.formatTime(match.getPlayingShowTime()));
+                timeText.setText(TimeUtils.formatPlayingTime(match.getPlayingShowTime()));
                 button.showMatchInfo(match.getHomeScore(), match.getAwayScore());
             } else if ("Played".equals(matchStatus)) {
                 button.showMatchInfo(match.getHomeScore(), match.getAwayScore());
@@ -253,10 +255,10 @@ public final class MatchAdapter extends RecyclerView.Adapter {
             }
             ServiceFactory.create(FootballApiService.class)
                     .unsubscribe(match.getMatchId())
-                    .compose(RxTransformers.transformer)
-                    .subscribe(new u() {
+                    .compose(RxTransformers.ioToMain())
+                    .subscribe(new Observer() {
                         @Override
-                        public void onSubscribe(b_2 d) {
+                        public void onSubscribe(Disposable d) {
                             // Progress shows as soon as the request is subscribed, before any
                             // response arrives.
                             button.showProgress();
@@ -303,10 +305,10 @@ public final class MatchAdapter extends RecyclerView.Adapter {
 
             ServiceFactory.create(FootballApiService.class)
                     .subscribe(match.getMatchId())
-                    .compose(RxTransformers.transformer)
-                    .subscribe(new u() {
+                    .compose(RxTransformers.ioToMain())
+                    .subscribe(new Observer() {
                         @Override
-                        public void onSubscribe(b_2 d) {
+                        public void onSubscribe(Disposable d) {
                             button.showProgress();
                         }
 

@@ -23,8 +23,8 @@ import com.fentedex.news.widget.loading.callback.LoadServiceCallbacks;
 import com.fentedex.news.widget.loading.core.LoadLayout;
 import com.fentedex.news.widget.loading.core.LoadService;
 import com.fentedex.news.widget.loading.core.LoadServiceBuilder;
-import com.fentedex.news.widget.loading.state.EmptyCallback;
-import com.fentedex.news.widget.loading.state.LoadingCallback;
+import com.fentedex.news.widget.loading.callback.EmptyCallback;
+import com.fentedex.news.widget.loading.callback.LoadingCallback;
 import com.netease.mam.agent.android.background.ApplicationStateMonitor;
 import com.netease.mam.agent.android.instrumentation.Instrumented;
 import com.netease.mam.agent.android.tracing.TraceMachine;
@@ -129,6 +129,7 @@ public class LeagueStandingsFragment extends Fragment {
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // Loads only once the view exists. The visible state is recorded either way, so onStart
         // can still load a page that became visible before its view was created.
         if (mIsViewCreated && isVisibleToUser) {
@@ -183,8 +184,8 @@ public class LeagueStandingsFragment extends Fragment {
                             if (standings != null) {
                                 // The list is replaced rather than appended, so repeated loads do
                                 // not duplicate rows.
-                                adapter.dataList.clear();
-                                adapter.dataList.addAll(standings);
+                                adapter.standings.clear();
+                                adapter.standings.addAll(standings);
                             }
                             mStandingsAdapter.notifyDataSetChanged();
                         } else {

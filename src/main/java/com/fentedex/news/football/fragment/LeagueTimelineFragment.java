@@ -29,8 +29,8 @@ import com.fentedex.news.widget.loading.callback.LoadServiceCallbacks;
 import com.fentedex.news.widget.loading.core.LoadService;
 import com.fentedex.news.widget.loading.core.LoadServiceBuilder;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.transsnet.news.more.ng.R;
 
 import java.util.ArrayList;
@@ -181,7 +181,7 @@ public class LeagueTimelineFragment extends LazyBaseFragment {
                     return;
                 }
                 loadService.showSuccess();
-                mSmartRefreshLayout.e();
+                mSmartRefreshLayout.finishRefresh();
                 if (response.isSuccessful() && response.body() != null) {
                     BaseResponse<TimelineModel> data = response.body();
 
@@ -193,7 +193,7 @@ public class LeagueTimelineFragment extends LazyBaseFragment {
 
                         // For these statuses no events are shown and the adapter is left
                         // untouched.
-                        if (mMatchStatus.equals(FIXTURE) || mMatchStatus.equals(UNCERTAIN)) {
+                        if (FIXTURE.equals(mMatchStatus) || UNCERTAIN.equals(mMatchStatus)) {
                             loadService.showCallback(TimelineEmptyPage.class);
                             mBottomImg.setVisibility(View.GONE);
                             return;
@@ -218,7 +218,7 @@ public class LeagueTimelineFragment extends LazyBaseFragment {
                         // For Playing, a type 0 row is added at the end and a type 8 row at the
                         // top. For Played, a type 2 row goes at the top and a type 0 row at the
                         // end. Any other status gets neither.
-                        if (mMatchStatus.equals(PLAYING)) {
+                        if (PLAYING.equals(mMatchStatus)) {
                             TimelineBean bean = new TimelineBean<TimelineItemData>();
                             bean.data = 0;
                             bean.type = 0;
@@ -230,7 +230,7 @@ public class LeagueTimelineFragment extends LazyBaseFragment {
                             mDataList.add(0, bean);
                         }
 
-                        if (mMatchStatus.equals(PLAYED))
+                        if (PLAYED.equals(mMatchStatus))
                         {
                             TimelineBean bean = new TimelineBean<TimelineItemData>();
                             bean.data = 2;
@@ -247,7 +247,7 @@ public class LeagueTimelineFragment extends LazyBaseFragment {
                         mTimelineAdapter.notifyDataSetChanged();
                         // Posted to the view's queue, so the check runs after the new rows have
                         // been handled rather than right away.
-                        mRecyclerView.post(new TimelineBottomCheck(this));
+                        mRecyclerView.post(new TimelineBottomCheck(LeagueTimelineFragment.this));
 
                         return;
                     }

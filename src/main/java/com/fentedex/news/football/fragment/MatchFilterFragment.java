@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.fentedex.news.App;
-import com.fentedex.news.cache.store.AdCache;
+import com.fentedex.news.ads.cache.AdCache;
 import com.fentedex.news.config.AppInfo;
 import com.fentedex.news.data.BaseResponse;
 import com.fentedex.news.data.FollowLabelData;
@@ -22,12 +22,12 @@ import com.fentedex.news.network.ApiService;
 import com.fentedex.news.network.ServiceFactory;
 import com.fentedex.news.rtlviewpager.RtlViewPager;
 import com.fentedex.news.util.ThreadUtil;
-import com.fentedex.news.widget.loadstate.callback.LoadServiceCallbacks;
-import com.fentedex.news.widget.loadstate.core.LoadService;
-import com.fentedex.news.widget.loadstate.core.LoadServiceBuilder;
-import com.fentedex.news.widget.loadstate.state.EmptyCallback;
-import com.fentedex.news.widget.loadstate.state.ErrorCallback;
-import com.fentedex.news.widget.loadstate.state.LoadingCallback;
+import com.fentedex.news.widget.loading.callback.LoadServiceCallbacks;
+import com.fentedex.news.widget.loading.core.LoadService;
+import com.fentedex.news.widget.loading.core.LoadServiceBuilder;
+import com.fentedex.news.widget.loading.callback.EmptyCallback;
+import com.fentedex.news.widget.loading.callback.ErrorCallback;
+import com.fentedex.news.widget.loading.callback.LoadingCallback;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -140,6 +140,7 @@ public class MatchFilterFragment extends Fragment implements LeagueFilterAdapter
 
     private void initViewpager() {
         if (getContext() == null) return;
+        fragmentList.clear();
         // Runs right after initFilter even when initFilter only started the async config request.
         // In that case filters is still empty and the adapter gets no pages.
         for (FollowLabelData tag : filters) {
@@ -158,9 +159,10 @@ public class MatchFilterFragment extends Fragment implements LeagueFilterAdapter
 
     private void initFilter() {
         // The network is asked only when nothing is cached and no response has been handled yet.
-        if (AdCache.footballTopics.isEmpty() && !init) {
+        if (AdCache.followLabels.isEmpty() && !init) {
             getFootballFollowConfig();
         } else {
+            filters.clear();
             mListLeague.setVisibility(View.VISIBLE);
             FollowLabelData filter = new FollowLabelData();
             filter.displayName = App.context.getString(R.string.football_recommend);
@@ -170,7 +172,7 @@ public class MatchFilterFragment extends Fragment implements LeagueFilterAdapter
             all.displayName = App.context.getString(R.string.football_all);
             all.id = ALL;
             filters.add(all);
-            filters.addAll(AdCache.footballTopics);
+            filters.addAll(AdCache.followLabels);
             // Switches from the loading state to the content.
             register.showSuccess();
             LeagueFilterAdapter adapter = new LeagueFilterAdapter(getContext(), filters, this);
@@ -202,7 +204,7 @@ public class MatchFilterFragment extends Fragment implements LeagueFilterAdapter
         }
         array.put(jsonObject);
 
-        ServiceFactory.createService(ApiService.class)
+        ServiceFactory.create(ApiService.class)
                 .getCommonConfig(array.toString())
                 .enqueue(new Callback<BaseResponse<JsonArray>>() {
                     @Override
@@ -215,15 +217,21 @@ public class MatchFilterFragment extends Fragment implements LeagueFilterAdapter
                             init = true;
                             BaseResponse<JsonArray> baseResponse = response.body();
                             // Only bizCode 10000 counts as success. Any other code, or a missing
-                            // body or data, returns without changing the shown state.
-                            if (baseResponse == null || baseResponse.bizCode != 10000 || baseResponse.data == null)
+                            // body or data, shows the error page.
+                            if (baseResponse == null || baseResponse.bizCode != 10000 || baseResponse.data == null
+                                    || baseResponse.data.size() == 0) {
+                                register.showCallback(ErrorCallback.class);
                                 return;
+                            }
                             ArrayList<FollowLabelData> datas = new ArrayList<>();
                             JsonArray jsonArray = baseResponse.data;
                             // Only the first element of the returned array is read.
                             JsonObject data = jsonArray.get(0).getAsJsonObject();
                             JsonElement value = data.get("configValue");
-                            if (value == null) return;
+                            if (value == null) {
+                                register.showCallback(ErrorCallback.class);
+                                return;
+                            }
                             String valueStr = value.getAsString();
                             // An empty value is not parsed; it is handed to MatchFilterInitTask on
                             // the posted thread instead.
@@ -254,12 +262,12 @@ public class MatchFilterFragment extends Fragment implements LeagueFilterAdapter
                                 }
                                 // The cache is replaced, not merged, and only after the whole
                                 // array has parsed.
-                                AdCache.footballTopics.clear();
-                                AdCache.footballTopics.addAll(datas);
-                                if (AdCache.footballTopics.isEmpty()) {
+                                AdCache.followLabels.clear();
+                                AdCache.followLabels.addAll(datas);
+                                if (AdCache.followLabels.isEmpty()) {
                                     register.showCallback(EmptyCallback.class);
                                 } else {
-                                    ThreadUtil.post(new MatchFilterReloadTask(MatchFilterFragment.this));
+                                    ThreadUtil.post(new MatchFilterInitTask(MatchFilterFragment.this));
                                 }
                             } catch (JSONException e) {
                                 register.showCallback(EmptyCallback.class);

@@ -1,18 +1,18 @@
 package com.fentedex.news.football.fragment;
 
 /**
- * When run, calls initView on the fragment that MatchFilterFragment$2 holds.
+ * When run, calls initView on the MatchFilterFragment it holds.
  */
 final class MatchFilterInitTask implements Runnable {
-    private final MatchFilterFragment$2 filterFragment;
+    private final MatchFilterFragment filterFragment;
 
 
     @Override
     public final void run() {
-        this.filterFragment.this$0.initView();
+        this.filterFragment.initView();
     }
 
-    MatchFilterInitTask(MatchFilterFragment$2 matchFilterFragment$2) {
-        this.filterFragment = matchFilterFragment$2;
+    MatchFilterInitTask(MatchFilterFragment matchFilterFragment) {
+        this.filterFragment = matchFilterFragment;
     }
 }

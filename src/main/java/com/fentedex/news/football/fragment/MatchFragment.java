@@ -28,16 +28,16 @@ import com.fentedex.news.util.RxTransformers;
 import com.fentedex.news.util.ThreadUtil;
 import com.fentedex.news.util.TimeUtils;
 import com.fentedex.news.util.prefs.AppPreferences;
-import com.fentedex.news.widget.loadstate.callback.LoadServiceCallbacks;
-import com.fentedex.news.widget.loadstate.core.LoadService;
-import com.fentedex.news.widget.loadstate.core.LoadServiceBuilder;
-import com.fentedex.news.widget.loadstate.state.EmptyCallback;
-import com.fentedex.news.widget.loadstate.state.ErrorCallback;
-import com.fentedex.news.widget.loadstate.state.LoadingCallback;
+import com.fentedex.news.widget.loading.callback.LoadServiceCallbacks;
+import com.fentedex.news.widget.loading.core.LoadService;
+import com.fentedex.news.widget.loading.core.LoadServiceBuilder;
+import com.fentedex.news.widget.loading.callback.EmptyCallback;
+import com.fentedex.news.widget.loading.callback.ErrorCallback;
+import com.fentedex.news.widget.loading.callback.LoadingCallback;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.transsnet.news.more.ng.R;
 
 import io.reactivex.Observable;
@@ -185,7 +185,7 @@ public class MatchFragment extends LazyBaseFragment implements Runnable {
         // The hint shows only on the Matches tab for the Recommend filter, and only while
         // MATCH_FIRST is unset or true. A tap, or run() after 5000 ms, writes false, so it never
         // shows again.
-        if (TITLE_MATCHES.equals(title) && followId.equals("Recommend") && isFirst) {
+        if (TITLE_MATCHES.equals(title) && "Recommend".equals(followId) && isFirst) {
             mLlHint.setVisibility(View.VISIBLE);
             click.setVisibility(View.VISIBLE);
             ThreadUtil.postDelayed(this, 5000);
@@ -201,9 +201,9 @@ public class MatchFragment extends LazyBaseFragment implements Runnable {
 
         initRefresh();
 
-        mAdapter = new MatchAdapter(this, title, matches, new MatchAdapter.LoadMore() {
+        mAdapter = new MatchAdapter(this, title, matches, new MatchAdapter.LoadMoreListener() {
             @Override
-            public void loadMore() {
+            public void onLoadMore() {
                 MatchFragment.this.loadMore();
             }
         });
@@ -231,8 +231,8 @@ public class MatchFragment extends LazyBaseFragment implements Runnable {
     }
 
     private void initRefresh() {
-        mRefresh.c(true);
-        mRefresh.b(false);
+        mRefresh.setEnableRefresh(true);
+        mRefresh.setEnableLoadMore(false);
         NewsHeader header = new NewsHeader(getContext());
         // On Matches, pulling down loads earlier matches through loadHistory instead of reloading,
         // hence the different header text.
@@ -319,7 +319,7 @@ public class MatchFragment extends LazyBaseFragment implements Runnable {
                         // loadMore, the placeholder becomes nomore. An empty history or refresh
                         // leaves existing rows untouched.
                         if (datas.isEmpty()) {
-                            mRefresh.g(false);
+                            mRefresh.finishRefresh(false);
                             if (matches.isEmpty()) {
                                 loadService.showCallback(EmptyCallback.class);
                             } else {
@@ -344,8 +344,9 @@ public class MatchFragment extends LazyBaseFragment implements Runnable {
                             matches.clear();
                         }
                         // Matches history pages are prepended. The inserted range 0..n-1 covers
-                        // exactly the new rows, while the placeholder stays at the end.
+                        // the new rows; a placeholder that first appears at the end is notified too.
                         if (history == 1 && title.equals(TITLE_MATCHES)) {
+                            boolean had = matches.contains(loading);
                             matches.addAll(0, datas);
                             // The placeholder appears only past 6 rows and never after nomore.
                             // Removing before adding keeps a single copy at the end; for example,
@@ -355,6 +356,7 @@ public class MatchFragment extends LazyBaseFragment implements Runnable {
                                 matches.add(loading);
                             }
                             mAdapter.notifyItemRangeInserted(0, datas.size());
+                            if (!had && matches.contains(loading)) mAdapter.notifyItemInserted(matches.size() - 1);
                         } else {
                             if (TITLE_RESULTS.equals(title)) {
                                 // Results pages are reversed before being appended.
@@ -368,12 +370,12 @@ public class MatchFragment extends LazyBaseFragment implements Runnable {
                             mAdapter.notifyDataSetChanged();
                         }
                         loadService.showSuccess();
-                        mRefresh.g(true);
+                        mRefresh.finishRefresh(true);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        mRefresh.g(false);
+                        mRefresh.finishRefresh(false);
                         // After a failure, existing rows stay on screen; the error view appears
                         // only when the list is empty.
                         if (matches.isEmpty()) {
@@ -395,9 +397,9 @@ public class MatchFragment extends LazyBaseFragment implements Runnable {
         // Subscribed uses its own endpoint, with 10 per page, and reports the total count. A
         // non-10000 bizCode throws, so the observer's onError handles it.
         if (title.equals(TITLE_SUBSCRIBED)) {
-            return ServiceFactory.createService(FootballApiService.class)
+            return ServiceFactory.create(FootballApiService.class)
                     .querySubscribe(matchIndex, 10)
-                    .compose(RxTransformers.defaultTransformer)
+                    .compose(RxTransformers.ioToMain())
                     .doOnNext(response -> {
                         if (response.bizCode != 10000) {
                             throw new RuntimeException("bizCode err");
@@ -411,9 +413,9 @@ public class MatchFragment extends LazyBaseFragment implements Runnable {
                     .map(response -> response.data.getMatches());
         }
 
-        return ServiceFactory.createService(FootballApiService.class)
+        return ServiceFactory.create(FootballApiService.class)
                 .matches(followId, matchIndex, history, 10)
-                .compose(RxTransformers.defaultTransformer)
+                .compose(RxTransformers.ioToMain())
                 .doOnNext(response -> {
                     if (response.bizCode != 10000) {
                         throw new RuntimeException("bizCode err");

@@ -27,15 +27,15 @@ import com.fentedex.news.football.presenter.FootballNewsPresenter;
 import com.fentedex.news.football.widget.NewsHeader;
 import com.fentedex.news.util.ThreadUtil;
 import com.fentedex.news.widget.ArticleItemDecoration;
-import com.fentedex.news.widget.loading.base.LoadServiceCallbacks;
+import com.fentedex.news.widget.loading.callback.LoadServiceCallbacks;
 import com.fentedex.news.widget.loading.core.LoadService;
 import com.fentedex.news.widget.loading.core.LoadServiceBuilder;
 import com.fentedex.news.widget.loading.callback.EmptyCallback;
 import com.fentedex.news.widget.loading.callback.ErrorCallback;
 import com.fentedex.news.widget.loading.callback.LoadingCallback;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.transsnet.news.more.ng.R;
 
 /**
@@ -215,7 +215,7 @@ public class NewsListFragment extends LazyBaseFragment implements ArticleListCon
         // Does the same as autoRefresh(): jump to the top, then run the same refresh-layout call.
         bottomRefresh.setOnClickListener(v -> {
             mRecyclerView.scrollToPosition(0);
-            smartRefreshLayout.a(100, 300, 1.01f);
+            smartRefreshLayout.autoRefresh(100, 300, 1.01f, false);
         });
 
         // A null animator makes item changes apply without animation.
@@ -235,10 +235,10 @@ public class NewsListFragment extends LazyBaseFragment implements ArticleListCon
         });
 
         mRecyclerView.addOnScrollListener(new ListScrollListener());
-        smartRefreshLayout.c(false);
+        smartRefreshLayout.setEnableLoadMore(false);
 
-        smartRefreshLayout.a(new NewsHeader(getContext()));
-        smartRefreshLayout.a(new OnRefreshListener() {
+        smartRefreshLayout.setRefreshHeader(new NewsHeader(getContext()));
+        smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public final void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Pull-to-refresh and loadData both end in presenter.refresh.
@@ -259,7 +259,7 @@ public class NewsListFragment extends LazyBaseFragment implements ArticleListCon
     @Override
     public void showTopBarNoNetwork() {
         //  断网
-        smartRefreshLayout.a(false,
+        smartRefreshLayout.finishRefreshWithTip(false,
                 null,
                 App.context.getString(R.string.no_network),
                 new ColorDrawable(getResources().getColor(R.color.blue_grey)));
@@ -267,6 +267,7 @@ public class NewsListFragment extends LazyBaseFragment implements ArticleListCon
 
     @Override
     public void refreshComplete(boolean hasMore, int id) {
+        smartRefreshLayout.finishRefresh();
     }
 
     @Override
@@ -309,7 +310,7 @@ public class NewsListFragment extends LazyBaseFragment implements ArticleListCon
     @Override
     public void autoRefresh() {
         mRecyclerView.scrollToPosition(0);
-        smartRefreshLayout.a(100, 300, 1.01f);
+        smartRefreshLayout.autoRefresh(100, 300, 1.01f, false);
     }
 
     @Override
@@ -337,9 +338,9 @@ public class NewsListFragment extends LazyBaseFragment implements ArticleListCon
     @Override
     public void showToast(int id) {
         if (getActivity() != null) {
-            // The toast is shown through ThreadUtil.runOnUiThread. getActivity() is called again
+            // The toast is shown through ThreadUtil.post. getActivity() is called again
             // when it runs.
-            ThreadUtil.runOnUiThread(() -> {
+            ThreadUtil.post(() -> {
                 ToastMaker.makeText(getContext(), getActivity().getString(id), Toast.LENGTH_SHORT).show();
             });
         }

@@ -9,31 +9,29 @@ import com.fentedex.news.football.data.TimelineBean;
  * mBottomImg is shown. Otherwise a footer item is appended and the adapter reloads.
  */
 final class TimelineBottomCheck implements Runnable {
-    private final LeagueTimelineFragment$3 timelineFragment;
+    private final LeagueTimelineFragment timelineFragment;
 
 
     @Override
     public final void run() {
-        LeagueTimelineFragment$3 callback = this.timelineFragment;
-
         // list fits on screen: show the bottom image; otherwise append a footer item
-        if (callback.this$0.mRecyclerView.getHeight() >= callback.this$0.mRecyclerView.computeVerticalScrollRange()) {
-            this.timelineFragment.this$0.mBottomImg.setVisibility(View.VISIBLE);
+        if (this.timelineFragment.mRecyclerView.getHeight() >= this.timelineFragment.mRecyclerView.computeVerticalScrollRange()) {
+            this.timelineFragment.mBottomImg.setVisibility(View.VISIBLE);
             return;
         }
-        this.timelineFragment.this$0.mBottomImg.setVisibility(View.GONE);
+        this.timelineFragment.mBottomImg.setVisibility(View.GONE);
         // Each run that reaches this point appends one more such item, with data and type both 7.
         TimelineBean<Integer> zero = new TimelineBean<Integer>();
         zero.data = 7;
         zero.type = 7;
-        this.timelineFragment.this$0.mDataList.add(this.timelineFragment.this$0.mDataList.size(), zero);
-        this.timelineFragment.this$0.mTimelineAdapter.setData(this.timelineFragment.this$0.mDataList);
-        this.timelineFragment.this$0.mTimelineAdapter.notifyDataSetChanged();
+        this.timelineFragment.mDataList.add(this.timelineFragment.mDataList.size(), zero);
+        this.timelineFragment.mTimelineAdapter.setData(this.timelineFragment.mDataList);
+        this.timelineFragment.mTimelineAdapter.notifyDataSetChanged();
 
 
     }
 
-    TimelineBottomCheck(LeagueTimelineFragment$3 leagueTimelineFragment$3) {
-        this.timelineFragment = leagueTimelineFragment$3;
+    TimelineBottomCheck(LeagueTimelineFragment leagueTimelineFragment) {
+        this.timelineFragment = leagueTimelineFragment;
     }
 }

@@ -15,13 +15,13 @@ public class LeagueModel implements LeagueContract.Model {
         // Topics of type "SpCoverage" go to the special-topic endpoint, which takes only the
         // follow id. Every other type passes topicType through to the generic follow endpoint.
         if ("SpCoverage".equals(topicType))
-            return ServiceFactory.create(ApiService.class).getSpecialTopicFollowDetails(followId).compose(RxTransformers.transformer);
-        return ServiceFactory.create(ApiService.class).getFollowDetails(followId, topicType).compose(RxTransformers.transformer);
+            return ServiceFactory.create(ApiService.class).getSpecialTopicFollowDetails(followId).compose(RxTransformers.ioToMain());
+        return ServiceFactory.create(ApiService.class).getFollowDetails(followId, topicType).compose(RxTransformers.ioToMain());
     }
 
     @Override
     public Observable<BaseResponse<FollowLabelData>> getAuthorDetail(String authorId) {
-        return ServiceFactory.create(ApiService.class).getAuthorDetails(authorId).compose(RxTransformers.transformer);
+        return ServiceFactory.create(ApiService.class).getAuthorDetails(authorId).compose(RxTransformers.ioToMain());
     }
 
 }

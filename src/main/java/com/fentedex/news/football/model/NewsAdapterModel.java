@@ -14,7 +14,7 @@ import com.fentedex.news.data.HeadlineBean;
 import com.fentedex.news.data.ListArticle;
 import com.fentedex.news.db.AppDatabase;
 import com.fentedex.news.db.dao.CachedListArticleDao;
-import com.fentedex.news.app.AppInfo;
+import com.fentedex.news.config.AppInfo;
 import com.fentedex.news.football.data.Match;
 import com.fentedex.news.football.net.FootballApiService;
 import com.fentedex.news.network.ApiService;
@@ -123,11 +123,11 @@ public class NewsAdapterModel implements ArticleListContract.ArticleDataSource {
     @Override
     public void getData(boolean isFresh, final ArticleListContract.DataCallback<List<ListArticle>> callback) {
         //起始Id 默认first
-        String refId = lastId == null ? "first" : lastId;
+        String refId = isFresh || lastId == null ? "first" : lastId;
         //没有上一条id默认50条
-        int pageSize = lastId != null ? 10 : 50;
-        // Worked example: the first call sends refId "first" with pageSize 50, and later calls
-        // send the last id received with pageSize 10. Cases 3 and 5 ignore pageSize and always ask
+        int pageSize = refId.equals("first") ? 50 : 10;
+        // Worked example: the first call and every refresh send refId "first" with pageSize 50,
+        // and load-more calls send the last id received with pageSize 10. Cases 3 and 5 ignore pageSize and always ask
         // for 50 and 10.
         Observable<BaseResponse<List<ListArticle>>> observable = null;
         switch (newsListType) {
@@ -172,7 +172,7 @@ public class NewsAdapterModel implements ArticleListContract.ArticleDataSource {
         // Returning here calls neither onGetData nor onFailure on the callback.
         if (observable == null)
             return;
-        observable.compose(RxTransformers.transformer)
+        observable.compose(RxTransformers.ioToMain())
                 .doOnNext(listBaseResponse -> {
                     // Any bizCode other than 10000 becomes an error and reaches callback.onFailure
                     // through the toList subscriber.
@@ -201,11 +201,13 @@ public class NewsAdapterModel implements ArticleListContract.ArticleDataSource {
                         // lastId, so the next call repeats the same refId.
                         updateCnt = list.size();
                         //记录上一条id
-                        lastId = updateCnt > 0 ? (list.get(updateCnt - 1).id) : lastId;
+                        if (!isFresh || lastId == null)
+                            lastId = updateCnt > 0 ? (list.get(updateCnt - 1).id) : lastId;
+                        if (isFresh) dbInsert(list);
 
                         // Only success is posted to the UI thread. onFailure above runs directly
                         // on the subscriber's thread.
-                        ThreadUtil.runOnUiThread(() -> callback.onGetData(list));
+                        ThreadUtil.post(() -> callback.onGetData(list));
                     }
                 });
     }
@@ -316,7 +318,7 @@ public class NewsAdapterModel implements ArticleListContract.ArticleDataSource {
                         }
                         //过滤掉没有图片的文章
                         Observable.fromIterable(data)
-                                .compose(RxTransformers.transformer)
+                                .compose(RxTransformers.ioToMain())
                                 .filter(item -> (item.imgUrls != null && item.imgUrls.size() > 0))
                                 .toList()
                                 .subscribe((listArticles, throwable) -> {
@@ -417,7 +419,7 @@ public class NewsAdapterModel implements ArticleListContract.ArticleDataSource {
     private void dbInsert(List<ListArticle> list) {
         if (list == null || list.isEmpty())
             return;
-        ThreadUtil.runOnIoThread(new Runnable() {
+        ThreadUtil.execute(new Runnable() {
             @Override
             public void run() {
                 String json = new Gson().toJson(list);
@@ -432,7 +434,7 @@ public class NewsAdapterModel implements ArticleListContract.ArticleDataSource {
         // Asks for 10 "forYou" recommendations. A bizCode other than 10000 is dropped without a
         // callback, while errors go to onFailure.
         mApiService.recommendFollows("forYou", 10)
-                .compose(RxTransformers.transformer)
+                .compose(RxTransformers.ioToMain())
                 .subscribe(new Observer<BaseResponse<List<FollowLabelData>>>() {
                     @Override
                     public void onSubscribe(Disposable d) {

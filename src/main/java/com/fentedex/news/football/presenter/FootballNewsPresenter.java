@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 
 import com.fentedex.news.App;
-import com.fentedex.news.ad.cache.AdCache;
+import com.fentedex.news.ads.cache.AdCache;
 import com.fentedex.news.analytics.Analytics;
 import com.fentedex.news.data.BaseData;
 import com.fentedex.news.data.HeadlineBean;
@@ -100,9 +100,9 @@ public final class FootballNewsPresenter implements ArticleListContract.ArticleL
         firstLoad = true;
         // The cache is read on a background thread, and the lists are only changed on the UI
         // thread. An empty cache changes nothing.
-        ThreadUtil.runOnBackground(() -> {
+        ThreadUtil.execute(() -> {
             List cachedArticles = model.getCachedArticles();
-            ThreadUtil.runOnUiThread(() -> {
+            ThreadUtil.post(() -> {
                 if (cachedArticles.size() != 0) {
                     view.loadingHide();
                     articles.clear();
@@ -150,9 +150,9 @@ public final class FootballNewsPresenter implements ArticleListContract.ArticleL
             return;
         }
         refreshing = true;
-        model.getData(true, new ArticleListContract.DataCallback<List<BaseData>>() {
+        model.getData(true, new ArticleListContract.DataCallback<List<ListArticle>>() {
             @Override
-            public void onGetData(List<BaseData> list) {
+            public void onGetData(List<ListArticle> list) {
                 Analytics.logEvent("news_loaded_success");
                 refreshing = false;
 
@@ -209,9 +209,9 @@ public final class FootballNewsPresenter implements ArticleListContract.ArticleL
             public void onFailure(Throwable throwable) {
                 Analytics.logEvent("news_loaded_failure");
                 refreshing = false;
-                ThreadUtil.runOnBackground(() -> {
+                ThreadUtil.execute(() -> {
                     List cachedArticles = model.getCachedArticles();
-                    ThreadUtil.runOnUiThread(() -> {
+                    ThreadUtil.post(() -> {
                         // With no cache there is nothing to fall back on, so the error view is
                         // shown. With a cache, the offline bar or a failed refreshComplete is
                         // shown instead.
@@ -221,7 +221,7 @@ public final class FootballNewsPresenter implements ArticleListContract.ArticleL
                             if (!NetworkUtils.isConnected(App.context)) {
                                 view.showTopBarNoNetwork();
                             } else {
-                                ThreadUtil.runOnUiThread(() -> view.refreshComplete(false, 0));
+                                ThreadUtil.post(() -> view.refreshComplete(false, 0));
                             }
                         }
                     });
@@ -239,22 +239,22 @@ public final class FootballNewsPresenter implements ArticleListContract.ArticleL
         }
         canLoadMore = false;
         loadMoreListener.onLoadStart();
-        model.getData(false, new ArticleListContract.DataCallback<List<BaseData>>() {
+        model.getData(false, new ArticleListContract.DataCallback<List<ListArticle>>() {
             @Override
-            public void onGetData(List<BaseData> list) {
+            public void onGetData(List<ListArticle> list) {
                 Analytics.logEvent("news_pull_up_success");
                 canLoadMore = true;
                 // An empty page shows "no more info" only when more than 10 articles are loaded.
                 // Otherwise onLoadError(0) is called.
                 if (list.size() == 0 && articles.size() > 10) {
-                    ThreadUtil.runOnUiThread(new NoMoreInfoRunnable(loadMoreListener));
+                    ThreadUtil.post(new NoMoreInfoRunnable(loadMoreListener));
                     return;
                 }
                 if (list.size() == 0) {
-                    ThreadUtil.runOnUiThread(new LoadFinishRunnable(loadMoreListener));
+                    ThreadUtil.post(new LoadFinishRunnable(loadMoreListener));
                     return;
                 }
-                ThreadUtil.runOnUiThread(() -> loadMoreListener.onLoadComplete());
+                ThreadUtil.post(() -> loadMoreListener.onLoadComplete());
                 previousItems.clear();
                 previousItems.addAll(visibleItems);
                 visibleItems.clear();
@@ -265,7 +265,7 @@ public final class FootballNewsPresenter implements ArticleListContract.ArticleL
                 addFooter(visibleItems);
                 final DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new ArticleDiffCallback(previousItems, visibleItems));
                 // Only the diff dispatch and the listener calls are posted to the UI thread.
-                ThreadUtil.runOnUiThread(() -> diffResult.dispatchUpdatesTo(adapter));
+                ThreadUtil.post(() -> diffResult.dispatchUpdatesTo(adapter));
             }
 
             @Override
@@ -275,12 +275,12 @@ public final class FootballNewsPresenter implements ArticleListContract.ArticleL
                 // A ConnectException shows a no-internet toast and ends paging through
                 // onNoMoreData. Any other error offers a retry.
                 if (throwable instanceof ConnectException) {
-                    ThreadUtil.runOnUiThread(() -> {
+                    ThreadUtil.post(() -> {
                         view.showToast(R.string.no_internet);
                         loadMoreListener.onNoMoreData();
                     });
                 } else {
-                    ThreadUtil.runOnUiThread(() -> loadMoreListener.onRetry());
+                    ThreadUtil.post(() -> loadMoreListener.onRetry());
                 }
             }
         });
@@ -323,11 +323,12 @@ public final class FootballNewsPresenter implements ArticleListContract.ArticleL
             for (BaseData data : visibleItems) {
                 if (data.getType() == 6) {
                     ListArticle listArticle = (ListArticle) data;
-                    if (listArticle.videos != null && listArticle.videos.size() > 0) {
+                    if (listArticle.videos != null && listArticle.videos.size() > 0
+                            && id.equals(listArticle.videos.get(0).id)) {
                         ListVideo listVideo = listArticle.videos.get(0);
                         listVideo.commentNum = num;
-                        // The first video's id is copied into every type-6 item passed, so a
-                        // type-6 item can then match id by its video's id.
+                        // The matching video's id is copied into its type-6 item, so the item
+                        // then matches id by its video's id.
                         listArticle.id = listVideo.id;
                         listArticle.commentNum = (int) listVideo.commentNum;
                     }
@@ -338,9 +339,9 @@ public final class FootballNewsPresenter implements ArticleListContract.ArticleL
                 }
                 index++;
             }
-            // This is the position of the first matching ListArticle. If no item matches, it
-            // equals visibleItems.size().
-            emitter.onNext(index);
+            // This is the position of the first matching ListArticle. If no item matches, no row
+            // is notified.
+            if (index < visibleItems.size()) emitter.onNext(index);
             emitter.onComplete();
         }).subscribe(new NotifyItemConsumer(this), NoOpConsumer.noOp);
         // The model is updated whether or not a row matched.
@@ -350,13 +351,12 @@ public final class FootballNewsPresenter implements ArticleListContract.ArticleL
     @SuppressLint("CheckResult")
     @Override
     public final void deleteItem(String str) {
-        // Only the first article with this id is removed. getId() is called on every item passed,
-        // and a thrown exception skips the diff.
+        // Only the first article with this id is removed; items without an id never match.
         Observable.create((ObservableOnSubscribe<Integer>) emitter -> {
             Iterator<BaseData> iterator = articles.iterator();
             while (iterator.hasNext()) {
                 BaseData baseData = iterator.next();
-                if (!baseData.getId().equals(str)) {
+                if (!str.equals(baseData.getId())) {
                     continue;
                 }
                 // The snapshot is taken only when a match is found.
@@ -394,7 +394,7 @@ public final class FootballNewsPresenter implements ArticleListContract.ArticleL
 
     @Override
     public final void onOpenNewsDetails(ListArticle listArticle) {
-        AdCache.prepare();
+        AdCache.preload();
         view.scrollToPosition(visibleItems.indexOf(listArticle));
         if (!listArticle.isShowRelatedNews) {
             return;
@@ -425,7 +425,7 @@ public final class FootballNewsPresenter implements ArticleListContract.ArticleL
                         return;
                 }
                 RelatedArticlesData related = new RelatedArticlesData();
-                related.relatedArticles = list;
+                related.articles = list;
                 // The insert index is looked up separately in each list, because visibleItems also
                 // holds the footer.
                 articles.add(articles.indexOf(listArticle) + 1, related);
@@ -448,7 +448,7 @@ public final class FootballNewsPresenter implements ArticleListContract.ArticleL
         // Only the flag is changed. No row is rebound.
         for (BaseData baseData : articles) {
             if (baseData.getType() == -6) {
-                ((RelatedArticlesData) baseData).deletable = false;
+                ((RelatedArticlesData) baseData).canDelete = false;
             }
         }
     }
@@ -734,8 +734,8 @@ public final class FootballNewsPresenter implements ArticleListContract.ArticleL
                 }
             } else if (baseData instanceof RelatedArticlesData) {
                 RelatedArticlesData relatedArticlesData = (RelatedArticlesData) baseData;
-                if (relatedArticlesData.relatedArticles != null) {
-                    Iterator<ListArticle> it = relatedArticlesData.relatedArticles.iterator();
+                if (relatedArticlesData.articles != null) {
+                    Iterator<ListArticle> it = relatedArticlesData.articles.iterator();
                     while (it.hasNext()) {
                         ListArticle listArticle = it.next();
                         if (TextUtils.equals(listArticle.id, playId)) {

@@ -22,7 +22,7 @@ import io.reactivex.disposables.Disposable;
 public class MatchDetailsPresenter extends MatchDetailsContract.Presenter {
 
     public final void loadMatchInfo(String matchId) {
-        ServiceFactory.create(FootballApiService.class).matchInfo(matchId).compose(RxTransformers.ioToMain).subscribe(new Observer<BaseResponse<Match>>() {
+        ServiceFactory.create(FootballApiService.class).matchInfo(matchId).compose(RxTransformers.ioToMain()).subscribe(new Observer<BaseResponse<Match>>() {
             @Override
             public void onSubscribe(Disposable d) {
                 addDisposable(d);

@@ -10,18 +10,18 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.fentedex.news.widget.PullRefreshLoadingImage;
-import com.scwang.smartrefresh.layout.a.f_2;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.b.b_2;
-import com.scwang.smartrefresh.layout.b.c_2;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshKernel;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
 import com.transsnet.news.more.ng.R;
 
 /**
  * Pull-to-refresh header: an icon that grows and fades in with the drag, and a title that follows
  * the refresh state.
  */
-public class NewsHeader extends FrameLayout implements f_2 {
+public class NewsHeader extends FrameLayout implements RefreshHeader {
     protected TextView titleView;
     private PullRefreshLoadingImage loadingImage;
     private String loadingText;
@@ -59,8 +59,8 @@ public class NewsHeader extends FrameLayout implements f_2 {
 
     @NonNull
     @Override
-    public c_2 getSpinnerStyle() {
-        return c_2.a;
+    public SpinnerStyle getSpinnerStyle() {
+        return SpinnerStyle.Translate;
     }
 
     @Override
@@ -69,16 +69,16 @@ public class NewsHeader extends FrameLayout implements f_2 {
     }
 
     @Override
-    public final void a(@NonNull h kernel, int height, int extendHeight) {
+    public final void onInitialized(@NonNull RefreshKernel kernel, int height, int extendHeight) {
     }
 
     @Override
-    public final void a(float percentX, int offsetX, int offsetMax) {
+    public final void onHorizontalDrag(float percentX, int offsetX, int offsetMax) {
 
     }
 
     @Override
-    public final void a(boolean isDragging, float percent, int offset, int height, int maxDragHeight) {
+    public final void onMoving(boolean isDragging, float percent, int offset, int height, int maxDragHeight) {
         // The sign of percent is ignored. Alpha reaches 1 at a quarter of the drag (0.25 * 4),
         // while scale reaches 1 only at full drag. Both stay within 0..1.
         final float progress = Math.abs(percent);
@@ -88,24 +88,24 @@ public class NewsHeader extends FrameLayout implements f_2 {
     }
 
     @Override
-    public final void a(@NonNull i layout, int height, int maxDragHeight) {
+    public final void onReleased(@NonNull RefreshLayout layout, int height, int maxDragHeight) {
         titleView.setText(loadingText);
     }
 
     @Override
-    public final void b(@NonNull i refreshLayout, int height, int maxDragHeight) {
+    public final void onStartAnimator(@NonNull RefreshLayout refreshLayout, int height, int maxDragHeight) {
         loadingImage.startLoading();
     }
 
     @Override
-    public final int a(@NonNull i layout, boolean success) {
+    public final int onFinish(@NonNull RefreshLayout layout, boolean success) {
         titleView.setText(R.string.loading_finish);
         loadingImage.stopLoading();
         return 0;
     }
 
     @Override
-    public final void a(@NonNull i refreshLayout, @NonNull b_2 oldState, @NonNull b_2 newState) {
+    public final void onStateChanged(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
         // RefreshReleased and Loading reuse the loading text. ReleaseToTwoLevel and any unlisted
         // state leave the title as it was.
         switch (newState) {
@@ -129,7 +129,7 @@ public class NewsHeader extends FrameLayout implements f_2 {
     }
 
     @Override
-    public final boolean a() {
+    public final boolean isSupportHorizontalDrag() {
         return false;
     }
 

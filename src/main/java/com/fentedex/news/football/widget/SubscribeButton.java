@@ -19,7 +19,7 @@ import com.fentedex.common.widget.CommonDialogFragment;
 import com.fentedex.news.App;
 import com.fentedex.news.football.data.Match;
 import com.fentedex.news.util.FeatureSwitch2;
-import com.fentedex.news.util.pref.AppPreferences;
+import com.fentedex.news.util.prefs.AppPreferences;
 import com.transsnet.news.more.ng.R;
 
 /**
