@@ -178,6 +178,8 @@ public class NewsListFragment extends LazyBaseFragment implements ArticleListCon
         filter.addAction("ACTION_VSKIT_STATUS_SHARE");
         filter.addAction("action_like_status");
         filter.addAction("ACTION_ARTICLE_STATUS_SHARE");
+        filter.addAction("ACTION_MATCH_SUBSCRIBE");
+        filter.addAction("ACTION_MATCH_UNSUBSCRIBE");
         if (getActivity() != null) {
             LocalBroadcastManager.getInstance(getActivity()).registerReceiver(receiver, filter);
         }
@@ -314,6 +316,15 @@ public class NewsListFragment extends LazyBaseFragment implements ArticleListCon
     }
 
     @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // An article opened from this list comes back as request 123 with the article.
+        if (123 == requestCode && data != null) {
+            presenter.onOpenNewsDetails(data.getParcelableExtra("article"));
+        }
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         if (getActivity() != null) {
@@ -432,6 +443,12 @@ public class NewsListFragment extends LazyBaseFragment implements ArticleListCon
                 case "ACTION_ARTICLE_STATUS_SHARE":
                     final String articleShareId = intent.getStringExtra("key_article_id");
                     presenter.articleUpdateShare(articleShareId);
+                    break;
+
+                case "ACTION_MATCH_SUBSCRIBE":
+                case "ACTION_MATCH_UNSUBSCRIBE":
+                    presenter.allNotifyMatchSubscribed("ACTION_MATCH_SUBSCRIBE".equals(action),
+                            intent.getStringExtra("ACTION_MATCH_ID"));
                     break;
             }
         }
