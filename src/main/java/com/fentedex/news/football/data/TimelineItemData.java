@@ -4,7 +4,7 @@ package com.fentedex.news.football.data;
  * The home and away events of one timeline row, side by side.
  */
 public class TimelineItemData {
-    public String minute;
+    public int minute;
     public String homeEventDesc;
     public String homePlayerIn;
     public String homePlayerOut;
@@ -14,7 +14,7 @@ public class TimelineItemData {
     public String awayPlayerOut;
     public String awayPlayerNormal;
 
-    public void setMinute(String minute) {
+    public void setMinute(int minute) {
         this.minute = minute;
     }
 
