@@ -79,13 +79,13 @@ public class MatchDetailsActivity extends BaseActivity implements MatchDetailsCo
         ((TabLayout) findViewById(R.id.tab_layout)).setupWithViewPager(pager);
 
         presenter = new MatchDetailsPresenter();
-        presenter.attachView(this);
+        presenter.attach(null, this);
         presenter.loadMatchInfo(match.getMatchId());
     }
 
     @Override
     protected void onDestroy() {
-        presenter.detachView();
+        presenter.detach();
         super.onDestroy();
     }
 

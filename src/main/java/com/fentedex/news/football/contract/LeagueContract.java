@@ -5,7 +5,6 @@ import com.fentedex.common.mvpbase.BasePresenter;
 import com.fentedex.common.mvpbase.BaseView;
 import com.fentedex.news.data.BaseResponse;
 import com.fentedex.news.data.FollowLabelData;
-import com.fentedex.news.football.model.LeagueModel;
 
 import io.reactivex.Observable;
 
@@ -49,8 +48,5 @@ public interface LeagueContract {
     }
 
     abstract class Presenter extends BasePresenter<Model, LeagueView> {
-        public Presenter() {
-            model = new LeagueModel();
-        }
     }
 }
