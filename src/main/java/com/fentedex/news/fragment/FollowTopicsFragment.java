@@ -21,15 +21,16 @@ import com.fentedex.news.network.ServiceFactory;
 import com.fentedex.news.store.FollowStore;
 import com.fentedex.news.util.RxBus;
 import com.fentedex.news.util.RxSchedulers;
+import com.fentedex.news.util.RxTransformers;
 import com.fentedex.news.widget.CustomRefreshHeader;
-import com.fentedex.news.widget.load.base.LoadServiceCallbacks;
-import com.fentedex.news.widget.load.callback.EmptyCallback;
-import com.fentedex.news.widget.load.callback.ErrorCallback;
-import com.fentedex.news.widget.load.callback.LoadingCallback;
-import com.fentedex.news.widget.load.callback.NetworkErrorCallback;
-import com.fentedex.news.widget.load.callback.TimeoutCallback;
-import com.fentedex.news.widget.load.core.LoadService;
-import com.fentedex.news.widget.load.core.LoadServiceBuilder;
+import com.fentedex.news.widget.loading.callback.LoadServiceCallbacks;
+import com.fentedex.news.widget.loading.callback.EmptyCallback;
+import com.fentedex.news.widget.loading.callback.ErrorCallback;
+import com.fentedex.news.widget.loading.callback.LoadingCallback;
+import com.fentedex.news.widget.loading.callback.NetworkErrorCallback;
+import com.fentedex.news.widget.loading.callback.TimeoutCallback;
+import com.fentedex.news.widget.loading.core.LoadService;
+import com.fentedex.news.widget.loading.core.LoadServiceBuilder;
 import com.netease.mam.agent.android.background.ApplicationStateMonitor;
 import com.netease.mam.agent.android.instrumentation.Instrumented;
 import com.netease.mam.agent.android.tracing.TraceMachine;
@@ -233,7 +234,7 @@ public final class FollowTopicsFragment extends Fragment implements OnLoadMoreLi
     // A single snapshot serves both the channel filter and the followed marking for this request.
     final List<FollowLabelData> followLabelDatas = FollowStore.getFollowedLabels();
     observable
-            .compose(RxSchedulers.ioToMain())
+            .compose(RxTransformers.ioToMain())
             .doOnNext(ResponseCheckConsumer.INSTANCE)
             .flatMap(ListFlatMapper.INSTANCE)
             .filter(new ChannelFilter<>(channelId, followLabelDatas))

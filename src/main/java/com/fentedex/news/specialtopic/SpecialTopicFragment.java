@@ -34,13 +34,13 @@ import com.fentedex.news.util.MainThreadTransformer;
 import com.fentedex.news.util.RxBus;
 import com.fentedex.news.widget.ArticleItemDecoration;
 import com.fentedex.news.widget.CustomRefreshHeader;
-import com.fentedex.news.widget.loadsir.callback.LoadServiceCallbacks;
-import com.fentedex.news.widget.loadsir.core.LoadService;
-import com.fentedex.news.widget.loadsir.core.LoadServiceBuilder;
-import com.fentedex.news.widget.loadsir.states.EmptyCallback;
-import com.fentedex.news.widget.loadsir.states.ErrorCallback;
-import com.fentedex.news.widget.loadsir.states.LoadingCallback;
-import com.fentedex.news.widget.loadsir.states.NetworkErrorCallback;
+import com.fentedex.news.widget.loading.callback.LoadServiceCallbacks;
+import com.fentedex.news.widget.loading.core.LoadService;
+import com.fentedex.news.widget.loading.core.LoadServiceBuilder;
+import com.fentedex.news.widget.loading.callback.EmptyCallback;
+import com.fentedex.news.widget.loading.callback.ErrorCallback;
+import com.fentedex.news.widget.loading.callback.LoadingCallback;
+import com.fentedex.news.widget.loading.callback.NetworkErrorCallback;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
@@ -170,7 +170,7 @@ public class SpecialTopicFragment extends LazyBaseFragment
         }
 
         compositeDisposable.add(RxBus.Holder.getDefault().toObservable(BaseCommentSuccess.class)
-                .compose(MainThreadTransformer.transformer)
+                .compose(MainThreadTransformer.get())
                 .subscribe(baseCommentSuccess -> {
                     if (mPresenter instanceof SpecialTopicPresenter) {
                         SpecialTopicPresenter presenter = (SpecialTopicPresenter) mPresenter;
@@ -182,14 +182,14 @@ public class SpecialTopicFragment extends LazyBaseFragment
                 }));
 
         compositeDisposable.add(RxBus.Holder.getDefault().toObservable(FollowEvent.class)
-                .compose(MainThreadTransformer.transformer)
+                .compose(MainThreadTransformer.get())
                 .subscribe(followEvent -> {
                     // Assumes every FollowEvent carries a non-null label.
                     mPresenter.notifyAuthorFollow(followEvent.label.getId(), followEvent.label.isFollowed());
                 }));
 
         compositeDisposable.add(RxBus.Holder.getDefault().toObservable(CommentDetailsLike.class)
-                .compose(MainThreadTransformer.transformer)
+                .compose(MainThreadTransformer.get())
                 .subscribe(commentDetailsLike -> {
                     if (mPresenter instanceof SpecialTopicPresenter) {
                         SpecialTopicPresenter presenter = (SpecialTopicPresenter) mPresenter;
