@@ -20,6 +20,8 @@ public class Match implements Serializable {
     private String awayScore;
     private String competitionName;
     private String competitionFollowId;
+    private String homeFollowId;
+    private String awayFollowId;
     private String language;
     private String playingShowTime;
     private boolean subscribe;
@@ -90,6 +92,14 @@ public class Match implements Serializable {
 
     public String getCompetitionFollowId() {
         return competitionFollowId;
+    }
+
+    public String getHomeFollowId() {
+        return homeFollowId;
+    }
+
+    public String getAwayFollowId() {
+        return awayFollowId;
     }
 
     public String getLanguage() {
