@@ -14,6 +14,7 @@ import com.fentedex.standin.StandInServer;
 
 import org.robolectric.Robolectric;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** What the football tests share: the server, the opener activity and waiting on replies. */
@@ -34,10 +35,13 @@ final class FootballTests {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** Runs the main looper until the condition holds (server replies come on io threads). */
+    /**
+     * Runs the main looper, 20 ms of its clock at a time, until the condition holds (server replies
+     * come on io threads; refresh animations run on the clock).
+     */
     static void waitFor(BooleanSupplier condition) {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {

@@ -91,6 +91,16 @@ public class MatchDetailsActivityTest {
     }
 
     @Test
+    public void cancelledMatchBlanksTheScoreAndAFailedTimelineOffersRetry() {
+        MatchDetailsActivity activity = open("m9", "tm_riv", "tm_eny");
+        waitFor(() -> text(activity, R.id.tv_time).equals(activity.getString(R.string.cancelled)));
+        assertEquals("VS", ((TextView) activity.findViewById(R.id.follow).findViewById(R.id.tv)).getText().toString());
+        // the server has no timeline for m9
+        View page = find(activity.getSupportFragmentManager().getFragments(), LeagueTimelineFragment.class).getView();
+        waitFor(() -> shown(page.findViewById(R.id.load_retry)));
+    }
+
+    @Test
     public void matchNewsListsBothTeamsAndFollowsFeedback() {
         MatchDetailsActivity activity = open("m2", "tm_ars", "tm_che");
         RecyclerView list = news(activity);

@@ -21,12 +21,14 @@ import com.fentedex.common.widget.CommonDialogFragment;
 import com.fentedex.news.follow.homepage.LeagueFollowLableActivity;
 import com.fentedex.news.football.activity.MatchDetailsActivity;
 import com.fentedex.news.football.activity.MatchListActivity;
+import com.fentedex.news.football.adapter.MatchAdapter;
 import com.fentedex.news.football.data.Match;
 import com.fentedex.news.football.fragment.MatchFilterFragment;
 import com.fentedex.news.football.fragment.MatchFragment;
 import com.fentedex.news.football.widget.SubscribeButton;
 import com.fentedex.news.rtlviewpager.RtlViewPager;
 import com.fentedex.news.util.prefs.AppPreferences;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.transsnet.news.more.ng.R;
 
 import org.junit.Before;
@@ -77,9 +79,8 @@ public class MatchListActivityTest {
     public void chipsSwitchTheLeaguePagesOfDayGroupedMatches() {
         assertEquals("Recommend", ((TextView) chips.getChildAt(0)).getText().toString());
         assertEquals("Premier League", ((TextView) chips.getChildAt(2)).getText().toString());
-        // Recommend starts at the first match not played yet: m2 (live), m3, m4, m6
+        // Recommend starts at the first match not played yet: m2 (live), m3, m4, m6 … m9
         RecyclerView list = rows("Recommend");
-        assertEquals(4, list.getAdapter().getItemCount());
         TextView time = list.getChildAt(0).findViewById(R.id.tv_time);
         assertEquals("Chelsea", ((TextView) list.getChildAt(1).findViewById(R.id.tv_home)).getText().toString());
         assertFalse(time.getText().toString().isEmpty());
@@ -91,6 +92,29 @@ public class MatchListActivityTest {
         assertEquals(2, pager.getCurrentItem());
         // the league page loads once shown: m2, m3, m6 (m1 is played)
         assertEquals(3, rows("lg_epl").getAdapter().getItemCount());
+    }
+
+    @Test
+    public void listPagesOnToItsEndAndPullsEarlierMatchesOnTop() {
+        RecyclerView list = rows("Recommend");
+        MatchAdapter adapter = (MatchAdapter) list.getAdapter();
+        // seven matches, then the loading row that asks for the next page when shown
+        assertEquals(8, adapter.getItemCount());
+        assertEquals(1, adapter.getItemViewType(7));
+        list.scrollToPosition(7);
+        // nothing comes after m9: the loading row turns into the no-more row
+        waitFor(() -> adapter.getItemViewType(adapter.getItemCount() - 1) == 2);
+        assertEquals(8, adapter.getItemCount());
+
+        ((SmartRefreshLayout) page("Recommend").findViewById(R.id.refresh)).autoRefresh();
+        // the played m1 and m5 come on top
+        waitFor(() -> adapter.getItemCount() == 10);
+        list.scrollToPosition(0);
+        waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
+        assertEquals("Arsenal", ((TextView) list.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.tv_home)).getText().toString());
+        assertTrue(adapter.isGroupStart(0));
+        assertFalse(adapter.isGroupStart(adapter.getItemCount()));
     }
 
     @Test
