@@ -30,12 +30,16 @@ public class LeaguePageTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    private static int color(RecyclerView table, int row) {
+        return ((ColorDrawable) table.getChildAt(row).findViewById(R.id.ll_standings_container).getBackground()).getColor();
+    }
+
     @Test
     public void headerFollowsAndStandingsRankTheTeams() {
         Activity opener = FootballTests.opener();
-        LeagueFollowLableActivity.start(opener, "lg_npfl");
+        LeagueFollowLableActivity.start(opener, "lg_epl");
         LeagueFollowLableActivity activity = FootballTests.next(opener, LeagueFollowLableActivity.class);
-        waitFor(() -> text(activity, R.id.tv_name).equals("NPFL"));
+        waitFor(() -> text(activity, R.id.tv_name).equals("Premier League"));
         String followers = text(activity, R.id.tv_follow_count);
         activity.findViewById(R.id.follow_button).performClick();
         waitFor(() -> !text(activity, R.id.tv_follow_count).equals(followers));
@@ -45,17 +49,18 @@ public class LeaguePageTest {
         ((ViewPager) activity.findViewById(R.id.view_pager)).setCurrentItem(3);
         RecyclerView table = find(activity.getSupportFragmentManager().getFragments(), LeagueStandingsFragment.class)
                 .getView().findViewById(R.id.rv_league_standings);
-        waitFor(() -> table.getChildCount() == 3);
-        assertEquals("1", ((TextView) table.getChildAt(0).findViewById(R.id.tv_team_rank)).getText().toString());
-        assertEquals("Enyimba", ((TextView) table.getChildAt(0).findViewById(R.id.tv_team_name)).getText().toString());
-        int cyan = activity.getResources().getColor(R.color.cyan);
-        assertEquals(cyan, ((ColorDrawable) table.getChildAt(2).findViewById(R.id.ll_standings_container).getBackground()).getColor());
+        waitFor(() -> table.getChildCount() == 4);
+        assertEquals("4", ((TextView) table.getChildAt(3).findViewById(R.id.tv_team_rank)).getText().toString());
+        assertEquals("Spurs", ((TextView) table.getChildAt(3).findViewById(R.id.tv_team_name)).getText().toString());
+        // the top three stand out
+        assertEquals(activity.getResources().getColor(R.color.cyan), color(table, 2));
+        assertEquals(activity.getResources().getColor(R.color.white), color(table, 3));
     }
 
     @Test
     public void resultsListThePlayedMatchesWithoutLeagueLinks() {
         Activity opener = FootballTests.opener();
-        LeagueFollowLableActivity.start(opener, "lg_npfl");
+        LeagueFollowLableActivity.start(opener, "lg_epl");
         LeagueFollowLableActivity activity = FootballTests.next(opener, LeagueFollowLableActivity.class);
         ((ViewPager) activity.findViewById(R.id.view_pager)).setCurrentItem(2);
         RecyclerView results = null;
@@ -66,7 +71,7 @@ public class LeaguePageTest {
         }
         RecyclerView list = results;
         waitFor(() -> list.getChildCount() == 1);
-        // m5 Enyimba 0 - 0 Rivers United; the page is the league already
+        // m1 Arsenal 2 - 1 Spurs; the page is the league already
         list.getChildAt(0).findViewById(R.id.tv_league).performClick();
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
