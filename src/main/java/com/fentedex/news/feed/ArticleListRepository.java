@@ -32,9 +32,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.reflect.TypeToken;
 
-import d.b.n;
-import d.b.u;
-import d.b.b.b_2;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -248,7 +248,7 @@ public class ArticleListRepository implements ArticleListContract.ArticleDataSou
                                 throw new RuntimeException("code err");
                             }
                         })
-                        .flatMap((response) -> n.fromIterable(response.data.headlines))
+                        .flatMap((response) -> Observable.fromIterable(response.data.headlines))
                         .map(listArticle -> {
                             // Every article is stamped with the time it was received.
                             listArticle.updateTime = System.currentTimeMillis();
@@ -264,7 +264,7 @@ public class ArticleListRepository implements ArticleListContract.ArticleDataSou
                             boolean isIdEmpty = TextUtils.isEmpty(listArticle.id);
                             return ((!isTitleEmpty) && (!isIdEmpty));
                         }).toList()
-                        .a(new PageCountConsumer(this, callback));
+                        .subscribe(new PageCountConsumer(this, callback));
                 break;
             default:
                 // forYou is "1" only for "for_you" and "entertainment" while their flag is set;
@@ -292,7 +292,7 @@ public class ArticleListRepository implements ArticleListContract.ArticleDataSou
                                 throw new RuntimeException("code err");
                             }
                         })
-                        .flatMap((response) -> n.fromIterable(response.data))
+                        .flatMap((response) -> Observable.fromIterable(response.data))
                         .map(listArticle -> {
                             listArticle.updateTime = System.currentTimeMillis();
                             return listArticle;
@@ -317,7 +317,7 @@ public class ArticleListRepository implements ArticleListContract.ArticleDataSou
                             }
                             return true;
                         }).toList()
-                        .a(new ArticleLoadConsumer(this, callback));
+                        .subscribe(new ArticleLoadConsumer(this, callback));
                 break;
 
         }
@@ -357,7 +357,7 @@ public class ArticleListRepository implements ArticleListContract.ArticleDataSou
                         throw new RuntimeException("code err");
                     }
                 })
-                .flatMap((response) -> n.fromIterable(response.data))
+                .flatMap((response) -> Observable.fromIterable(response.data))
                 .map(listArticle -> {
                     listArticle.updateTime = System.currentTimeMillis();
                     return listArticle;
@@ -372,7 +372,7 @@ public class ArticleListRepository implements ArticleListContract.ArticleDataSou
                     return ((!isTitleEmpty) && (!isIdEmpty));
                 })
                 .toList()
-                .a(new FollowArticleConsumer(this, callback));
+                .subscribe(new FollowArticleConsumer(this, callback));
     }
 
     /**
@@ -465,11 +465,11 @@ public class ArticleListRepository implements ArticleListContract.ArticleDataSou
                         return;
                     }
 
-                    n.fromIterable(data)
+                    Observable.fromIterable(data)
                             .compose(RxTransformers.ioToMain())
                             .filter(listArticle -> listArticle.imgUrls != null && listArticle.imgUrls.size() > 0)
                             .toList()
-                            .a(new ListForwardConsumer(callback));
+                            .subscribe(new ListForwardConsumer(callback));
                 }
             }
 
@@ -522,7 +522,7 @@ public class ArticleListRepository implements ArticleListContract.ArticleDataSou
                     public void onResponse(Call<BaseResponse<JsonArray>> call, Response<BaseResponse<JsonArray>> response) {
                         if (response.isSuccessful()) {
                             BaseResponse<JsonArray> data = response.body();
-                            if (data != null && data.bizCode == 10000 && data.data != null) {
+                            if (data != null && data.bizCode == 10000 && data.data != null && data.data.size() > 0) {
                                 List<FollowLabelData> list = new ArrayList<>();
                                 // Only the first config entry is read; a missing configValue ends
                                 // without a callback.
@@ -570,9 +570,9 @@ public class ArticleListRepository implements ArticleListContract.ArticleDataSou
     @Override
     public void getRecommendMatches(ArticleListContract.DataCallback<List<Match>> callback) {
         ServiceFactory.create(FootballApiService.class).matches("Recommend", "first", 0, 2).compose(RxTransformers.ioToMain())
-                .subscribe(new u<BaseResponse<List<Match>>>() {
+                .subscribe(new Observer<BaseResponse<List<Match>>>() {
                     @Override
-                    public void onSubscribe(b_2 d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override
@@ -605,9 +605,9 @@ public class ArticleListRepository implements ArticleListContract.ArticleDataSou
     @Override
     public void getFollowRecommendList(ArticleListContract.DataCallback<List<FollowLabelData>> callback) {
         apiService.recommendFollows("forYou", 10).compose(RxTransformers.ioToMain())
-                .subscribe(new u<BaseResponse<List<FollowLabelData>>>() {
+                .subscribe(new Observer<BaseResponse<List<FollowLabelData>>>() {
                     @Override
-                    public void onSubscribe(b_2 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
@@ -639,7 +639,7 @@ public class ArticleListRepository implements ArticleListContract.ArticleDataSou
         if (articles == null || articles.isEmpty()) {
             return;
         }
-        ThreadUtil.runInBackground(new Runnable() {
+        ThreadUtil.execute(new Runnable() {
             @Override
             public void run() {
                 String values = new Gson().toJson(articles);

@@ -138,23 +138,20 @@ public final class ArticleCardViewHolder extends ArticleViewHolder<ListArticle> 
 
                 // With no publisher, the icon, name and time views are not written on this bind.
                 if (article.publisher != null) {
+                    authorIcon.setIsVip(article.publisher.isVip);
                     if (TextUtils.isEmpty(article.publisher.authorLogo)) {
                         if (TextUtils.isEmpty(article.publisher.name)) {
                             authorIcon.setImageResource(R.drawable.ic_default);
                         } else {
                             // The name is non-empty here, so substring(0, 1) is safe. It takes the
                             // first UTF-16 char as the avatar letter.
-                            authorIcon.setImageBitmap(ImageLoader.createTextAvatar(App.getContext(), article.publisher.name.substring(0, 1)));
+                            authorIcon.setImageBitmap(ImageLoader.createLetterAvatar(App.getContext(), article.publisher.name.substring(0, 1)));
                         }
                     } else {
-                        // The VIP mark is set only on the logo path.
-                        authorIcon.setIsVip(article.publisher.isVip);
                         ImageLoader.load(App.getContext(), article.publisher.authorLogo, authorIcon,
                                 R.drawable.ic_default, R.drawable.ic_default);
                     }
-                    if (!TextUtils.isEmpty(article.publisher.name)) {
-                        authorName.setText(article.publisher.name);
-                    }
+                    authorName.setText(article.publisher.name);
                     updateTime.setText(DateFormatter.format(article.updateTime, false, true));
                 }
                 bindFollowButton(article);

@@ -81,7 +81,7 @@ public final class FootballMatchViewHolder extends BaseViewHolder<ListArticle> i
         // then hold a decimal long, or parseLong throws.
         if (TextUtils.isEmpty(matchVo.getStartTimestr())) {
             matchVo.setStartTimestr(
-                    TimeUtils.formatStartTime(
+                    TimeUtils.formatTime(
                             Long.parseLong(matchVo.getStartTime()), true));
         }
         SubscribeButton button = subscribeButton;
@@ -89,20 +89,23 @@ public final class FootballMatchViewHolder extends BaseViewHolder<ListArticle> i
         String matchStatus = matchVo.getMatchStatus();
         // Only Fixture and Uncertain attach the match as the button tag and set a listener, so
         // only those can subscribe or unsubscribe. A status other than the six handled here leaves
-        // the button and time text untouched.
+        // the button and time text untouched. Tag and listener are cleared first, so a recycled
+        // button never acts on the previous match.
+        button.setTag(null);
+        button.setOnClickListener(null);
         if ("Fixture".equals(matchStatus)) {
             time.setText(matchVo.getStartTimestr());
             button.setSubscribe(matchVo.isSubscribe());
             button.setTag(matchVo);
             button.setSubscribeListener(this, fragment.getFragmentManager());
         } else if ("Playing".equals(matchStatus)) {
-            button.showScore(
+            button.showMatchInfo(
                     matchVo.getHomeScore(),
                     matchVo.getAwayScore());
             time.setText(
                     TimeUtils.formatPlayingTime(matchVo.getPlayingShowTime()));
         } else if ("Played".equals(matchStatus)) {
-            button.showScore(
+            button.showMatchInfo(
                     matchVo.getHomeScore(),
                     matchVo.getAwayScore());
             time.setText(
@@ -126,7 +129,7 @@ public final class FootballMatchViewHolder extends BaseViewHolder<ListArticle> i
             String status = time.getResources()
                     .getString(R.string.cancelled);
             // Blank scores keep the score layout without showing any numbers.
-            button.showScore(" ", " ");
+            button.showMatchInfo(" ", " ");
             time.setText(
                     TimeUtils.formatStatus(status));
         }
