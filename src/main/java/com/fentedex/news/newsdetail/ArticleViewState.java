@@ -1,11 +1,20 @@
 package com.fentedex.news.newsdetail;
 
+import com.fentedex.news.data.FollowLabelData;
 import com.fentedex.news.data.ListArticle;
+
+import java.util.List;
 
 public final class ArticleViewState {
     public boolean selected;
     public int position;
     public ListArticle article;
+    public final FollowInfo followInfo = new FollowInfo();
+
+    /** The article's follow labels shown with the like row. */
+    public static final class FollowInfo {
+        public List<FollowLabelData> follows;
+    }
 
     /**
      * Equal when selected, position and article all match; hashCode combines the same fields.

@@ -7,10 +7,10 @@ import com.fentedex.news.listening.playback.AudioPlayerManager;
 import com.fentedex.news.listening.widget.AudioPlayerView;
 import com.transsnet.news.more.ng.R;
 
-final class AudioPlayerViewConsumer implements d.b.d.f_2 {
+final class AudioPlayerViewConsumer implements io.reactivex.functions.Consumer<Object> {
     private final NewsDetailActivity arg$1;
 
-    @Override // d.b.d.f_2
+    @Override
     public final void accept(Object obj) {
         NewsDetailActivity newsDetailActivity = this.arg$1;
         // Type 1 shows the player, inflating it first if needed; type 2 attaches the shared

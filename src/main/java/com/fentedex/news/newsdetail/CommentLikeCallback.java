@@ -51,8 +51,8 @@ final class CommentLikeCallback implements Callback<CircleBaseResponse> {
                 // Indices 0 and 1 are never checked. The search stops at the first other match, so
                 // only one copy is updated.
                 if (i != this.holder.getAdapterPosition() &&
-                        ((AdapterItem) this.holder.adapter.items.get(i)).data instanceof Comment) {
-                    Comment comment = (Comment) ((AdapterItem) this.holder.adapter.items.get(i)).data;
+                        ((DetailItem) this.holder.adapter.items.get(i)).data instanceof Comment) {
+                    Comment comment = (Comment) ((DetailItem) this.holder.adapter.items.get(i)).data;
                     if (comment != null && TextUtils.equals(comment.commentId, this.comment.commentId)) {
                         comment.likeCount = countStr;
                         comment.like = likeStr;

@@ -5,10 +5,10 @@ import android.text.TextUtils;
 import com.fentedex.news.data.Comment;
 import com.fentedex.news.data.CommentDetailsLike;
 
-final class CommentLikeConsumer implements d.b.d.f_2 {
+final class CommentLikeConsumer implements io.reactivex.functions.Consumer<Object> {
     private final NewsDetailActivity arg$1;
 
-    @Override // d.b.d.f_2
+    @Override
     public final void accept(Object obj) {
         int i;
         Comment comment;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.fentedex.news.data.ArticleSource;
 import com.fentedex.news.follow.event.FollowEvent;
 
-final class FollowStateConsumer implements d.b.d.f_2 {
+final class FollowStateConsumer implements io.reactivex.functions.Consumer<Object> {
     private final NewsDetailActivity activity;
     private final ArticleSource source;
 

@@ -5,10 +5,10 @@ import com.fentedex.news.follow.event.FollowEvent;
 
 import java.util.List;
 
-final class FollowStateConsumer2 implements d.b.d.f_2 {
+final class FollowStateConsumer2 implements io.reactivex.functions.Consumer<Object> {
     private final NewsDetailActivity arg$1;
 
-    @Override // d.b.d.f_2
+    @Override
     public final void accept(Object obj) {
         NewsDetailActivity newsDetailActivity = this.arg$1;
         FollowEvent followEvent = (FollowEvent) obj;

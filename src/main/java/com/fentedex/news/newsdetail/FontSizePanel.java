@@ -80,7 +80,7 @@ public final class FontSizePanel extends RelativeLayout implements View.OnClickL
                 fontSize = config.fontSize + 1;
                 // NewsDetailConfig reads this key when created, so later screens start at this
                 // size.
-                AppPreferences.get().edit().putInt("font_size",
+                AppPreferences.getPreferences().edit().putInt("font_size",
                         fontSize).apply();
                 config.fontSize = fontSize;
                 updateFontColors();
@@ -94,7 +94,7 @@ public final class FontSizePanel extends RelativeLayout implements View.OnClickL
                     return;
                 }
                 fontSize = config.fontSize - 1;
-                AppPreferences.get().edit().putInt("font_size",
+                AppPreferences.getPreferences().edit().putInt("font_size",
                         fontSize).apply();
                 config.fontSize = fontSize;
                 updateFontColors();

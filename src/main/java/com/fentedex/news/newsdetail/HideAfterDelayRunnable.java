@@ -6,7 +6,7 @@ final class HideAfterDelayRunnable implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         // Queued by RevealContentRunnable to run 5000 ms after the content is revealed.
-        NewsDetailActivity.access$21900(this.arg$1.activity);
+        this.arg$1.activity.loadRelatedArticles();
     }
 
     HideAfterDelayRunnable(NewsDetailActivity.DetailWebChromeClient client) {

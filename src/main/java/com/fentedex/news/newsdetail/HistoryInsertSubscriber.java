@@ -5,7 +5,7 @@ import com.fentedex.news.data.HistoryDao;
 import com.fentedex.news.data.HistoryDb;
 import com.fentedex.news.data.ListHistory;
 
-final class HistoryInsertSubscriber implements d.b.q {
+final class HistoryInsertSubscriber implements io.reactivex.ObservableOnSubscribe<Object> {
     private final NewsDetailActivity activity;
 
     HistoryInsertSubscriber(NewsDetailActivity activity) {
@@ -13,7 +13,7 @@ final class HistoryInsertSubscriber implements d.b.q {
     }
 
     @Override
-    public final void a(d.b.p emitter) {
+    public final void subscribe(io.reactivex.ObservableEmitter<Object> emitter) {
         NewsDetailActivity newsDetailActivity = this.activity;
         HistoryDao historyDao = HistoryDb.getInstance(App.instance).historyDao();
         ListHistory listHistory = new ListHistory();

@@ -9,18 +9,18 @@ import java.util.List;
  * when built.
  */
 final class ListeningPlayRunnable implements Runnable {
-    private final PlayListCallback callback;
+    private final NewsDetailActivity.LoadCallback callback;
     private final AudioPlayer player;
     private final List items;
 
-    ListeningPlayRunnable(PlayListCallback activity, AudioPlayer player, List playList) {
+    ListeningPlayRunnable(NewsDetailActivity.LoadCallback activity, AudioPlayer player, List playList) {
         this.callback = activity;
         this.player = player;
         this.items = playList;
     }
 
     public final void run() {
-        PlayListCallback callback = this.callback;
+        NewsDetailActivity.LoadCallback callback = this.callback;
         AudioPlayer player = this.player;
         List playList = this.items;
         // false replaces the player's list rather than appending to it.

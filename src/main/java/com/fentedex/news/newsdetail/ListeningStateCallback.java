@@ -22,7 +22,7 @@ final class ListeningStateCallback implements AudioPlayerManager.AudioPlayerList
         this.article = listArticle1;
     }
 
-    public final void onStateChanged(AudioPlayer audioPlayer) {
+    public final void onPlayerAvailable(AudioPlayer audioPlayer) {
         NewsDetailActivity newsDetailActivity = this.activity;
         ListArticle listArticle = this.article;
         String playButton = "listen_detail_playbutton";
@@ -53,7 +53,7 @@ final class ListeningStateCallback implements AudioPlayerManager.AudioPlayerList
                 Analytics.report(pauseEvent.build());
             } else {
                 long progress = audioPlayer.getProgress();
-                int index = NewsDetailActivity.indexOfArticle(audioPlayer.getPlayList(), listArticle.id);
+                int index = NewsDetailActivity.indexOfArticle(audioPlayer.getPlaylist(), listArticle.id);
                 // Resumes at the saved position only when both progress and index are known.
                 // Otherwise nothing plays, but the play event is still sent.
                 if (progress >= 0 && index >= 0) {
@@ -67,7 +67,7 @@ final class ListeningStateCallback implements AudioPlayerManager.AudioPlayerList
                 Analytics.report(playEvent.build());
             }
         } else {
-            int index = NewsDetailActivity.indexOfArticle(audioPlayer.getPlayList(), listArticle.id);
+            int index = NewsDetailActivity.indexOfArticle(audioPlayer.getPlaylist(), listArticle.id);
             // -1 means the article is not in the player's list. Nothing plays, yet the event is
             // still sent.
             if (index != -1) {

@@ -52,7 +52,7 @@ import com.fentedex.news.analytics.Analytics;
 import com.fentedex.news.analytics.AnalyticsEvent;
 import com.fentedex.news.base.ListScrollListener;
 import com.fentedex.news.base.NoChangeItemAnimator;
-import com.fentedex.news.config.cache.AdCache;
+import com.fentedex.news.ads.cache.AdCache;
 import com.fentedex.news.config.cache.ReaderModeManager;
 import com.fentedex.news.data.ArticleSource;
 import com.fentedex.news.data.BaseCommentSuccess;
@@ -69,10 +69,10 @@ import com.fentedex.news.db.dao.OfflineArticleListDao;
 import com.fentedex.news.db.entity.CachedArticle;
 import com.fentedex.news.db.entity.OfflineArticle;
 import com.fentedex.news.detailmore.ReportActivity;
-import com.fentedex.news.env.AppInfo;
+import com.fentedex.news.config.AppInfo;
 import com.fentedex.news.feed.ArticleListContract;
 import com.fentedex.news.follow.FollowManager;
-import com.fentedex.news.follow.FollowEvent;
+import com.fentedex.news.follow.event.FollowEvent;
 import com.fentedex.news.listening.AudioPlayEvent;
 import com.fentedex.news.listening.AudioPlayer;
 import com.fentedex.news.listening.ListenPlayerEvent;
@@ -111,12 +111,11 @@ import com.fentedex.news.widget.LoadingView;
 import com.netease.tech.baseservice.AppInfoService;
 import com.netease.tech.uibus.UIBusService;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.transsnet.news.more.ng.R;
 
-import d.b.n;
-
+import io.reactivex.Observable;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
@@ -235,6 +234,7 @@ public class NewsDetailActivity extends SwipeBackActivity
     Intent intent = getIntent();
     if (intent != null) {
       fromPush = intent.getBooleanExtra("start_push_from_message", false);
+      offlineMode = intent.getBooleanExtra("key_offline_mode", false);
     }
     if (fromPush) {
       overridePendingTransition(R.anim.push_top_in, 0);
@@ -254,17 +254,14 @@ public class NewsDetailActivity extends SwipeBackActivity
     readerMode = ReaderModeManager.isReaderMode();
     setResult(Activity.RESULT_OK, getIntent());
     refreshLayout = findViewById(R.id.smartRefreshLayout);
-    refreshLayout.c(false);
-    refreshLayout.b(false);
-    refreshLayout.a(this);
-    refreshLayout.d(false);
-    refreshLayout.d();
-    refreshLayout.a();
+    refreshLayout.setEnableRefresh(false);
+    refreshLayout.setEnableLoadMore(false);
+    refreshLayout.setOnLoadMoreListener(this);
     CustomRefreshHeader refreshHeader = new CustomRefreshHeader(this);
     refreshHeader.setLoadingText(getString(R.string.loading_more_comments));
     refreshHeader.setNoMoreDataText(getString(R.string.no_more_comments_line));
 
-    refreshLayout.a(refreshHeader);
+    refreshLayout.setRefreshFooter(refreshHeader);
 
     scrollContainer = findViewById(R.id.nestedScrollContainer);
     readBodyContainer = findViewById(R.id.ll_read_mode);
@@ -300,7 +297,7 @@ public class NewsDetailActivity extends SwipeBackActivity
       refreshLayout.post(new ContentHeightRunnable(this));
     }
 
-    if (Build.VERSION.SDK_INT > 21) {
+    if (Build.VERSION.SDK_INT >= 21) {
       CookieManager.getInstance().setAcceptThirdPartyCookies(detailsWebView, true);
       detailsWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
     } else {
@@ -337,7 +334,7 @@ public class NewsDetailActivity extends SwipeBackActivity
         audioPlayerView = (AudioPlayerView) stub.inflate();
       }
       audioPlayerView.setPlayer(audioPlayer);
-      AudioPlayerView.setDuration(audioPlayer.getDuration());
+      audioPlayerView.setDuration(audioPlayer.getDuration());
       audioPlayerView.setTitle(audioPlayer.getTitle());
       audioPlayerView.refresh();
       if (audioPlayer.isPlaying()) {
@@ -350,39 +347,39 @@ public class NewsDetailActivity extends SwipeBackActivity
     }
     loadArticle();
     Disposable commentDisposable =
-        RxBus.EventBus.getDefault()
+        RxBus.EventBus.getInstance()
             .toObservable(BaseCommentSuccess.class)
-            .a(new ShowProgressConsumer(this));
+            .subscribe(new ShowProgressConsumer(this));
     Disposable likeDisposable =
-        RxBus.EventBus.getDefault()
+        RxBus.EventBus.getInstance()
             .toObservable(CommentDetailsLike.class)
-            .a(new CommentLikeConsumer(this));
+            .subscribe(new CommentLikeConsumer(this));
     Disposable playerStateDisposable =
-        RxBus.EventBus.getDefault()
+        RxBus.EventBus.getInstance()
             .toObservable(PlayerStateEvent.class)
-            .a(MainThreadTransformer.INSTANCE)
-            .a(new PlayerStateConsumer(this));
+            .compose(MainThreadTransformer.get())
+            .subscribe(new PlayerStateConsumer(this));
     Disposable playingTrackDisposable =
-        RxBus.EventBus.getDefault()
+        RxBus.EventBus.getInstance()
             .toObservable(ListenPlayerEvent.class)
-            .a(MainThreadTransformer.INSTANCE)
-            .a(new PlayingTrackConsumer(this));
+            .compose(MainThreadTransformer.get())
+            .subscribe(new PlayingTrackConsumer(this));
     Disposable followDisposable =
-        RxBus.EventBus.getDefault()
+        RxBus.EventBus.getInstance()
             .toObservable(FollowEvent.class)
-            .a(MainThreadTransformer.INSTANCE)
-            .a(new FollowChangeConsumer(this));
+            .compose(MainThreadTransformer.get())
+            .subscribe(new FollowStateConsumer2(this));
     Disposable audioPlayDisposable =
-        RxBus.EventBus.getDefault()
+        RxBus.EventBus.getInstance()
             .toObservable(AudioPlayEvent.class)
-            .a(MainThreadTransformer.INSTANCE)
-            .a(new AudioPlayerViewConsumer(this));
+            .compose(MainThreadTransformer.get())
+            .subscribe(new AudioPlayerViewConsumer(this));
 
     if (disposables == null) {
       disposables = new CompositeDisposable();
     }
     Disposable reload =
-        RxBus.EventBus.getDefault().toObservable(ReloadEvent.class).a(new ReloadConsumer(this));
+        RxBus.EventBus.getInstance().toObservable(ReloadEvent.class).subscribe(new ReloadConsumer(this));
     disposables.addAll(
         followDisposable,
         commentDisposable,
@@ -450,7 +447,7 @@ public class NewsDetailActivity extends SwipeBackActivity
     webContainer = webModeStubView.findViewById(R.id.fl_web_view_container);
     webView = webModeStubView.findViewById(R.id.web_mode_web_view);
     if (fromPush) {
-      webContainer.setPadding(0, 0, 0, DensityUtils.dp2px(this, 12));
+      webContainer.setPadding(0, 0, 0, DensityUtils.dpToPx(this, 12));
       webView.setBackgroundColor(Color.TRANSPARENT);
     }
 
@@ -459,33 +456,9 @@ public class NewsDetailActivity extends SwipeBackActivity
     relatedRecyclerView = webModeStubView.findViewById(R.id.recyclerView);
     relatedDotIndicator = webModeStubView.findViewById(R.id.dot_indicator_view);
 
-    webView.setWebChromeClient(
-        new WebChromeClient() {
-
-          boolean progressStarted;
-
-          @Override
-          public final void onProgressChanged(WebView view, int newProgress) {
-            super.onProgressChanged(view, newProgress);
-            loadingView.hide();
-            if (newProgress >= 70) {
-              if (!progressStarted) {
-                return;
-              }
-              progressStarted = false;
-              webProgressBar.setProgress(100);
-              ThreadUtil.postDelayed(new RevealContentRunnable(this), 100L);
-            } else {
-              webProgressBar.setProgress(newProgress);
-              webProgressBar.setVisibility(View.VISIBLE);
-              if (!progressStarted) {
-                progressStarted = true;
-              }
-            }
-          }
-        });
+    webView.setWebChromeClient(new DetailWebChromeClient());
     String ua = webView.getSettings().getUserAgentString();
-    AppInfoService appInfoService = ServiceLocator.getService(AppInfoService.class);
+    AppInfoService appInfoService = ServiceLocator.get(AppInfoService.class);
     if (appInfoService != null) {
       String appInfoServiceUserAgent = appInfoService.getUserAgent();
       if (!TextUtils.isEmpty(appInfoServiceUserAgent)) {
@@ -494,6 +467,31 @@ public class NewsDetailActivity extends SwipeBackActivity
                 0, appInfoServiceUserAgent.length() <= 10 ? appInfoServiceUserAgent.length() : 10))) {
           String newUserAgent = ua + " " + appInfoService.getUserAgent();
           webView.getSettings().setUserAgentString(newUserAgent);
+        }
+      }
+    }
+  }
+
+  final class DetailWebChromeClient extends WebChromeClient {
+    final NewsDetailActivity activity = NewsDetailActivity.this;
+    boolean progressStarted;
+
+    @Override
+    public final void onProgressChanged(WebView view, int newProgress) {
+      super.onProgressChanged(view, newProgress);
+      loadingView.hide();
+      if (newProgress >= 70) {
+        if (!progressStarted) {
+          return;
+        }
+        progressStarted = false;
+        webProgressBar.setProgress(100);
+        ThreadUtil.postDelayed(new RevealContentRunnable(this), 100L);
+      } else {
+        webProgressBar.setProgress(newProgress);
+        webProgressBar.setVisibility(View.VISIBLE);
+        if (!progressStarted) {
+          progressStarted = true;
         }
       }
     }
@@ -569,7 +567,7 @@ public class NewsDetailActivity extends SwipeBackActivity
       if (webContainer != null) {
         webContainer.setVisibility(View.GONE);
         if (fromPush) {
-          webContainer.setPadding(0, 0, 0, DensityUtils.dp2px(this, 12));
+          webContainer.setPadding(0, 0, 0, DensityUtils.dpToPx(this, 12));
         }
       }
       recyclerView.setVisibility(View.VISIBLE);
@@ -617,6 +615,11 @@ public class NewsDetailActivity extends SwipeBackActivity
     commentItems.clear();
     hotCommentItems.clear();
     items.clear();
+    headerItem = null;
+    sourceItem = null;
+    articleItem = null;
+    likeItem = null;
+    relatedArticles.clear();
     bottomCommentView.setVisibility(View.GONE);
     detailsWebView.loadUrl("about:blank");
     if (adapter != null) {
@@ -638,7 +641,6 @@ public class NewsDetailActivity extends SwipeBackActivity
     AudioPlaylistManager playlistManager = AudioPlaylistManager.getInstance();
     String name = playListName;
     // the playlist map may only be touched on the main thread
-    com.google.android.exoplayer2.i.a.b(Looper.myLooper() == Looper.getMainLooper());
     List<ListArticle> list = playlistManager.playlists.get(name);
     if (list == null) {
       list = new ArrayList<>();
@@ -747,10 +749,10 @@ public class NewsDetailActivity extends SwipeBackActivity
         protected final CachedArticle doInBackground(Void... voids) {
           CachedArticle cachedArticle = null;
           OfflineArticleListDao dao = AppDatabase.getInstance().offlineArticleListDao;
-          List<OfflineArticle> result = org.a.a.d.f.a(dao)
-                  .a(OfflineArticleListDao.Properties.ArticleId.a(articleId))
-                  .a(OfflineArticleListDao.Properties.Id)
-                  .a();
+          List<OfflineArticle> result = dao.queryBuilder()
+                  .where(OfflineArticleListDao.Properties.ArticleId.eq(articleId))
+                  .orderAsc(OfflineArticleListDao.Properties.Id)
+                  .list();
           if (result != null && result.size() > 0) {
             OfflineArticle offlineArticle = result.get(0);
             cachedArticle = new CachedArticle();
@@ -765,7 +767,7 @@ public class NewsDetailActivity extends SwipeBackActivity
 
             if (!offlineArticle.isRead) {
               offlineArticle.isRead = true;
-              dao.d(offlineArticle);
+              dao.update(offlineArticle);
             }
           }
           return cachedArticle;
@@ -792,12 +794,14 @@ public class NewsDetailActivity extends SwipeBackActivity
                   return;
                 }
                 if (!response.isSuccessful()) {
+                  pendingRequests--;
                   return;
                 }
                 MatchPostInfoResponse matchPostInfoResponse = response.body();
                 if (matchPostInfoResponse == null
                     || matchPostInfoResponse.result != 100
                     || matchPostInfoResponse.post == null) {
+                  pendingRequests--;
                   return;
                 }
 
@@ -947,7 +951,7 @@ public class NewsDetailActivity extends SwipeBackActivity
       builder.progress = "1.0";
       Analytics.track(builder.build());
     }
-    RxBus.unsubscribe(disposables);
+    RxBus.unregister(disposables);
     if (readDuration > 300000L) {
       readDuration = 300000L;
     }
@@ -969,7 +973,7 @@ public class NewsDetailActivity extends SwipeBackActivity
   }
 
   final void saveReadHistory() {
-    n.create(new HistoryInsertSubscriber(this))
+    Observable.create(new HistoryInsertSubscriber(this))
         .compose(IoTransformer.INSTANCE)
         .subscribe();
   }
@@ -1058,12 +1062,12 @@ public class NewsDetailActivity extends SwipeBackActivity
                 pendingListenPlay = true;
               }
               AudioPlayerManager.getInstance().setStateCallback(new ListeningStateCallback(NewsDetailActivity.this, article));
-              RxBus.EventBus.getDefault().post(new AudioPlayEvent(1));
+              RxBus.EventBus.getInstance().post(new AudioPlayEvent(1));
             }
           });
 
-      listenDurationView.setText(AudioFormatter.format(article.audioVO.audioTime));
-      listenSizeView.setText(AudioFormatter.format(article.audioVO.audioSize));
+      listenDurationView.setText(AudioFormatter.formatDuration(article.audioVO.audioTime));
+      listenSizeView.setText(AudioFormatter.formatSize(article.audioVO.audioSize));
 
       listenDownloadContainer.setOnClickListener(new DownloadClickListener(this, article));
     }
@@ -1095,17 +1099,7 @@ public class NewsDetailActivity extends SwipeBackActivity
   private void loadListenPlaylist(ListArticle article) {
     commentsLatch = new CountDownLatch(1);
     String listId = article.id;
-    final ArticleListContract.DataCallback<List<ListArticle>> callback =
-        new ArticleListContract.DataCallback<List<ListArticle>>() {
-          @Override
-          public final void onGetData(List<ListArticle> articles) {
-            AudioThreadPool.getInstance().executor.execute(new AwaitPlayerRunnable(this, articles));
-          }
-
-          @Override
-          public final void onFailure(Throwable t) {
-          }
-        };
+    final ArticleListContract.DataCallback<List<ListArticle>> callback = new LoadCallback();
     ApiService service = ServiceFactory.create(ApiService.class);
     Call<BaseResponse<List<ListArticle>>> headRequestArticlesCall =
         service.getFeedAudioList(listId);
@@ -1137,6 +1131,19 @@ public class NewsDetailActivity extends SwipeBackActivity
     headRequestArticlesCall.enqueue(headRequestArticlesCallback);
   }
 
+  final class LoadCallback implements ArticleListContract.DataCallback<List<ListArticle>> {
+    final NewsDetailActivity activity = NewsDetailActivity.this;
+
+    @Override
+    public final void onGetData(List<ListArticle> articles) {
+      AudioThreadPool.getInstance().executor.execute(new AwaitPlayerRunnable(this, articles));
+    }
+
+    @Override
+    public final void onFailure(Throwable t) {
+    }
+  }
+
   final void bindArticleHeader() {
     titleView = findViewById(R.id.tv_article_title);
     CircleImageView logo = findViewById(R.id.iv_author_logo);
@@ -1145,7 +1152,7 @@ public class NewsDetailActivity extends SwipeBackActivity
     TextView publishTimeView = findViewById(R.id.tv_post_time);
     LinearLayout authorContainer = findViewById(R.id.ll_author_container);
     titleView.setText(article.title);
-    int typeIndex = AppPreferences.getInstance().getInt("font_size", 1);
+    int typeIndex = AppPreferences.getPreferences().getInt("font_size", 1);
     titleView.setTextSize(fontSizes[typeIndex]);
     final ArticleSource publisher = article.publisher;
     if (publisher != null) {
@@ -1160,7 +1167,7 @@ public class NewsDetailActivity extends SwipeBackActivity
       } else {
         if (!TextUtils.isEmpty(publisher.name)) {
           logo.setImageBitmap(
-              ImageLoader.createLetterBitmap(
+              ImageLoader.createLetterAvatar(
                   logo.getContext(), publisher.name.substring(0, 1)));
         } else {
           logo.setVisibility(View.GONE);
@@ -1203,7 +1210,7 @@ public class NewsDetailActivity extends SwipeBackActivity
 
                             @Override
                             public final void onFailure() {
-                              followData.setFollowed(followData.isFollowed());
+                              followButton.setFollowed(publisher.isFollow);
                             }
                           });
                 }
@@ -1220,15 +1227,15 @@ public class NewsDetailActivity extends SwipeBackActivity
           followButton.setFollowed(publisher.isFollow);
 
           Disposable followDisposable =
-              RxBus.EventBus.getDefault()
+              RxBus.EventBus.getInstance()
                   .toObservable(FollowEvent.class)
-                  .a(MainThreadTransformer.INSTANCE)
-                  .a(new FollowStateConsumer(this, publisher));
+                  .compose(MainThreadTransformer.get())
+                  .subscribe(new FollowStateConsumer(this, publisher));
 
           if (disposables == null) {
             disposables = new CompositeDisposable();
           }
-          disposables.a(followDisposable);
+          disposables.add(followDisposable);
         }
         authorContainer.setOnClickListener(new AuthorClickListener(this, publisher));
 
@@ -1285,65 +1292,7 @@ public class NewsDetailActivity extends SwipeBackActivity
           }
         });
 
-    detailsWebView.setWebViewClient(
-        new WebViewClient() {
-          private boolean pageStarted;
-
-          @Override
-          public final boolean onRenderProcessGone(
-              WebView view, RenderProcessGoneDetail detail) {
-            return super.onRenderProcessGone(view, detail);
-          }
-
-          @Override
-          public final void onPageStarted(WebView view, String url, Bitmap favicon) {
-            super.onPageStarted(view, url, favicon);
-            pageStarted = true;
-          }
-
-          @Override
-          public final void onPageFinished(WebView view, String url) {
-            super.onPageFinished(view, url);
-            if (pageStarted) {
-              detailsWebView.heightListener = new WebViewHeightListener(this);
-              detailsWebView.loadUrl("javascript:phoneListener.resize(document.body.scrollHeight)");
-              detailsWebView.postDelayed(
-                  new RetryRunnable(NewsDetailActivity.this),
-                  view.getProgress() >= 70 ? 0L : 300L);
-              pageStarted = false;
-            }
-          }
-
-          @TargetApi(Build.VERSION_CODES.LOLLIPOP)
-          @Override
-          public final boolean shouldOverrideUrlLoading(
-              WebView view, WebResourceRequest request) {
-            if (request.getUrl().toString().contains("cdnmore")
-                || request.getUrl().toString().equals(contentJS.getContentUrl())) {
-              view.loadUrl(request.getUrl().toString());
-              return false;
-            }
-            UIBusService service = ServiceLocator.getService(UIBusService.class);
-            if (service != null) {
-              service.openUri(request.getUrl().toString(), null);
-            }
-            return true;
-          }
-
-          @Override
-          public final boolean shouldOverrideUrlLoading(
-              WebView view, String url) {
-            if (url.contains("cdnmore") || url.equals(contentJS.getContentUrl())) {
-              view.loadUrl(url);
-              return false;
-            }
-            UIBusService service = ServiceLocator.getService(UIBusService.class);
-            if (service != null) {
-              service.openUri(url, null);
-            }
-            return true;
-          }
-        });
+    detailsWebView.setWebViewClient(new WebViewCallback(this, contentJS));
     detailsWebView.loadUrl(contentJS.getContentUrl());
     if (TextUtils.isEmpty(article.headerLogoUrl)) {
       headerItem = new DetailItem();
@@ -1362,11 +1311,11 @@ public class NewsDetailActivity extends SwipeBackActivity
         if (article.isAudio) {
           readerMode = true;
         } else if (article.publisher != null
-            && AdCache.isWebOnlySource(article.publisher.name)) {
+            && AdCache.contains(article.publisher.name)) {
           readerMode = false;
         } else if (article.originUrl != null) {
           Uri uri = Uri.parse(article.originUrl);
-          if (uri != null && AdCache.isWebOnlySource(uri.getHost())) {
+          if (uri != null && AdCache.contains(uri.getHost())) {
             readerMode = false;
           }
         }
@@ -1376,6 +1325,7 @@ public class NewsDetailActivity extends SwipeBackActivity
 
       ArticleViewState state = new ArticleViewState();
       state.article = article;
+      state.followInfo.follows = article.follows;
       likeItem = new DetailItem<>();
       likeItem.data = state;
       likeItem.type = 5;
@@ -1425,7 +1375,7 @@ public class NewsDetailActivity extends SwipeBackActivity
                   && response.body() != null
                   && response.body().bizCode == 10000) {
                 List<ListArticle> data = response.body().data;
-                for (ListArticle listArticle : data) {
+                for (ListArticle listArticle : data != null ? data : new ArrayList<ListArticle>()) {
                   final DetailItem<ListArticle> item = new DetailItem<>();
                   item.data = listArticle;
                   item.type = 6;
@@ -1497,7 +1447,7 @@ public class NewsDetailActivity extends SwipeBackActivity
     if (article.publisher != null) {
       Analytics.track("news_detail_src", "publisher", article.publisher.name);
     }
-    if (!readerMode && readerModeStubView != null) {
+    if (!readerMode && readerModeStubView == null) {
       ViewStub stub = findViewById(R.id.reader_mode_view_stub);
       readerModeStubView = stub.inflate();
       View readBodyTitle = readerModeStubView.findViewById(R.id.ll_read_mode_title);
@@ -1576,8 +1526,8 @@ public class NewsDetailActivity extends SwipeBackActivity
             fontPopup =
                 new PopupWindow(
                     panelView,
-                    DensityUtils.dp2px(this, 276),
-                    DensityUtils.dp2px(this, 90),
+                    DensityUtils.dpToPx(this, 276),
+                    DensityUtils.dpToPx(this, 90),
                     true);
             fontPopup.setBackgroundDrawable(new ColorDrawable(0));
             fontPopup.showAsDropDown(textFontButton);
@@ -1613,7 +1563,7 @@ public class NewsDetailActivity extends SwipeBackActivity
 
   @Override
   public final void onFontSizeChanged() {
-    int typeIndex = AppPreferences.getInstance().getInt("font_size", 1);
+    int typeIndex = AppPreferences.getPreferences().getInt("font_size", 1);
     titleView.setTextSize(fontSizes[typeIndex]);
     detailsWebView.reload();
   }
@@ -1645,6 +1595,7 @@ public class NewsDetailActivity extends SwipeBackActivity
                   return;
                 }
                 if (!response.isSuccessful()) {
+                  refreshLayout.finishLoadMore(false);
                   return;
                 }
 
@@ -1652,6 +1603,7 @@ public class NewsDetailActivity extends SwipeBackActivity
                 if (matchPostInfoResponse == null
                     || matchPostInfoResponse.result != 100
                     || matchPostInfoResponse.post == null) {
+                  refreshLayout.finishLoadMore(false);
                   return;
                 }
 
@@ -1666,10 +1618,10 @@ public class NewsDetailActivity extends SwipeBackActivity
                 }
                 commentItems.addAll(result);
                 if (result.isEmpty()) {
-                  refreshLayout.i();
+                  refreshLayout.finishLoadMoreWithNoMoreData();
                 } else {
                   refreshItems();
-                  refreshLayout.h(true);
+                  refreshLayout.finishLoadMore(true);
                 }
               }
 
@@ -1692,7 +1644,7 @@ public class NewsDetailActivity extends SwipeBackActivity
                           App.instance, App.instance.getString(R.string.time_out), Toast.LENGTH_LONG)
                       .show();
                 }
-                refreshLayout.h(false);
+                refreshLayout.finishLoadMore(false);
               }
             });
   }
@@ -1729,10 +1681,10 @@ public class NewsDetailActivity extends SwipeBackActivity
       DetailItem item = new DetailItem();
       item.type = 9;
       items.add(item);
-      refreshLayout.b(false);
+      refreshLayout.setEnableLoadMore(false);
     } else {
-      refreshLayout.f(false);
-      refreshLayout.b(true);
+      refreshLayout.setNoMoreData(false);
+      refreshLayout.setEnableLoadMore(true);
     }
 
     Collections.sort(items, (first, second) -> first.type - second.type);

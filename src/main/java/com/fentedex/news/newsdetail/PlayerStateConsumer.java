@@ -7,10 +7,10 @@ import com.fentedex.news.listening.PlayerStateEvent;
 import com.fentedex.news.listening.playback.AudioPlayerManager;
 import com.transsnet.news.more.ng.R;
 
-final class PlayerStateConsumer implements d.b.d.f_2 {
+final class PlayerStateConsumer implements io.reactivex.functions.Consumer<Object> {
     private final NewsDetailActivity arg$1;
 
-    @Override // d.b.d.f_2
+    @Override
     public final void accept(Object obj) {
         NewsDetailActivity newsDetailActivity = this.arg$1;
         int i = ((PlayerStateEvent) obj).state;

@@ -5,10 +5,10 @@ import android.text.TextUtils;
 import com.fentedex.news.listening.ListenPlayerEvent;
 import com.transsnet.news.more.ng.R;
 
-final class PlayingTrackConsumer implements d.b.d.f_2 {
+final class PlayingTrackConsumer implements io.reactivex.functions.Consumer<Object> {
     private final NewsDetailActivity arg$1;
 
-    @Override // d.b.d.f_2
+    @Override
     public final void accept(Object obj) {
         NewsDetailActivity newsDetailActivity = this.arg$1;
         String str = ((ListenPlayerEvent) obj).mediaId;

@@ -28,7 +28,7 @@ public final class ReaderSwitchDialog extends AlertDialog implements View.OnClic
         contentView = LayoutInflater.from(context).inflate(R.layout.dialog_reader_switch, null);
         // The layout must contain a view with this id, otherwise titleView stays null and setTitle
         // throws.
-        titleView = contentView.findViewById(com.facebook.R.id.title);
+        titleView = contentView.findViewById(R.id.title);
         confirmView = contentView.findViewById(R.id.confirm);
         cancelView = contentView.findViewById(R.id.cancel);
     }

@@ -1,9 +1,9 @@
 package com.fentedex.news.newsdetail;
 
-final class ReloadConsumer implements d.b.d.f_2 {
+final class ReloadConsumer implements io.reactivex.functions.Consumer<Object> {
     private final NewsDetailActivity arg$1;
 
-    @Override // d.b.d.f_2
+    @Override
     public final void accept(Object obj) {
         NewsDetailActivity newsDetailActivity = this.arg$1;
         // The flag must be cleared before updateReadMode, which applies the current value.

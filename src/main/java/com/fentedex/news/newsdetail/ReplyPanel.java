@@ -139,7 +139,7 @@ public class ReplyPanel extends ConstraintLayout {
                     R.drawable.ic_avatar_default
             );
         } else {
-            imageView.setImageDrawable(AppCompatResources.getDrawable(com.netease.plugin.a_2.a().a, R.drawable.ic_avatar_default));
+            imageView.setImageDrawable(AppCompatResources.getDrawable(context, R.drawable.ic_avatar_default));
         }
     }
 

@@ -9,9 +9,9 @@ final class RetryRunnable implements java.lang.Runnable {
     }
 
     /**
-     * Only shows the activity's loading view.
+     * Hides the activity's loading view once the article page is drawn.
      */
     public final void run() {
-        activity.loadingView.show();
+        activity.loadingView.hide();
     }
 }

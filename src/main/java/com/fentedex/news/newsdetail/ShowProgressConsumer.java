@@ -1,9 +1,9 @@
 package com.fentedex.news.newsdetail;
 
-final class ShowProgressConsumer implements d.b.d.f_2 {
+final class ShowProgressConsumer implements io.reactivex.functions.Consumer<Object> {
     private final NewsDetailActivity arg$1;
 
-    @Override // d.b.d.f_2
+    @Override
     public final void accept(Object obj) {
         // The event payload is ignored; every emission reloads comments, passing true.
         this.arg$1.loadComments(true);

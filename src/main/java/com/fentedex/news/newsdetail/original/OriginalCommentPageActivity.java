@@ -25,7 +25,7 @@ public class OriginalCommentPageActivity extends BaseActivity implements View.On
     private ListArticle article;
     View commentView;
     private boolean showInput;
-    private d.b.b.b_2 subscription;
+    private io.reactivex.disposables.Disposable subscription;
 
     /**
      * The caller passes the article and whether to open the input dialog on arrival. The slide-up
@@ -54,8 +54,8 @@ public class OriginalCommentPageActivity extends BaseActivity implements View.On
         setContentView(R.layout.activity_comments_original_news);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            StatusBarUtil.setStatusBarColor(this);
-            StatusBarUtil.setLightStatusBar(this);
+            StatusBarUtil.applyStatusBarStyle(this);
+            StatusBarUtil.applyLightStatusBar(this);
         }
 
         article = getIntent().getParcelableExtra("article");
@@ -66,8 +66,9 @@ public class OriginalCommentPageActivity extends BaseActivity implements View.On
         // is added only on first creation.
         if (fragment == null) {
             fragment = OriginalCommentsFragment.newInstance(article, "TAG_ARTICLE");
-            fragmentManager.beginTransaction().add(R.id.fl_container, fragment)
+            fragmentManager.beginTransaction()
                     .setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_right, R.anim.slide_in_right, R.anim.slide_out_right)
+                    .add(R.id.fl_container, fragment)
                     .commit();
         }
 
@@ -81,7 +82,7 @@ public class OriginalCommentPageActivity extends BaseActivity implements View.On
 
         // The subscription is released in onDestroy; without that, the bus would keep this
         // activity referenced through the consumer.
-        subscription = RxBus.EventBus.getInstance().toObservable(OriginalCommentLoadResult.class).a(new CommentLoadResultConsumer(this));
+        subscription = RxBus.EventBus.getInstance().toObservable(OriginalCommentLoadResult.class).subscribe(new CommentLoadResultConsumer(this));
     }
 
     final void showCommentInput() {

@@ -34,7 +34,7 @@ import retrofit2.Response;
 
 /**
  * Share and like bar for the article or podcast detail page. Call setActivity before any share
- * click or setPodcastData, because both dereference activity.
+ * click, because sharing dereferences activity.
  */
 public class NewsDetailShareLikeRegionView extends RelativeLayout implements View.OnClickListener {
 
@@ -45,6 +45,7 @@ public class NewsDetailShareLikeRegionView extends RelativeLayout implements Vie
 
     private ImageView facebookView;
     private ImageView whatsappView;
+    private ImageView twitterView;
     private ImageView moreView;
 
     private ImageView likeView;
@@ -77,6 +78,8 @@ public class NewsDetailShareLikeRegionView extends RelativeLayout implements Vie
         whatsappView = findViewById(R.id.img_share_whatsapp);
         facebookView.setOnClickListener(this);
         whatsappView.setOnClickListener(this);
+        twitterView = findViewById(R.id.img_share_twitter);
+        twitterView.setOnClickListener(this);
         moreView = findViewById(R.id.img_share_more);
         moreView.setOnClickListener(this);
 
@@ -146,9 +149,9 @@ public class NewsDetailShareLikeRegionView extends RelativeLayout implements Vie
                 likeCall.enqueue(new Callback<CircleBaseResponse>() {
                     @Override
                     public void onResponse(Call<CircleBaseResponse> call, Response<CircleBaseResponse> response) {
-                        // A cancelled call must not overwrite liked. Only the flag changes here;
+                        // Only an accepted, uncancelled call changes liked. Only the flag changes here;
                         // the icon tint and the count stay as they were drawn.
-                        if (!call.isCanceled()) {
+                        if (!call.isCanceled() && response.isSuccessful() && response.body() != null && response.body().result == 100) {
                             liked = like;
                             Intent intent = new Intent();
                             intent.setAction("action_like_status");
@@ -214,7 +217,7 @@ public class NewsDetailShareLikeRegionView extends RelativeLayout implements Vie
 
         Drawable likeIcon;
         int res = R.drawable.ic_news_like_full;
-        likeIcon = DrawableUtils.tintDrawable(getContext(), res, color);
+        likeIcon = DrawableUtils.tint(getContext(), res, color);
         likeView.setImageDrawable(likeIcon);
 
         likeContainer.setSelected(this.liked);
@@ -242,8 +245,6 @@ public class NewsDetailShareLikeRegionView extends RelativeLayout implements Vie
             if (coverUrls != null && !coverUrls.isEmpty()) {
                 coverUrl = podcast.getCoverUrls().get(0);
             }
-            // This throws if setActivity has not been called yet.
-            activity.getApplicationContext();
             shareUrl = ShareUtils.getShareUrl(podcast);
         }
     }
