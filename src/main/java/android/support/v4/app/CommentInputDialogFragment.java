@@ -54,9 +54,7 @@ public class CommentInputDialogFragment extends DialogFragment implements View.O
                 if (response.body() == null || response.body().result != 100) {
                     return;
                 }
-                BaseCommentSuccess success = new BaseCommentSuccess();
-                success.postId = topicId;
-                RxBus.EventBus.getInstance().post(success);
+                RxBus.EventBus.getInstance().post(new BaseCommentSuccess(topicId));
                 if (isAdded()) {
                     dismissAllowingStateLoss();
                 }

@@ -82,6 +82,10 @@ public interface ApiService {
     @GET("getAllComments")
     Call<MatchPostInfoResponse> getAllComments(@Query("topicId") String topicId, @Query("postId") String postId, @Query("lastId") String lastCommentId, @Query("count") String count);
 
+    /** Adds a comment to a topic (an article); answers result 100. */
+    @GET("postComment")
+    Call<CircleBaseResponse> postComment(@Query("topicId") String topicId, @Query("text") String text);
+
     @GET("getHotComments")
     Call<CircleBaseResponse<List<Comment>>> getHotComments(@Query("topicId") String topicId);
 

@@ -729,7 +729,7 @@ public class NewsDetailActivity extends SwipeBackActivity
             article.postTime = cached.postTime;
             ArticleSource publisher = new ArticleSource();
             publisher.name = cached.publisherName;
-            publisher.logo = cached.logo;
+            publisher.authorLogo = cached.logo;
             article.publisher = publisher;
             article.headerLogoUrl = cached.headerLogoUrl;
             bindArticleHeader();
@@ -1157,10 +1157,10 @@ public class NewsDetailActivity extends SwipeBackActivity
     final ArticleSource publisher = article.publisher;
     if (publisher != null) {
       logo.setIsVip(publisher.isVip);
-      if (!TextUtils.isEmpty(publisher.logo)) {
+      if (!TextUtils.isEmpty(publisher.authorLogo)) {
         ImageLoader.load(
             logo.getContext(),
-            publisher.logo,
+            publisher.authorLogo,
             logo,
             R.drawable.ic_follow_default,
             R.drawable.ic_follow_default);
@@ -1264,8 +1264,8 @@ public class NewsDetailActivity extends SwipeBackActivity
     }
     newsContent.originUrl = article.originUrl;
     newsContent.templateUrl = "file:///android_asset/news_template/news_template.html";
-    if (article.publisher != null && !TextUtils.isEmpty(article.publisher.logo)) {
-      newsContent.sourceLogo = article.publisher.logo;
+    if (article.publisher != null && !TextUtils.isEmpty(article.publisher.authorLogo)) {
+      newsContent.sourceLogo = article.publisher.authorLogo;
     } else {
       newsContent.sourceLogo = null;
     }
