@@ -129,6 +129,7 @@ public final class CountryAdapter extends RecyclerView.Adapter {
                     for (Country item : CountryAdapter.this.countries) {
                         item.selected = false;
                     }
+                    country.selected = true;
                     // The new country and language are stored before the channel defaults are
                     // reset.
                     RegionStore.clearLocations();
@@ -141,7 +142,7 @@ public final class CountryAdapter extends RecyclerView.Adapter {
                     ChannelDefaults.getInstance().clear();
                     // Database, cache and preference wiping runs off the main thread. Nothing
                     // waits for it except the 3-second delay below.
-                    ThreadUtil.postToBackground(new Runnable() {
+                    ThreadUtil.execute(new Runnable() {
                         @Override
                         public final void run() {
                             AppDatabase.getInstance().channelDao.deleteAll();
@@ -159,7 +160,7 @@ public final class CountryAdapter extends RecyclerView.Adapter {
                     if (AccountManager.getInstance().getUser() != null && TextUtils.isDigitsOnly(AccountManager.getInstance().getUser().name)) {
                         AccountManager.getInstance().logout();
                     }
-                    ThreadUtil.postToBackground(new Runnable() {
+                    ThreadUtil.execute(new Runnable() {
                         @Override
                         public final void run() {
                             HistoryDb.getInstance(App.instance).notificationDao().deleteAllItems();
