@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fentedex.news.data.Comment;
+import com.fentedex.news.data.FollowLabelData;
 import com.fentedex.news.data.ListArticle;
 import com.fentedex.news.network.ApiService;
 import com.fentedex.news.network.ServiceFactory;
@@ -113,6 +114,15 @@ public class NewsDetailAdapter extends RecyclerView.Adapter<NewsDetailAdapter.Ho
         @Override
         void bind(int position) {
             ListArticle article = (ListArticle) items.get(position).data;
+            StringBuilder text = new StringBuilder();
+            if (article.specialCoverageVO != null) {
+                text.append(article.specialCoverageVO.getTitle());
+            } else {
+                for (FollowLabelData topic : article.topicVO.getTopicList()) {
+                    text.append('#').append(topic.getName()).append("  ");
+                }
+            }
+            ((TextView) itemView).setText(text);
         }
     }
 
