@@ -1,5 +1,8 @@
 package com.fentedex.news.network;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.fentedex.news.App;
 import com.transsnet.news.more.ng.R;
 
@@ -27,6 +30,8 @@ public final class ServiceFactory {
                     .baseUrl(App.context.getString(R.string.api_base_url))
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                    // as on a device, Call callbacks run on the main thread
+                    .callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command))
                     .build();
         }
         return retrofit;
