@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.MenuItem;
 
 import com.fentedex.news.analytics.Analytics;
-import com.fentedex.news.listening.player.AudioPlayerManager;
+import com.fentedex.news.listening.manager.AudioPlayerManager;
 import com.fentedex.news.video.ui.VideosFragment;
 import com.fentedex.news.vskit.fragment.VskitListFragment;
 import com.transsnet.news.more.ng.R;

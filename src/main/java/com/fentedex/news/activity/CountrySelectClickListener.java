@@ -6,7 +6,7 @@ import android.view.View;
 import com.fentedex.news.auth.AccountManager;
 import com.fentedex.news.channel.ChannelDefaults;
 import com.fentedex.news.channel.ChannelProvider;
-import com.fentedex.news.country.AppInfo;
+import com.fentedex.news.config.AppInfo;
 import com.fentedex.news.country.LanguageCacheTask;
 import com.fentedex.news.country.LanguageManager;
 import com.fentedex.news.country.LanguageRestartTask;

@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.fentedex.news.country.AppInfo;
+import com.fentedex.news.config.AppInfo;
 import com.fentedex.news.country.LanguageManager;
 import com.fentedex.news.data.Country;
 import com.fentedex.news.util.FeatureSwitch2;
@@ -111,7 +111,7 @@ final class CountryTipRunnable implements Runnable {
                 // Close and the first row only dismiss and clear the flag; the second row switches
                 // country.
                 inflate.findViewById(R.id.pop_close).setOnClickListener(new PopupCloseClickListener(mainActivity));
-                inflate.findViewById(com.facebook.R.id.line1).setOnClickListener(new PopupLineClickListener(mainActivity));
+                inflate.findViewById(R.id.line1).setOnClickListener(new PopupLineClickListener(mainActivity));
                 inflate.findViewById(R.id.line2).setOnClickListener(new CountrySelectClickListener(mainActivity, countries, country));
                 ((TextView) inflate.findViewById(R.id.name_1)).setText(LanguageManager.getInstance().getDisplayName(currentCountry.languageCodeName));
                 ((TextView) inflate.findViewById(R.id.name_2)).setText(LanguageManager.getInstance().getDisplayName(country.languageCodeName));

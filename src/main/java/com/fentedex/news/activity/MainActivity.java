@@ -32,13 +32,14 @@ import com.fentedex.news.auth.AccountManager;
 import com.fentedex.news.auth.AccountReceiver;
 import com.fentedex.news.base.BaseActivity;
 import com.fentedex.news.channel.AppChannel;
-import com.fentedex.news.config.local.AdCache;
+import com.fentedex.news.ads.cache.AdCache;
 import com.fentedex.news.data.AccountInfo;
 import com.fentedex.news.data.BaseResponse;
 import com.fentedex.news.data.Country;
 import com.fentedex.news.data.FollowLabelData;
 import com.fentedex.news.data.NotifyMsg;
-import com.fentedex.news.env.AppInfo;
+import com.fentedex.news.data.ParticipateInfo;
+import com.fentedex.news.config.AppInfo;
 import com.fentedex.news.event.BadgeEvent;
 import com.fentedex.news.fcm.FcmManager;
 import com.fentedex.news.fcm.permission.PermissionManager;
@@ -51,7 +52,7 @@ import com.fentedex.news.history.ReadHistoryActivity;
 import com.fentedex.news.listening.AudioPlayEvent;
 import com.fentedex.news.listening.AudioPlayer;
 import com.fentedex.news.listening.fragment.ListenHomeFragment;
-import com.fentedex.news.listening.player.AudioPlayerManager;
+import com.fentedex.news.listening.manager.AudioPlayerManager;
 import com.fentedex.news.listening.widget.AudioPlayerView;
 import com.fentedex.news.myfollow.MyFollowingActivity;
 import com.fentedex.news.network.ApiService;
@@ -59,7 +60,7 @@ import com.fentedex.news.network.ServiceFactory;
 import com.fentedex.news.offline.OfflineActivity;
 import com.fentedex.news.service.AudioService;
 import com.fentedex.news.service.LoginCallback;
-import com.fentedex.news.store.ChannelProvider;
+import com.fentedex.news.channel.ChannelProvider;
 import com.fentedex.news.store.DataManager;
 import com.fentedex.news.store.FollowStore;
 import com.fentedex.news.update.UpdateCheckCallback;
@@ -67,7 +68,6 @@ import com.fentedex.news.update.UpdateChecker;
 import com.fentedex.news.user.SettingActivity;
 import com.fentedex.news.user.UserInfoActivity;
 import com.fentedex.news.util.MainThreadTransformer;
-import com.fentedex.news.util.ResponseTransformers;
 import com.fentedex.news.util.RxBus;
 import com.fentedex.news.util.RxTransformers;
 import com.fentedex.news.util.ServiceLocator;
@@ -104,6 +104,7 @@ import org.json.JSONObject;
  */
 public class MainActivity extends BaseActivity implements View.OnClickListener,
         OnCompleteListener<Void>, Runnable {
+    static final String KEY_SAVE_DATA = "save_data";
     public int currentTab = -1;
     public BottomNavigationView bottomNavigation;
     boolean drawerOpened;
@@ -131,7 +132,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
     private SwitchCompat saveModeSwitch;
     PopupWindow menuPopup;
     boolean guideShowing;
-    private PopupWindow guidePopup;
+    PopupWindow guidePopup;
     public ImageView titleIcon;
     private boolean backPressedOnce;
     private View offlineView;
@@ -153,7 +154,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         flagView.setVisibility(View.GONE);
 
         countryFlag = (ImageView) findViewById(R.id.main_country_flag);
-        Country country = AppInfo.getCountry();
+        Country country = AppInfo.getCurrentCountry();
         if (country != null) {
             countryFlag.setImageResource(country.roundIcon);
         }
@@ -188,6 +189,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         findViewById(R.id.ll_container).setOnClickListener(this);
         saveModeSwitch = (SwitchCompat) findViewById(R.id.save_mode_switch);
         saveModeSwitch.setOnClickListener(new SaveModeClickListener(this));
+        setSaveModeChecked(AppPreferences.getInstance().getBoolean(KEY_SAVE_DATA, false));
         updateHistoryBadge(AdCache.getHistoryCount());
         final CommonListView itemView = (CommonListView) findViewById(R.id.country_language_container);
         itemView.setLeftImg(AppInfo.getFlagImage());
@@ -215,7 +217,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                 audioPlayerView = (AudioPlayerView) ((ViewStub) findViewById(R.id.listening_audio_player_view)).inflate();
             }
             audioPlayerView.setPlayer(player);
-            AudioPlayerView.setCover(player.getCover());
+            audioPlayerView.setCover(player.getCover());
             audioPlayerView.setTitle(player.getTitle());
             audioPlayerView.refresh();
 
@@ -267,7 +269,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                     ThreadUtil.remove(manager);
                     ThreadUtil.postDelayed(manager, delay);
                 }
-                ThreadUtil.post(this);
             }
         }, 5000);
 
@@ -337,7 +338,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                 && AppPreferences.getInstance().getBoolean("show_verify_dialog", true)) {
             ApiService apiService = ServiceFactory.create(ApiService.class);
             apiService.getParticipateStatus(null, "1")
-                    .compose(RxTransformers.INSTANCE)
+                    .compose(RxTransformers.<BaseResponse<ParticipateInfo>>ioToMain())
                     .subscribe(new ParticipateObserver(this));
             FcmStateManager.getInstance().verifyCallback = new VerifyDialogCallback(this);
             AdCache.markShown();
@@ -346,19 +347,19 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         // Every bus subscription goes into disposables, which onDestroy releases.
         Disposable disposable = RxBus.EventBus.getInstance()
                 .toObservable(AudioPlayEvent.class)
-                .compose(MainThreadTransformer.INSTANCE)
+                .compose(MainThreadTransformer.<AudioPlayEvent>get())
                 .subscribe(new MainListeningConsumer(this));
         disposables.add(disposable);
 
         disposable = RxBus.EventBus.getInstance()
                 .toObservable(BadgeEvent.class)
-                .compose(MainThreadTransformer.INSTANCE)
+                .compose(MainThreadTransformer.<BadgeEvent>get())
                 .subscribe(new MainStateConsumer(this));
         disposables.add(disposable);
 
         disposable = RxBus.EventBus.getInstance()
                 .toObservable(NotifyMsg.class)
-                .compose(MainThreadTransformer.INSTANCE)
+                .compose(MainThreadTransformer.<NotifyMsg>get())
                 .subscribe(new MainNotifyConsumer(this));
         disposables.add(disposable);
     }
@@ -382,7 +383,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         // Only bizCode 10000 counts as success. Any other code is thrown so it reaches onError,
         // which ignores it and leaves FollowStore unchanged.
         ApiService service = ServiceFactory.create(ApiService.class);
-        service.userFollows(null).compose(ResponseTransformers.INSTANCE)
+        service.userFollows(null).compose(RxTransformers.<BaseResponse<List<FollowLabelData>>>ioToMain())
                 .doOnNext(new Consumer<BaseResponse<List<FollowLabelData>>>() {
                     @Override
                     public void accept(BaseResponse<List<FollowLabelData>> response) throws Exception {
@@ -460,7 +461,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         // default_channel_item.
         int navigationItem = intent.getIntExtra("DEFAULT_NIVAGITION_ITEM", -1);
         if (navigationItem == 1) {
-            newsFragment.selectPageByChannelId("topic");
+            selectNewsChannel("topic");
         } else if (navigationItem == 2) {
             bottomNavigation.setSelectedItemId(R.id.tab_vskit);
         }
@@ -468,7 +469,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         // Returns early, so default_channel_item is ignored when myFollowing is set.
         if (myFollowing) {
             drawerLayout.closeDrawer(Gravity.START);
-            newsFragment.selectPageByChannelId("topic");
+            selectNewsChannel("topic");
             return;
         }
 
@@ -482,9 +483,29 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             newsFragment.onResume();
 
             if (navigationItem == 0) {
-                newsFragment.selectPageByChannelId("for_you");
+                selectNewsChannel("for_you");
             }
         }
+    }
+
+    /**
+     * Shows the news tab on the given channel. On a cold start the news fragment has no view yet,
+     * so the selection waits until the window is attached.
+     */
+    private void selectNewsChannel(final String channelId) {
+        if (currentTab != 0) {
+            bottomNavigation.setSelectedItemId(R.id.tab_news);
+        }
+        if (newsFragment.getView() != null) {
+            newsFragment.selectPageByChannelId(channelId);
+            return;
+        }
+        bottomNavigation.post(new Runnable() {
+            @Override
+            public void run() {
+                newsFragment.selectPageByChannelId(channelId);
+            }
+        });
     }
 
     @Override
@@ -652,15 +673,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             case R.id.about_us_container:
                 Analytics.log(null, "0", "button_click", "refer_about_us");
                 UIBusService service = ServiceLocator.get(UIBusService.class);
-
-                service.openUri(Uri.parse("https://www.site.example/about?lang=" + AppInfo.getLanguage() + "&country=" + AppInfo.getCountryCode()), null);
+                if (service != null) {
+                    service.openUri(Uri.parse("https://www.site.example/about?lang=" + AppInfo.getLanguage() + "&country=" + AppInfo.getCountryCode()), null);
+                }
                 break;
 
             case R.id.feedback_container:
                 Analytics.log(null, "0", "button_click", "refer_feedback");
                 service = ServiceLocator.get(UIBusService.class);
-
-                service.openUri(Uri.parse("https://www.site.example/feedback?lang=" + AppInfo.getLanguage() + "&country=" + AppInfo.getCountryCode()), null);
+                if (service != null) {
+                    service.openUri(Uri.parse("https://www.site.example/feedback?lang=" + AppInfo.getLanguage() + "&country=" + AppInfo.getCountryCode()), null);
+                }
                 break;
 
             case R.id.following_container:
@@ -771,8 +794,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     public void onBackPressed() {
-        // Back is ignored entirely while the player is playing.
-        if (PlayerManager.getInstance(App.context).isPlaying()){
+        // A playing video takes Back first (e.g. to leave full screen).
+        if (PlayerManager.getInstance(App.context).handleBackPressed()){
             return;
         }
         // A second press within 2000 ms finishes the activity. run() clears the flag when the
@@ -806,11 +829,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
     }
 
     /**
-     * Only refreshes an existing player view. It never shows or hides it.
+     * Refreshes an existing player view and shows it again while audio plays (the video tab hides
+     * it).
      */
     final void updatePlayerVisibility(boolean listening) {
         if (listening && audioPlayerView != null) {
             audioPlayerView.refresh();
+            if (AudioPlayerManager.getInstance().player.isPlaying()) audioPlayerView.show();
         }
     }
 

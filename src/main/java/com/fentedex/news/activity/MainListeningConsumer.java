@@ -3,14 +3,14 @@ package com.fentedex.news.activity;
 import android.view.ViewStub;
 
 import com.fentedex.news.listening.AudioPlayEvent;
-import com.fentedex.news.listening.playback.AudioPlayerManager;
+import com.fentedex.news.listening.manager.AudioPlayerManager;
 import com.fentedex.news.listening.widget.AudioPlayerView;
 import com.transsnet.news.more.ng.R;
 
 /**
  * Reacts to audio play events on the main screen.
  */
-final class MainListeningConsumer implements d.b.d.f_2 {
+final class MainListeningConsumer implements io.reactivex.functions.Consumer<Object> {
     private final MainActivity activity;
     MainListeningConsumer(MainActivity activity) {
         this.activity = activity;

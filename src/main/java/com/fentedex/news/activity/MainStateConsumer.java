@@ -5,7 +5,7 @@ import com.fentedex.news.event.BadgeEvent;
 /**
  * Applies badge events to the bottom navigation.
  */
-final class MainStateConsumer implements d.b.d.f_2 {
+final class MainStateConsumer implements io.reactivex.functions.Consumer<Object> {
     private final MainActivity activity;
     MainStateConsumer(MainActivity activity) {
         this.activity = activity;
@@ -21,7 +21,7 @@ final class MainStateConsumer implements d.b.d.f_2 {
             // The badge at this index is removed before the new one is posted. A hidden event only
             // removes it.
             mainActivity.removeBadge(i);
-            mainActivity.bottomNavigation.post(new MainActivity$9(mainActivity, i, str));
+            mainActivity.bottomNavigation.post(new BadgeRunnable(mainActivity, i, str));
             return;
         }
         mainActivity.removeBadge(event.count);

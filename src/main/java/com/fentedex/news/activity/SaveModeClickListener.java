@@ -2,11 +2,14 @@ package com.fentedex.news.activity;
 
 import android.view.View;
 
+import android.support.v7.widget.SwitchCompat;
+
+import com.fentedex.news.ads.cache.AdCache;
 import com.fentedex.news.analytics.Analytics;
-import com.fentedex.news.config.local.AdCache;
+import com.fentedex.news.util.prefs.AppPreferences;
 
 /**
- * Turns the save-mode switch on and logs it.
+ * Stores the save-mode switch's new state and logs it.
  */
 final class SaveModeClickListener implements View.OnClickListener {
     final MainActivity activity;
@@ -18,8 +21,8 @@ final class SaveModeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         AdCache.getHistoryCount();
-        // Always sets checked to true, whatever state the switch had.
-        activity.setSaveModeChecked(true);
-        Analytics.log("save_data", "noPic", "true");
+        boolean checked = ((SwitchCompat) v).isChecked();
+        AppPreferences.getInstance().edit().putBoolean(MainActivity.KEY_SAVE_DATA, checked).apply();
+        Analytics.log("save_data", "noPic", String.valueOf(checked));
     }
 }

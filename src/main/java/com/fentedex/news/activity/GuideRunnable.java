@@ -1,0 +1,32 @@
+package com.fentedex.news.activity;
+
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.widget.PopupWindow;
+
+import com.transsnet.news.more.ng.R;
+
+/**
+ * Shows the follow guide under the "me" icon; iv_close goes to MainActivity.onClick.
+ */
+final class GuideRunnable implements Runnable {
+    private final MainActivity activity;
+
+    GuideRunnable(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        if (activity.isFinishing() || activity.guideShowing) {
+            return;
+        }
+        View view = activity.getLayoutInflater().inflate(R.layout.layout_follow_guide, null, false);
+        view.findViewById(R.id.iv_close).setOnClickListener(activity);
+        PopupWindow popup = new PopupWindow(view, -2, -2);
+        popup.setBackgroundDrawable(new ColorDrawable(0));
+        activity.guidePopup = popup;
+        activity.guideShowing = true;
+        popup.showAsDropDown(activity.meContainer);
+    }
+}

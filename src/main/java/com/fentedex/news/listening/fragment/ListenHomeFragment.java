@@ -1,0 +1,40 @@
+package com.fentedex.news.listening.fragment;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.fentedex.news.fragment.ArticleListFragment;
+import com.transsnet.news.more.ng.R;
+
+/**
+ * The listening tab: the "listening" channel list.
+ */
+public class ListenHomeFragment extends Fragment {
+    private ArticleListFragment listFragment;
+
+    public static ListenHomeFragment newInstance() {
+        return new ListenHomeFragment();
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_tab_host, container, false);
+        listFragment = (ArticleListFragment) getChildFragmentManager().findFragmentById(R.id.tab_host_content);
+        if (listFragment == null) {
+            listFragment = ArticleListFragment.newInstance("listening", getString(R.string.listening_tab));
+            getChildFragmentManager().beginTransaction().add(R.id.tab_host_content, listFragment).commit();
+        }
+        return view;
+    }
+
+    public void refresh() {
+        if (listFragment != null && listFragment.getView() != null) {
+            listFragment.refresh();
+        }
+    }
+}
