@@ -820,7 +820,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         // Remote values are copied into preferences only when the fetch succeeds.
         // "report_for_you_remote_config" is stored under "rfu_old_remote_config".
         if (task.isSuccessful()) {
-            FirebaseRemoteConfig.getInstance().b();
+            FirebaseRemoteConfig.getInstance().activateFetched();
             boolean data = FirebaseRemoteConfig.getInstance().getBoolean("latest_news_a");
             App.preferences.setBoolean("latest_news_a", data);
             data = FirebaseRemoteConfig.getInstance().getBoolean("report_for_you_remote_config");

@@ -7,9 +7,13 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.facebook.applinks.AppLinkData;
+import com.fentedex.news.ads.cache.AdCache;
 import com.fentedex.news.base.BaseActivity;
+import com.fentedex.news.data.ListArticle;
 import com.fentedex.news.util.prefs.AppPreferences;
 import com.transsnet.news.more.ng.R;
+
+import java.util.Map;
 
 /**
  * The launcher. Asks once for a deferred deep link, shows the cached splash ad, then hands the
@@ -30,8 +34,9 @@ public class SplashActivity extends BaseActivity {
         splashView.post(new SplashInitRunnable(this));
     }
 
-    static void applyAdCache(String imageUrl) {
-        adImageUrl = imageUrl;
+    /** Takes the promo ad to show from the ad cache, or none when the cache has no ad to show. */
+    static void applyAdCache(Map<String, ListArticle> cache) {
+        adImageUrl = AdCache.showPromoBanner() ? AdCache.getImageUrl() : null;
     }
 
     void setSplashVisible(boolean visible) {
@@ -39,12 +44,20 @@ public class SplashActivity extends BaseActivity {
             splashView.setVisibility(View.VISIBLE);
             return;
         }
-        ImageView ad = (ImageView) findViewById(R.id.splash_ad);
-        if (adImageUrl != null && !adImageUrl.isEmpty()) {
-            Glide.with(this).load(adImageUrl).into(ad);
-        }
         splashView.setVisibility(View.GONE);
-        handleIntent(getIntent());
+        if (adImageUrl == null) {
+            handleIntent(getIntent());
+            return;
+        }
+        // The cached ad stays on screen for 2 s before the main screen opens.
+        ImageView ad = (ImageView) findViewById(R.id.splash_ad);
+        Glide.with(this).load(adImageUrl).into(ad);
+        ad.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                handleIntent(getIntent());
+            }
+        }, 2000);
     }
 
     /** Opens the main screen with the intent's data URI and extras; runs at most once. */
