@@ -3,11 +3,11 @@ package com.fentedex.news.update;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.support.v7.app.AlertDialog;
 import android.widget.Toast;
 
+import com.fentedex.news.build.BuildInfo;
 import com.fentedex.news.util.prefs.AppPreferences;
 import com.transsnet.news.more.ng.R;
 
@@ -29,12 +29,8 @@ public class UpdateChecker {
         updateAvailable = AppPreferences.getInstance().getInt(KEY_LATEST, 0) > currentVersionCode();
     }
 
-    int currentVersionCode() {
-        try {
-            return activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionCode;
-        } catch (PackageManager.NameNotFoundException e) {
-            return 0;
-        }
+    static int currentVersionCode() {
+        return Integer.parseInt(BuildInfo.getVersionCode());
     }
 
     /** Stores the remote version and, when it is newer than this build, offers the download. */
