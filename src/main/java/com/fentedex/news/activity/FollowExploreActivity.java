@@ -3,15 +3,16 @@ package com.fentedex.news.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.widget.TextView;
 
 import com.fentedex.news.base.BaseActivity;
+import com.fentedex.news.fragment.FollowRecommendFragment;
 import com.transsnet.news.more.ng.R;
 
 /**
- * The screen to explore topics to follow.
+ * Explore topics to follow.
  */
 public class FollowExploreActivity extends BaseActivity {
+
     public static void start(Context context) {
         context.startActivity(new Intent(context, FollowExploreActivity.class));
     }
@@ -19,7 +20,10 @@ public class FollowExploreActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_page);
-        ((TextView) findViewById(R.id.page_title)).setText(R.string.follow_explore);
+        setContentView(R.layout.activity_follow_explore);
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.follow_container, FollowRecommendFragment.newInstance("Follow")).commit();
+        }
     }
 }

@@ -38,7 +38,6 @@ import com.fentedex.news.data.BaseResponse;
 import com.fentedex.news.data.Country;
 import com.fentedex.news.data.FollowLabelData;
 import com.fentedex.news.data.NotifyMsg;
-import com.fentedex.news.data.ParticipateInfo;
 import com.fentedex.news.config.AppInfo;
 import com.fentedex.news.event.BadgeEvent;
 import com.fentedex.news.fcm.FcmManager;
@@ -338,7 +337,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                 && AppPreferences.getInstance().getBoolean("show_verify_dialog", true)) {
             ApiService apiService = ServiceFactory.create(ApiService.class);
             apiService.getParticipateStatus(null, "1")
-                    .compose(RxTransformers.<BaseResponse<ParticipateInfo>>ioToMain())
+                    .compose(RxTransformers.ioToMain())
                     .subscribe(new ParticipateObserver(this));
             FcmStateManager.getInstance().verifyCallback = new VerifyDialogCallback(this);
             AdCache.markShown();
@@ -347,19 +346,19 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         // Every bus subscription goes into disposables, which onDestroy releases.
         Disposable disposable = RxBus.EventBus.getInstance()
                 .toObservable(AudioPlayEvent.class)
-                .compose(MainThreadTransformer.<AudioPlayEvent>get())
+                .compose(MainThreadTransformer.get())
                 .subscribe(new MainListeningConsumer(this));
         disposables.add(disposable);
 
         disposable = RxBus.EventBus.getInstance()
                 .toObservable(BadgeEvent.class)
-                .compose(MainThreadTransformer.<BadgeEvent>get())
+                .compose(MainThreadTransformer.get())
                 .subscribe(new MainStateConsumer(this));
         disposables.add(disposable);
 
         disposable = RxBus.EventBus.getInstance()
                 .toObservable(NotifyMsg.class)
-                .compose(MainThreadTransformer.<NotifyMsg>get())
+                .compose(MainThreadTransformer.get())
                 .subscribe(new MainNotifyConsumer(this));
         disposables.add(disposable);
     }
@@ -383,7 +382,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         // Only bizCode 10000 counts as success. Any other code is thrown so it reaches onError,
         // which ignores it and leaves FollowStore unchanged.
         ApiService service = ServiceFactory.create(ApiService.class);
-        service.userFollows(null).compose(RxTransformers.<BaseResponse<List<FollowLabelData>>>ioToMain())
+        service.userFollows(null).compose(RxTransformers.ioToMain())
                 .doOnNext(new Consumer<BaseResponse<List<FollowLabelData>>>() {
                     @Override
                     public void accept(BaseResponse<List<FollowLabelData>> response) throws Exception {

@@ -1,8 +1,7 @@
 package com.fentedex.news.activity;
 
-import android.view.View;
-
 import android.support.v7.widget.SwitchCompat;
+import android.view.View;
 
 import com.fentedex.news.ads.cache.AdCache;
 import com.fentedex.news.analytics.Analytics;

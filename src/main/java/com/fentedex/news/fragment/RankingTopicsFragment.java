@@ -21,22 +21,23 @@ import com.fentedex.news.network.ApiService;
 import com.fentedex.news.network.ServiceFactory;
 import com.fentedex.news.util.RxBus;
 import com.fentedex.news.util.RxSchedulers;
+import com.fentedex.news.util.RxTransformers;
 import com.fentedex.news.widget.CustomRefreshHeader;
-import com.fentedex.news.widget.load.base.LoadServiceCallbacks;
-import com.fentedex.news.widget.load.core.LoadService;
-import com.fentedex.news.widget.load.core.LoadServiceBuilder;
-import com.fentedex.news.widget.load.callback.EmptyCallback;
-import com.fentedex.news.widget.load.callback.ErrorCallback;
-import com.fentedex.news.widget.load.callback.LoadingCallback;
-import com.fentedex.news.widget.load.callback.NetworkErrorCallback;
-import com.fentedex.news.widget.load.callback.TimeoutCallback;
+import com.fentedex.news.widget.loading.callback.LoadServiceCallbacks;
+import com.fentedex.news.widget.loading.core.LoadService;
+import com.fentedex.news.widget.loading.core.LoadServiceBuilder;
+import com.fentedex.news.widget.loading.callback.EmptyCallback;
+import com.fentedex.news.widget.loading.callback.ErrorCallback;
+import com.fentedex.news.widget.loading.callback.LoadingCallback;
+import com.fentedex.news.widget.loading.callback.NetworkErrorCallback;
+import com.fentedex.news.widget.loading.callback.TimeoutCallback;
 import com.netease.mam.agent.android.background.ApplicationStateMonitor;
 import com.netease.mam.agent.android.instrumentation.Instrumented;
 import com.netease.mam.agent.android.tracing.TraceMachine;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshHeader;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.transsnet.news.more.ng.R;
 
 import io.reactivex.Observable;
@@ -308,7 +309,7 @@ public final class RankingTopicsFragment extends Fragment  implements OnLoadMore
         // Order: bizCode check, split into single labels, channel filter, drop labels already
         // loaded, mark followed, then collect into one list. toList emits once per request, and
         // the list is empty when every label was filtered out.
-        request.compose(RxSchedulers.applySchedulers())
+        request.compose(RxTransformers.ioToMain())
                 .doOnNext((Consumer) ResponseCheckConsumer.INSTANCE)
                 .flatMap((Function) ResponseToItemsMapper.INSTANCE)
                 .filter((Predicate) new ChannelFilterPredicate(channel, followedLabels))

@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.fentedex.news.App;
-import com.fentedex.news.cache.store.AdCache;
+import com.fentedex.news.ads.cache.AdCache;
 import com.fentedex.news.config.AppInfo;
 import com.fentedex.news.data.BaseResponse;
 import com.fentedex.news.data.FollowLabelData;
@@ -22,12 +22,12 @@ import com.fentedex.news.network.ApiService;
 import com.fentedex.news.network.ServiceFactory;
 import com.fentedex.news.rtlviewpager.RtlViewPager;
 import com.fentedex.news.util.ThreadUtil;
-import com.fentedex.news.widget.loadstate.callback.LoadServiceCallbacks;
-import com.fentedex.news.widget.loadstate.core.LoadService;
-import com.fentedex.news.widget.loadstate.core.LoadServiceBuilder;
-import com.fentedex.news.widget.loadstate.state.EmptyCallback;
-import com.fentedex.news.widget.loadstate.state.ErrorCallback;
-import com.fentedex.news.widget.loadstate.state.LoadingCallback;
+import com.fentedex.news.widget.loading.callback.LoadServiceCallbacks;
+import com.fentedex.news.widget.loading.core.LoadService;
+import com.fentedex.news.widget.loading.core.LoadServiceBuilder;
+import com.fentedex.news.widget.loading.callback.EmptyCallback;
+import com.fentedex.news.widget.loading.callback.ErrorCallback;
+import com.fentedex.news.widget.loading.callback.LoadingCallback;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -202,7 +202,7 @@ public class MatchFilterFragment extends Fragment implements LeagueFilterAdapter
         }
         array.put(jsonObject);
 
-        ServiceFactory.createService(ApiService.class)
+        ServiceFactory.create(ApiService.class)
                 .getCommonConfig(array.toString())
                 .enqueue(new Callback<BaseResponse<JsonArray>>() {
                     @Override

@@ -28,16 +28,16 @@ import com.fentedex.news.util.RxTransformers;
 import com.fentedex.news.util.ThreadUtil;
 import com.fentedex.news.util.TimeUtils;
 import com.fentedex.news.util.prefs.AppPreferences;
-import com.fentedex.news.widget.loadstate.callback.LoadServiceCallbacks;
-import com.fentedex.news.widget.loadstate.core.LoadService;
-import com.fentedex.news.widget.loadstate.core.LoadServiceBuilder;
-import com.fentedex.news.widget.loadstate.state.EmptyCallback;
-import com.fentedex.news.widget.loadstate.state.ErrorCallback;
-import com.fentedex.news.widget.loadstate.state.LoadingCallback;
+import com.fentedex.news.widget.loading.callback.LoadServiceCallbacks;
+import com.fentedex.news.widget.loading.core.LoadService;
+import com.fentedex.news.widget.loading.core.LoadServiceBuilder;
+import com.fentedex.news.widget.loading.callback.EmptyCallback;
+import com.fentedex.news.widget.loading.callback.ErrorCallback;
+import com.fentedex.news.widget.loading.callback.LoadingCallback;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.transsnet.news.more.ng.R;
 
 import io.reactivex.Observable;
@@ -395,9 +395,9 @@ public class MatchFragment extends LazyBaseFragment implements Runnable {
         // Subscribed uses its own endpoint, with 10 per page, and reports the total count. A
         // non-10000 bizCode throws, so the observer's onError handles it.
         if (title.equals(TITLE_SUBSCRIBED)) {
-            return ServiceFactory.createService(FootballApiService.class)
+            return ServiceFactory.create(FootballApiService.class)
                     .querySubscribe(matchIndex, 10)
-                    .compose(RxTransformers.defaultTransformer)
+                    .compose(RxTransformers.ioToMain())
                     .doOnNext(response -> {
                         if (response.bizCode != 10000) {
                             throw new RuntimeException("bizCode err");
@@ -411,9 +411,9 @@ public class MatchFragment extends LazyBaseFragment implements Runnable {
                     .map(response -> response.data.getMatches());
         }
 
-        return ServiceFactory.createService(FootballApiService.class)
+        return ServiceFactory.create(FootballApiService.class)
                 .matches(followId, matchIndex, history, 10)
-                .compose(RxTransformers.defaultTransformer)
+                .compose(RxTransformers.ioToMain())
                 .doOnNext(response -> {
                     if (response.bizCode != 10000) {
                         throw new RuntimeException("bizCode err");

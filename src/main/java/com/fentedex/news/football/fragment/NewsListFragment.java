@@ -27,15 +27,15 @@ import com.fentedex.news.football.presenter.FootballNewsPresenter;
 import com.fentedex.news.football.widget.NewsHeader;
 import com.fentedex.news.util.ThreadUtil;
 import com.fentedex.news.widget.ArticleItemDecoration;
-import com.fentedex.news.widget.loading.base.LoadServiceCallbacks;
+import com.fentedex.news.widget.loading.callback.LoadServiceCallbacks;
 import com.fentedex.news.widget.loading.core.LoadService;
 import com.fentedex.news.widget.loading.core.LoadServiceBuilder;
 import com.fentedex.news.widget.loading.callback.EmptyCallback;
 import com.fentedex.news.widget.loading.callback.ErrorCallback;
 import com.fentedex.news.widget.loading.callback.LoadingCallback;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.transsnet.news.more.ng.R;
 
 /**
