@@ -10,7 +10,7 @@ import com.transsnet.news.more.ng.R;
 /**
  * Reacts to audio play events on the headline screen.
  */
-final class HeadlineListeningConsumer implements d.b.d.f_2 {
+final class HeadlineListeningConsumer implements io.reactivex.functions.Consumer<Object> {
     private final HeadlineActivity activity;
     HeadlineListeningConsumer(HeadlineActivity activity) {
         this.activity = activity;

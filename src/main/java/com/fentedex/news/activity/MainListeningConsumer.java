@@ -10,7 +10,7 @@ import com.transsnet.news.more.ng.R;
 /**
  * Reacts to audio play events on the main screen.
  */
-final class MainListeningConsumer implements d.b.d.f_2 {
+final class MainListeningConsumer implements io.reactivex.functions.Consumer<Object> {
     private final MainActivity activity;
     MainListeningConsumer(MainActivity activity) {
         this.activity = activity;
