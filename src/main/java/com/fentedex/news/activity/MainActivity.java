@@ -103,6 +103,7 @@ import org.json.JSONObject;
  */
 public class MainActivity extends BaseActivity implements View.OnClickListener,
         OnCompleteListener<Void>, Runnable {
+    static final String KEY_SAVE_DATA = "save_data";
     public int currentTab = -1;
     public BottomNavigationView bottomNavigation;
     boolean drawerOpened;
@@ -130,7 +131,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
     private SwitchCompat saveModeSwitch;
     PopupWindow menuPopup;
     boolean guideShowing;
-    private PopupWindow guidePopup;
+    PopupWindow guidePopup;
     public ImageView titleIcon;
     private boolean backPressedOnce;
     private View offlineView;
@@ -152,7 +153,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         flagView.setVisibility(View.GONE);
 
         countryFlag = (ImageView) findViewById(R.id.main_country_flag);
-        Country country = AppInfo.getCountry();
+        Country country = AppInfo.getCurrentCountry();
         if (country != null) {
             countryFlag.setImageResource(country.roundIcon);
         }
@@ -187,6 +188,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         findViewById(R.id.ll_container).setOnClickListener(this);
         saveModeSwitch = (SwitchCompat) findViewById(R.id.save_mode_switch);
         saveModeSwitch.setOnClickListener(new SaveModeClickListener(this));
+        setSaveModeChecked(AppPreferences.getInstance().getBoolean(KEY_SAVE_DATA, false));
         updateHistoryBadge(AdCache.getHistoryCount());
         final CommonListView itemView = (CommonListView) findViewById(R.id.country_language_container);
         itemView.setLeftImg(AppInfo.getFlagImage());
@@ -214,7 +216,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                 audioPlayerView = (AudioPlayerView) ((ViewStub) findViewById(R.id.listening_audio_player_view)).inflate();
             }
             audioPlayerView.setPlayer(player);
-            AudioPlayerView.setCover(player.getCover());
+            audioPlayerView.setCover(player.getCover());
             audioPlayerView.setTitle(player.getTitle());
             audioPlayerView.refresh();
 
@@ -266,7 +268,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                     ThreadUtil.remove(manager);
                     ThreadUtil.postDelayed(manager, delay);
                 }
-                ThreadUtil.post(this);
             }
         }, 5000);
 
@@ -459,7 +460,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         // default_channel_item.
         int navigationItem = intent.getIntExtra("DEFAULT_NIVAGITION_ITEM", -1);
         if (navigationItem == 1) {
-            newsFragment.selectPageByChannelId("topic");
+            selectNewsChannel("topic");
         } else if (navigationItem == 2) {
             bottomNavigation.setSelectedItemId(R.id.tab_vskit);
         }
@@ -467,7 +468,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         // Returns early, so default_channel_item is ignored when myFollowing is set.
         if (myFollowing) {
             drawerLayout.closeDrawer(Gravity.START);
-            newsFragment.selectPageByChannelId("topic");
+            selectNewsChannel("topic");
             return;
         }
 
@@ -481,9 +482,29 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             newsFragment.onResume();
 
             if (navigationItem == 0) {
-                newsFragment.selectPageByChannelId("for_you");
+                selectNewsChannel("for_you");
             }
         }
+    }
+
+    /**
+     * Shows the news tab on the given channel. On a cold start the news fragment has no view yet,
+     * so the selection waits until the window is attached.
+     */
+    private void selectNewsChannel(final String channelId) {
+        if (currentTab != 0) {
+            bottomNavigation.setSelectedItemId(R.id.tab_news);
+        }
+        if (newsFragment.getView() != null) {
+            newsFragment.selectPageByChannelId(channelId);
+            return;
+        }
+        bottomNavigation.post(new Runnable() {
+            @Override
+            public void run() {
+                newsFragment.selectPageByChannelId(channelId);
+            }
+        });
     }
 
     @Override
@@ -651,15 +672,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             case R.id.about_us_container:
                 Analytics.log(null, "0", "button_click", "refer_about_us");
                 UIBusService service = ServiceLocator.get(UIBusService.class);
-
-                service.openUri(Uri.parse("https://www.site.example/about?lang=" + AppInfo.getLanguage() + "&country=" + AppInfo.getCountryCode()), null);
+                if (service != null) {
+                    service.openUri(Uri.parse("https://www.site.example/about?lang=" + AppInfo.getLanguage() + "&country=" + AppInfo.getCountryCode()), null);
+                }
                 break;
 
             case R.id.feedback_container:
                 Analytics.log(null, "0", "button_click", "refer_feedback");
                 service = ServiceLocator.get(UIBusService.class);
-
-                service.openUri(Uri.parse("https://www.site.example/feedback?lang=" + AppInfo.getLanguage() + "&country=" + AppInfo.getCountryCode()), null);
+                if (service != null) {
+                    service.openUri(Uri.parse("https://www.site.example/feedback?lang=" + AppInfo.getLanguage() + "&country=" + AppInfo.getCountryCode()), null);
+                }
                 break;
 
             case R.id.following_container:
@@ -770,8 +793,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     public void onBackPressed() {
-        // Back is ignored entirely while the player is playing.
-        if (PlayerManager.getInstance(App.context).isPlaying()){
+        // A playing video takes Back first (e.g. to leave full screen).
+        if (PlayerManager.getInstance(App.context).handleBackPressed()){
             return;
         }
         // A second press within 2000 ms finishes the activity. run() clears the flag when the
@@ -796,7 +819,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         // Remote values are copied into preferences only when the fetch succeeds.
         // "report_for_you_remote_config" is stored under "rfu_old_remote_config".
         if (task.isSuccessful()) {
-            FirebaseRemoteConfig.getInstance().b();
+            FirebaseRemoteConfig.getInstance().activateFetched();
             boolean data = FirebaseRemoteConfig.getInstance().getBoolean("latest_news_a");
             App.preferences.setBoolean("latest_news_a", data);
             data = FirebaseRemoteConfig.getInstance().getBoolean("report_for_you_remote_config");
@@ -805,11 +828,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
     }
 
     /**
-     * Only refreshes an existing player view. It never shows or hides it.
+     * Refreshes an existing player view and shows it again while audio plays (the video tab hides
+     * it).
      */
     final void updatePlayerVisibility(boolean listening) {
         if (listening && audioPlayerView != null) {
             audioPlayerView.refresh();
+            if (AudioPlayerManager.getInstance().player.isPlaying()) audioPlayerView.show();
         }
     }
 

@@ -123,11 +123,11 @@ public class NewsAdapterModel implements ArticleListContract.ArticleDataSource {
     @Override
     public void getData(boolean isFresh, final ArticleListContract.DataCallback<List<ListArticle>> callback) {
         //起始Id 默认first
-        String refId = lastId == null ? "first" : lastId;
+        String refId = isFresh || lastId == null ? "first" : lastId;
         //没有上一条id默认50条
-        int pageSize = lastId != null ? 10 : 50;
-        // Worked example: the first call sends refId "first" with pageSize 50, and later calls
-        // send the last id received with pageSize 10. Cases 3 and 5 ignore pageSize and always ask
+        int pageSize = refId.equals("first") ? 50 : 10;
+        // Worked example: the first call and every refresh send refId "first" with pageSize 50,
+        // and load-more calls send the last id received with pageSize 10. Cases 3 and 5 ignore pageSize and always ask
         // for 50 and 10.
         Observable<BaseResponse<List<ListArticle>>> observable = null;
         switch (newsListType) {
@@ -201,11 +201,13 @@ public class NewsAdapterModel implements ArticleListContract.ArticleDataSource {
                         // lastId, so the next call repeats the same refId.
                         updateCnt = list.size();
                         //记录上一条id
-                        lastId = updateCnt > 0 ? (list.get(updateCnt - 1).id) : lastId;
+                        if (!isFresh || lastId == null)
+                            lastId = updateCnt > 0 ? (list.get(updateCnt - 1).id) : lastId;
+                        if (isFresh) dbInsert(list);
 
                         // Only success is posted to the UI thread. onFailure above runs directly
                         // on the subscriber's thread.
-                        ThreadUtil.runOnUiThread(() -> callback.onGetData(list));
+                        ThreadUtil.post(() -> callback.onGetData(list));
                     }
                 });
     }
@@ -417,7 +419,7 @@ public class NewsAdapterModel implements ArticleListContract.ArticleDataSource {
     private void dbInsert(List<ListArticle> list) {
         if (list == null || list.isEmpty())
             return;
-        ThreadUtil.runOnIoThread(new Runnable() {
+        ThreadUtil.execute(new Runnable() {
             @Override
             public void run() {
                 String json = new Gson().toJson(list);
