@@ -33,7 +33,7 @@ public class DetailsWebView extends BaseWebView {
         return Math.max(0, computeVerticalScrollRange() - getHeight());
     }
 
-    final class PhoneListener {
+    public final class PhoneListener {
         @JavascriptInterface
         public void resize(float height) {
             if (heightListener != null) {
