@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import com.fentedex.news.App;
 import com.fentedex.news.analytics.Analytics;
 import com.fentedex.news.data.ListVideo;
-import com.fentedex.news.utils.prefs.AppPreferences;
+import com.fentedex.news.util.prefs.AppPreferences;
 import com.fentedex.news.video.contract.VideolistContract;
 import com.fentedex.news.video.ui.BaseVideoListFragment;
 import com.news.player.utils.NetworkUtils;

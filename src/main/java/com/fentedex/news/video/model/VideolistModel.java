@@ -1,10 +1,11 @@
 package com.fentedex.news.video.model;
 
+import com.fentedex.news.data.BaseResponse;
 import com.fentedex.news.data.ListVideo;
 import com.fentedex.news.db.entity.CachedVideo;
 import com.fentedex.news.network.ApiService;
 import com.fentedex.news.network.ServiceFactory;
-import com.fentedex.news.utils.RxSchedulers;
+import com.fentedex.news.util.RxTransformers;
 import com.fentedex.news.video.contract.VideolistContract;
 
 import io.reactivex.Observable;
@@ -29,6 +30,12 @@ public final class VideolistModel implements VideolistContract.Model {
      */
     private List<ListVideo> relatedVideos = (List) new ArrayList<>();
 
+    /**
+     * A reply's video list, or an empty list when it carries none.
+     */
+    private static final Function<BaseResponse<List<ListVideo>>, List<ListVideo>> DATA_OR_EMPTY =
+            r -> r.data != null ? r.data : new ArrayList<ListVideo>();
+
     public final Observable<List<CachedVideo>> getCacheVideo(String channel) {
         Intrinsics.checkParameterIsNotNull(channel, "channel");
         // Completes without emitting. The channel is only null-checked.
@@ -41,7 +48,7 @@ public final class VideolistModel implements VideolistContract.Model {
     public final Observable<List<ListVideo>> indexVideo(String channel) {
         Intrinsics.checkParameterIsNotNull(channel, "channel");
         Observable create = ServiceFactory.create(ApiService.class).indexVideosChannel(channel)
-                .compose(RxSchedulers.applySchedulers()).map((Function) VideolistModel$indexVideo$1.INSTANCE);
+                .compose(RxTransformers.ioToMain()).map((Function) DATA_OR_EMPTY);
         Intrinsics.checkExpressionValueIsNotNull(create, "RetrofitUtils.create(Api…ideo>()\n                }");
         return create;
     }
@@ -49,8 +56,8 @@ public final class VideolistModel implements VideolistContract.Model {
     @Override
     public final Observable<List<ListVideo>> relatedVideo(String videoId) {
         Intrinsics.checkParameterIsNotNull(videoId, "videoId");
-        Observable create = ServiceFactory.create(ApiService.class).relatedVideos(videoId).compose(RxSchedulers.applySchedulers())
-                .map((Function) VideolistModel$relatedVideo$1.INSTANCE).doOnNext((Consumer) new Consumer<List<? extends ListVideo>>() {
+        Observable create = ServiceFactory.create(ApiService.class).relatedVideos(videoId).compose(RxTransformers.ioToMain())
+                .map((Function) DATA_OR_EMPTY).doOnNext((Consumer) new Consumer<List<? extends ListVideo>>() {
                     @Override
                     public final void accept(List<? extends ListVideo> list) {
                         Intrinsics.checkExpressionValueIsNotNull(list, "it");
@@ -72,8 +79,8 @@ public final class VideolistModel implements VideolistContract.Model {
         Intrinsics.checkParameterIsNotNull(id, "id");
         // The cursor is read when authorVideo is called, not on subscription. Two calls made
         // before a page arrives send the same cursor.
-        Observable map = ServiceFactory.create(ApiService.class).authorVideos(id, this.lastId, type).compose(RxSchedulers.applySchedulers())
-                .map((Function) VideolistModel$authorVideo$1.INSTANCE);
+        Observable map = ServiceFactory.create(ApiService.class).authorVideos(id, this.lastId, type).compose(RxTransformers.ioToMain())
+                .map((Function) DATA_OR_EMPTY);
         Observable create = map.doOnNext((Consumer) new Consumer<List<? extends ListVideo>>() {
             @Override
             public final void accept(List<? extends ListVideo> list) {

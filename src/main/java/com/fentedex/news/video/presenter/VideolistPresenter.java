@@ -54,6 +54,11 @@ public final class VideolistPresenter extends VideolistContract.Presenter {
      * This stays true until the first refresh that returns items.
      */
     private boolean isFirst = true;
+    /**
+     * True while a page is on its way, so the adapter and the footer, which both ask for the next
+     * page, do not load it twice.
+     */
+    private boolean loadingMore;
 
     @Override
     public void updateComment(String postId) {
@@ -138,13 +143,8 @@ public final class VideolistPresenter extends VideolistContract.Presenter {
                 @Override
                 public void onResponse(Call<BaseResponse<ListVideo>> call, Response<BaseResponse<ListVideo>> response) {
 
-                    // A cancelled call that still reaches onResponse shows the error view without
-                    // touching dataList.
+                    // A cancelled call was superseded by a newer one, which fills the list.
                     if (call.isCanceled()) {
-                        VideolistContract.View view = getView();
-                        if (view != null) {
-                            view.showCallback(ErrorView.class);
-                        }
                         return;
                     }
                     if (response.isSuccessful() && response.body() != null) {
@@ -229,6 +229,8 @@ public final class VideolistPresenter extends VideolistContract.Presenter {
     @SuppressLint("CheckResult")
     @Override
     public void relatedListLoadMore() {
+        if (loadingMore) return;
+        loadingMore = true;
         ((VideolistContract.Model) this.model).indexVideo("for_you")
                 // Emit the videos of each page one by one
                 .flatMap((Function) new Function<List<ListVideo>, ObservableSource<ListVideo>>() {
@@ -240,11 +242,9 @@ public final class VideolistPresenter extends VideolistContract.Presenter {
                 .filter((Predicate) new Predicate<ListVideo>() {
                     @Override
                     public final boolean test(ListVideo it) {
-                        // Duplicates are checked against relatedDataList, not dataList. Pages
-                        // added below go only into dataList, so the filter drops only the videos
-                        // placed by loadRelatedVideo, and a video repeated across pages can still
-                        // be appended twice.
-                        return !VideolistPresenter.this.getRelatedDataList().contains(it);
+                        // Videos already in the list (the opening video, its related videos and
+                        // earlier pages) are not appended again.
+                        return !VideolistPresenter.this.getDataList().contains(it);
                     }
                 })
                 .toList()
@@ -257,6 +257,7 @@ public final class VideolistPresenter extends VideolistContract.Presenter {
                 .subscribe((BiConsumer) (new BiConsumer<List<ListVideo>, Throwable>() {
                     @Override
                     public final void accept(List<ListVideo> listVideos, Throwable e) {
+                        loadingMore = false;
                         if (e != null) {
                             // Errors are split by what is on screen. With nothing loaded, a
                             // full-page callback is shown. Otherwise the list stays, a toast is
@@ -427,12 +428,15 @@ public final class VideolistPresenter extends VideolistContract.Presenter {
 
     @Override
     public void loadAuthorData(String authorId, int tab) {
+        if (loadingMore) return;
+        loadingMore = true;
         ((VideolistContract.Model) this.model).authorVideo(authorId, tab).subscribe((Observer) (new Observer<List<? extends ListVideo>>() {
             public void onSubscribe(Disposable d) {
                 VideolistPresenter.this.addDisposable(d);
             }
 
             public void onNext(List<? extends ListVideo> listVideos) {
+                loadingMore = false;
                 // With nothing loaded and nothing returned, the empty page is shown. The empty
                 // branch below then also marks that there is no more data.
                 if (VideolistPresenter.this.getDataList().isEmpty() && listVideos.isEmpty()) {
@@ -470,6 +474,7 @@ public final class VideolistPresenter extends VideolistContract.Presenter {
             }
 
             public void onError(Throwable e) {
+                loadingMore = false;
                 if (VideolistPresenter.this.getDataList().isEmpty()) {
                     if (e instanceof ConnectException) {
                         VideolistContract.View view = VideolistPresenter.this.getView();
@@ -610,6 +615,8 @@ public final class VideolistPresenter extends VideolistContract.Presenter {
 
     @Override
     public void loadMore(String channelId) {
+        if (loadingMore) return;
+        loadingMore = true;
         // channelId is stored here so getChannelId reports the channel last paged.
         this.channelId = channelId;
         ((VideolistContract.Model) this.model).indexVideo(channelId).subscribe((Observer) (new Observer<List<? extends ListVideo>>() {
@@ -618,6 +625,7 @@ public final class VideolistPresenter extends VideolistContract.Presenter {
             }
 
             public void onNext(List<? extends ListVideo> listVideos) {
+                loadingMore = false;
                 // The same empty-page rule as the author list applies: with nothing loaded and
                 // nothing returned, the empty page is shown.
                 if (VideolistPresenter.this.getDataList().isEmpty() && listVideos.isEmpty()) {
@@ -650,6 +658,7 @@ public final class VideolistPresenter extends VideolistContract.Presenter {
             }
 
             public void onError(Throwable e) {
+                loadingMore = false;
                 if (VideolistPresenter.this.getDataList().isEmpty()) {
                     if (e instanceof ConnectException) {
                         VideolistContract.View view = VideolistPresenter.this.getView();

@@ -61,7 +61,7 @@ public final class AuthorVideoListFragment extends BaseVideoListFragment {
 
     @Override
     public final void childInitView() {
-        ((SmartRefreshLayout) getView().findViewById(AppResources.id.smartRefreshLayout)).c(false);
+        ((SmartRefreshLayout) getView().findViewById(AppResources.ViewIds.smartRefreshLayout)).setEnableRefresh(false);
         VideoListAdapter videoListAdapter = getVideoListAdapter();
         if (videoListAdapter != null) {
             // Author lists use listType 2; related-video lists use 1.

@@ -33,22 +33,25 @@ import com.fentedex.news.video.presenter.VideolistPresenter;
 import com.fentedex.news.vskit.callback.EmptyDataCallback;
 import com.fentedex.news.vskit.callback.NoConnectCallback;
 import com.fentedex.news.widget.CustomRefreshHeader;
-import com.fentedex.news.widget.loadstate.callback.Callback;
-import com.fentedex.news.widget.loadstate.core.LoadService;
-import com.fentedex.news.widget.loadstate.core.LoadServiceBuilder;
-import com.fentedex.news.widget.loadstate.state.LoadingCallback;
-import com.news.player.manager.VideoPlayerManager;
+import com.fentedex.news.widget.loading.callback.LoadServiceCallbacks;
+import com.fentedex.news.widget.loading.callback.LoadingCallback;
+import com.fentedex.news.widget.loading.core.LoadService;
+import com.fentedex.news.widget.loading.core.LoadServiceBuilder;
+import com.news.player.manager.PlayerManager;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.f_2;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.g.e_2;
 import com.transsnet.news.more.ng.R;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Base for video list screens. Subclasses supply loadData and childInitView. This fragment
  * registers itself on the refresh layout for refresh and load-more callbacks.
  */
-public abstract class BaseVideoListFragment extends BaseFragment<VideolistPresenter, VideolistModel> implements VideolistContract.View2, e_2 {
+public abstract class BaseVideoListFragment extends BaseFragment<VideolistPresenter, VideolistModel> implements VideolistContract.View, OnRefreshLoadMoreListener {
     private CustomRefreshHeader footer;
     private LoadService<?> loadService;
     private VideoListAdapter videoListAdapter;
@@ -61,7 +64,7 @@ public abstract class BaseVideoListFragment extends BaseFragment<VideolistPresen
     /**
      * Holds the RxBus subscriptions made in onAttach; onDetach releases them.
      */
-    private d.b.b.a_2 compositeDisposable = new d.b.b.a_2();
+    private CompositeDisposable compositeDisposable = new CompositeDisposable();
 
     @Override
     protected void initView(View view) {
@@ -69,7 +72,7 @@ public abstract class BaseVideoListFragment extends BaseFragment<VideolistPresen
     }
 
     @Override
-    public void onLoadMore(i refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         loadMore();
     }
 
@@ -78,10 +81,10 @@ public abstract class BaseVideoListFragment extends BaseFragment<VideolistPresen
     }
 
     @Override
-    public void onRefresh(i refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // Playback stops before the list is requested again, so no video keeps playing while its
         // list is replaced.
-        VideoPlayerManager playerManager = VideoPlayerManager.getInstance();
+        PlayerManager playerManager = PlayerManager.getInstance();
         if (playerManager != null) {
             playerManager.stop();
         }
@@ -90,29 +93,29 @@ public abstract class BaseVideoListFragment extends BaseFragment<VideolistPresen
 
     public final void refreshData() {
         // Scrolls to the top before calling the refresh layout.
-        RecyclerView recyclerView = (RecyclerView) getView().findViewById(AppResources.id.ry);
+        RecyclerView recyclerView = (RecyclerView) getView().findViewById(AppResources.ViewIds.ry);
         if (!(recyclerView == null || recyclerView == null)) {
             recyclerView.scrollToPosition(0);
         }
-        SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) getView().findViewById(AppResources.id.smartRefreshLayout);
+        SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) getView().findViewById(AppResources.ViewIds.smartRefreshLayout);
         if (smartRefreshLayout != null) {
-            smartRefreshLayout.k();
+            smartRefreshLayout.autoRefresh();
         }
     }
 
     @Override
     public void finishLoadMore() {
-        SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) getView().findViewById(AppResources.id.smartRefreshLayout);
+        SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) getView().findViewById(AppResources.ViewIds.smartRefreshLayout);
         if (smartRefreshLayout != null) {
-            smartRefreshLayout.h(true);
+            smartRefreshLayout.finishLoadMore(true);
         }
     }
 
     @Override
     public void finishLoadMoreWithNoMoreDate() {
-        SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) getView().findViewById(AppResources.id.smartRefreshLayout);
+        SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) getView().findViewById(AppResources.ViewIds.smartRefreshLayout);
         if (smartRefreshLayout != null) {
-            smartRefreshLayout.i();
+            smartRefreshLayout.finishLoadMoreWithNoMoreData();
         }
         // The footer's no-more text shows only past 10 loaded items. With 8 items the footer stays
         // blank; with 12 it reads "no more videos".
@@ -130,7 +133,7 @@ public abstract class BaseVideoListFragment extends BaseFragment<VideolistPresen
         }
         CustomRefreshHeader customRefreshHeader3 = this.footer;
         if (customRefreshHeader3 != null) {
-            customRefreshHeader3.a(true);
+            customRefreshHeader3.setNoMoreData(true);
         }
     }
 
@@ -143,7 +146,7 @@ public abstract class BaseVideoListFragment extends BaseFragment<VideolistPresen
     }
 
     @Override
-    public void showCallback(Class<? extends Callback> callback) {
+    public void showCallback(Class<? extends LoadServiceCallbacks> callback) {
         LoadService<?> loadService2 = this.loadService;
         if (loadService2 != null) {
             loadService2.showCallback(callback);
@@ -187,7 +190,7 @@ public abstract class BaseVideoListFragment extends BaseFragment<VideolistPresen
         // Read on every resume, so a changed setting applies on return. An unset preference counts
         // as true.
         boolean autoplayNonWifi = AppPreferences.getPreferences().getBoolean("autoplay_non_wifi", true);
-        VideoPlayerManager.getInstance((Application) App.instance).setAutoPlayOnMobileData(autoplayNonWifi);
+        PlayerManager.getInstance((Application) App.instance).setAutoPlayOnMobileData(autoplayNonWifi);
     }
 
     /**
@@ -212,24 +215,24 @@ public abstract class BaseVideoListFragment extends BaseFragment<VideolistPresen
         if (context != null) {
             // A failed refresh, or one with no new items, only ends the refresh, with no banner.
             if (count <= 0 || !success) {
-                ((SmartRefreshLayout) getView().findViewById(AppResources.id.smartRefreshLayout)).e();
+                ((SmartRefreshLayout) getView().findViewById(AppResources.ViewIds.smartRefreshLayout)).finishRefresh();
                 return;
             }
             // With count 3 the banner shows the n_new_videos text formatted with 3.
             String message = TimeUtils.format(context, R.string.n_new_videos, Integer.valueOf(count));
-            Drawable icon = DrawableUtils.getTintedDrawable(context, R.drawable.ic_check_white_24dp, -1);
-            SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) getView().findViewById(AppResources.id.smartRefreshLayout);
-            smartRefreshLayout.a(true, icon, message, getResources().getDrawable(R.drawable.bg_new_article_warning));
+            Drawable icon = DrawableUtils.tint(context, R.drawable.ic_check_white_24dp, -1);
+            SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) getView().findViewById(AppResources.ViewIds.smartRefreshLayout);
+            smartRefreshLayout.finishRefreshWithTip(true, icon, message, getResources().getDrawable(R.drawable.bg_new_article_warning));
         }
     }
 
     public void showTopBarNoNetwork() {
         Context context = getContext();
         if (context != null) {
-            SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) getView().findViewById(AppResources.id.smartRefreshLayout);
+            SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) getView().findViewById(AppResources.ViewIds.smartRefreshLayout);
             String string = context.getString(R.string.no_network);
             // Unlike the success banner, this one has no icon and a plain blue-grey background.
-            smartRefreshLayout.a(false, null, string, new ColorDrawable(getResources().getColor(R.color.blue_grey)));
+            smartRefreshLayout.finishRefreshWithTip(false, null, string, new ColorDrawable(getResources().getColor(R.color.blue_grey)));
         }
     }
 
@@ -262,22 +265,19 @@ public abstract class BaseVideoListFragment extends BaseFragment<VideolistPresen
             str = context2.getString(R.string.no_more_videos);
         }
         customRefreshHeader.setNoMoreDataText(str);
-        SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) getView().findViewById(AppResources.id.smartRefreshLayout);
+        SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) getView().findViewById(AppResources.ViewIds.smartRefreshLayout);
         if (smartRefreshLayout != null) {
             NewsHeader newsHeader = new NewsHeader(smartRefreshLayout.getContext());
             Context context3 = smartRefreshLayout.getContext();
             newsHeader.setLoadingText(context3 != null ? context3.getString(R.string.loading_more) : null);
-            smartRefreshLayout.a((f_2) newsHeader);
+            smartRefreshLayout.setRefreshHeader(newsHeader);
             CustomRefreshHeader customRefreshHeader2 = this.footer;
             if (customRefreshHeader2 == null) {
                 throw new NullPointerException();
             }
-            smartRefreshLayout.a((com.scwang.smartrefresh.layout.a.e_2) customRefreshHeader2);
-            smartRefreshLayout.a((e_2) this);
-            smartRefreshLayout.b(true);
-            smartRefreshLayout.e(true);
-            smartRefreshLayout.c();
-            smartRefreshLayout.d(false);
+            smartRefreshLayout.setRefreshFooter(customRefreshHeader2);
+            smartRefreshLayout.setOnRefreshLoadMoreListener(this);
+            smartRefreshLayout.setEnableLoadMore(true);
         }
         // The adapter needs an attached activity; without one this throws.
         Fragment fragment = this;
@@ -287,7 +287,7 @@ public abstract class BaseVideoListFragment extends BaseFragment<VideolistPresen
         }
         VideolistPresenter videolistPresenter = (VideolistPresenter) this.mPresenter;
         this.videoListAdapter = new VideoListAdapter(fragment, activity, videolistPresenter);
-        RecyclerView recyclerView = (RecyclerView) getView().findViewById(AppResources.id.ry);
+        RecyclerView recyclerView = (RecyclerView) getView().findViewById(AppResources.ViewIds.ry);
         if (recyclerView != null) {
             recyclerView.setAdapter(this.videoListAdapter);
         }
@@ -323,15 +323,15 @@ public abstract class BaseVideoListFragment extends BaseFragment<VideolistPresen
      */
     private final void initLoadSir() {
         this.loadService = new LoadServiceBuilder.Builder()
-                .addCallback((Callback) getLoadingCallback())
-                .addCallback((Callback) new EmptyDataCallback(R.string.no_recent_videos))
-                .addCallback((Callback) new NoRecentVideosView())
-                .addCallback((Callback) new ErrorView())
-                .addCallback((Callback) new NoConnectCallback())
+                .addCallback((LoadServiceCallbacks) getLoadingCallback())
+                .addCallback((LoadServiceCallbacks) new EmptyDataCallback(R.string.no_recent_videos))
+                .addCallback((LoadServiceCallbacks) new NoRecentVideosView())
+                .addCallback((LoadServiceCallbacks) new ErrorView())
+                .addCallback((LoadServiceCallbacks) new NoConnectCallback())
                 .setDefaultCallback(LoadingCallback.class)
                 .build()
-                .register((SmartRefreshLayout) getView().findViewById(AppResources.id.smartRefreshLayout),
-                        (Callback.OnReloadListener) new Callback.OnReloadListener() {
+                .register((SmartRefreshLayout) getView().findViewById(AppResources.ViewIds.smartRefreshLayout),
+                        (LoadServiceCallbacks.OnReloadListener) new LoadServiceCallbacks.OnReloadListener() {
                     @Override
                     public final void onReload(View view) {
                         LoadService<?> service = BaseVideoListFragment.this.loadService;
@@ -343,11 +343,11 @@ public abstract class BaseVideoListFragment extends BaseFragment<VideolistPresen
                 });
     }
 
-    public final d.b.b.a_2 getCompositeDisposable() {
+    public final CompositeDisposable getCompositeDisposable() {
         return this.compositeDisposable;
     }
 
-    public final void setCompositeDisposable(d.b.b.a_2 compositeDisposable2) {
+    public final void setCompositeDisposable(CompositeDisposable compositeDisposable2) {
         this.compositeDisposable = compositeDisposable2;
     }
 
@@ -355,34 +355,33 @@ public abstract class BaseVideoListFragment extends BaseFragment<VideolistPresen
     public void onAttach(Context context) {
         super.onAttach(context);
         // Like events update the presenter's data by video id.
-        d.b.b.b_2 playDisposable = RxBus.getInstance().toObservable(VideoLike.class).a(d.b.a.b.a_2.a()).a((d.b.d.f_2) new d.b.d.f_2() {
+        Disposable playDisposable = RxBus.EventBus.getInstance().toObservable(VideoLike.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer<VideoLike>() {
             @Override
-            public final void accept(Object o) {
-                VideoLike videoLike = (VideoLike) o;
-                BaseVideoListFragment.this.mPresenter.updateLike(videoLike.videoId);
+            public final void accept(VideoLike videoLike) {
+                BaseVideoListFragment.this.mPresenter.updateLike(videoLike.video);
             }
         });
-        d.b.b.b_2 commentDisposable = RxBus.getInstance().toObservable(BaseCommentSuccess.class).a(d.b.a.b.a_2.a()).a((d.b.d.f_2) new d.b.d.f_2() {
+        Disposable commentDisposable = RxBus.EventBus.getInstance().toObservable(BaseCommentSuccess.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer<BaseCommentSuccess>() {
             @Override
-            public final void accept(Object o) {
-                String postId = ((BaseCommentSuccess) o).postId;
+            public final void accept(BaseCommentSuccess o) {
+                String postId = o.postId;
                 // Comment events without a postId are ignored.
                 if (postId != null) {
                     BaseVideoListFragment.this.mPresenter.updateComment(postId);
                 }
             }
         });
-        d.b.b.a_2 compositeDisposable2 = this.compositeDisposable;
+        CompositeDisposable compositeDisposable2 = this.compositeDisposable;
         if (compositeDisposable2 != null) {
             // Both subscriptions are collected so that onDetach can unsubscribe them together.
-            compositeDisposable2.a(playDisposable, commentDisposable);
+            compositeDisposable2.addAll(playDisposable, commentDisposable);
         }
     }
 
     @Override
     public void onDetach() {
         super.onDetach();
-        RxBus.unsubscribe(this.compositeDisposable);
+        RxBus.unregister(this.compositeDisposable);
     }
 
     /**

@@ -12,9 +12,9 @@ import android.view.View;
 
 import com.fentedex.news.App;
 import com.fentedex.news.AppResources;
-import com.fentedex.news.auth.BaseActivity;
+import com.fentedex.news.base.BaseActivity;
 import com.fentedex.news.data.ListVideo;
-import com.news.player.manager.VideoPlayerManager;
+import com.news.player.manager.PlayerManager;
 import com.transsnet.news.more.ng.R;
 
 import java.util.HashMap;
@@ -42,7 +42,7 @@ public final class RelatedVideoActivity extends BaseActivity {
     protected final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_related_video);
-        int backId = AppResources.id.back;
+        int backId = AppResources.ViewIds.back;
         // Views are looked up by id once and then served from this cache.
         if (this.viewCache == null) {
             this.viewCache = new HashMap<>();
@@ -60,17 +60,20 @@ public final class RelatedVideoActivity extends BaseActivity {
         });
         // The extra may carry only an id when started through launchById.
         ListVideo parcelableExtra = (ListVideo) getIntent().getParcelableExtra("video");
-        FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
-        RelatedVideoListFragment.Companion companion = RelatedVideoListFragment.Companion;
-        // Allows the commit even after state was saved; the fragment added then is not in the
-        // saved state.
-        beginTransaction.add(R.id.frame, (Fragment) companion.createFragment(parcelableExtra)).commitAllowingStateLoss();
+        // A recreated activity already has its restored list fragment.
+        if (bundle == null) {
+            FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
+            RelatedVideoListFragment.Companion companion = RelatedVideoListFragment.Companion;
+            // Allows the commit even after state was saved; the fragment added then is not in the
+            // saved state.
+            beginTransaction.add(R.id.frame, (Fragment) companion.createFragment(parcelableExtra)).commitAllowingStateLoss();
+        }
     }
 
     @Override
     protected final void onDestroy() {
         super.onDestroy();
-        VideoPlayerManager playerManager = VideoPlayerManager.getInstance();
+        PlayerManager playerManager = PlayerManager.getInstance();
         if (playerManager != null) {
             // The shared player is released when this screen is destroyed.
             playerManager.release();
@@ -83,24 +86,24 @@ public final class RelatedVideoActivity extends BaseActivity {
         // Set only here, so onResume resumes the player only after a real pause, not on first
         // start.
         this.paused = true;
-        VideoPlayerManager.getInstance((Application) App.instance).pause();
+        PlayerManager.getInstance((Application) App.instance).pause();
     }
 
     @Override
     protected final void onResume() {
         super.onResume();
         if (this.paused) {
-            VideoPlayerManager.getInstance((Application) App.instance).resume();
+            PlayerManager.getInstance((Application) App.instance).resume();
         }
     }
 
     @Override
     public final void onBackPressed() {
-        VideoPlayerManager playerManager = VideoPlayerManager.getInstance();
+        PlayerManager playerManager = PlayerManager.getInstance();
         boolean handled = true;
         // The player gets the back press first. The activity handles it only when there is no
         // player or the player declines.
-        if (playerManager == null || !playerManager.onBackPressed()) {
+        if (playerManager == null || !playerManager.handleBackPressed()) {
             handled = false;
         }
         if (!handled) {

@@ -81,8 +81,7 @@ public final class RelatedVideoListFragment extends BaseVideoListFragment {
 
     @Override
     public final void childInitView() {
-        ((SmartRefreshLayout) getView().findViewById(AppResources.id.smartRefreshLayout)).c(false);
-        ((SmartRefreshLayout) getView().findViewById(AppResources.id.smartRefreshLayout)).d(true);
+        ((SmartRefreshLayout) getView().findViewById(AppResources.ViewIds.smartRefreshLayout)).setEnableRefresh(false);
         VideoListAdapter videoListAdapter = getVideoListAdapter();
         if (videoListAdapter != null) {
             // Related lists use listType 1; author lists use 2.

@@ -54,7 +54,7 @@ public final class TabVideoListFragment extends BaseVideoListFragment {
 
 	@Override
 	public final void childInitView() {
-		((SmartRefreshLayout) getView().findViewById(AppResources.ViewIds.smartRefreshLayout)).c(true);
+		((SmartRefreshLayout) getView().findViewById(AppResources.ViewIds.smartRefreshLayout)).setEnableRefresh(true);
 		VideoListAdapter videoListAdapter = getVideoListAdapter();
 		if (videoListAdapter != null) {
 			videoListAdapter.listType = 3;

@@ -108,8 +108,9 @@ public final class VideosFragment extends NewsBaseFragment implements SlidingTab
 			}
 			// fragmentList is in the same order as the pager pages, so currentItem indexes the
 			// visible tab's fragment.
-			Object obj = arrayList.get(rtlViewPager.getCurrentItem());
-			Intrinsics.checkExpressionValueIsNotNull(obj, "fragmentList[viewPager!!.currentItem]");
+			// The pager's own page: after a state restore it is the restored fragment, not the
+			// unattached one in fragmentList.
+			Object obj = this.mPageAdapter.instantiateItem(rtlViewPager, rtlViewPager.getCurrentItem());
 			Fragment fragment = (Fragment) obj;
 			// The visible page registers its observer and starts playback. The hidden page
 			// unregisters.
@@ -157,8 +158,7 @@ public final class VideosFragment extends NewsBaseFragment implements SlidingTab
 			if (rtlViewPager == null) {
 				Intrinsics.throwNpe();
 			}
-			Object obj = arrayList.get(rtlViewPager.getCurrentItem());
-			Intrinsics.checkExpressionValueIsNotNull(obj, "fragmentList[viewPager!!.currentItem]");
+			Object obj = this.mPageAdapter.instantiateItem(rtlViewPager, rtlViewPager.getCurrentItem());
 			Fragment fragment = (Fragment) obj;
 			if (fragment instanceof BaseVideoListFragment) {
 				((BaseVideoListFragment) fragment).refreshData();

@@ -11,7 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.fentedex.news.db.FollowStore;
 import com.fentedex.news.data.CircleBaseResponse;
 import com.fentedex.news.data.FollowLabelData;
 import com.fentedex.news.data.ListArticle;
@@ -25,7 +24,10 @@ import com.fentedex.news.network.ServiceFactory;
 import com.fentedex.news.newsdetail.ArticleViewState;
 import com.fentedex.news.util.CountFormatter;
 import com.fentedex.news.util.DrawableUtils;
+import com.fentedex.news.store.FollowStore;
+import com.fentedex.news.util.RxBus;
 import com.fentedex.news.util.ShareUtils;
+import com.fentedex.news.video.like.VideoLike;
 import com.fentedex.news.video.model.VideoBean;
 import com.fentedex.news.widget.CircleImageView;
 import com.fentedex.news.widget.FollowButton;
@@ -73,6 +75,7 @@ public class VideoDetailShareLikeRegionView extends RelativeLayout implements Vi
 
     private Call<CircleBaseResponse> likeCall;
     String articleId;
+    private VideoBean videoBean;
 
     public VideoDetailShareLikeRegionView(Context context) {
         this(context, null);
@@ -182,10 +185,16 @@ public class VideoDetailShareLikeRegionView extends RelativeLayout implements Vi
                 likeCall.enqueue(new Callback<CircleBaseResponse>() {
                     @Override
                     public void onResponse(Call<CircleBaseResponse> call, Response<CircleBaseResponse> response) {
-                        // A cancelled call is ignored. Only the flag changes; the icon and the
-                        // count stay as they were drawn.
-                        if (!call.isCanceled()) {
-                            liked = like;
+                        // A cancelled call is ignored. A liked reply redraws icon and count, and a
+                        // video's new state goes to the lists that show it.
+                        if (!call.isCanceled() && response.isSuccessful() && response.body() != null
+                                && response.body().result == 100) {
+                            updateLikeState(topicId, like, likeCount + (like ? 1 : -1));
+                            if (videoBean != null) {
+                                videoBean.video.like = like ? "1" : "0";
+                                videoBean.video.likeNum = likeCount;
+                                RxBus.EventBus.getInstance().post(new VideoLike(videoBean.video));
+                            }
                         }
                     }
 
@@ -203,8 +212,10 @@ public class VideoDetailShareLikeRegionView extends RelativeLayout implements Vi
     }
 
     private void setFollow(ListArticle article) {
-        // Without follow labels, the follow row is left as it was, neither shown nor hidden.
+        // Without follow labels, the follow row is hidden.
         if (article.follows == null || article.follows.size() == 0) {
+            followContainer.setVisibility(GONE);
+            followLabel = null;
             return;
         }
 
@@ -214,7 +225,7 @@ public class VideoDetailShareLikeRegionView extends RelativeLayout implements Vi
         boolean followed = false;
         // The followed state comes from the local FollowStore list, matched with equals, not from
         // the label's own isFollowed.
-        List<FollowLabelData> followedList = FollowStore.getFollowedList();
+        List<FollowLabelData> followedList = FollowStore.getAll();
         for (FollowLabelData label : followedList) {
             if (followLabel.equals(label)) {
                 followed = true;
@@ -225,6 +236,8 @@ public class VideoDetailShareLikeRegionView extends RelativeLayout implements Vi
         followName.setText(followLabel.name);
         followContainer.setVisibility(VISIBLE);
         followId = followLabel.id;
+        // The toggle direction is taken from the label, so it carries the stored state.
+        followLabel.setFollowed(followed);
         followButton.setFollowed(followed);
     }
 
@@ -257,7 +270,7 @@ public class VideoDetailShareLikeRegionView extends RelativeLayout implements Vi
 
         Drawable likeIcon;
         int res = R.drawable.ic_news_like_full;
-        likeIcon = DrawableUtils.tintDrawable(getContext(), res, color);
+        likeIcon = DrawableUtils.tint(getContext(), res, color);
         likeView.setImageDrawable(likeIcon);
 
         likeContainer.setSelected(this.liked);
@@ -282,6 +295,7 @@ public class VideoDetailShareLikeRegionView extends RelativeLayout implements Vi
      */
     public void setVideoBean(VideoBean videoBean) {
         if (videoBean != null && videoBean.video != null) {
+            this.videoBean = videoBean;
             ListVideo article = videoBean.video;
             updateLikeState(article.topicId, videoBean.liked, (int) videoBean.likeCount);
             this.coverUrl = ShareUtils.getCoverUrl(article);

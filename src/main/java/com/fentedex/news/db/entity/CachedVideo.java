@@ -1,0 +1,7 @@
+package com.fentedex.news.db.entity;
+
+/**
+ * A cached video of a channel. Only named as a type: VideolistModel.getCacheVideo emits none.
+ */
+public class CachedVideo {
+}
