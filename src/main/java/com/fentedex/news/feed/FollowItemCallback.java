@@ -2,16 +2,17 @@ package com.fentedex.news.feed;
 
 import com.fentedex.news.data.FollowLabelData;
 import com.fentedex.news.follow.FollowManager;
+import com.fentedex.news.fragment.FollowLabelAdapter;
 
 /**
  * Updates a follow button: a change shows the new state, and a failure restores the state stored
  * in data.
  */
-final class FollowItemCallback implements FollowManager.FollowCallback {
+public final class FollowItemCallback implements FollowManager.FollowCallback {
     final FollowLabelAdapter.FollowLabelViewHolder holder;
     final FollowLabelData data;
 
-    FollowItemCallback(FollowLabelAdapter.FollowLabelViewHolder holder, FollowLabelData data) {
+    public FollowItemCallback(FollowLabelAdapter.FollowLabelViewHolder holder, FollowLabelData data) {
         this.holder = holder;
         this.data = data;
     }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.fentedex.news.App;
-import com.fentedex.news.storage.FollowStore;
+import com.fentedex.news.store.FollowStore;
 import com.fentedex.news.data.BaseResponse;
 import com.fentedex.news.data.FollowLabelData;
 import com.fentedex.news.detailmore.FirstFollowActivity;
@@ -76,7 +76,7 @@ public class FollowManager implements Runnable {
         ApiService service = ServiceFactory.create(ApiService.class);
         Observable<BaseResponse> observable = follow ?
                 service.follow(array.toString()) : service.unFollow(array.toString());
-        observable.compose(RxTransformers.IO_TO_MAIN).subscribe(new Observer<BaseResponse>() {
+        observable.compose(RxTransformers.ioToMain()).subscribe(new Observer<BaseResponse>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -94,9 +94,10 @@ public class FollowManager implements Runnable {
                     if (null != callback) {
                         callback.onFailure();
                     }
+                    // A refused toggle leaves data, store and bus untouched.
+                    return;
                 }
-                // This runs on success and non-success replies alike. The store follows whatever
-                // isFollowed() now reports, and a FollowEvent is always posted.
+                // The store follows what isFollowed() now reports, and a FollowEvent is posted.
                 if (data.isFollowed()) {
                     boolean firstFollow = FollowStore.isFirstFollow();
 
@@ -121,7 +122,7 @@ public class FollowManager implements Runnable {
                 } else {
                     FollowStore.remove(data);
                 }
-                RxBus.Bus.getInstance().post(new FollowEvent(data));
+                RxBus.EventBus.getInstance().post(new FollowEvent(data));
             }
 
             @Override
@@ -144,7 +145,7 @@ public class FollowManager implements Runnable {
         int size = FollowStore.getAll().size();
         // The "9+" badge needs at least 5 stored follows and the store's consent.
         if (size >= 5 && FollowStore.shouldShowBadge()) {
-            RxBus.Bus.getInstance().post(new BadgeEvent("9+"));
+            RxBus.EventBus.getInstance().post(new BadgeEvent("9+"));
         }
     }
 
@@ -171,7 +172,7 @@ public class FollowManager implements Runnable {
         } else {
             // Remote loads always use ic_follow_default as placeholder and error image, not
             // defIcon.
-            ImageLoader.loadImage(imgHead.getContext(), followLabel.logo, imgHead, R.drawable.ic_follow_default, R.drawable.ic_follow_default);
+            ImageLoader.load(imgHead.getContext(), followLabel.logo, imgHead, R.drawable.ic_follow_default, R.drawable.ic_follow_default);
         }
     }
 }

@@ -21,29 +21,30 @@ import com.fentedex.news.network.ServiceFactory;
 import com.fentedex.news.store.FollowStore;
 import com.fentedex.news.util.RxBus;
 import com.fentedex.news.util.RxSchedulers;
+import com.fentedex.news.util.RxTransformers;
 import com.fentedex.news.widget.CustomRefreshHeader;
-import com.fentedex.news.widget.load.base.LoadServiceCallbacks;
-import com.fentedex.news.widget.load.callback.EmptyCallback;
-import com.fentedex.news.widget.load.callback.ErrorCallback;
-import com.fentedex.news.widget.load.callback.LoadingCallback;
-import com.fentedex.news.widget.load.callback.NetworkErrorCallback;
-import com.fentedex.news.widget.load.callback.TimeoutCallback;
-import com.fentedex.news.widget.load.core.LoadService;
-import com.fentedex.news.widget.load.core.LoadServiceBuilder;
+import com.fentedex.news.widget.loading.callback.LoadServiceCallbacks;
+import com.fentedex.news.widget.loading.callback.EmptyCallback;
+import com.fentedex.news.widget.loading.callback.ErrorCallback;
+import com.fentedex.news.widget.loading.callback.LoadingCallback;
+import com.fentedex.news.widget.loading.callback.NetworkErrorCallback;
+import com.fentedex.news.widget.loading.callback.TimeoutCallback;
+import com.fentedex.news.widget.loading.core.LoadService;
+import com.fentedex.news.widget.loading.core.LoadServiceBuilder;
 import com.netease.mam.agent.android.background.ApplicationStateMonitor;
 import com.netease.mam.agent.android.instrumentation.Instrumented;
 import com.netease.mam.agent.android.tracing.TraceMachine;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.RefreshLayout;
-import com.scwang.smartrefresh.layout.g.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.transsnet.news.more.ng.R;
 
-import d.b.n;
-import d.b.b.CompositeDisposable;
-import d.b.b.Disposable;
-import d.b.d.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
-import e.a.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import java.net.ConnectException;
 import java.net.SocketTimeoutException;
@@ -88,8 +89,8 @@ public final class FollowTopicsFragment extends Fragment implements OnLoadMoreLi
     Disposable disposable =
         RxBus.getInstance()
             .observe(FollowEvent.class)
-            .a(RxSchedulers.observeOnMain())
-            .a(
+            .observeOn(RxSchedulers.observeOnMain())
+            .subscribe(
                 (Consumer<FollowEvent>)
                     event -> {
                       if (getContext() != null && adapter != null) {
@@ -110,8 +111,8 @@ public final class FollowTopicsFragment extends Fragment implements OnLoadMoreLi
     Disposable disposable1 =
         RxBus.getInstance()
             .observe(FollowFlag.class)
-            .a(RxSchedulers.observeOnMain())
-            .a(
+            .observeOn(RxSchedulers.observeOnMain())
+            .subscribe(
                 (Consumer<FollowFlag>)
                     event -> {
                       // Recomputes every flag from the store, in both directions. It relies on
@@ -127,7 +128,7 @@ public final class FollowTopicsFragment extends Fragment implements OnLoadMoreLi
                 NoOpConsumer.INSTANCE);
     // Both subscriptions live until onDestroy, which can outlast the view. That is why the
     // handlers check getContext and adapter.
-    compositeDisposable.a(disposable, disposable1);
+    compositeDisposable.addAll(disposable, disposable1);
     TraceMachine.exitMethod();
   }
 
@@ -194,13 +195,12 @@ public final class FollowTopicsFragment extends Fragment implements OnLoadMoreLi
     String channelId = channelData != null ? channelData.channelId : null;
     SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) getView().findViewById(AppResources.ViewIds.smartRefreshLayout);
     if (smartRefreshLayout != null) {
-      smartRefreshLayout.c(isEnableRefresh);
-      smartRefreshLayout.b(
+      smartRefreshLayout.setEnableRefresh(isEnableRefresh);
+      smartRefreshLayout.setEnableLoadMore(
               !TextUtils.equals(RECOMMENDED, channelId) &&
                       !TextUtils.equals(POPULAR_ON_MORE, channelId));
-      smartRefreshLayout.a((OnLoadMoreListener) this);
-      smartRefreshLayout.a(new CustomRefreshHeader(getContext()));
-      smartRefreshLayout.d();
+      smartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);
+      smartRefreshLayout.setRefreshHeader(new CustomRefreshHeader(getContext()));
     }
   }
 
@@ -214,12 +214,12 @@ public final class FollowTopicsFragment extends Fragment implements OnLoadMoreLi
     // The cursor comes from the last loaded item, and "first" requests the first page. Recommended
     // asks for 50 items, video and plain channels ask for 20, and popular has no size.
     final String channelId = channelData != null ? channelData.channelId : null;
-    n observable;
+    Observable observable;
     String type = "";
     String lastId = "first";
     if (!datas.isEmpty()) {
-      type = CollectionsKt.b(datas).followType;
-      lastId = CollectionsKt.b(datas).id;
+      type = CollectionsKt.last(datas).followType;
+      lastId = CollectionsKt.last(datas).id;
     }
     if (TextUtils.equals(RECOMMENDED, channelId)) {
       observable = ServiceFactory.create(ApiService.class).recommendFollows("", 50);
@@ -233,14 +233,14 @@ public final class FollowTopicsFragment extends Fragment implements OnLoadMoreLi
     // A single snapshot serves both the channel filter and the followed marking for this request.
     final List<FollowLabelData> followLabelDatas = FollowStore.getFollowedLabels();
     observable
-            .compose(RxSchedulers.ioToMain())
+            .compose(RxTransformers.ioToMain())
             .doOnNext(ResponseCheckConsumer.INSTANCE)
             .flatMap(ListFlatMapper.INSTANCE)
             .filter(new ChannelFilter<>(channelId, followLabelDatas))
             .filter(t -> !datas.contains(t))
             .map(new FollowedStateMapper<>(followLabelDatas))
             .toList()
-            .a((Consumer<List<FollowLabelData>>) list -> {
+            .subscribe((Consumer<List<FollowLabelData>>) list -> {
               // The response may land after detach. At that point getView() could be null, so the
               // handler does nothing.
               if (getContext() == null || getActivity() == null) return;
@@ -255,9 +255,9 @@ public final class FollowTopicsFragment extends Fragment implements OnLoadMoreLi
                 // An empty page with existing data takes this branch. A non-empty page takes the
                 // other branch and refreshes the adapter.
                 if (list.isEmpty()) {
-                  ((SmartRefreshLayout) getView().findViewById(AppResources.ViewIds.smartRefreshLayout)).i();
+                  ((SmartRefreshLayout) getView().findViewById(AppResources.ViewIds.smartRefreshLayout)).finishLoadMoreWithNoMoreData();
                 } else {
-                  ((SmartRefreshLayout) getView().findViewById(AppResources.ViewIds.smartRefreshLayout)).f();
+                  ((SmartRefreshLayout) getView().findViewById(AppResources.ViewIds.smartRefreshLayout)).finishLoadMore();
                   if (adapter != null) {
                     adapter.notifyDataSetChanged();
                   }
@@ -268,7 +268,7 @@ public final class FollowTopicsFragment extends Fragment implements OnLoadMoreLi
               }
             }, throwable -> {
               if (getContext() == null || getActivity() == null) return;
-              ((SmartRefreshLayout) getView().findViewById(AppResources.ViewIds.smartRefreshLayout)).f();
+              ((SmartRefreshLayout) getView().findViewById(AppResources.ViewIds.smartRefreshLayout)).finishLoadMore();
               // With items already shown, an error leaves them in place. A full-screen error
               // replaces the content only when nothing is loaded.
               if (datas.isEmpty()) {

@@ -2,7 +2,7 @@ package com.fentedex.news.fragment;
 
 import com.fentedex.news.data.FollowLabelData;
 
-import d.b.d.Function;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 

@@ -3,19 +3,19 @@ package com.fentedex.news.fragment;
 import com.fentedex.news.data.BaseResponse;
 import com.fentedex.news.data.FollowLabelData;
 
-import d.b.n;
-import d.b.d.Function;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 
-final class ListFlatMapper<T, R> implements Function<BaseResponse<List<FollowLabelData>>, n<FollowLabelData>> {
+final class ListFlatMapper<T, R> implements Function<BaseResponse<List<FollowLabelData>>, Observable<FollowLabelData>> {
 
   public static final ListFlatMapper INSTANCE = new ListFlatMapper<>();
 
   @Override
-  public n<FollowLabelData> apply(BaseResponse<List<FollowLabelData>> listBaseResponse) {
+  public Observable<FollowLabelData> apply(BaseResponse<List<FollowLabelData>> listBaseResponse) {
     // Splits one response into one emission per label, so the filters and dedup work on single
     // items.
-    return n.fromIterable(listBaseResponse.data);
+    return Observable.fromIterable(listBaseResponse.data);
   }
 }

@@ -21,22 +21,23 @@ import com.fentedex.news.network.ApiService;
 import com.fentedex.news.network.ServiceFactory;
 import com.fentedex.news.util.RxBus;
 import com.fentedex.news.util.RxSchedulers;
+import com.fentedex.news.util.RxTransformers;
 import com.fentedex.news.widget.CustomRefreshHeader;
-import com.fentedex.news.widget.load.base.LoadServiceCallbacks;
-import com.fentedex.news.widget.load.core.LoadService;
-import com.fentedex.news.widget.load.core.LoadServiceBuilder;
-import com.fentedex.news.widget.load.callback.EmptyCallback;
-import com.fentedex.news.widget.load.callback.ErrorCallback;
-import com.fentedex.news.widget.load.callback.LoadingCallback;
-import com.fentedex.news.widget.load.callback.NetworkErrorCallback;
-import com.fentedex.news.widget.load.callback.TimeoutCallback;
+import com.fentedex.news.widget.loading.callback.LoadServiceCallbacks;
+import com.fentedex.news.widget.loading.core.LoadService;
+import com.fentedex.news.widget.loading.core.LoadServiceBuilder;
+import com.fentedex.news.widget.loading.callback.EmptyCallback;
+import com.fentedex.news.widget.loading.callback.ErrorCallback;
+import com.fentedex.news.widget.loading.callback.LoadingCallback;
+import com.fentedex.news.widget.loading.callback.NetworkErrorCallback;
+import com.fentedex.news.widget.loading.callback.TimeoutCallback;
 import com.netease.mam.agent.android.background.ApplicationStateMonitor;
 import com.netease.mam.agent.android.instrumentation.Instrumented;
 import com.netease.mam.agent.android.tracing.TraceMachine;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshHeader;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.transsnet.news.more.ng.R;
 
 import io.reactivex.Observable;
@@ -190,7 +191,7 @@ public final class RankingTopicsFragment extends Fragment  implements OnLoadMore
                 });
 
         LoadService<?> loadService = this.loadService;
-        View loadServiceView = (View) (loadService != null ? loadService.getRootView() : null);
+        View loadServiceView = (View) (loadService != null ? loadService.getLoadLayout() : null);
         TraceMachine.exitMethod();
         return loadServiceView;
     }
@@ -237,18 +238,19 @@ public final class RankingTopicsFragment extends Fragment  implements OnLoadMore
      */
     private final void initRefreshLayout() {
         ChannelData channelData = this.channelData;
+        String channelId = null;
         if (channelData != null) {
-            String channelId = channelData.channelId;
+            channelId = channelData.channelId;
         }
 
         SmartRefreshLayout refreshLayout = (SmartRefreshLayout) this.getView().findViewById(AppResources.ViewIds.smartRefreshLayout);
         if (refreshLayout != null) {
-            refreshLayout.c(false);
-            refreshLayout.b(false);
+            refreshLayout.setEnableRefresh(false);
+            // Paged channels load more on pull-up; recommended and popular come in one page.
+            refreshLayout.setEnableLoadMore(!RECOMMENDED.equals(channelId) && !POPULAR_ON_MORE.equals(channelId));
             refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);
             RefreshHeader header = (RefreshHeader) (new CustomRefreshHeader(this.getContext()));
             refreshLayout.setRefreshHeader(header);
-            refreshLayout.d();
         }
     }
 
@@ -308,10 +310,10 @@ public final class RankingTopicsFragment extends Fragment  implements OnLoadMore
         // Order: bizCode check, split into single labels, channel filter, drop labels already
         // loaded, mark followed, then collect into one list. toList emits once per request, and
         // the list is empty when every label was filtered out.
-        request.compose(RxSchedulers.applySchedulers())
+        request.compose(RxTransformers.ioToMain())
                 .doOnNext((Consumer) ResponseCheckConsumer.INSTANCE)
                 .flatMap((Function) ResponseToItemsMapper.INSTANCE)
-                .filter((Predicate) new ChannelFilterPredicate(channel, followedLabels))
+                .filter((Predicate) new ChannelFilter(channel, followedLabels))
                 .filter((Predicate) (new Predicate() {
                     @Override
                     public final boolean test(Object item) {
@@ -344,10 +346,10 @@ public final class RankingTopicsFragment extends Fragment  implements OnLoadMore
                                 // refresh-layout call and skips the redraw.
                                 if (items.isEmpty()) {
                                     SmartRefreshLayout refreshLayout = (SmartRefreshLayout) RankingTopicsFragment.this.getView().findViewById(AppResources.ViewIds.smartRefreshLayout);
-                                    refreshLayout.i();
+                                    refreshLayout.finishLoadMoreWithNoMoreData();
                                 } else {
                                     SmartRefreshLayout refreshLayout = (SmartRefreshLayout) RankingTopicsFragment.this.getView().findViewById(AppResources.ViewIds.smartRefreshLayout);
-                                    refreshLayout.f();
+                                    refreshLayout.finishLoadMore();
                                     FollowLabelAdapter adapter = RankingTopicsFragment.this.adapter;
                                     if (adapter != null) {
                                         adapter.notifyDataSetChanged();
@@ -369,7 +371,7 @@ public final class RankingTopicsFragment extends Fragment  implements OnLoadMore
                             // On failure the list is kept; only an empty screen switches to an
                             // error view.
                             SmartRefreshLayout refreshLayout = (SmartRefreshLayout) RankingTopicsFragment.this.getView().findViewById(AppResources.ViewIds.smartRefreshLayout);
-                            refreshLayout.f();
+                            refreshLayout.finishLoadMore();
                             // Connect and unknown-host errors show the network error view, socket
                             // timeouts show the timeout view, and anything else, including the
                             // bizCode error, shows the generic error view.
