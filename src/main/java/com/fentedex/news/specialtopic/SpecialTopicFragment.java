@@ -34,16 +34,16 @@ import com.fentedex.news.util.MainThreadTransformer;
 import com.fentedex.news.util.RxBus;
 import com.fentedex.news.widget.ArticleItemDecoration;
 import com.fentedex.news.widget.CustomRefreshHeader;
-import com.fentedex.news.widget.loadsir.callback.LoadServiceCallbacks;
-import com.fentedex.news.widget.loadsir.core.LoadService;
-import com.fentedex.news.widget.loadsir.core.LoadServiceBuilder;
-import com.fentedex.news.widget.loadsir.states.EmptyCallback;
-import com.fentedex.news.widget.loadsir.states.ErrorCallback;
-import com.fentedex.news.widget.loadsir.states.LoadingCallback;
-import com.fentedex.news.widget.loadsir.states.NetworkErrorCallback;
+import com.fentedex.news.widget.loading.callback.LoadServiceCallbacks;
+import com.fentedex.news.widget.loading.core.LoadService;
+import com.fentedex.news.widget.loading.core.LoadServiceBuilder;
+import com.fentedex.news.widget.loading.callback.EmptyCallback;
+import com.fentedex.news.widget.loading.callback.ErrorCallback;
+import com.fentedex.news.widget.loading.callback.LoadingCallback;
+import com.fentedex.news.widget.loading.callback.NetworkErrorCallback;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.transsnet.news.more.ng.R;
 
 import io.reactivex.disposables.CompositeDisposable;
@@ -124,12 +124,10 @@ public class SpecialTopicFragment extends LazyBaseFragment
 
         CustomRefreshHeader customRefreshHeader = new CustomRefreshHeader(getContext());
         customRefreshHeader.setNoMoreDataText(getString(R.string.no_more_comments_line));
-        refreshLayout.a(customRefreshHeader);
-        refreshLayout.c(false);
-        refreshLayout.b(false);
+        refreshLayout.setRefreshFooter(customRefreshHeader);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(false);
         refreshLayout.setNestedScrollingEnabled(true);
-        refreshLayout.d();
-        refreshLayout.d(true);
         refreshLayout.setOnLoadMoreListener(this);
 
         recyclerView.addItemDecoration(new ArticleItemDecoration(getContext()));
@@ -170,7 +168,7 @@ public class SpecialTopicFragment extends LazyBaseFragment
         }
 
         compositeDisposable.add(RxBus.Holder.getDefault().toObservable(BaseCommentSuccess.class)
-                .compose(MainThreadTransformer.transformer)
+                .compose(MainThreadTransformer.get())
                 .subscribe(baseCommentSuccess -> {
                     if (mPresenter instanceof SpecialTopicPresenter) {
                         SpecialTopicPresenter presenter = (SpecialTopicPresenter) mPresenter;
@@ -182,14 +180,14 @@ public class SpecialTopicFragment extends LazyBaseFragment
                 }));
 
         compositeDisposable.add(RxBus.Holder.getDefault().toObservable(FollowEvent.class)
-                .compose(MainThreadTransformer.transformer)
+                .compose(MainThreadTransformer.get())
                 .subscribe(followEvent -> {
                     // Assumes every FollowEvent carries a non-null label.
                     mPresenter.notifyAuthorFollow(followEvent.label.getId(), followEvent.label.isFollowed());
                 }));
 
         compositeDisposable.add(RxBus.Holder.getDefault().toObservable(CommentDetailsLike.class)
-                .compose(MainThreadTransformer.transformer)
+                .compose(MainThreadTransformer.get())
                 .subscribe(commentDetailsLike -> {
                     if (mPresenter instanceof SpecialTopicPresenter) {
                         SpecialTopicPresenter presenter = (SpecialTopicPresenter) mPresenter;
@@ -267,17 +265,17 @@ public class SpecialTopicFragment extends LazyBaseFragment
     @Override
     public void setEnableLoadMore(boolean enabled) {
         // Assumes initView has run; refreshLayout is null before that.
-        refreshLayout.b(enabled);
+        refreshLayout.setEnableLoadMore(enabled);
     }
 
     @Override
     public void finishLoadMore() {
-        refreshLayout.f();
+        refreshLayout.finishLoadMore();
     }
 
     @Override
     public void finishLoadMoreWithNoMoreData() {
-        refreshLayout.i();
+        refreshLayout.finishLoadMoreWithNoMoreData();
     }
 
     // 滚动到第一个主评论
