@@ -395,9 +395,9 @@ public class MatchFragment extends LazyBaseFragment implements Runnable {
         // Subscribed uses its own endpoint, with 10 per page, and reports the total count. A
         // non-10000 bizCode throws, so the observer's onError handles it.
         if (title.equals(TITLE_SUBSCRIBED)) {
-            return ServiceFactory.createService(FootballApiService.class)
+            return ServiceFactory.create(FootballApiService.class)
                     .querySubscribe(matchIndex, 10)
-                    .compose(RxTransformers.defaultTransformer)
+                    .compose(RxTransformers.ioToMain())
                     .doOnNext(response -> {
                         if (response.bizCode != 10000) {
                             throw new RuntimeException("bizCode err");
@@ -411,9 +411,9 @@ public class MatchFragment extends LazyBaseFragment implements Runnable {
                     .map(response -> response.data.getMatches());
         }
 
-        return ServiceFactory.createService(FootballApiService.class)
+        return ServiceFactory.create(FootballApiService.class)
                 .matches(followId, matchIndex, history, 10)
-                .compose(RxTransformers.defaultTransformer)
+                .compose(RxTransformers.ioToMain())
                 .doOnNext(response -> {
                     if (response.bizCode != 10000) {
                         throw new RuntimeException("bizCode err");
