@@ -1,0 +1,53 @@
+package com.fentedex.news.follow;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
+
+import com.fentedex.news.data.FollowLabelData;
+import com.fentedex.standin.StandInServer;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+
+/** Test helpers for the video and follow screens: the looper, waiting on the stand-in server, hosting. */
+public final class Ui {
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds, for up to 10 s. */
+    public static boolean waitFor(BooleanSupplier condition) {
+        StandInServer.ensureStarted();
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        return condition.getAsBoolean();
+    }
+
+    /** Adds the fragment to a plain activity, as a host screen adds its page. */
+    public static <F extends Fragment> F host(F fragment) {
+        StandInServer.ensureStarted();
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        idle();
+        return fragment;
+    }
+
+    public static FollowLabelData label(String id, String followType) {
+        FollowLabelData label = new FollowLabelData();
+        label.id = id;
+        label.name = id;
+        label.followType = followType;
+        return label;
+    }
+}
