@@ -22,6 +22,10 @@ public class BaseVideoView extends FrameLayout {
         addView(videoView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
+    public void setVideoPath(String path) {
+        videoView.setVideoPath(path);
+    }
+
     public void start() {
         PlayerManager.getInstance(getContext()).setCurrent(this);
         videoView.start();

@@ -69,7 +69,7 @@ public final class VideoItemViewHolder extends VideoViewHolder implements View.O
         if (video.publisher != null) {
             authorView.setText(video.publisher.name);
             avatarView.setIsVip(video.publisher.isVip);
-            ImageLoader.load(activity, video.publisher.logo, avatarView, R.drawable.ic_follow_default, R.drawable.ic_follow_default);
+            ImageLoader.load(activity, video.publisher.authorLogo, avatarView, R.drawable.ic_follow_default, R.drawable.ic_follow_default);
         }
         bindComment();
         shareLikeView.setArticleId(video.id);
