@@ -34,6 +34,18 @@ public final class Ui {
         return condition.getAsBoolean();
     }
 
+    /** Gives pending replies about a second to arrive. */
+    public static void settle() {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
     /** Adds the fragment to a plain activity, as a host screen adds its page. */
     public static <F extends Fragment> F host(F fragment) {
         StandInServer.ensureStarted();
