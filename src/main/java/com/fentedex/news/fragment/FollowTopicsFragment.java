@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.fentedex.news.AppResources;
 import com.fentedex.news.data.ChannelData;
 import com.fentedex.news.data.FollowLabelData;
 import com.fentedex.news.follow.event.FollowEvent;
@@ -172,7 +171,7 @@ public final class FollowTopicsFragment extends Fragment implements OnLoadMoreLi
   public void onViewCreated(View view, Bundle savedInstanceSate) {
     super.onViewCreated(view, savedInstanceSate);
     if (channelData != null) {
-      TextView textView = (TextView) getView().findViewById(AppResources.ViewIds.tv_title);
+      TextView textView = (TextView) getView().findViewById(R.id.tv_title);
       textView.setText(channelData.channelName);
     }
     initRefreshLayout();
@@ -183,7 +182,7 @@ public final class FollowTopicsFragment extends Fragment implements OnLoadMoreLi
       throw new NullPointerException();
     }
     adapter = new FollowTopicsAdapter(channelId, activity, datas);
-    RecyclerView listView = (RecyclerView) getView().findViewById(AppResources.ViewIds.list);
+    RecyclerView listView = (RecyclerView) getView().findViewById(R.id.list);
     listView.setAdapter(adapter);
     loadData();
   }
@@ -193,7 +192,7 @@ public final class FollowTopicsFragment extends Fragment implements OnLoadMoreLi
     // whose requests carry no lastId cursor.
     boolean isEnableRefresh = false;
     String channelId = channelData != null ? channelData.channelId : null;
-    SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) getView().findViewById(AppResources.ViewIds.smartRefreshLayout);
+    SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) getView().findViewById(R.id.smartRefreshLayout);
     if (smartRefreshLayout != null) {
       smartRefreshLayout.setEnableRefresh(isEnableRefresh);
       smartRefreshLayout.setEnableLoadMore(
@@ -255,9 +254,9 @@ public final class FollowTopicsFragment extends Fragment implements OnLoadMoreLi
                 // An empty page with existing data takes this branch. A non-empty page takes the
                 // other branch and refreshes the adapter.
                 if (list.isEmpty()) {
-                  ((SmartRefreshLayout) getView().findViewById(AppResources.ViewIds.smartRefreshLayout)).finishLoadMoreWithNoMoreData();
+                  ((SmartRefreshLayout) getView().findViewById(R.id.smartRefreshLayout)).finishLoadMoreWithNoMoreData();
                 } else {
-                  ((SmartRefreshLayout) getView().findViewById(AppResources.ViewIds.smartRefreshLayout)).finishLoadMore();
+                  ((SmartRefreshLayout) getView().findViewById(R.id.smartRefreshLayout)).finishLoadMore();
                   if (adapter != null) {
                     adapter.notifyDataSetChanged();
                   }
@@ -268,7 +267,7 @@ public final class FollowTopicsFragment extends Fragment implements OnLoadMoreLi
               }
             }, throwable -> {
               if (getContext() == null || getActivity() == null) return;
-              ((SmartRefreshLayout) getView().findViewById(AppResources.ViewIds.smartRefreshLayout)).finishLoadMore();
+              ((SmartRefreshLayout) getView().findViewById(R.id.smartRefreshLayout)).finishLoadMore();
               // With items already shown, an error leaves them in place. A full-screen error
               // replaces the content only when nothing is loaded.
               if (datas.isEmpty()) {

@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.fentedex.news.AppResources;
 import com.fentedex.news.data.ChannelData;
 import com.fentedex.news.data.FollowLabelData;
 import com.fentedex.news.store.FollowStore;
@@ -202,7 +201,7 @@ public final class RankingTopicsFragment extends Fragment  implements OnLoadMore
         super.onViewCreated(view, savedInstanceState);
         ChannelData channelData = this.channelData;
         if (channelData != null) {
-            TextView tvTitle = (TextView) this.getView().findViewById(AppResources.ViewIds.tv_title);
+            TextView tvTitle = (TextView) this.getView().findViewById(R.id.tv_title);
             Intrinsics.checkExpressionValueIsNotNull(tvTitle, "tv_title");
             tvTitle.setText(channelData.channelName);
         }
@@ -226,7 +225,7 @@ public final class RankingTopicsFragment extends Fragment  implements OnLoadMore
         // The adapter is built on datas itself, so appending to datas and notifying is enough to
         // show new items.
         this.adapter = new FollowLabelAdapter(channelId, activity, dataList);
-        RecyclerView list = (RecyclerView) this.getView().findViewById(AppResources.ViewIds.list);
+        RecyclerView list = (RecyclerView) this.getView().findViewById(R.id.list);
         Intrinsics.checkExpressionValueIsNotNull(list, "list");
         list.setAdapter((RecyclerView.Adapter) this.adapter);
         this.loadData();
@@ -243,7 +242,7 @@ public final class RankingTopicsFragment extends Fragment  implements OnLoadMore
             channelId = channelData.channelId;
         }
 
-        SmartRefreshLayout refreshLayout = (SmartRefreshLayout) this.getView().findViewById(AppResources.ViewIds.smartRefreshLayout);
+        SmartRefreshLayout refreshLayout = (SmartRefreshLayout) this.getView().findViewById(R.id.smartRefreshLayout);
         if (refreshLayout != null) {
             refreshLayout.setEnableRefresh(false);
             // Paged channels load more on pull-up; recommended and popular come in one page.
@@ -345,10 +344,10 @@ public final class RankingTopicsFragment extends Fragment  implements OnLoadMore
                                 // An empty page with data already shown makes a different
                                 // refresh-layout call and skips the redraw.
                                 if (items.isEmpty()) {
-                                    SmartRefreshLayout refreshLayout = (SmartRefreshLayout) RankingTopicsFragment.this.getView().findViewById(AppResources.ViewIds.smartRefreshLayout);
+                                    SmartRefreshLayout refreshLayout = (SmartRefreshLayout) RankingTopicsFragment.this.getView().findViewById(R.id.smartRefreshLayout);
                                     refreshLayout.finishLoadMoreWithNoMoreData();
                                 } else {
-                                    SmartRefreshLayout refreshLayout = (SmartRefreshLayout) RankingTopicsFragment.this.getView().findViewById(AppResources.ViewIds.smartRefreshLayout);
+                                    SmartRefreshLayout refreshLayout = (SmartRefreshLayout) RankingTopicsFragment.this.getView().findViewById(R.id.smartRefreshLayout);
                                     refreshLayout.finishLoadMore();
                                     FollowLabelAdapter adapter = RankingTopicsFragment.this.adapter;
                                     if (adapter != null) {
@@ -370,7 +369,7 @@ public final class RankingTopicsFragment extends Fragment  implements OnLoadMore
                         if (RankingTopicsFragment.this.getContext() != null && RankingTopicsFragment.this.getActivity() != null) {
                             // On failure the list is kept; only an empty screen switches to an
                             // error view.
-                            SmartRefreshLayout refreshLayout = (SmartRefreshLayout) RankingTopicsFragment.this.getView().findViewById(AppResources.ViewIds.smartRefreshLayout);
+                            SmartRefreshLayout refreshLayout = (SmartRefreshLayout) RankingTopicsFragment.this.getView().findViewById(R.id.smartRefreshLayout);
                             refreshLayout.finishLoadMore();
                             // Connect and unknown-host errors show the network error view, socket
                             // timeouts show the timeout view, and anything else, including the

@@ -3,7 +3,7 @@ package com.fentedex.news.video.ui;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.fentedex.news.AppResources;
+import com.transsnet.news.more.ng.R;
 import com.fentedex.news.video.list.VideoListAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
@@ -61,7 +61,7 @@ public final class AuthorVideoListFragment extends BaseVideoListFragment {
 
     @Override
     public final void childInitView() {
-        ((SmartRefreshLayout) getView().findViewById(AppResources.ViewIds.smartRefreshLayout)).setEnableRefresh(false);
+        ((SmartRefreshLayout) getView().findViewById(R.id.smartRefreshLayout)).setEnableRefresh(false);
         VideoListAdapter videoListAdapter = getVideoListAdapter();
         if (videoListAdapter != null) {
             // Author lists use listType 2; related-video lists use 1.

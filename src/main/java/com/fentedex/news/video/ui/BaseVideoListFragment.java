@@ -15,7 +15,6 @@ import android.view.ViewGroup;
 
 import com.fentedex.common.mvpbase.BaseFragment;
 import com.fentedex.news.App;
-import com.fentedex.news.AppResources;
 import com.fentedex.news.data.BaseCommentSuccess;
 import com.fentedex.news.data.BaseData;
 import com.fentedex.news.data.ListVideo;
@@ -93,11 +92,11 @@ public abstract class BaseVideoListFragment extends BaseFragment<VideolistPresen
 
     public final void refreshData() {
         // Scrolls to the top before calling the refresh layout.
-        RecyclerView recyclerView = (RecyclerView) getView().findViewById(AppResources.ViewIds.ry);
+        RecyclerView recyclerView = (RecyclerView) getView().findViewById(R.id.ry);
         if (!(recyclerView == null || recyclerView == null)) {
             recyclerView.scrollToPosition(0);
         }
-        SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) getView().findViewById(AppResources.ViewIds.smartRefreshLayout);
+        SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) getView().findViewById(R.id.smartRefreshLayout);
         if (smartRefreshLayout != null) {
             smartRefreshLayout.autoRefresh();
         }
@@ -105,7 +104,7 @@ public abstract class BaseVideoListFragment extends BaseFragment<VideolistPresen
 
     @Override
     public void finishLoadMore() {
-        SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) getView().findViewById(AppResources.ViewIds.smartRefreshLayout);
+        SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) getView().findViewById(R.id.smartRefreshLayout);
         if (smartRefreshLayout != null) {
             smartRefreshLayout.finishLoadMore(true);
         }
@@ -113,7 +112,7 @@ public abstract class BaseVideoListFragment extends BaseFragment<VideolistPresen
 
     @Override
     public void finishLoadMoreWithNoMoreDate() {
-        SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) getView().findViewById(AppResources.ViewIds.smartRefreshLayout);
+        SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) getView().findViewById(R.id.smartRefreshLayout);
         if (smartRefreshLayout != null) {
             smartRefreshLayout.finishLoadMoreWithNoMoreData();
         }
@@ -215,13 +214,13 @@ public abstract class BaseVideoListFragment extends BaseFragment<VideolistPresen
         if (context != null) {
             // A failed refresh, or one with no new items, only ends the refresh, with no banner.
             if (count <= 0 || !success) {
-                ((SmartRefreshLayout) getView().findViewById(AppResources.ViewIds.smartRefreshLayout)).finishRefresh();
+                ((SmartRefreshLayout) getView().findViewById(R.id.smartRefreshLayout)).finishRefresh();
                 return;
             }
             // With count 3 the banner shows the n_new_videos text formatted with 3.
             String message = TimeUtils.format(context, R.string.n_new_videos, Integer.valueOf(count));
             Drawable icon = DrawableUtils.tint(context, R.drawable.ic_check_white_24dp, -1);
-            SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) getView().findViewById(AppResources.ViewIds.smartRefreshLayout);
+            SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) getView().findViewById(R.id.smartRefreshLayout);
             smartRefreshLayout.finishRefreshWithTip(true, icon, message, getResources().getDrawable(R.drawable.bg_new_article_warning));
         }
     }
@@ -229,7 +228,7 @@ public abstract class BaseVideoListFragment extends BaseFragment<VideolistPresen
     public void showTopBarNoNetwork() {
         Context context = getContext();
         if (context != null) {
-            SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) getView().findViewById(AppResources.ViewIds.smartRefreshLayout);
+            SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) getView().findViewById(R.id.smartRefreshLayout);
             String string = context.getString(R.string.no_network);
             // Unlike the success banner, this one has no icon and a plain blue-grey background.
             smartRefreshLayout.finishRefreshWithTip(false, null, string, new ColorDrawable(getResources().getColor(R.color.blue_grey)));
@@ -265,7 +264,7 @@ public abstract class BaseVideoListFragment extends BaseFragment<VideolistPresen
             str = context2.getString(R.string.no_more_videos);
         }
         customRefreshHeader.setNoMoreDataText(str);
-        SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) getView().findViewById(AppResources.ViewIds.smartRefreshLayout);
+        SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) getView().findViewById(R.id.smartRefreshLayout);
         if (smartRefreshLayout != null) {
             NewsHeader newsHeader = new NewsHeader(smartRefreshLayout.getContext());
             Context context3 = smartRefreshLayout.getContext();
@@ -287,7 +286,7 @@ public abstract class BaseVideoListFragment extends BaseFragment<VideolistPresen
         }
         VideolistPresenter videolistPresenter = (VideolistPresenter) this.mPresenter;
         this.videoListAdapter = new VideoListAdapter(fragment, activity, videolistPresenter);
-        RecyclerView recyclerView = (RecyclerView) getView().findViewById(AppResources.ViewIds.ry);
+        RecyclerView recyclerView = (RecyclerView) getView().findViewById(R.id.ry);
         if (recyclerView != null) {
             recyclerView.setAdapter(this.videoListAdapter);
         }
@@ -330,7 +329,7 @@ public abstract class BaseVideoListFragment extends BaseFragment<VideolistPresen
                 .addCallback((LoadServiceCallbacks) new NoConnectCallback())
                 .setDefaultCallback(LoadingCallback.class)
                 .build()
-                .register((SmartRefreshLayout) getView().findViewById(AppResources.ViewIds.smartRefreshLayout),
+                .register((SmartRefreshLayout) getView().findViewById(R.id.smartRefreshLayout),
                         (LoadServiceCallbacks.OnReloadListener) new LoadServiceCallbacks.OnReloadListener() {
                     @Override
                     public final void onReload(View view) {

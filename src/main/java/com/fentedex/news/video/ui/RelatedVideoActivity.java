@@ -11,7 +11,6 @@ import android.support.v7.widget.AppCompatImageView;
 import android.view.View;
 
 import com.fentedex.news.App;
-import com.fentedex.news.AppResources;
 import com.fentedex.news.base.BaseActivity;
 import com.fentedex.news.data.ListVideo;
 import com.news.player.manager.PlayerManager;
@@ -42,7 +41,7 @@ public final class RelatedVideoActivity extends BaseActivity {
     protected final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_related_video);
-        int backId = AppResources.ViewIds.back;
+        int backId = R.id.back;
         // Views are looked up by id once and then served from this cache.
         if (this.viewCache == null) {
             this.viewCache = new HashMap<>();

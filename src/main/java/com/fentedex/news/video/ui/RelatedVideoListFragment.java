@@ -3,7 +3,6 @@ package com.fentedex.news.video.ui;
 import android.os.Bundle;
 import android.os.Parcelable;
 
-import com.fentedex.news.AppResources;
 import com.fentedex.news.data.ListVideo;
 import com.fentedex.news.video.list.VideoListAdapter;
 import com.fentedex.news.video.presenter.VideolistPresenter;
@@ -81,7 +80,7 @@ public final class RelatedVideoListFragment extends BaseVideoListFragment {
 
     @Override
     public final void childInitView() {
-        ((SmartRefreshLayout) getView().findViewById(AppResources.ViewIds.smartRefreshLayout)).setEnableRefresh(false);
+        ((SmartRefreshLayout) getView().findViewById(R.id.smartRefreshLayout)).setEnableRefresh(false);
         VideoListAdapter videoListAdapter = getVideoListAdapter();
         if (videoListAdapter != null) {
             // Related lists use listType 1; author lists use 2.

@@ -3,7 +3,7 @@ package com.fentedex.news.video.ui;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 
-import com.fentedex.news.AppResources;
+import com.transsnet.news.more.ng.R;
 import com.fentedex.news.video.list.VideoListAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
@@ -54,7 +54,7 @@ public final class TabVideoListFragment extends BaseVideoListFragment {
 
 	@Override
 	public final void childInitView() {
-		((SmartRefreshLayout) getView().findViewById(AppResources.ViewIds.smartRefreshLayout)).setEnableRefresh(true);
+		((SmartRefreshLayout) getView().findViewById(R.id.smartRefreshLayout)).setEnableRefresh(true);
 		VideoListAdapter videoListAdapter = getVideoListAdapter();
 		if (videoListAdapter != null) {
 			videoListAdapter.listType = 3;
@@ -108,7 +108,7 @@ public final class TabVideoListFragment extends BaseVideoListFragment {
 			if (videoListAdapter.getItemCount() > 0) {
 				VideoListAdapter videoListAdapter2 = getVideoListAdapter();
 				if (videoListAdapter2 != null) {
-					videoListAdapter2.updatePlayback((RecyclerView) getView().findViewById(AppResources.ViewIds.ry), 1);
+					videoListAdapter2.updatePlayback((RecyclerView) getView().findViewById(R.id.ry), 1);
 				}
 			}
 		}

@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.fentedex.news.AppResources;
 import com.fentedex.news.base.NewsBaseFragment;
 import com.fentedex.news.channel.ChannelProvider;
 import com.fentedex.news.data.ChannelData;
@@ -102,7 +101,7 @@ public final class VideosFragment extends NewsBaseFragment implements SlidingTab
 		}
 		if (!this.fragmentList.isEmpty()) {
 			ArrayList<Fragment> arrayList = this.fragmentList;
-			RtlViewPager rtlViewPager = getView().findViewById(AppResources.ViewIds.viewPager);
+			RtlViewPager rtlViewPager = getView().findViewById(R.id.viewPager);
 			if (rtlViewPager == null) {
 				Intrinsics.throwNpe();
 			}
@@ -144,7 +143,7 @@ public final class VideosFragment extends NewsBaseFragment implements SlidingTab
 		// Keeps up to 10 pages on each side alive, so switching tabs does not rebuild their lists.
 		rtlViewPager.setOffscreenPageLimit(10);
 		rtlViewPager.setAdapter(this.mPageAdapter);
-		SlidingTabLayout slidingTabLayout = (SlidingTabLayout) getView().findViewById(AppResources.ViewIds.tabLayout);
+		SlidingTabLayout slidingTabLayout = (SlidingTabLayout) getView().findViewById(R.id.tabLayout);
 		slidingTabLayout.setViewPager(rtlViewPager);
 		slidingTabLayout.setOnTabSelectListener(this);
 		rtlViewPager.setCurrentItem(0);
@@ -154,7 +153,7 @@ public final class VideosFragment extends NewsBaseFragment implements SlidingTab
 		// Only the visible page is refreshed. Other tabs keep their data.
 		if (!this.fragmentList.isEmpty()) {
 			ArrayList<Fragment> arrayList = this.fragmentList;
-			RtlViewPager rtlViewPager = getView().findViewById(AppResources.ViewIds.viewPager);
+			RtlViewPager rtlViewPager = getView().findViewById(R.id.viewPager);
 			if (rtlViewPager == null) {
 				Intrinsics.throwNpe();
 			}
@@ -177,7 +176,7 @@ public final class VideosFragment extends NewsBaseFragment implements SlidingTab
 
 	@Override
 	public final void onTabSelect(int i) {
-		RtlViewPager rtlViewPager = getView().findViewById(AppResources.ViewIds.viewPager);
+		RtlViewPager rtlViewPager = getView().findViewById(R.id.viewPager);
 		if (rtlViewPager == null) {
 			Intrinsics.throwNpe();
 		}
