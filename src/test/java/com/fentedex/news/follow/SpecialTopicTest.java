@@ -44,7 +44,7 @@ public class SpecialTopicTest {
         assertEquals(View.VISIBLE, comment.getVisibility());
 
         // A posted comment reloads the list from its first page.
-        RxBus.EventBus.getInstance().post(new BaseCommentSuccess());
+        RxBus.EventBus.getInstance().post(new BaseCommentSuccess("a1"));
         assertTrue(Ui.waitFor(() -> list.getAdapter().getItemCount() == 6));
     }
 

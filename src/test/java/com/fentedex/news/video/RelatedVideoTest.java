@@ -51,24 +51,6 @@ public class RelatedVideoTest {
         return video;
     }
 
-    static boolean showsText(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return false;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                if (showsText(group.getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
     @Test
     public void videoComesFirstThenAtMostThreeRelatedWithoutRepeats() {
         RelatedVideoActivity activity = open(video("v1"), false);
@@ -91,7 +73,7 @@ public class RelatedVideoTest {
 
         RelatedVideoActivity missing = open(video("nope"), true);
         String error = missing.getString(R.string.withdraw_error3);
-        assertTrue(Ui.waitFor(() -> showsText(missing.getWindow().getDecorView(), error)));
+        assertTrue(Ui.waitFor(() -> Ui.showsText(missing.getWindow().getDecorView(), error)));
     }
 
     @Test
@@ -127,9 +109,7 @@ public class RelatedVideoTest {
         assertTrue(Ui.waitFor(() -> !before.equals(likes.getText().toString())));
         assertEquals("41", likes.getText().toString());
 
-        BaseCommentSuccess comment = new BaseCommentSuccess();
-        comment.postId = "v2";
-        RxBus.EventBus.getInstance().post(comment);
+        RxBus.EventBus.getInstance().post(new BaseCommentSuccess("v2"));
         Ui.idle();
         assertEquals("1", ((TextView) list.getChildAt(0).findViewById(R.id.tv_video_comment)).getText().toString());
 
