@@ -160,6 +160,8 @@ public final class MatchesHolder extends ArticleViewHolder<MatchesData> implemen
      */
     private void bindMatchStatus(SubscribeButton subscribeButton, TextView timeText, Match match) {
         String status = match.getMatchStatus();
+        subscribeButton.setTag(null);
+        subscribeButton.setOnClickListener(null);
         if ("Fixture".equals(status)) {
             timeText.setText(match.getStartTimestr());
             subscribeButton.setSubscribe(match.isSubscribe());
