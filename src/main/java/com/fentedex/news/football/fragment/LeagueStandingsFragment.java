@@ -129,6 +129,7 @@ public class LeagueStandingsFragment extends Fragment {
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // Loads only once the view exists. The visible state is recorded either way, so onStart
         // can still load a page that became visible before its view was created.
         if (mIsViewCreated && isVisibleToUser) {
@@ -183,8 +184,8 @@ public class LeagueStandingsFragment extends Fragment {
                             if (standings != null) {
                                 // The list is replaced rather than appended, so repeated loads do
                                 // not duplicate rows.
-                                adapter.dataList.clear();
-                                adapter.dataList.addAll(standings);
+                                adapter.standings.clear();
+                                adapter.standings.addAll(standings);
                             }
                             mStandingsAdapter.notifyDataSetChanged();
                         } else {

@@ -178,6 +178,8 @@ public class NewsListFragment extends LazyBaseFragment implements ArticleListCon
         filter.addAction("ACTION_VSKIT_STATUS_SHARE");
         filter.addAction("action_like_status");
         filter.addAction("ACTION_ARTICLE_STATUS_SHARE");
+        filter.addAction("ACTION_MATCH_SUBSCRIBE");
+        filter.addAction("ACTION_MATCH_UNSUBSCRIBE");
         if (getActivity() != null) {
             LocalBroadcastManager.getInstance(getActivity()).registerReceiver(receiver, filter);
         }
@@ -215,7 +217,7 @@ public class NewsListFragment extends LazyBaseFragment implements ArticleListCon
         // Does the same as autoRefresh(): jump to the top, then run the same refresh-layout call.
         bottomRefresh.setOnClickListener(v -> {
             mRecyclerView.scrollToPosition(0);
-            smartRefreshLayout.a(100, 300, 1.01f);
+            smartRefreshLayout.autoRefresh(100, 300, 1.01f, false);
         });
 
         // A null animator makes item changes apply without animation.
@@ -235,10 +237,10 @@ public class NewsListFragment extends LazyBaseFragment implements ArticleListCon
         });
 
         mRecyclerView.addOnScrollListener(new ListScrollListener());
-        smartRefreshLayout.c(false);
+        smartRefreshLayout.setEnableLoadMore(false);
 
-        smartRefreshLayout.a(new NewsHeader(getContext()));
-        smartRefreshLayout.a(new OnRefreshListener() {
+        smartRefreshLayout.setRefreshHeader(new NewsHeader(getContext()));
+        smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public final void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Pull-to-refresh and loadData both end in presenter.refresh.
@@ -259,7 +261,7 @@ public class NewsListFragment extends LazyBaseFragment implements ArticleListCon
     @Override
     public void showTopBarNoNetwork() {
         //  断网
-        smartRefreshLayout.a(false,
+        smartRefreshLayout.finishRefreshWithTip(false,
                 null,
                 App.context.getString(R.string.no_network),
                 new ColorDrawable(getResources().getColor(R.color.blue_grey)));
@@ -267,6 +269,7 @@ public class NewsListFragment extends LazyBaseFragment implements ArticleListCon
 
     @Override
     public void refreshComplete(boolean hasMore, int id) {
+        smartRefreshLayout.finishRefresh();
     }
 
     @Override
@@ -309,7 +312,16 @@ public class NewsListFragment extends LazyBaseFragment implements ArticleListCon
     @Override
     public void autoRefresh() {
         mRecyclerView.scrollToPosition(0);
-        smartRefreshLayout.a(100, 300, 1.01f);
+        smartRefreshLayout.autoRefresh(100, 300, 1.01f, false);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // An article opened from this list comes back as request 123 with the article.
+        if (123 == requestCode && data != null) {
+            presenter.onOpenNewsDetails(data.getParcelableExtra("article"));
+        }
     }
 
     @Override
@@ -337,9 +349,9 @@ public class NewsListFragment extends LazyBaseFragment implements ArticleListCon
     @Override
     public void showToast(int id) {
         if (getActivity() != null) {
-            // The toast is shown through ThreadUtil.runOnUiThread. getActivity() is called again
+            // The toast is shown through ThreadUtil.post. getActivity() is called again
             // when it runs.
-            ThreadUtil.runOnUiThread(() -> {
+            ThreadUtil.post(() -> {
                 ToastMaker.makeText(getContext(), getActivity().getString(id), Toast.LENGTH_SHORT).show();
             });
         }
@@ -431,6 +443,12 @@ public class NewsListFragment extends LazyBaseFragment implements ArticleListCon
                 case "ACTION_ARTICLE_STATUS_SHARE":
                     final String articleShareId = intent.getStringExtra("key_article_id");
                     presenter.articleUpdateShare(articleShareId);
+                    break;
+
+                case "ACTION_MATCH_SUBSCRIBE":
+                case "ACTION_MATCH_UNSUBSCRIBE":
+                    presenter.allNotifyMatchSubscribed("ACTION_MATCH_SUBSCRIBE".equals(action),
+                            intent.getStringExtra("ACTION_MATCH_ID"));
                     break;
             }
         }
