@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.fentedex.news.AppResources;
 import com.fentedex.news.data.ChannelData;
 import com.fentedex.news.data.FollowLabelData;
 import com.fentedex.news.follow.event.FollowEvent;
@@ -35,16 +34,16 @@ import com.netease.mam.agent.android.background.ApplicationStateMonitor;
 import com.netease.mam.agent.android.instrumentation.Instrumented;
 import com.netease.mam.agent.android.tracing.TraceMachine;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.RefreshLayout;
-import com.scwang.smartrefresh.layout.g.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.transsnet.news.more.ng.R;
 
-import d.b.n;
-import d.b.b.CompositeDisposable;
-import d.b.b.Disposable;
-import d.b.d.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
-import e.a.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import java.net.ConnectException;
 import java.net.SocketTimeoutException;
@@ -89,8 +88,8 @@ public final class FollowTopicsFragment extends Fragment implements OnLoadMoreLi
     Disposable disposable =
         RxBus.getInstance()
             .observe(FollowEvent.class)
-            .a(RxSchedulers.observeOnMain())
-            .a(
+            .observeOn(RxSchedulers.observeOnMain())
+            .subscribe(
                 (Consumer<FollowEvent>)
                     event -> {
                       if (getContext() != null && adapter != null) {
@@ -111,8 +110,8 @@ public final class FollowTopicsFragment extends Fragment implements OnLoadMoreLi
     Disposable disposable1 =
         RxBus.getInstance()
             .observe(FollowFlag.class)
-            .a(RxSchedulers.observeOnMain())
-            .a(
+            .observeOn(RxSchedulers.observeOnMain())
+            .subscribe(
                 (Consumer<FollowFlag>)
                     event -> {
                       // Recomputes every flag from the store, in both directions. It relies on
@@ -128,7 +127,7 @@ public final class FollowTopicsFragment extends Fragment implements OnLoadMoreLi
                 NoOpConsumer.INSTANCE);
     // Both subscriptions live until onDestroy, which can outlast the view. That is why the
     // handlers check getContext and adapter.
-    compositeDisposable.a(disposable, disposable1);
+    compositeDisposable.addAll(disposable, disposable1);
     TraceMachine.exitMethod();
   }
 
@@ -172,7 +171,7 @@ public final class FollowTopicsFragment extends Fragment implements OnLoadMoreLi
   public void onViewCreated(View view, Bundle savedInstanceSate) {
     super.onViewCreated(view, savedInstanceSate);
     if (channelData != null) {
-      TextView textView = (TextView) getView().findViewById(AppResources.ViewIds.tv_title);
+      TextView textView = (TextView) getView().findViewById(R.id.tv_title);
       textView.setText(channelData.channelName);
     }
     initRefreshLayout();
@@ -183,7 +182,7 @@ public final class FollowTopicsFragment extends Fragment implements OnLoadMoreLi
       throw new NullPointerException();
     }
     adapter = new FollowTopicsAdapter(channelId, activity, datas);
-    RecyclerView listView = (RecyclerView) getView().findViewById(AppResources.ViewIds.list);
+    RecyclerView listView = (RecyclerView) getView().findViewById(R.id.list);
     listView.setAdapter(adapter);
     loadData();
   }
@@ -193,15 +192,14 @@ public final class FollowTopicsFragment extends Fragment implements OnLoadMoreLi
     // whose requests carry no lastId cursor.
     boolean isEnableRefresh = false;
     String channelId = channelData != null ? channelData.channelId : null;
-    SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) getView().findViewById(AppResources.ViewIds.smartRefreshLayout);
+    SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) getView().findViewById(R.id.smartRefreshLayout);
     if (smartRefreshLayout != null) {
-      smartRefreshLayout.c(isEnableRefresh);
-      smartRefreshLayout.b(
+      smartRefreshLayout.setEnableRefresh(isEnableRefresh);
+      smartRefreshLayout.setEnableLoadMore(
               !TextUtils.equals(RECOMMENDED, channelId) &&
                       !TextUtils.equals(POPULAR_ON_MORE, channelId));
-      smartRefreshLayout.a((OnLoadMoreListener) this);
-      smartRefreshLayout.a(new CustomRefreshHeader(getContext()));
-      smartRefreshLayout.d();
+      smartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);
+      smartRefreshLayout.setRefreshHeader(new CustomRefreshHeader(getContext()));
     }
   }
 
@@ -215,12 +213,12 @@ public final class FollowTopicsFragment extends Fragment implements OnLoadMoreLi
     // The cursor comes from the last loaded item, and "first" requests the first page. Recommended
     // asks for 50 items, video and plain channels ask for 20, and popular has no size.
     final String channelId = channelData != null ? channelData.channelId : null;
-    n observable;
+    Observable observable;
     String type = "";
     String lastId = "first";
     if (!datas.isEmpty()) {
-      type = CollectionsKt.b(datas).followType;
-      lastId = CollectionsKt.b(datas).id;
+      type = CollectionsKt.last(datas).followType;
+      lastId = CollectionsKt.last(datas).id;
     }
     if (TextUtils.equals(RECOMMENDED, channelId)) {
       observable = ServiceFactory.create(ApiService.class).recommendFollows("", 50);
@@ -241,7 +239,7 @@ public final class FollowTopicsFragment extends Fragment implements OnLoadMoreLi
             .filter(t -> !datas.contains(t))
             .map(new FollowedStateMapper<>(followLabelDatas))
             .toList()
-            .a((Consumer<List<FollowLabelData>>) list -> {
+            .subscribe((Consumer<List<FollowLabelData>>) list -> {
               // The response may land after detach. At that point getView() could be null, so the
               // handler does nothing.
               if (getContext() == null || getActivity() == null) return;
@@ -256,9 +254,9 @@ public final class FollowTopicsFragment extends Fragment implements OnLoadMoreLi
                 // An empty page with existing data takes this branch. A non-empty page takes the
                 // other branch and refreshes the adapter.
                 if (list.isEmpty()) {
-                  ((SmartRefreshLayout) getView().findViewById(AppResources.ViewIds.smartRefreshLayout)).i();
+                  ((SmartRefreshLayout) getView().findViewById(R.id.smartRefreshLayout)).finishLoadMoreWithNoMoreData();
                 } else {
-                  ((SmartRefreshLayout) getView().findViewById(AppResources.ViewIds.smartRefreshLayout)).f();
+                  ((SmartRefreshLayout) getView().findViewById(R.id.smartRefreshLayout)).finishLoadMore();
                   if (adapter != null) {
                     adapter.notifyDataSetChanged();
                   }
@@ -269,7 +267,7 @@ public final class FollowTopicsFragment extends Fragment implements OnLoadMoreLi
               }
             }, throwable -> {
               if (getContext() == null || getActivity() == null) return;
-              ((SmartRefreshLayout) getView().findViewById(AppResources.ViewIds.smartRefreshLayout)).f();
+              ((SmartRefreshLayout) getView().findViewById(R.id.smartRefreshLayout)).finishLoadMore();
               // With items already shown, an error leaves them in place. A full-screen error
               // replaces the content only when nothing is loaded.
               if (datas.isEmpty()) {

@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.fentedex.news.AppResources;
 import com.fentedex.news.data.ChannelData;
 import com.fentedex.news.data.FollowLabelData;
 import com.fentedex.news.store.FollowStore;
@@ -191,7 +190,7 @@ public final class RankingTopicsFragment extends Fragment  implements OnLoadMore
                 });
 
         LoadService<?> loadService = this.loadService;
-        View loadServiceView = (View) (loadService != null ? loadService.getRootView() : null);
+        View loadServiceView = (View) (loadService != null ? loadService.getLoadLayout() : null);
         TraceMachine.exitMethod();
         return loadServiceView;
     }
@@ -202,7 +201,7 @@ public final class RankingTopicsFragment extends Fragment  implements OnLoadMore
         super.onViewCreated(view, savedInstanceState);
         ChannelData channelData = this.channelData;
         if (channelData != null) {
-            TextView tvTitle = (TextView) this.getView().findViewById(AppResources.ViewIds.tv_title);
+            TextView tvTitle = (TextView) this.getView().findViewById(R.id.tv_title);
             Intrinsics.checkExpressionValueIsNotNull(tvTitle, "tv_title");
             tvTitle.setText(channelData.channelName);
         }
@@ -226,7 +225,7 @@ public final class RankingTopicsFragment extends Fragment  implements OnLoadMore
         // The adapter is built on datas itself, so appending to datas and notifying is enough to
         // show new items.
         this.adapter = new FollowLabelAdapter(channelId, activity, dataList);
-        RecyclerView list = (RecyclerView) this.getView().findViewById(AppResources.ViewIds.list);
+        RecyclerView list = (RecyclerView) this.getView().findViewById(R.id.list);
         Intrinsics.checkExpressionValueIsNotNull(list, "list");
         list.setAdapter((RecyclerView.Adapter) this.adapter);
         this.loadData();
@@ -238,18 +237,19 @@ public final class RankingTopicsFragment extends Fragment  implements OnLoadMore
      */
     private final void initRefreshLayout() {
         ChannelData channelData = this.channelData;
+        String channelId = null;
         if (channelData != null) {
-            String channelId = channelData.channelId;
+            channelId = channelData.channelId;
         }
 
-        SmartRefreshLayout refreshLayout = (SmartRefreshLayout) this.getView().findViewById(AppResources.ViewIds.smartRefreshLayout);
+        SmartRefreshLayout refreshLayout = (SmartRefreshLayout) this.getView().findViewById(R.id.smartRefreshLayout);
         if (refreshLayout != null) {
-            refreshLayout.c(false);
-            refreshLayout.b(false);
+            refreshLayout.setEnableRefresh(false);
+            // Paged channels load more on pull-up; recommended and popular come in one page.
+            refreshLayout.setEnableLoadMore(!RECOMMENDED.equals(channelId) && !POPULAR_ON_MORE.equals(channelId));
             refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);
             RefreshHeader header = (RefreshHeader) (new CustomRefreshHeader(this.getContext()));
             refreshLayout.setRefreshHeader(header);
-            refreshLayout.d();
         }
     }
 
@@ -312,7 +312,7 @@ public final class RankingTopicsFragment extends Fragment  implements OnLoadMore
         request.compose(RxTransformers.ioToMain())
                 .doOnNext((Consumer) ResponseCheckConsumer.INSTANCE)
                 .flatMap((Function) ResponseToItemsMapper.INSTANCE)
-                .filter((Predicate) new ChannelFilterPredicate(channel, followedLabels))
+                .filter((Predicate) new ChannelFilter(channel, followedLabels))
                 .filter((Predicate) (new Predicate() {
                     @Override
                     public final boolean test(Object item) {
@@ -344,11 +344,11 @@ public final class RankingTopicsFragment extends Fragment  implements OnLoadMore
                                 // An empty page with data already shown makes a different
                                 // refresh-layout call and skips the redraw.
                                 if (items.isEmpty()) {
-                                    SmartRefreshLayout refreshLayout = (SmartRefreshLayout) RankingTopicsFragment.this.getView().findViewById(AppResources.ViewIds.smartRefreshLayout);
-                                    refreshLayout.i();
+                                    SmartRefreshLayout refreshLayout = (SmartRefreshLayout) RankingTopicsFragment.this.getView().findViewById(R.id.smartRefreshLayout);
+                                    refreshLayout.finishLoadMoreWithNoMoreData();
                                 } else {
-                                    SmartRefreshLayout refreshLayout = (SmartRefreshLayout) RankingTopicsFragment.this.getView().findViewById(AppResources.ViewIds.smartRefreshLayout);
-                                    refreshLayout.f();
+                                    SmartRefreshLayout refreshLayout = (SmartRefreshLayout) RankingTopicsFragment.this.getView().findViewById(R.id.smartRefreshLayout);
+                                    refreshLayout.finishLoadMore();
                                     FollowLabelAdapter adapter = RankingTopicsFragment.this.adapter;
                                     if (adapter != null) {
                                         adapter.notifyDataSetChanged();
@@ -369,8 +369,8 @@ public final class RankingTopicsFragment extends Fragment  implements OnLoadMore
                         if (RankingTopicsFragment.this.getContext() != null && RankingTopicsFragment.this.getActivity() != null) {
                             // On failure the list is kept; only an empty screen switches to an
                             // error view.
-                            SmartRefreshLayout refreshLayout = (SmartRefreshLayout) RankingTopicsFragment.this.getView().findViewById(AppResources.ViewIds.smartRefreshLayout);
-                            refreshLayout.f();
+                            SmartRefreshLayout refreshLayout = (SmartRefreshLayout) RankingTopicsFragment.this.getView().findViewById(R.id.smartRefreshLayout);
+                            refreshLayout.finishLoadMore();
                             // Connect and unknown-host errors show the network error view, socket
                             // timeouts show the timeout view, and anything else, including the
                             // bizCode error, shows the generic error view.

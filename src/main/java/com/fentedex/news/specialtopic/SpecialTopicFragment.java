@@ -124,12 +124,10 @@ public class SpecialTopicFragment extends LazyBaseFragment
 
         CustomRefreshHeader customRefreshHeader = new CustomRefreshHeader(getContext());
         customRefreshHeader.setNoMoreDataText(getString(R.string.no_more_comments_line));
-        refreshLayout.a(customRefreshHeader);
-        refreshLayout.c(false);
-        refreshLayout.b(false);
+        refreshLayout.setRefreshFooter(customRefreshHeader);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(false);
         refreshLayout.setNestedScrollingEnabled(true);
-        refreshLayout.d();
-        refreshLayout.d(true);
         refreshLayout.setOnLoadMoreListener(this);
 
         recyclerView.addItemDecoration(new ArticleItemDecoration(getContext()));
@@ -267,17 +265,17 @@ public class SpecialTopicFragment extends LazyBaseFragment
     @Override
     public void setEnableLoadMore(boolean enabled) {
         // Assumes initView has run; refreshLayout is null before that.
-        refreshLayout.b(enabled);
+        refreshLayout.setEnableLoadMore(enabled);
     }
 
     @Override
     public void finishLoadMore() {
-        refreshLayout.f();
+        refreshLayout.finishLoadMore();
     }
 
     @Override
     public void finishLoadMoreWithNoMoreData() {
-        refreshLayout.i();
+        refreshLayout.finishLoadMoreWithNoMoreData();
     }
 
     // 滚动到第一个主评论

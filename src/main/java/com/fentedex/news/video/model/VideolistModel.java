@@ -1,5 +1,6 @@
 package com.fentedex.news.video.model;
 
+import com.fentedex.news.data.BaseResponse;
 import com.fentedex.news.data.ListVideo;
 import com.fentedex.news.db.entity.CachedVideo;
 import com.fentedex.news.network.ApiService;
@@ -19,7 +20,7 @@ import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Fetches video lists through ApiService. Every request goes through RxTransformers.ioToMain
+ * Fetches video lists through ApiService. Every request goes through RxSchedulers.applySchedulers
  * before mapping.
  */
 public final class VideolistModel implements VideolistContract.Model {
@@ -28,6 +29,12 @@ public final class VideolistModel implements VideolistContract.Model {
      * Each related-video page that is emitted is appended here. Nothing in this class clears it.
      */
     private List<ListVideo> relatedVideos = (List) new ArrayList<>();
+
+    /**
+     * A reply's video list, or an empty list when it carries none.
+     */
+    private static final Function<BaseResponse<List<ListVideo>>, List<ListVideo>> DATA_OR_EMPTY =
+            r -> r.data != null ? r.data : new ArrayList<ListVideo>();
 
     public final Observable<List<CachedVideo>> getCacheVideo(String channel) {
         Intrinsics.checkParameterIsNotNull(channel, "channel");
@@ -41,7 +48,7 @@ public final class VideolistModel implements VideolistContract.Model {
     public final Observable<List<ListVideo>> indexVideo(String channel) {
         Intrinsics.checkParameterIsNotNull(channel, "channel");
         Observable create = ServiceFactory.create(ApiService.class).indexVideosChannel(channel)
-                .compose(RxTransformers.ioToMain()).map((Function) VideolistModel$indexVideo$1.INSTANCE);
+                .compose(RxTransformers.ioToMain()).map((Function) DATA_OR_EMPTY);
         Intrinsics.checkExpressionValueIsNotNull(create, "RetrofitUtils.create(Api…ideo>()\n                }");
         return create;
     }
@@ -50,7 +57,7 @@ public final class VideolistModel implements VideolistContract.Model {
     public final Observable<List<ListVideo>> relatedVideo(String videoId) {
         Intrinsics.checkParameterIsNotNull(videoId, "videoId");
         Observable create = ServiceFactory.create(ApiService.class).relatedVideos(videoId).compose(RxTransformers.ioToMain())
-                .map((Function) VideolistModel$relatedVideo$1.INSTANCE).doOnNext((Consumer) new Consumer<List<? extends ListVideo>>() {
+                .map((Function) DATA_OR_EMPTY).doOnNext((Consumer) new Consumer<List<? extends ListVideo>>() {
                     @Override
                     public final void accept(List<? extends ListVideo> list) {
                         Intrinsics.checkExpressionValueIsNotNull(list, "it");
@@ -73,7 +80,7 @@ public final class VideolistModel implements VideolistContract.Model {
         // The cursor is read when authorVideo is called, not on subscription. Two calls made
         // before a page arrives send the same cursor.
         Observable map = ServiceFactory.create(ApiService.class).authorVideos(id, this.lastId, type).compose(RxTransformers.ioToMain())
-                .map((Function) VideolistModel$authorVideo$1.INSTANCE);
+                .map((Function) DATA_OR_EMPTY);
         Observable create = map.doOnNext((Consumer) new Consumer<List<? extends ListVideo>>() {
             @Override
             public final void accept(List<? extends ListVideo> list) {

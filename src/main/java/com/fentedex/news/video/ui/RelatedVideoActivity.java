@@ -11,7 +11,6 @@ import android.support.v7.widget.AppCompatImageView;
 import android.view.View;
 
 import com.fentedex.news.App;
-import com.fentedex.news.AppResources;
 import com.fentedex.news.base.BaseActivity;
 import com.fentedex.news.data.ListVideo;
 import com.news.player.manager.PlayerManager;
@@ -42,7 +41,7 @@ public final class RelatedVideoActivity extends BaseActivity {
     protected final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_related_video);
-        int backId = AppResources.id.back;
+        int backId = R.id.back;
         // Views are looked up by id once and then served from this cache.
         if (this.viewCache == null) {
             this.viewCache = new HashMap<>();
@@ -60,11 +59,14 @@ public final class RelatedVideoActivity extends BaseActivity {
         });
         // The extra may carry only an id when started through launchById.
         ListVideo parcelableExtra = (ListVideo) getIntent().getParcelableExtra("video");
-        FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
-        RelatedVideoListFragment.Companion companion = RelatedVideoListFragment.Companion;
-        // Allows the commit even after state was saved; the fragment added then is not in the
-        // saved state.
-        beginTransaction.add(R.id.frame, (Fragment) companion.createFragment(parcelableExtra)).commitAllowingStateLoss();
+        // A recreated activity already has its restored list fragment.
+        if (bundle == null) {
+            FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
+            RelatedVideoListFragment.Companion companion = RelatedVideoListFragment.Companion;
+            // Allows the commit even after state was saved; the fragment added then is not in the
+            // saved state.
+            beginTransaction.add(R.id.frame, (Fragment) companion.createFragment(parcelableExtra)).commitAllowingStateLoss();
+        }
     }
 
     @Override
@@ -100,7 +102,7 @@ public final class RelatedVideoActivity extends BaseActivity {
         boolean handled = true;
         // The player gets the back press first. The activity handles it only when there is no
         // player or the player declines.
-        if (playerManager == null || !playerManager.onBackPressed()) {
+        if (playerManager == null || !playerManager.handleBackPressed()) {
             handled = false;
         }
         if (!handled) {

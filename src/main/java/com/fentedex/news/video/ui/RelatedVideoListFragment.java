@@ -3,7 +3,6 @@ package com.fentedex.news.video.ui;
 import android.os.Bundle;
 import android.os.Parcelable;
 
-import com.fentedex.news.AppResources;
 import com.fentedex.news.data.ListVideo;
 import com.fentedex.news.video.list.VideoListAdapter;
 import com.fentedex.news.video.presenter.VideolistPresenter;
@@ -81,8 +80,7 @@ public final class RelatedVideoListFragment extends BaseVideoListFragment {
 
     @Override
     public final void childInitView() {
-        ((SmartRefreshLayout) getView().findViewById(AppResources.id.smartRefreshLayout)).c(false);
-        ((SmartRefreshLayout) getView().findViewById(AppResources.id.smartRefreshLayout)).d(true);
+        ((SmartRefreshLayout) getView().findViewById(R.id.smartRefreshLayout)).setEnableRefresh(false);
         VideoListAdapter videoListAdapter = getVideoListAdapter();
         if (videoListAdapter != null) {
             // Related lists use listType 1; author lists use 2.

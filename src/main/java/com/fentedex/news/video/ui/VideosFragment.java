@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.fentedex.news.AppResources;
 import com.fentedex.news.base.NewsBaseFragment;
 import com.fentedex.news.channel.ChannelProvider;
 import com.fentedex.news.data.ChannelData;
@@ -102,14 +101,15 @@ public final class VideosFragment extends NewsBaseFragment implements SlidingTab
 		}
 		if (!this.fragmentList.isEmpty()) {
 			ArrayList<Fragment> arrayList = this.fragmentList;
-			RtlViewPager rtlViewPager = getView().findViewById(AppResources.ViewIds.viewPager);
+			RtlViewPager rtlViewPager = getView().findViewById(R.id.viewPager);
 			if (rtlViewPager == null) {
 				Intrinsics.throwNpe();
 			}
 			// fragmentList is in the same order as the pager pages, so currentItem indexes the
 			// visible tab's fragment.
-			Object obj = arrayList.get(rtlViewPager.getCurrentItem());
-			Intrinsics.checkExpressionValueIsNotNull(obj, "fragmentList[viewPager!!.currentItem]");
+			// The pager's own page: after a state restore it is the restored fragment, not the
+			// unattached one in fragmentList.
+			Object obj = this.mPageAdapter.instantiateItem(rtlViewPager, rtlViewPager.getCurrentItem());
 			Fragment fragment = (Fragment) obj;
 			// The visible page registers its observer and starts playback. The hidden page
 			// unregisters.
@@ -143,7 +143,7 @@ public final class VideosFragment extends NewsBaseFragment implements SlidingTab
 		// Keeps up to 10 pages on each side alive, so switching tabs does not rebuild their lists.
 		rtlViewPager.setOffscreenPageLimit(10);
 		rtlViewPager.setAdapter(this.mPageAdapter);
-		SlidingTabLayout slidingTabLayout = (SlidingTabLayout) getView().findViewById(AppResources.ViewIds.tabLayout);
+		SlidingTabLayout slidingTabLayout = (SlidingTabLayout) getView().findViewById(R.id.tabLayout);
 		slidingTabLayout.setViewPager(rtlViewPager);
 		slidingTabLayout.setOnTabSelectListener(this);
 		rtlViewPager.setCurrentItem(0);
@@ -153,12 +153,11 @@ public final class VideosFragment extends NewsBaseFragment implements SlidingTab
 		// Only the visible page is refreshed. Other tabs keep their data.
 		if (!this.fragmentList.isEmpty()) {
 			ArrayList<Fragment> arrayList = this.fragmentList;
-			RtlViewPager rtlViewPager = getView().findViewById(AppResources.ViewIds.viewPager);
+			RtlViewPager rtlViewPager = getView().findViewById(R.id.viewPager);
 			if (rtlViewPager == null) {
 				Intrinsics.throwNpe();
 			}
-			Object obj = arrayList.get(rtlViewPager.getCurrentItem());
-			Intrinsics.checkExpressionValueIsNotNull(obj, "fragmentList[viewPager!!.currentItem]");
+			Object obj = this.mPageAdapter.instantiateItem(rtlViewPager, rtlViewPager.getCurrentItem());
 			Fragment fragment = (Fragment) obj;
 			if (fragment instanceof BaseVideoListFragment) {
 				((BaseVideoListFragment) fragment).refreshData();
@@ -177,7 +176,7 @@ public final class VideosFragment extends NewsBaseFragment implements SlidingTab
 
 	@Override
 	public final void onTabSelect(int i) {
-		RtlViewPager rtlViewPager = getView().findViewById(AppResources.ViewIds.viewPager);
+		RtlViewPager rtlViewPager = getView().findViewById(R.id.viewPager);
 		if (rtlViewPager == null) {
 			Intrinsics.throwNpe();
 		}
