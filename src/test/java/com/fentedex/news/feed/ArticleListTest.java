@@ -1,0 +1,136 @@
+package com.fentedex.news.feed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.fentedex.news.activity.MainActivity;
+import com.fentedex.news.channel.ChannelDefaults;
+import com.fentedex.news.data.BaseData;
+import com.fentedex.news.data.ChannelItem;
+import com.fentedex.news.data.ListArticle;
+import com.fentedex.news.fragment.ArticleListFragment;
+import com.fentedex.news.fragment.NewsFragment;
+import com.fentedex.news.newsdetail.NewsDetailActivity;
+import com.fentedex.standin.StandInServer;
+import com.transsnet.news.more.ng.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** A channel's list from the stand-in server: rows, cards, paging, removal, counters from other screens. */
+@RunWith(RobolectricTestRunner.class)
+public class ArticleListTest {
+    private MainActivity main;
+    private RecyclerView list;
+    private ArticleListContract.ArticleListPresenter presenter;
+    private ArticleListFragment page;
+
+    @Before
+    public void setUp() {
+        StandInServer.ensureStarted();
+        ChannelDefaults.reset();
+        ArticleListRepository.forYouEnabled = true; // a fresh process
+        ChannelItem.setChosenChannel(0);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Feed.idle();
+        NewsFragment news = (NewsFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragment_contents);
+        ViewPager pager = news.getView().findViewById(R.id.news_content);
+        page = (ArticleListFragment) ((android.support.v4.app.FragmentStatePagerAdapter) pager.getAdapter()).getItem(0);
+        list = page.getView().findViewById(R.id.article_recycler);
+        presenter = ((ArticleListAdapter) list.getAdapter()).presenter;
+        assertTrue(Feed.waitFor(() -> indexOf("a1") >= 0));
+    }
+
+    private int indexOf(String id) {
+        for (int i = 0; i < presenter.getItemCount(); i++) {
+            if (id.equals(presenter.getData(i).getId())) return i;
+        }
+        return -1;
+    }
+
+    private View row(int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.scrollToPosition(position);
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private void broadcast(String action, String key, Object value) {
+        Intent intent = new Intent(action).putExtra("key_article_id", "a1");
+        if (value instanceof Integer) intent.putExtra(key, (int) (Integer) value); else intent.putExtra(key, (String) value);
+        LocalBroadcastManager.getInstance(main).sendBroadcast(intent);
+        Feed.idle();
+    }
+
+    private ListArticle a1() {
+        return (ListArticle) presenter.getData(indexOf("a1"));
+    }
+
+    @Test
+    public void forYouRowsOpenDetailAndPage() {
+        assertEquals(-11, presenter.getItemViewType(0));
+        int footer = presenter.getItemCount() - 1;
+        assertEquals(-2, presenter.getItemViewType(footer));
+        View card = row(indexOf("a1"));
+        assertEquals(a1().title, ((TextView) card.findViewById(R.id.news_title_view)).getText().toString());
+        assertEquals(String.valueOf(a1().likeNum), ((TextView) card.findViewById(R.id.tv_like)).getText().toString());
+
+        card.performClick();
+        Intent detail = shadowOf(main).getNextStartedActivity();
+        assertEquals(NewsDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("a1", detail.getStringExtra("key_news_id"));
+        assertEquals("for_you", detail.getStringExtra("channel_id"));
+        assertTrue(a1().isClicked);
+        assertEquals(0.6f, card.findViewById(R.id.news_title_view).getAlpha(), 0.01);
+
+        // the footer row asks for the next page (6 more) when it is bound
+        row(footer);
+        assertTrue(Feed.waitFor(() -> presenter.getItemCount() >= footer + 1 + 6));
+        assertEquals(-2, presenter.getItemViewType(presenter.getItemCount() - 1));
+    }
+
+    @Test
+    public void cardLikeRemovalAndCountersFromOtherScreens() {
+        // the server keeps likes for the run: a tap flips whatever state a1 has
+        boolean liked = "1".equals(a1().like);
+        int likes = a1().likeNum;
+        row(indexOf("a1")).findViewById(R.id.like_container).performClick();
+        assertTrue(Feed.waitFor(() -> liked != "1".equals(a1().like)));
+        assertEquals(liked ? likes - 1 : likes + 1, a1().likeNum);
+        assertEquals(String.valueOf(a1().likeNum), ((TextView) row(indexOf("a1")).findViewById(R.id.tv_like)).getText().toString());
+
+        broadcast("action_comment_numbers", "key_comment_numbers", 9);
+        assertEquals(9, a1().commentNum);
+
+        row(indexOf("a1")).findViewById(R.id.not_interest).performClick();
+        Intent report = shadowOf(main).getNextStartedActivity();
+        assertEquals("a1", report.getStringExtra("articleId"));
+        LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent("action_more_feed_back").putExtra("contentId", "a1"));
+        Feed.idle();
+        assertEquals(-1, indexOf("a1"));
+    }
+
+    @Test
+    public void readArticleGetsRelatedNewsBelowIt() {
+        ListArticle read = a1();
+        page.onActivityResult(123, 0, new Intent().putExtra("article", read));
+        assertTrue(Feed.waitFor(() -> presenter.getItemViewType(indexOf("a1") + 1) == -6));
+        View related = row(indexOf("a1") + 1);
+        assertTrue(((android.view.ViewGroup) related.findViewById(R.id.rows)).getChildCount() >= 3);
+    }
+}

@@ -1,0 +1,97 @@
+package com.fentedex.news.feed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.fentedex.news.activity.HeadlineActivity;
+import com.fentedex.news.activity.MainActivity;
+import com.fentedex.news.channel.ChannelDefaults;
+import com.fentedex.news.data.ChannelItem;
+import com.fentedex.news.fragment.ArticleListFragment;
+import com.fentedex.news.fragment.NewsFragment;
+import com.fentedex.standin.StandInServer;
+import com.transsnet.news.more.ng.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Each channel's presenter: headline cursor list, football cards, local news; the headline list screen. */
+@RunWith(RobolectricTestRunner.class)
+public class ChannelFeedsTest {
+    private MainActivity main;
+    private ViewPager pager;
+
+    @Before
+    public void setUp() {
+        StandInServer.ensureStarted();
+        ChannelDefaults.reset();
+        ChannelItem.setChosenChannel(0);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Feed.idle();
+        NewsFragment news = (NewsFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragment_contents);
+        pager = news.getView().findViewById(R.id.news_content);
+    }
+
+    /** Shows the channel's page and waits until its list holds more than the footer. */
+    private RecyclerView open(String channelId) {
+        news().selectPageByChannelId(channelId);
+        Feed.idle();
+        ArticleListFragment page = (ArticleListFragment) ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
+        assertEquals(channelId, page.getmChannelId());
+        RecyclerView list = page.getView().findViewById(R.id.article_recycler);
+        assertTrue(Feed.waitFor(() -> types(list).size() > 2));
+        return list;
+    }
+
+    private NewsFragment news() {
+        return (NewsFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragment_contents);
+    }
+
+    private static List<Integer> types(RecyclerView list) {
+        List<Integer> types = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) types.add(list.getAdapter().getItemViewType(i));
+        return types;
+    }
+
+    @Test
+    public void headlineFootballAndLocalChannels() {
+        List<Integer> headline = types(open("headline"));
+        assertEquals(Integer.valueOf(1), headline.get(0)); // no strip on the headline channel itself
+        assertTrue(headline.contains(20));
+
+        assertTrue(Feed.waitFor(() -> types(open("football")).contains(-7) && types(open("football")).contains(-8)));
+        assertEquals(Integer.valueOf(-7), types(open("football")).get(0));
+
+        RecyclerView local = open("local");
+        assertTrue(Feed.waitFor(() -> types(local).contains(-14)));
+    }
+
+    @Test
+    public void headlineStripOpensTheHeadlineList() {
+        RecyclerView list = open("for_you");
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_more).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(HeadlineActivity.class.getName(), intent.getComponent().getClassName());
+
+        HeadlineActivity headlines = Robolectric.buildActivity(HeadlineActivity.class, intent).setup().get();
+        RecyclerView rows = headlines.findViewById(R.id.list);
+        assertTrue(Feed.waitFor(() -> rows.getAdapter().getItemCount() == 2));
+        assertEquals("for_you", intent.getStringExtra("channel_id"));
+    }
+}
