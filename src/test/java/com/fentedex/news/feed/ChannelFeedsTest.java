@@ -16,6 +16,8 @@ import com.fentedex.news.channel.ChannelDefaults;
 import com.fentedex.news.data.ChannelItem;
 import com.fentedex.news.fragment.ArticleListFragment;
 import com.fentedex.news.fragment.NewsFragment;
+import com.fentedex.news.football.activity.MatchListActivity;
+import com.fentedex.news.store.FollowStore;
 import com.fentedex.standin.StandInServer;
 import com.transsnet.news.more.ng.R;
 
@@ -93,5 +95,39 @@ public class ChannelFeedsTest {
         RecyclerView rows = headlines.findViewById(R.id.list);
         assertTrue(Feed.waitFor(() -> rows.getAdapter().getItemCount() == 2));
         assertEquals("for_you", intent.getStringExtra("channel_id"));
+    }
+
+    @Test
+    public void footballCardsAuthorFollowCommentShareAndShortcuts() {
+        RecyclerView list = open("football");
+        assertTrue(Feed.waitFor(() -> types(list).contains(7)));
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        View card = list.findViewHolderForAdapterPosition(types(list).indexOf(7)).itemView;
+
+        card.findViewById(R.id.author_container).performClick();
+        Intent author = shadowOf(main).getNextStartedActivity();
+        assertEquals("au4", author.getStringExtra("author_id"));
+
+        View follow = card.findViewById(R.id.follow_button);
+        assertEquals(View.VISIBLE, follow.getVisibility());
+        follow.performClick();
+        assertTrue(Feed.waitFor(() -> FollowStore.getFollowed().stream().anyMatch(l -> "au4".equals(l.id))));
+
+        card.findViewById(R.id.comment_container).performClick();
+        Intent comment = shadowOf(main).getNextStartedActivity();
+        assertTrue(comment.hasExtra("article") || comment.getBooleanExtra("is_from_big_picture_comment", false));
+        card.findViewById(R.id.share_container).performClick();
+        Intent share = shadowOf(main.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, share.getAction());
+
+        // the shortcut row: the first icon opens the match list
+        RecyclerView icons = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ry);
+        icons.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        icons.layout(0, 0, 1080, 200);
+        icons.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_icon).performClick();
+        assertEquals(MatchListActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }
