@@ -133,4 +133,26 @@ public class ArticleListTest {
         View related = row(indexOf("a1") + 1);
         assertTrue(((android.view.ViewGroup) related.findViewById(R.id.rows)).getChildCount() >= 3);
     }
+
+    private int indexOfType(int type) {
+        for (int i = 0; i < presenter.getItemCount(); i++) if (presenter.getItemViewType(i) == type) return i;
+        return -1;
+    }
+
+    @Test
+    public void secondRefreshMarksWhereYouStoppedAndShowsFollowCard() {
+        presenter.refresh();
+        assertTrue(Feed.waitFor(() -> indexOfType(-1) > 0 && indexOfType(5) > 0));
+        assertEquals(7, indexOfType(-1)); // below the headline row and the six new rows
+        View card = row(indexOfType(5));
+        RecyclerView labels = card.findViewById(R.id.ry_recommend);
+        assertTrue(labels.getAdapter().getItemCount() >= 3);
+        card.findViewById(R.id.tv_recommend_more).performClick();
+        Intent follow = shadowOf(main).getNextStartedActivity();
+        assertEquals(1, follow.getIntExtra("DEFAULT_NIVAGITION_ITEM", 0));
+
+        int rows = presenter.getItemCount();
+        row(indexOfType(-1)).performClick();
+        assertTrue(Feed.waitFor(() -> presenter.getItemCount() > rows));
+    }
 }
