@@ -21,24 +21,19 @@ public final class FollowStore {
     private static final String KEY_SYNC_TIME = "follow_sync_time";
     private static final String KEY_FIRST_FOLLOW_SHOWN = "first_follow_shown";
     private static final String KEY_USER_ID = "follow_user_id";
-    private static List<FollowLabelData> follows;
-
-    private static List<FollowLabelData> follows() {
-        if (follows == null) {
-            List<FollowLabelData> stored = new Gson().fromJson(AppPreferences.getPreferences().getString(KEY_FOLLOWS, ""),
-                    new TypeToken<List<FollowLabelData>>() {
-                    }.getType());
-            follows = stored == null ? new ArrayList<>() : stored;
-        }
-        return follows;
+    private static List<FollowLabelData> read() {
+        List<FollowLabelData> stored = new Gson().fromJson(AppPreferences.getPreferences().getString(KEY_FOLLOWS, ""),
+                new TypeToken<List<FollowLabelData>>() {
+                }.getType());
+        return stored == null ? new ArrayList<>() : stored;
     }
 
-    private static void store(SharedPreferences.Editor editor) {
-        editor.putString(KEY_FOLLOWS, new Gson().toJson(follows())).apply();
+    private static void store(List<FollowLabelData> follows, SharedPreferences.Editor editor) {
+        editor.putString(KEY_FOLLOWS, new Gson().toJson(follows)).apply();
     }
 
     public static synchronized List<FollowLabelData> getAll() {
-        return new ArrayList<>(follows());
+        return read();
     }
 
     public static List<FollowLabelData> getFollows() {
@@ -58,22 +53,23 @@ public final class FollowStore {
     }
 
     public static synchronized void add(FollowLabelData label) {
-        if (!follows().contains(label)) {
-            follows().add(label);
-            store(AppPreferences.getPreferences().edit());
+        List<FollowLabelData> follows = read();
+        if (!follows.contains(label)) {
+            follows.add(label);
+            store(follows, AppPreferences.getPreferences().edit());
         }
     }
 
     public static synchronized void remove(FollowLabelData label) {
-        if (follows().remove(label)) {
-            store(AppPreferences.getPreferences().edit());
+        List<FollowLabelData> follows = read();
+        if (follows.remove(label)) {
+            store(follows, AppPreferences.getPreferences().edit());
         }
     }
 
     /** Replaces the stored labels with the server's list and records the sync time. */
     public static synchronized void saveFollows(List<FollowLabelData> labels) {
-        follows = new ArrayList<>(labels);
-        store(AppPreferences.getPreferences().edit().putLong(KEY_SYNC_TIME, System.currentTimeMillis()));
+        store(labels, AppPreferences.getPreferences().edit().putLong(KEY_SYNC_TIME, System.currentTimeMillis()));
     }
 
     public static long getLastSyncTime() {
@@ -106,7 +102,6 @@ public final class FollowStore {
     }
 
     public static synchronized void clear() {
-        follows = new ArrayList<>();
-        store(AppPreferences.getPreferences().edit().remove(KEY_SYNC_TIME));
+        store(new ArrayList<>(), AppPreferences.getPreferences().edit().remove(KEY_SYNC_TIME));
     }
 }
