@@ -1,0 +1,68 @@
+package com.fentedex.news.detail;
+
+import static com.fentedex.news.detail.DetailTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+
+import com.fentedex.news.data.ListArticle;
+import com.fentedex.news.newsdetail.original.OriginalCommentPageActivity;
+import com.fentedex.standin.StandInServer;
+import com.transsnet.news.more.ng.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The comment page a card opens. */
+@RunWith(RobolectricTestRunner.class)
+public class CommentPageTest {
+
+    @Test
+    public void commentPageListsCommentsAndOpensTheInput() {
+        StandInServer.ensureStarted();
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ListArticle article = new ListArticle();
+        article.id = "l2";
+        article.topicId = "l2";
+        OriginalCommentPageActivity.start(from, article, false);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        OriginalCommentPageActivity page = Robolectric.buildActivity(OriginalCommentPageActivity.class, intent).setup().get();
+        RecyclerView list = page.findViewById(R.id.comment_list);
+        waitFor(() -> page.findViewById(R.id.tv_no_comment).getVisibility() == View.VISIBLE);
+        View bar = page.findViewById(R.id.ll_comment);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        bar.performClick();
+        waitFor(() -> input(page) != null && input(page).getView() != null);
+        ((EditText) input(page).getView().findViewById(R.id.et_comment)).setText("See you there");
+        input(page).getView().findViewById(R.id.tv_send).performClick();
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void emptyCommentIsNotSent() {
+        StandInServer.ensureStarted();
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ListArticle article = new ListArticle();
+        article.topicId = "a10";
+        OriginalCommentPageActivity.start(from, article, true);
+        OriginalCommentPageActivity page = Robolectric.buildActivity(OriginalCommentPageActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+        waitFor(() -> input(page) != null && input(page).getView() != null);
+        input(page).getView().findViewById(R.id.tv_send).performClick();
+        waitFor(() -> page.findViewById(R.id.tv_no_comment).getVisibility() == View.VISIBLE);
+        assertTrue(input(page).isAdded());
+    }
+
+    private static DialogFragment input(OriginalCommentPageActivity page) {
+        return (DialogFragment) page.getSupportFragmentManager().findFragmentByTag("TAG_ARTICLE");
+    }
+}
