@@ -17,6 +17,7 @@ import com.fentedex.news.newsdetail.original.OriginalCommentPageActivity;
 import com.fentedex.standin.StandInServer;
 import com.transsnet.news.more.ng.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +26,10 @@ import org.robolectric.RobolectricTestRunner;
 /** The comment page a card opens. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentPageTest {
+    @After
+    public void closeScreens() {
+        DetailTestSupport.closeAll();
+    }
 
     @Test
     public void commentPageListsCommentsAndOpensTheInput() {
@@ -35,7 +40,7 @@ public class CommentPageTest {
         article.topicId = "l2";
         OriginalCommentPageActivity.start(from, article, false);
         Intent intent = shadowOf(from).getNextStartedActivity();
-        OriginalCommentPageActivity page = Robolectric.buildActivity(OriginalCommentPageActivity.class, intent).setup().get();
+        OriginalCommentPageActivity page = DetailTestSupport.opened(Robolectric.buildActivity(OriginalCommentPageActivity.class, intent).setup()).get();
         RecyclerView list = page.findViewById(R.id.comment_list);
         waitFor(() -> page.findViewById(R.id.tv_no_comment).getVisibility() == View.VISIBLE);
         View bar = page.findViewById(R.id.ll_comment);
@@ -54,8 +59,8 @@ public class CommentPageTest {
         ListArticle article = new ListArticle();
         article.topicId = "a10";
         OriginalCommentPageActivity.start(from, article, true);
-        OriginalCommentPageActivity page = Robolectric.buildActivity(OriginalCommentPageActivity.class,
-                shadowOf(from).getNextStartedActivity()).setup().get();
+        OriginalCommentPageActivity page = DetailTestSupport.opened(Robolectric.buildActivity(OriginalCommentPageActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup()).get();
         waitFor(() -> input(page) != null && input(page).getView() != null);
         input(page).getView().findViewById(R.id.tv_send).performClick();
         waitFor(() -> page.findViewById(R.id.tv_no_comment).getVisibility() == View.VISIBLE);

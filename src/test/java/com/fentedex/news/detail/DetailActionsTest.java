@@ -35,6 +35,7 @@ import com.transsnet.news.more.ng.R;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,6 +45,10 @@ import org.robolectric.android.controller.ActivityController;
 /** What a reader does on the detail screen: comment, like, text size, modes, report, rows. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailActionsTest {
+    @After
+    public void closeScreens() {
+        DetailTestSupport.closeAll();
+    }
 
     @Test
     public void postedCommentShowsInTheList() {

@@ -14,9 +14,26 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.android.controller.ActivityController;
+
 /** Waits on the stand-in server's answers and reads the detail list. */
 final class DetailTestSupport {
+    /** Screens a test opened; the buses they listen on outlive the test. */
+    private static final List<ActivityController<?>> OPENED = new ArrayList<>();
+
     private DetailTestSupport() {
+    }
+
+    static <T extends ActivityController<?>> T opened(T controller) {
+        OPENED.add(controller);
+        return controller;
+    }
+
+    static void closeAll() {
+        for (ActivityController<?> c : OPENED) {
+            c.pause().stop().destroy();
+        }
+        OPENED.clear();
     }
 
     static List<Integer> rowTypes(Activity a) {

@@ -29,6 +29,7 @@ import com.transsnet.news.more.ng.R;
 import java.time.Duration;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,6 +40,10 @@ import org.robolectric.shadows.ShadowWebView;
 /** Opening an article (from a card, a push, offline, by id) and reading it; the error paths of the load. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsDetailActivityTest {
+    @After
+    public void closeScreens() {
+        DetailTestSupport.closeAll();
+    }
 
     @Test
     public void cardOpensArticleWithBodyRowsCommentsAndHistory() {
@@ -141,7 +146,7 @@ public class NewsDetailActivityTest {
         temp.findViewById(R.id.direct).performClick();
         Intent next = shadowOf(temp).getNextStartedActivity();
         assertEquals("a2", next.getStringExtra("key_news_id"));
-        NewsDetailActivity a = Robolectric.buildActivity(NewsDetailActivity.class, next).setup().get();
+        NewsDetailActivity a = open(next).get();
         waitFor(() -> "Afrobeats star announces a world tour".contentEquals(((TextView) a.findViewById(R.id.tv_article_title)).getText()));
     }
 
@@ -154,7 +159,7 @@ public class NewsDetailActivityTest {
 
     static ActivityController<NewsDetailActivity> open(Intent intent) {
         StandInServer.ensureStarted();
-        return Robolectric.buildActivity(NewsDetailActivity.class, intent).setup();
+        return DetailTestSupport.opened(Robolectric.buildActivity(NewsDetailActivity.class, intent).setup());
     }
 
     /** Opens an article and waits until its rows, comments included, are shown. */
