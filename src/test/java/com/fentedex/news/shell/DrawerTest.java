@@ -1,0 +1,84 @@
+package com.fentedex.news.shell;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.SwitchCompat;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.fentedex.news.activity.CountryManagerActivity;
+import com.fentedex.news.activity.MainActivity;
+import com.fentedex.news.history.ReadHistoryActivity;
+import com.fentedex.news.myfollow.MyFollowingActivity;
+import com.fentedex.news.offline.OfflineActivity;
+import com.fentedex.news.user.SettingActivity;
+import com.fentedex.news.util.prefs.AppPreferences;
+import com.transsnet.news.more.ng.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+/** The side drawer: opening it, the logged-out account rows, the shortcuts and the save-data switch. */
+@RunWith(RobolectricTestRunner.class)
+public class DrawerTest {
+    @Test
+    public void meIconOpensDrawerShowingLoggedOutAccount() {
+        MainActivity main = Shell.main(new Intent()).get();
+        main.findViewById(R.id.me_container).performClick();
+        Shell.idle();
+        assertTrue(((DrawerLayout) main.findViewById(R.id.main_drawer)).isDrawerOpen(Gravity.START));
+        assertEquals(main.getString(R.string.login_or_reg), ((TextView) main.findViewById(R.id.register_login)).getText().toString());
+        assertEquals(View.GONE, main.findViewById(R.id.message_container).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.msg).getVisibility());
+    }
+
+    @Test
+    public void shortcutsOpenTheirScreens() {
+        MainActivity main = Shell.main(new Intent()).get();
+        ShadowActivity shadow = shadowOf(main);
+        main.findViewById(R.id.history_container).performClick();
+        ShadowActivity.IntentForResult history = shadow.getNextStartedActivityForResult();
+        assertEquals(ReadHistoryActivity.class.getName(), history.intent.getComponent().getClassName());
+        assertEquals(1006, history.requestCode);
+
+        main.findViewById(R.id.saved_container).performClick();
+        Intent saved = shadow.getNextStartedActivity();
+        assertEquals(OfflineActivity.class.getName(), saved.getComponent().getClassName());
+        assertEquals(1, saved.getIntExtra("tab", -1));
+        main.findViewById(R.id.offline).performClick();
+        assertEquals(0, shadow.getNextStartedActivity().getIntExtra("tab", -1));
+        main.findViewById(R.id.setting_container).performClick();
+        assertEquals(SettingActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+        main.findViewById(R.id.following_container).performClick();
+        assertEquals(MyFollowingActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+        main.findViewById(R.id.country_language_container).performClick();
+        assertEquals(CountryManagerActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+
+        // Each opened screen starts from its opener's intent.
+        Robolectric.buildActivity(OfflineActivity.class, saved).setup();
+        Robolectric.buildActivity(ReadHistoryActivity.class, history.intent).setup();
+    }
+
+    @Test
+    public void saveDataSwitchIsStoredAndRestored() {
+        MainActivity main = Shell.main(new Intent()).get();
+        SwitchCompat saveMode = (SwitchCompat) main.findViewById(R.id.save_mode_switch);
+        assertFalse(saveMode.isChecked());
+        saveMode.performClick();
+        assertTrue(AppPreferences.getInstance().getBoolean("save_data", false));
+        MainActivity again = Shell.main(new Intent()).get();
+        SwitchCompat restored = (SwitchCompat) again.findViewById(R.id.save_mode_switch);
+        assertTrue(restored.isChecked());
+        restored.performClick();
+        assertFalse(AppPreferences.getInstance().getBoolean("save_data", true));
+    }
+}
