@@ -43,6 +43,9 @@ public class SpecialTopicTest {
         assertEquals(-19, list.getAdapter().getItemViewType(2));
         View comment = activity.findViewById(R.id.float_btn_comment);
         assertEquals(View.VISIBLE, comment.getVisibility());
+        comment.performClick();
+        Ui.idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("TAG_ARTICLE") != null);
 
         // A posted comment reloads the list from its first page.
         RxBus.EventBus.getInstance().post(new BaseCommentSuccess("a1"));
