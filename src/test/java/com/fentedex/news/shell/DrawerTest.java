@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.SwitchCompat;
 import android.view.Gravity;
@@ -34,8 +36,13 @@ public class DrawerTest {
     public void meIconOpensDrawerShowingLoggedOutAccount() {
         MainActivity main = Shell.main(new Intent()).get();
         main.findViewById(R.id.me_container).performClick();
-        Shell.idle();
-        assertTrue(((DrawerLayout) main.findViewById(R.id.main_drawer)).isDrawerOpen(Gravity.START));
+        DrawerLayout drawer = (DrawerLayout) main.findViewById(R.id.main_drawer);
+        // The slide runs on draw frames, which the test draws itself.
+        Canvas canvas = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+        assertTrue(Shell.waitFor(() -> {
+            main.getWindow().getDecorView().draw(canvas);
+            return drawer.isDrawerOpen(Gravity.START);
+        }));
         assertEquals(main.getString(R.string.login_or_reg), ((TextView) main.findViewById(R.id.register_login)).getText().toString());
         assertEquals(View.GONE, main.findViewById(R.id.message_container).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.msg).getVisibility());
