@@ -4,6 +4,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.PopupWindow;
 
+import com.fentedex.news.ads.cache.AdCache;
 import com.transsnet.news.more.ng.R;
 
 /**
@@ -18,7 +19,8 @@ final class GuideRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (activity.isFinishing() || activity.guideShowing) {
+        // Closing the guide (iv_close) dismisses the tip for good.
+        if (activity.isFinishing() || activity.guideShowing || !AdCache.shouldShowTip()) {
             return;
         }
         View view = activity.getLayoutInflater().inflate(R.layout.layout_follow_guide, null, false);

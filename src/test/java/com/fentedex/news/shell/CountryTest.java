@@ -12,6 +12,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.fentedex.news.activity.CountryManagerActivity;
+import com.fentedex.news.ads.cache.AdCache;
 import com.fentedex.news.activity.MainActivity;
 import com.fentedex.news.config.AppInfo;
 import com.fentedex.news.data.Country;
@@ -33,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 public class CountryTest {
     @Test
     public void tipShowsOnceThenManagerOpensWithClose() {
+        AdCache.dismissTip();
         AppPreferences.getInstance().edit().putBoolean(AppPreferences.KEY_COUNTRY_TIP, true)
                 .putBoolean(AppPreferences.KEY_SHOW_COUNTRY_MANAGER, true).apply();
         MainActivity main = Shell.main(new Intent()).get();

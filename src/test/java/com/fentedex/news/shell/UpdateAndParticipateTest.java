@@ -24,7 +24,6 @@ import io.reactivex.Observer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,7 +36,7 @@ public class UpdateAndParticipateTest {
     public void startupCheckStoresServerVersionAndOffersOnlyNewer() {
         MainActivity main = Shell.main(new Intent()).get();
         assertTrue(Shell.waitFor(() -> AppPreferences.getInstance().contains("latest_version_code")));
-        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertNull(ShadowDialog.getLatestDialog());
 
         UpdateChecker checker = new UpdateChecker(main);
         UpdateCheckCallback callback = new UpdateCheckCallback(checker);
@@ -46,7 +45,7 @@ public class UpdateAndParticipateTest {
         assertFalse(checker.updateAvailable);
         callback.onResponse(null, Response.success(reply(10000, "{\"versionCode\":9,\"url\":\"https://www.site.example/app\"}")));
         assertTrue(checker.updateAvailable);
-        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
         // Known at the next start: the "checking" toast shows while the check runs again.
         Shell.main(new Intent());
