@@ -1,8 +1,8 @@
 package com.fentedex.news.fcm;
 
 /**
- * Push registration. The push service is not part of this build (stand-in): init only records
- * that the topics must be registered again for the current country.
+ * Stand-in for the app's push registration (Firebase Cloud Messaging is not available here): init,
+ * called after a country switch, only records that registration was asked for.
  */
 public class PushManager {
     public boolean initialized;
