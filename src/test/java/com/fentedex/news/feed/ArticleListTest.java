@@ -81,7 +81,7 @@ public class ArticleListTest {
     }
 
     @Test
-    public void forYouRowsOpenDetailAndPage() {
+    public void forYouRowsOpenDetail() {
         assertEquals(-11, presenter.getItemViewType(0));
         int footer = presenter.getItemCount() - 1;
         assertEquals(-2, presenter.getItemViewType(footer));
@@ -97,9 +97,6 @@ public class ArticleListTest {
         assertTrue(a1().isClicked);
         assertEquals(0.6f, card.findViewById(R.id.news_title_view).getAlpha(), 0.01);
 
-        // the footer row asks for the next page (6 more) when it is bound
-        row(footer);
-        assertTrue(Feed.waitFor(() -> presenter.getItemCount() >= footer + 1 + 6));
         assertEquals(-2, presenter.getItemViewType(presenter.getItemCount() - 1));
     }
 

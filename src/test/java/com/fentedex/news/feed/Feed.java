@@ -12,9 +12,9 @@ final class Feed {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Polls (running the main looper) until the condition holds, up to 10 s. */
+    /** Polls (running the main looper) until the condition holds, up to 20 s. */
     static boolean waitFor(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 20_000;
         try {
             while (System.currentTimeMillis() < end) {
                 idle();

@@ -4,19 +4,30 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.fentedex.news.data.BaseData;
 import com.fentedex.news.data.ListArticle;
 import com.fentedex.news.data.ListVideo;
 import com.fentedex.news.feed.card.CommonFooterItem;
+import com.fentedex.news.football.activity.MatchListActivity;
+import com.fentedex.news.microblog.ui.MicroBlogPhotoActivity;
 import com.fentedex.news.feed.card.MidRefreshData;
 import com.fentedex.news.feed.card.RelatedArticlesData;
 import com.fentedex.news.fragment.ArticleListFragment;
 import com.fentedex.news.widget.base.ReadMoreTextView;
+import com.google.gson.Gson;
+import com.transsnet.news.more.ng.R;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -111,5 +122,32 @@ public class FeedRulesTest {
 
         view.setText("short text");
         assertEquals("short text", view.getText().toString());
+    }
+
+    @Test
+    public void microBlogPhotosAndMatchRowsOpenTheirScreens() {
+        Gson gson = new Gson();
+        rows(gson.fromJson("{id:b,type:15,title:Backstage,microblogVOS:[{url:'http://x/1.jpg',width:640,height:480},"
+                        + "{url:'http://x/2.jpg',width:640,height:480}]}", ListArticle.class),
+                gson.fromJson("{id:m,type:-9,footballMatch:{matchId:m2,homeName:Arsenal,awayName:Chelsea,"
+                        + "matchStatus:Playing,startTime:'1797293000000',homeScore:'1',awayScore:'0'}}", ListArticle.class));
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(adapter);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 3000);
+
+        ViewGroup photos = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.photo_group);
+        assertEquals(2, photos.getChildCount());
+        photos.getChildAt(1).performClick();
+        Intent viewer = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MicroBlogPhotoActivity.class.getName(), viewer.getComponent().getClassName());
+        assertEquals(1, viewer.getIntExtra("position", -1));
+
+        View match = list.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("Arsenal", ((TextView) match.findViewById(R.id.tv_home)).getText().toString());
+        match.findViewById(R.id.tv_more).performClick();
+        assertEquals(MatchListActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }
