@@ -16,11 +16,16 @@ import android.widget.TextView;
 
 import com.fentedex.news.activity.CountryManagerActivity;
 import com.fentedex.news.activity.MainActivity;
+import com.fentedex.news.activity.MessageActivity;
+import com.fentedex.news.data.MessageCountResponse;
 import com.fentedex.news.history.ReadHistoryActivity;
 import com.fentedex.news.myfollow.MyFollowingActivity;
+import com.fentedex.news.network.ApiService;
+import com.fentedex.news.network.ServiceFactory;
 import com.fentedex.news.offline.OfflineActivity;
 import com.fentedex.news.user.SettingActivity;
 import com.fentedex.news.util.prefs.AppPreferences;
+import com.google.gson.Gson;
 import com.transsnet.news.more.ng.R;
 
 import org.junit.Test;
@@ -28,6 +33,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /** The side drawer: opening it, the logged-out account rows, the shortcuts and the save-data switch. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,5 +96,39 @@ public class DrawerTest {
         assertTrue(restored.isChecked());
         restored.performClick();
         assertFalse(AppPreferences.getInstance().getBoolean("save_data", true));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void unreadMessageCountAndItsReturn() throws Exception {
+        MainActivity main = Shell.main(new Intent()).get();
+        // Sign-in is not available: the drawer stays logged out after a login attempt.
+        main.findViewById(R.id.ll_container).performClick();
+        assertEquals(View.GONE, main.findViewById(R.id.msg).getVisibility());
+
+        Class<?> type = Class.forName("com.fentedex.news.activity.MessageCountCallback");
+        java.lang.reflect.Constructor<?> constructor = type.getDeclaredConstructor(MainActivity.class);
+        constructor.setAccessible(true);
+        Callback<MessageCountResponse> callback = (Callback<MessageCountResponse>) constructor.newInstance(main);
+        Call<MessageCountResponse> call = ServiceFactory.create(ApiService.class).getNewMessageCount();
+        TextView count = (TextView) main.findViewById(R.id.msg_num);
+        View redPoint = main.findViewById(R.id.main_red_point);
+        callback.onResponse(call, Response.success(call.execute().body()));
+        assertEquals("2", count.getText().toString());
+        assertEquals(View.VISIBLE, redPoint.getVisibility());
+        MessageCountResponse many = new Gson().fromJson("{\"code\":0,\"msgCount\":12}", MessageCountResponse.class);
+        callback.onResponse(call, Response.success(many));
+        assertEquals("9+", count.getText().toString());
+        // Opening the messages (for result 1007) and coming back clears the count and the red point.
+        main.findViewById(R.id.message_container).performClick();
+        Intent messages = shadowOf(main).peekNextStartedActivityForResult().intent;
+        assertEquals(MessageActivity.class.getName(), messages.getComponent().getClassName());
+        assertEquals(1007, shadowOf(main).getNextStartedActivityForResult().requestCode);
+        shadowOf(main).receiveResult(messages, android.app.Activity.RESULT_OK, null);
+        assertEquals(View.GONE, count.getVisibility());
+        assertEquals(View.GONE, redPoint.getVisibility());
+        MessageCountResponse failed = new Gson().fromJson("{\"code\":1,\"msgCount\":3}", MessageCountResponse.class);
+        callback.onResponse(call, Response.success(failed));
+        assertEquals(View.GONE, redPoint.getVisibility());
     }
 }

@@ -14,7 +14,9 @@ import android.support.v4.app.Fragment;
 import com.facebook.applinks.AppLinkData;
 import com.fentedex.news.activity.MainActivity;
 import com.fentedex.news.activity.SplashActivity;
+import com.fentedex.news.data.FollowLabelData;
 import com.fentedex.news.fragment.NewsFragment;
+import com.fentedex.news.store.FollowStore;
 import com.fentedex.news.util.prefs.AppPreferences;
 import com.fentedex.standin.StandInServer;
 import com.transsnet.news.more.ng.R;
@@ -47,6 +49,13 @@ public class StartTest {
         assertEquals(0, main.currentTab);
         assertTrue(Shell.waitFor(() -> shown.getView() != null
                 && shown.getView().findViewById(R.id.news_content) != null));
+        // Startup sync: the user's follows from the server are stored, each marked followed.
+        assertTrue(Shell.waitFor(() -> FollowStore.getFollows().size() == 2));
+        for (FollowLabelData label : FollowStore.getFollows()) {
+            assertTrue(label.isFollowed());
+        }
+        // Remote config: the stand-in's values are stored after the fetch.
+        assertTrue(AppPreferences.getInstance().contains("rfu_old_remote_config"));
     }
 
     @Test
