@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.fentedex.news.activity.CountryManagerActivity;
 import com.fentedex.news.activity.MainActivity;
 import com.fentedex.news.activity.MessageActivity;
+import com.fentedex.news.ads.cache.AdCache;
 import com.fentedex.news.data.MessageCountResponse;
 import com.fentedex.news.history.ReadHistoryActivity;
 import com.fentedex.news.myfollow.MyFollowingActivity;
@@ -32,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import retrofit2.Call;
@@ -79,6 +81,12 @@ public class DrawerTest {
         main.findViewById(R.id.country_language_container).performClick();
         assertEquals(CountryManagerActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
 
+        AdCache.historyCount = 3;
+        shadow.receiveResult(history.intent, android.app.Activity.RESULT_OK, null);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.main_red_point).getVisibility());
+        main.findViewById(R.id.about_us_container).performClick();
+        Intent about = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("https://www.site.example/about?lang=en&country=ng", about.getDataString());
         // Each opened screen starts from its opener's intent.
         Robolectric.buildActivity(OfflineActivity.class, saved).setup();
         Robolectric.buildActivity(ReadHistoryActivity.class, history.intent).setup();
