@@ -88,6 +88,11 @@ public class StartTest {
         Shell.idle();
         assertEquals(0, main.currentTab);
         assertEquals(R.id.tab_news, main.bottomNavigation.getSelectedItemId());
+
+        // A data URI goes to the UI bus, which opens web pages.
+        controller.newIntent(new Intent(main, MainActivity.class).setData(Uri.parse("https://www.site.example/x")));
+        assertEquals(Uri.parse("https://www.site.example/x"),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getData());
     }
 
     private static AppLinkData.CompletionHandler handler(SplashActivity splash) throws Exception {
