@@ -16,8 +16,8 @@ import com.transsnet.news.more.ng.R;
 import java.util.Map;
 
 /**
- * The launcher. Asks once for a deferred deep link, shows the cached splash ad, then hands the
- * launch intent (or the deep link) on to MainActivity.
+ * The launcher. Asks for a deferred deep link (until one arrives), shows the cached promo ad,
+ * then hands the launch intent (or the deep link) on to MainActivity.
  */
 public class SplashActivity extends BaseActivity {
     static String adImageUrl;
