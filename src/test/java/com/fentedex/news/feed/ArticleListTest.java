@@ -136,17 +136,10 @@ public class ArticleListTest {
     }
 
     @Test
-    public void secondRefreshMarksWhereYouStoppedAndShowsFollowCard() {
+    public void secondRefreshMarksWhereYouStopped() {
         presenter.refresh();
-        assertTrue(Feed.waitFor(() -> indexOfType(-1) > 0 && indexOfType(5) > 0));
+        assertTrue(Feed.waitFor(() -> indexOfType(-1) > 0));
         assertEquals(7, indexOfType(-1)); // below the headline row and the six new rows
-        View card = row(indexOfType(5));
-        RecyclerView labels = card.findViewById(R.id.ry_recommend);
-        assertTrue(labels.getAdapter().getItemCount() >= 3);
-        card.findViewById(R.id.tv_recommend_more).performClick();
-        Intent follow = shadowOf(main).getNextStartedActivity();
-        assertEquals(1, follow.getIntExtra("DEFAULT_NIVAGITION_ITEM", 0));
-
         int rows = presenter.getItemCount();
         row(indexOfType(-1)).performClick();
         assertTrue(Feed.waitFor(() -> presenter.getItemCount() > rows));

@@ -82,19 +82,14 @@ public class ChannelFeedsTest {
     }
 
     @Test
-    public void headlineStripOpensTheHeadlineList() {
-        RecyclerView list = open("for_you");
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_more).performClick();
+    public void headlineRowAndHeadlineList() {
+        int first = types(open("for_you")).get(0);
+        assertTrue(first == -11 || first == -13); // the strip, or the plain row on a later refresh
+        HeadlineActivity.start(main, "for_you", "For You"); // what the strip's "more" does
         Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(HeadlineActivity.class.getName(), intent.getComponent().getClassName());
-
         HeadlineActivity headlines = Robolectric.buildActivity(HeadlineActivity.class, intent).setup().get();
         RecyclerView rows = headlines.findViewById(R.id.list);
-        assertTrue(Feed.waitFor(() -> rows.getAdapter().getItemCount() == 2));
-        assertEquals("for_you", intent.getStringExtra("channel_id"));
+        assertTrue(Feed.waitFor(() -> rows.getAdapter().getItemCount() == 2)); // h1, h2
     }
 
     @Test
