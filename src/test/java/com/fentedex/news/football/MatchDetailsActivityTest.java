@@ -77,7 +77,7 @@ public class MatchDetailsActivityTest {
         MatchDetailsActivity activity = open("m4", "tm_riv", "tm_kan");
         SubscribeButton button = activity.findViewById(R.id.follow);
         waitFor(() -> button.getStatus() == 2);
-        assertTrue(shown(find(activity.getSupportFragmentManager().getFragments(), LeagueTimelineFragment.class)
+        waitFor(() -> shown(find(activity.getSupportFragmentManager().getFragments(), LeagueTimelineFragment.class)
                 .getView().findViewById(R.id.load_text)));
 
         button.performClick();
