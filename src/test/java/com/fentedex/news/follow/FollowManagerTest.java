@@ -15,6 +15,7 @@ import com.fentedex.news.event.BadgeEvent;
 import com.fentedex.news.follow.event.FollowEvent;
 import com.fentedex.news.store.FollowStore;
 import com.fentedex.news.util.RxBus;
+import com.fentedex.standin.StandInServer;
 import com.transsnet.news.more.ng.R;
 
 import io.reactivex.disposables.Disposable;
@@ -39,6 +40,7 @@ public class FollowManagerTest {
 
     @Before
     public void setUp() {
+        StandInServer.ensureStarted();
         FollowStore.clear();
         subscription = RxBus.EventBus.getInstance().toObservable(Object.class).subscribe(events::add);
     }
