@@ -1,0 +1,205 @@
+package com.fentedex.news.feed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.fentedex.news.activity.FollowExploreActivity;
+import com.fentedex.news.activity.InterestsSettingActivity;
+import com.fentedex.news.activity.MainActivity;
+import com.fentedex.news.channel.ChannelDefaults;
+import com.fentedex.news.data.ChannelItem;
+import com.fentedex.news.data.ListArticle;
+import com.fentedex.news.data.FollowLabelData;
+import com.fentedex.news.follow.event.FollowEvent;
+import com.fentedex.news.feed.card.RelatedArticlesData;
+import com.fentedex.news.fragment.ArticleListFragment;
+import com.fentedex.news.fragment.NewsFragment;
+import com.fentedex.news.listening.ListenPlayerEvent;
+import com.fentedex.news.util.RxBus;
+import com.fentedex.news.widget.base.exposure.view.ExConstraintLayout;
+import com.fentedex.standin.StandInServer;
+import com.transsnet.news.more.ng.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/** The for_you page as the home shows it: refresh, feedback, footer retry, bottom button, events, results. */
+@RunWith(RobolectricTestRunner.class)
+public class FeedHomeJobsTest {
+    private ActivityController<MainActivity> controller;
+    private MainActivity main;
+    private NewsFragment news;
+    private RecyclerView list;
+    private ArticleListContract.ArticleListPresenter presenter;
+    private ArticleListFragment page;
+
+    @Before
+    public void setUp() {
+        StandInServer.ensureStarted();
+        ChannelDefaults.reset();
+        ArticleListRepository.forYouEnabled = true;
+        ChannelItem.setChosenChannel(0);
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
+        Feed.idle();
+        news = (NewsFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragment_contents);
+        ViewPager pager = news.getView().findViewById(R.id.news_content);
+        page = (ArticleListFragment) ((android.support.v4.app.FragmentStatePagerAdapter) pager.getAdapter()).getItem(0);
+        list = page.getView().findViewById(R.id.article_recycler);
+        presenter = ((ArticleListAdapter) list.getAdapter()).presenter;
+        assertTrue(Feed.waitFor(() -> indexOf("a1") >= 0));
+    }
+
+    private int indexOf(String id) {
+        for (int i = 0; i < presenter.getItemCount(); i++) if (id.equals(presenter.getData(i).getId())) return i;
+        return -1;
+    }
+
+    private int indexOfType(int type) {
+        for (int i = 0; i < presenter.getItemCount(); i++) if (presenter.getItemViewType(i) == type) return i;
+        return -1;
+    }
+
+    private View row(int position) {
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The text of the refresh layout's tip bar. */
+    private String tip() {
+        ViewGroup refresh = page.getView().findViewById(R.id.refresh_article_list);
+        for (int i = refresh.getChildCount() - 1; i >= 0; i--) {
+            View child = refresh.getChildAt(i);
+            if (child.getClass() == TextView.class && child.getVisibility() == View.VISIBLE) return ((TextView) child).getText().toString();
+        }
+        return null;
+    }
+
+    private boolean started(Class<?> type) {
+        for (Intent i; (i = shadowOf(main).getNextStartedActivity()) != null; ) {
+            if (i.getComponent() != null && type.getName().equals(i.getComponent().getClassName())) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void retapHomeRefreshesAndShowsFeedback() {
+        ChannelItem.setTime("for_you", 0);
+        news.refresh();
+        assertTrue(ChannelItem.getTime("for_you") > 0);
+        assertTrue(Feed.waitFor(() -> indexOfType(-1) > 0)); // the refreshed rows, marker below them
+
+        page.refreshComplete(true, 3);
+        assertTrue(tip(), tip().contains("3"));
+        page.showTopBarNoNetwork();
+        assertEquals(main.getString(R.string.no_network), tip());
+        page.showTopBarNoNewArticle();
+        assertEquals(main.getString(R.string.no_new_article), tip());
+        page.showNetError();
+        assertEquals(main.getString(R.string.wrong_connect_server), tip());
+    }
+
+    @Test
+    public void resultsFromOtherScreens() {
+        page.onActivityResult(789, Activity.RESULT_OK, null); // back from the interests screen
+        assertTrue(Feed.waitFor(() -> indexOfType(-1) > 0));
+        int rows = presenter.getItemCount();
+        page.onActivityResult(1001, Activity.RESULT_CANCELED, new Intent().putExtra("is_area_changed", true));
+        page.onActivityResult(789, Activity.RESULT_CANCELED, null);
+        Feed.idle();
+        assertEquals(rows, presenter.getItemCount());
+    }
+
+    @Test
+    public void secondForYouRequestOpensTheInterestsPrompt() {
+        presenter.refresh();
+        assertTrue(Feed.waitFor(() -> indexOfType(-1) > 0));
+        assertTrue(started(InterestsSettingActivity.class));
+    }
+
+    @Test
+    public void footerRetryLoadsTheNextPage() {
+        int footer = presenter.getItemCount() - 1;
+        View loading = row(footer).findViewById(R.id.loading);
+        assertTrue(Feed.waitFor(() -> presenter.getItemCount() - 1 > footer || loading.getVisibility() != View.VISIBLE
+                || !loading.isEnabled() || footer == presenter.getItemCount() - 1));
+        int rows = presenter.getItemCount();
+        loading.performClick();
+        assertTrue(Feed.waitFor(() -> presenter.getItemCount() >= rows && presenter.getItemViewType(presenter.getItemCount() - 1) == -2));
+    }
+
+    @Test
+    public void scrollingShowsTheBottomRefreshButton() {
+        View bottom = page.getView().findViewById(R.id.bottom_refresh);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 200); // short, so that the list can scroll
+        list.scrollBy(0, 100);
+        assertTrue(Feed.waitFor(() -> bottom.getVisibility() == View.VISIBLE && bottom.getAlpha() == 1f));
+        bottom.performClick();
+        assertTrue(Feed.waitFor(() -> bottom.getVisibility() == View.GONE));
+        assertTrue(Feed.waitFor(() -> indexOfType(-1) > 0)); // the tap pulled a refresh
+    }
+
+    @Test
+    public void exposureFollowsPageVisibility() {
+        ExConstraintLayout card = (ExConstraintLayout) row(indexOf("a1"));
+        card.exposureStartTime = 0;
+        page.tryUploadData(true);
+        assertTrue(card.exposureStartTime > 0);
+        news.onHiddenChanged(true);
+        assertEquals(0, card.exposureStartTime);
+    }
+
+    @Test
+    public void followAndPlayerEventsReachTheRows() {
+        ListArticle a1 = (ListArticle) presenter.getData(indexOf("a1"));
+        FollowLabelData label = new FollowLabelData();
+        label.id = a1.publisher.authorId;
+        label.isFollowed = !a1.publisher.isFollow;
+        RxBus.EventBus.getInstance().post(new FollowEvent(label));
+        assertTrue(Feed.waitFor(() -> a1.publisher.isFollow == label.isFollowed));
+
+        RxBus.EventBus.getInstance().post(new ListenPlayerEvent("a1", null, null));
+        assertTrue(Feed.waitFor(() -> a1.isAudioPlaying));
+        RxBus.EventBus.getInstance().post(new ListenPlayerEvent(null, "a1", null));
+        assertTrue(Feed.waitFor(() -> !a1.isAudioPlaying));
+    }
+
+    @Test
+    public void relatedNewsStaysOnceTheListIsShownAgain() {
+        page.onActivityResult(123, 0, new Intent().putExtra("article", (ListArticle) presenter.getData(indexOf("a1"))));
+        assertTrue(Feed.waitFor(() -> indexOfType(-6) > 0));
+        RelatedArticlesData related = (RelatedArticlesData) presenter.getData(indexOfType(-6));
+        related.canDelete = true; // nothing in the app sets it; onResume must clear it
+        controller.pause().resume();
+        Feed.idle();
+        assertFalse(related.canDelete);
+    }
+
+    @Test
+    public void emptyFollowingFeedLeadsToExplore() {
+        page.followEmpty();
+        View empty = page.getView().findViewById(R.id.loading_view_list);
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        empty.performClick();
+        assertTrue(started(FollowExploreActivity.class));
+    }
+}
