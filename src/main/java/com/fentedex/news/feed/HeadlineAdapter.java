@@ -152,6 +152,7 @@ public final class HeadlineAdapter extends RecyclerView.Adapter {
         @Override
         protected void bindItem(int position) {
             super.bindItem(position);
+            channelId = owner.channelId; // the base holder's field hides the adapter's
 
             final ListArticle listArticle = articles.get(position);
             SpecialCoverageVOBean specialToPic = listArticle.specialCoverageVO;
