@@ -5,10 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.fentedex.news.activity.HeadlineActivity;
 import com.fentedex.news.activity.MainActivity;
@@ -16,7 +18,12 @@ import com.fentedex.news.channel.ChannelDefaults;
 import com.fentedex.news.data.ChannelItem;
 import com.fentedex.news.fragment.ArticleListFragment;
 import com.fentedex.news.fragment.NewsFragment;
+import com.fentedex.news.feed.card.MatchesData;
+import com.fentedex.news.football.activity.MatchDetailsActivity;
 import com.fentedex.news.football.activity.MatchListActivity;
+import com.fentedex.news.football.data.Match;
+import com.fentedex.news.football.widget.SubscribeButton;
+import com.fentedex.news.util.prefs.AppPreferences;
 import com.fentedex.news.store.FollowStore;
 import com.fentedex.standin.StandInServer;
 import com.transsnet.news.more.ng.R;
@@ -124,5 +131,47 @@ public class ChannelFeedsTest {
         icons.layout(0, 0, 1080, 200);
         icons.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_icon).performClick();
         assertEquals(MatchListActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static View laidOut(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void matchCardsOpenDetailSubscribeAndFollowBroadcasts() {
+        AppPreferences.getPreferences().edit().putBoolean("SubscribeButton_FIRST", false).apply(); // no first-time notice
+        RecyclerView list = open("football");
+        assertTrue(Feed.waitFor(() -> types(list).contains(-8) && types(list).contains(-9)));
+        ArticleListContract.ArticleListPresenter presenter = ((ArticleListAdapter) list.getAdapter()).presenter;
+
+        // the single match card: teams, live time, opens the match
+        View single = laidOut(list, types(list).indexOf(-9));
+        assertEquals("Arsenal", ((TextView) single.findViewById(R.id.tv_home)).getText().toString());
+        assertTrue(((TextView) single.findViewById(R.id.tv_time)).getText().length() > 0);
+        single.performClick();
+        assertEquals(MatchDetailsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        // the recommended pair: the second one has not started, so it can be subscribed
+        int pair = types(list).indexOf(-8);
+        Match fixture = ((MatchesData) presenter.getData(pair)).matches.get(1);
+        assertEquals("Fixture", fixture.getMatchStatus());
+        View card = laidOut(list, pair);
+        assertEquals(fixture.getHomeName(), ((TextView) card.findViewById(R.id.tv_home_1)).getText().toString());
+        card.findViewById(R.id.recommend_1).performClick();
+        assertEquals(MatchDetailsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        boolean was = fixture.isSubscribe();
+        card.findViewById(R.id.iv_follow_1).performClick();
+        assertTrue(Feed.waitFor(() -> fixture.isSubscribe() != was));
+
+        // another screen flips it back: the card follows
+        LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent(was ? "ACTION_MATCH_SUBSCRIBE" : "ACTION_MATCH_UNSUBSCRIBE")
+                .putExtra("ACTION_MATCH_ID", fixture.getMatchId()));
+        assertTrue(Feed.waitFor(() -> fixture.isSubscribe() == was));
+        SubscribeButton button = laidOut(list, pair).findViewById(R.id.iv_follow_1);
+        assertEquals(was ? 1 : 2, button.getStatus());
     }
 }
