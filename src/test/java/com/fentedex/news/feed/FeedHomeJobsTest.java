@@ -136,13 +136,14 @@ public class FeedHomeJobsTest {
 
     @Test
     public void footerRetryLoadsTheNextPage() {
-        int footer = presenter.getItemCount() - 1;
-        View loading = row(footer).findViewById(R.id.loading);
-        assertTrue(Feed.waitFor(() -> presenter.getItemCount() - 1 > footer || loading.getVisibility() != View.VISIBLE
-                || !loading.isEnabled() || footer == presenter.getItemCount() - 1));
+        TextView loading = row(presenter.getItemCount() - 1).findViewById(R.id.loading);
+        String busy = main.getString(R.string.loading_more_news);
+        // binding the footer started a load: let it end
+        assertTrue(Feed.waitFor(() -> !busy.contentEquals(loading.getText()) || loading.getVisibility() == View.GONE));
         int rows = presenter.getItemCount();
         loading.performClick();
-        assertTrue(Feed.waitFor(() -> presenter.getItemCount() >= rows && presenter.getItemViewType(presenter.getItemCount() - 1) == -2));
+        assertEquals(busy, loading.getText().toString()); // the same request again
+        assertTrue(Feed.waitFor(() -> presenter.getItemCount() > rows || !busy.contentEquals(loading.getText())));
     }
 
     @Test
