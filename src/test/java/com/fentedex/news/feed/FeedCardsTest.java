@@ -62,6 +62,10 @@ public class FeedCardsTest {
         RecyclerView list = new RecyclerView(activity);
         list.setLayoutManager(new LinearLayoutManager(activity));
         list.setAdapter(adapter);
+        return lay(list);
+    }
+
+    private static RecyclerView lay(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 3000);
@@ -157,10 +161,7 @@ public class FeedCardsTest {
     @Test
     public void countryRowsKeepOrSwitchTheCountry() {
         CountryManagerActivity picker = Robolectric.buildActivity(CountryManagerActivity.class).setup().get();
-        RecyclerView list = picker.findViewById(R.id.country_list);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 3000);
+        RecyclerView list = lay(picker.findViewById(R.id.country_list));
         List<Country> countries = AppInfo.getCountries("ng");
         int selected = -1, other = -1;
         for (int i = 0; i < countries.size(); i++) if (countries.get(i).selected) selected = i; else if (other < 0) other = i;
@@ -172,10 +173,7 @@ public class FeedCardsTest {
         assertTrue(picker.isFinishing());
 
         CountryManagerActivity second = Robolectric.buildActivity(CountryManagerActivity.class).setup().get();
-        RecyclerView rows = second.findViewById(R.id.country_list);
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 1080, 3000);
+        RecyclerView rows = lay(second.findViewById(R.id.country_list));
         rows.findViewHolderForAdapterPosition(other).itemView.performClick();
         assertEquals(countries.get(other).countryCodeName, AppInfo.getCountry());
         assertNull(shadowOf(second).getNextStartedActivity()); // the restart waits 3 s
