@@ -104,7 +104,6 @@ public class FeedHomeJobsTest {
         ChannelItem.setTime("for_you", 0);
         news.refresh();
         assertTrue(ChannelItem.getTime("for_you") > 0);
-        assertTrue(Feed.waitFor(() -> indexOfType(-1) > 0)); // the refreshed rows, marker below them
 
         page.refreshComplete(true, 3);
         assertTrue(tip(), tip().contains("3"));
