@@ -9,6 +9,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -83,18 +84,7 @@ public class OfflineArticleListDao extends AbstractDao<OfflineArticle, Long> {
 
     @Override
     protected void bindValues(SQLiteStatement stmt, OfflineArticle entity) {
-        stmt.clearBindings();
-        if (entity.id != null) {
-            stmt.bindLong(1, entity.id);
-        }
-        String[] texts = {entity.articleId, entity.title, entity.body, entity.publisherName, entity.logo, entity.originUrl, entity.headerLogoUrl};
-        for (int i = 0; i < texts.length; i++) {
-            if (texts[i] != null) {
-                stmt.bindString(i + 2, texts[i]);
-            }
-        }
-        stmt.bindLong(9, entity.postTime);
-        stmt.bindLong(10, entity.isRead ? 1L : 0L);
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override
