@@ -14,9 +14,12 @@ import android.content.Intent;
 import android.support.design.internal.BottomNavigationMenuView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 import android.widget.PopupWindow;
 
 import com.fentedex.news.activity.MainActivity;
+import com.fentedex.news.data.NotifyMsg;
+import com.fentedex.news.lifecycle.AppState;
 import com.fentedex.news.event.BadgeEvent;
 import com.fentedex.news.util.RxBus;
 import com.transsnet.news.more.ng.R;
@@ -27,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -99,5 +103,22 @@ public class MainStateTest {
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
         assertTrue(guide == shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
         assertTrue(prompt == ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void resumeStartsAppStateTrackingAndNotifyMessageRereadsAccount() {
+        ActivityController<MainActivity> controller = Shell.main(new Intent());
+        MainActivity main = controller.get();
+        assertFalse(AppState.getInstance().isForeground);
+        ShadowLooper.idleMainLooper(25, TimeUnit.SECONDS);
+        assertTrue(AppState.getInstance().isForeground);
+
+        TextView login = main.findViewById(R.id.register_login);
+        login.setText("");
+        RxBus.EventBus.getInstance().post(new NotifyMsg());
+        Shell.idle();
+        assertEquals(main.getString(R.string.login_or_reg), login.getText().toString());
+        controller.pause().stop();
+        assertFalse(AppState.getInstance().isForeground);
     }
 }
