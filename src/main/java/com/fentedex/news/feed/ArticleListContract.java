@@ -50,10 +50,9 @@ public interface ArticleListContract {
 
         void articleUpdateLike(String articleId, boolean like);
         /**
-         * Applies a signed change to the stored comment count rather than setting an absolute
-         * value.
+         * Sets the stored comment count to the given total; callers pass the article's new count.
          */
-        void updateCommentNum(String articleId,int delta);
+        void updateCommentNum(String articleId,int commentNum);
 
         void articleUpdateShare(String articleId);
 
@@ -101,7 +100,7 @@ public interface ArticleListContract {
         void getHeadlineList(String tabId, int position, String currentId,DataCallback<HeadlineBean> callback);
         void getFollowRecommendList(DataCallback<List<FollowLabelData>> callback);
         void getRecommendMatches(DataCallback<List<Match>> recommendMatches);
-        void updateCommentNum(String id,int deltaNum);
+        void updateCommentNum(String id,int commentNum);
         void updateArticle(String id, boolean like);
 
     }
