@@ -38,6 +38,7 @@ import com.fentedex.news.data.BaseResponse;
 import com.fentedex.news.data.Country;
 import com.fentedex.news.data.FollowLabelData;
 import com.fentedex.news.data.NotifyMsg;
+import com.fentedex.news.follow.event.FollowFlag;
 import com.fentedex.news.config.AppInfo;
 import com.fentedex.news.event.BadgeEvent;
 import com.fentedex.news.fcm.FcmManager;
@@ -418,6 +419,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                     @Override
                     public void onNext(List<FollowLabelData> followLabelDatas) {
                         FollowStore.saveFollows(followLabelDatas);
+                        RxBus.EventBus.getInstance().post(new FollowFlag());
                         // The event carries a blank label with an empty id, not one of the stored
                         // labels.
                         FollowLabelData labelData = new FollowLabelData();

@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.fentedex.news.activity.MainActivity;
 import com.fentedex.news.data.ChannelData;
 import com.fentedex.news.data.FollowLabelData;
 import com.fentedex.news.fragment.FollowLabelAdapter;
@@ -22,6 +23,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** The follow-label lists: the topic channel page, paging a channel's labels, empty lists, follow sync. */
@@ -89,6 +91,20 @@ public class FollowListsTest {
         page.onLoadMore((com.scwang.smart.refresh.layout.api.RefreshLayout) page.getView().findViewById(R.id.smartRefreshLayout));
         Ui.settle();
         assertEquals(5, labels.getAdapter().getItemCount());
+
+        // The main screen's follow sync replaces the store (the account follows lg_epl, not lg_npfl)
+        // and the page re-marks its labels from it.
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(Ui.waitFor(() -> followed(labels, "lg_epl") && !followed(labels, "lg_npfl")));
+    }
+
+    private static boolean followed(RecyclerView list, String id) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            if (item(list, i).id.equals(id)) {
+                return item(list, i).isFollowed();
+            }
+        }
+        return false;
     }
 
     @Test
