@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.fentedex.news.activity.MainActivity;
 import com.fentedex.news.follow.Ui;
+import com.fentedex.news.util.prefs.AppPreferences;
 import com.fentedex.news.video.list.VideoItemViewHolder;
 import com.fentedex.news.video.ui.TabVideoListFragment;
 import com.fentedex.news.video.ui.VideosFragment;
@@ -76,6 +77,12 @@ public class VideoTabTest {
         assertTrue(Ui.waitFor(() -> PlayerManager.getInstance().isPlaying()));
         main.bottomNavigation.setSelectedItemId(R.id.tab_news);
         Ui.idle();
+        assertFalse(PlayerManager.getInstance().isPlaying());
+
+        // With auto-play on mobile data switched off, the (mobile) network starts nothing.
+        AppPreferences.getPreferences().edit().putBoolean("autoplay_non_wifi", false).apply();
+        main.bottomNavigation.setSelectedItemId(R.id.tab_video);
+        Ui.settle();
         assertFalse(PlayerManager.getInstance().isPlaying());
     }
 }
