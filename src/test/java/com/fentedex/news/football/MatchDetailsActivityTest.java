@@ -5,6 +5,7 @@ import static com.fentedex.news.football.FootballTests.shown;
 import static com.fentedex.news.football.FootballTests.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -16,6 +17,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.fentedex.common.widget.CommonDialogFragment;
+import com.fentedex.news.data.ListArticle;
 import com.fentedex.news.football.activity.MatchDetailsActivity;
 import com.fentedex.news.football.data.Match;
 import com.fentedex.news.football.fragment.LeagueTimelineFragment;
@@ -27,6 +29,7 @@ import com.transsnet.news.more.ng.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 /** The match details screen as a match row opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -106,8 +109,17 @@ public class MatchDetailsActivityTest {
         RecyclerView list = news(activity);
         waitFor(() -> list.getAdapter().getItemCount() > 1);
         // f1 (Arsenal) and f2 (Chelsea), then the footer
+        assertEquals(3, list.getAdapter().getItemCount());
+        // back from f1's detail screen, the related football articles with pictures show under it
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ShadowActivity.IntentForResult detail = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(detail.intent, Activity.RESULT_OK,
+                new Intent().putExtra("article", (ListArticle) detail.intent.getParcelableExtra("article")));
+        waitFor(() -> list.getAdapter().getItemViewType(1) == -6);
         int count = list.getAdapter().getItemCount();
-        assertEquals(3, count);
         // a "not interested" elsewhere removes the article here too
         LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("action_more_feed_back")
                 .putExtra("contentId", "f2"));
