@@ -1,7 +1,8 @@
 package com.fentedex.news.feed;
 
 /**
- * Both the ad response and its failure are ignored, and nothing is stored.
+ * The repository has stored the new ad in AdCache: the list is rebuilt so the banner shows. A
+ * failure changes nothing.
  */
 final class AdDataCallback implements ArticleListContract.DataCallback {
     private final FollowRecommendFeed f;
@@ -12,6 +13,7 @@ final class AdDataCallback implements ArticleListContract.DataCallback {
 
     @Override
     public void onGetData(Object data) {
+        f.notifyDataChange();
     }
 
     @Override

@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Each channel's presenter: headline cursor list, football cards, local news; the headline list screen. */
+/** Each channel's presenter: cached list on opening, headline cursor list, football cards, local news; the headline list screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelFeedsTest {
     private MainActivity main;
@@ -173,5 +173,22 @@ public class ChannelFeedsTest {
         assertTrue(Feed.waitFor(() -> fixture.isSubscribe() == was));
         SubscribeButton button = laidOut(list, pair).findViewById(R.id.iv_follow_1);
         assertEquals(was ? 1 : 2, button.getStatus());
+    }
+
+    @Test
+    public void channelShowsItsCachedListAsItOpens() {
+        AppPreferences.getCachePreferences().edit() // an earlier session's list
+                .putString("entertainment", "[{\"id\":\"c1\",\"type\":1},{\"id\":\"c2\",\"type\":1}]").apply();
+        FragmentStatePagerAdapter pages = (FragmentStatePagerAdapter) pager.getAdapter();
+        RecyclerView list = pages.getItem(6).getView().findViewById(R.id.article_recycler);
+        List<String> shown = new ArrayList<>();
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                shown.add(((ArticleListAdapter) list.getAdapter()).presenter.getData(0).getId() + types(list));
+            }
+        });
+        open("entertainment");
+        assertTrue(shown.toString(), shown.contains("c1[1, 1, -2]")); // the cache and a footer, whatever the refresh brings
     }
 }

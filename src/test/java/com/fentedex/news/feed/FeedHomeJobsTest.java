@@ -16,15 +16,18 @@ import android.widget.TextView;
 import com.fentedex.news.activity.FollowExploreActivity;
 import com.fentedex.news.activity.InterestsSettingActivity;
 import com.fentedex.news.activity.MainActivity;
+import com.fentedex.news.ads.cache.AdCache;
 import com.fentedex.news.channel.ChannelDefaults;
 import com.fentedex.news.data.ChannelItem;
 import com.fentedex.news.data.ListArticle;
 import com.fentedex.news.data.FollowLabelData;
 import com.fentedex.news.follow.event.FollowEvent;
+import com.fentedex.news.feed.card.FollowLabelCard;
 import com.fentedex.news.feed.card.RelatedArticlesData;
 import com.fentedex.news.fragment.ArticleListFragment;
 import com.fentedex.news.fragment.NewsFragment;
 import com.fentedex.news.listening.ListenPlayerEvent;
+import com.fentedex.news.store.FollowStore;
 import com.fentedex.news.util.RxBus;
 import com.fentedex.news.widget.base.exposure.view.ExConstraintLayout;
 import com.fentedex.standin.StandInServer;
@@ -36,8 +39,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
-/** The for_you page as the home shows it: refresh, feedback, footer retry, bottom button, events, results. */
+import java.util.ArrayList;
+import java.util.List;
+
+/** The for_you page as the home shows it: refresh, feedback, footer retry, bottom button, events, results, follow card, banner, partial rebinds, impressions. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedHomeJobsTest {
     private ActivityController<MainActivity> controller;
@@ -53,6 +60,13 @@ public class FeedHomeJobsTest {
         ChannelDefaults.reset();
         ArticleListRepository.forYouEnabled = true;
         ChannelItem.setChosenChannel(0);
+        AdCache.setImageUrl(null); // no ad from an earlier test
+        launch();
+        assertTrue(Feed.waitFor(() -> indexOf("a1") >= 0));
+    }
+
+    /** Starts the home; its for_you page is the first shown. */
+    private void launch() {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         main = controller.get();
         Feed.idle();
@@ -61,7 +75,6 @@ public class FeedHomeJobsTest {
         page = (ArticleListFragment) ((android.support.v4.app.FragmentStatePagerAdapter) pager.getAdapter()).getItem(0);
         list = page.getView().findViewById(R.id.article_recycler);
         presenter = ((ArticleListAdapter) list.getAdapter()).presenter;
-        assertTrue(Feed.waitFor(() -> indexOf("a1") >= 0));
     }
 
     private int indexOf(String id) {
@@ -93,10 +106,15 @@ public class FeedHomeJobsTest {
     }
 
     private boolean started(Class<?> type) {
+        return next(type) != null;
+    }
+
+    /** The next started intent for that screen, skipping others. */
+    private Intent next(Class<?> type) {
         for (Intent i; (i = shadowOf(main).getNextStartedActivity()) != null; ) {
-            if (i.getComponent() != null && type.getName().equals(i.getComponent().getClassName())) return true;
+            if (i.getComponent() != null && type.getName().equals(i.getComponent().getClassName())) return i;
         }
-        return false;
+        return null;
     }
 
     @Test
@@ -201,5 +219,61 @@ public class FeedHomeJobsTest {
         assertEquals(View.VISIBLE, empty.getVisibility());
         empty.performClick();
         assertTrue(started(FollowExploreActivity.class));
+    }
+
+    @Test
+    public void laterLaunchShowsTheFollowCardAndTheBannerOnItsRefresh() {
+        assertTrue(Feed.waitFor(() -> new ArticleListRepository("for_you").getCachedArticles().size() == 6));
+        assertTrue(Feed.waitFor(() -> AdCache.getImageUrl() != null)); // this launch's ad came
+        controller.pause().stop().destroy();
+        AdCache.setImageUrl(null); // as in a new process
+        launch();
+        // six new rows above the six cached; below the headline row: the card at 10, and the
+        // banner at 11 once the ad has come (1.5 s after the refresh)
+        assertTrue(Feed.waitFor(() -> indexOfType(-3) > 0));
+        assertEquals(-3, presenter.getItemViewType(12));
+        assertTrue(((FollowLabelCard) presenter.getData(11)).labels.size() >= 3);
+    }
+
+    @Test
+    public void followCardMoreOpensExploreOnlyWithFiveSyncedFollows() {
+        presenter.refresh(); // twelve rows now
+        assertTrue(Feed.waitFor(() -> indexOfType(5) > 0));
+        row(indexOfType(5)).findViewById(R.id.tv_recommend_more).performClick();
+        assertEquals(1, next(MainActivity.class).getIntExtra("DEFAULT_NIVAGITION_ITEM", -1));
+
+        List<FollowLabelData> five = new ArrayList<>();
+        for (String id : new String[] {"tp_politics", "tp_tech", "tp_music", "lg_epl", "au1"}) {
+            FollowLabelData label = new FollowLabelData();
+            label.id = id;
+            five.add(label);
+        }
+        FollowStore.saveFollows(five); // what the sync with the server stores
+        row(indexOfType(5)).findViewById(R.id.tv_recommend_more).performClick();
+        assertTrue(started(FollowExploreActivity.class));
+    }
+
+    @Test
+    public void payloadsRedrawOnlyTheirPart() {
+        int at = indexOf("a1");
+        ListArticle a1 = (ListArticle) presenter.getData(at);
+        String title = a1.title;
+        row(at);
+        a1.title = "not shown"; // a full rebind would show it
+
+        presenter.articleUpdateLike("a1", !"1".equals(a1.like));
+        assertEquals(String.valueOf(a1.likeNum), ((TextView) row(at).findViewById(R.id.tv_like)).getText().toString());
+        presenter.articleUpdateShare("a1");
+        assertEquals(String.valueOf(a1.shareNum), ((TextView) row(at).findViewById(R.id.tv_share)).getText().toString());
+        presenter.notifyAuthorFollow("au1", !a1.publisher.isFollow);
+        assertEquals(a1.publisher.isFollow, row(at).findViewById(R.id.follow_button).isSelected());
+        assertEquals(title, ((TextView) row(at).findViewById(R.id.news_title_view)).getText().toString());
+    }
+
+    @Test
+    public void boundCardReportsItsImpression() {
+        row(indexOf("a1"));
+        assertTrue(ShadowLog.getLogsForTag("Analytics").stream().map(l -> l.msg).anyMatch(
+                m -> m.contains("action=01") && m.contains("articleId=a1") && m.contains("channel=for_you")));
     }
 }
