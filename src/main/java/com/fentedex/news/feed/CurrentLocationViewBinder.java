@@ -80,13 +80,14 @@ public final class CurrentLocationViewBinder implements ItemViewBinder {
                     // A missing stored value parses to null, which collapses the card.
                     String locationJson = AppPreferences.getPreferences().getString("current_location", null);
                     LocationModel locationModel = CurrentLocationViewBinder.this.gson.fromJson(locationJson, LocationModel.class);
+                    // The selection is read before it goes back to the current location, so the
+                    // expand state tells whether it changed.
+                    LocationModel previous = RegionStore.getSelectedLocation();
                     RegionStore.setCurrentLocation(locationModel);
-                    // The selection is reset after the current location is set, and the comparison
-                    // below reads it after the reset.
                     RegionStore.resetSelectedLocation();
                     if (locationModel != null) {
                         if (CurrentLocationViewBinder.this.listener != null) {
-                            CurrentLocationViewBinder.this.listener.onExpandChanged(!locationModel.equals(RegionStore.getSelectedLocation()));
+                            CurrentLocationViewBinder.this.listener.onExpandChanged(!locationModel.equals(previous));
                         }
                     } else if (CurrentLocationViewBinder.this.listener != null) {
                         CurrentLocationViewBinder.this.listener.onExpandChanged(false);

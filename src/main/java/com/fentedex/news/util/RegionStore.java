@@ -85,12 +85,14 @@ public final class RegionStore {
         loadRegion(callback);
     }
 
-    /** Forgets the region state held in memory. */
+    /**
+     * Forgets the follow id and the locations held in memory. A pending area change stays: the
+     * local feed clears it once its hint shows.
+     */
     public static void clear() {
         currentFollowId = null;
         currentLocation = null;
         selectedLocation = null;
-        areaChanged = false;
     }
 
     /** Drops the stored locations of the current country and language. */

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.fentedex.news.activity.HeadlineActivity;
+import com.fentedex.news.activity.LocalAreaActivity;
 import com.fentedex.news.activity.MainActivity;
 import com.fentedex.news.channel.ChannelDefaults;
 import com.fentedex.news.data.ChannelItem;
@@ -190,5 +191,23 @@ public class ChannelFeedsTest {
         });
         open("entertainment");
         assertTrue(shown.toString(), shown.contains("c1[1, 1, -2]")); // the cache and a footer, whatever the refresh brings
+    }
+
+    @Test
+    public void localHeadRowOpensTheAreaPickerAndANewCityChangesTheFeed() {
+        RecyclerView local = open("local");
+        assertTrue(Feed.waitFor(() -> types(local).contains(-14)));
+        laidOut(local, types(local).indexOf(-14)).performClick();
+        Intent request = shadowOf(main).getNextStartedActivityForResult().intent;
+        LocalAreaActivity picker = Robolectric.buildActivity(LocalAreaActivity.class, request).setup().get();
+        RecyclerView areas = picker.findViewById(R.id.area_list);
+        laidOut(areas, 1).performClick(); // the FCT region opens
+        laidOut(areas, 2).performClick(); // its city, Abuja
+        assertTrue(picker.isFinishing());
+        shadowOf(main).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+
+        ArticleListContract.ArticleListPresenter presenter = ((ArticleListAdapter) local.getAdapter()).presenter;
+        assertTrue(Feed.waitFor(() -> presenter.getItemCount() > 1 && "l3".equals(presenter.getData(2).getId())));
+        assertEquals(Integer.valueOf(-15), types(local).get(0)); // the area-changed hint above the head row
     }
 }
