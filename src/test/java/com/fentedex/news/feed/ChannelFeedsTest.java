@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.fentedex.news.activity.HeadlineActivity;
+import com.fentedex.news.activity.LocalAreaActivity;
 import com.fentedex.news.activity.MainActivity;
 import com.fentedex.news.channel.ChannelDefaults;
 import com.fentedex.news.data.ChannelItem;
@@ -37,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Each channel's presenter: headline cursor list, football cards, local news; the headline list screen. */
+/** Each channel's presenter: cached list on opening, headline cursor list, football cards, local news; the headline list screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelFeedsTest {
     private MainActivity main;
@@ -173,5 +174,40 @@ public class ChannelFeedsTest {
         assertTrue(Feed.waitFor(() -> fixture.isSubscribe() == was));
         SubscribeButton button = laidOut(list, pair).findViewById(R.id.iv_follow_1);
         assertEquals(was ? 1 : 2, button.getStatus());
+    }
+
+    @Test
+    public void channelShowsItsCachedListAsItOpens() {
+        AppPreferences.getCachePreferences().edit() // an earlier session's list
+                .putString("entertainment", "[{\"id\":\"c1\",\"type\":1},{\"id\":\"c2\",\"type\":1}]").apply();
+        FragmentStatePagerAdapter pages = (FragmentStatePagerAdapter) pager.getAdapter();
+        RecyclerView list = pages.getItem(6).getView().findViewById(R.id.article_recycler);
+        List<String> shown = new ArrayList<>();
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                shown.add(((ArticleListAdapter) list.getAdapter()).presenter.getData(0).getId() + types(list));
+            }
+        });
+        open("entertainment");
+        assertTrue(shown.toString(), shown.contains("c1[1, 1, -2]")); // the cache and a footer, whatever the refresh brings
+    }
+
+    @Test
+    public void localHeadRowOpensTheAreaPickerAndANewCityChangesTheFeed() {
+        RecyclerView local = open("local");
+        assertTrue(Feed.waitFor(() -> types(local).contains(-14)));
+        laidOut(local, types(local).indexOf(-14)).performClick();
+        Intent request = shadowOf(main).getNextStartedActivityForResult().intent;
+        LocalAreaActivity picker = Robolectric.buildActivity(LocalAreaActivity.class, request).setup().get();
+        RecyclerView areas = picker.findViewById(R.id.area_list);
+        laidOut(areas, 1).performClick(); // the FCT region opens
+        laidOut(areas, 2).performClick(); // its city, Abuja
+        assertTrue(picker.isFinishing());
+        shadowOf(main).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+
+        ArticleListContract.ArticleListPresenter presenter = ((ArticleListAdapter) local.getAdapter()).presenter;
+        assertTrue(Feed.waitFor(() -> presenter.getItemCount() > 1 && "l3".equals(presenter.getData(2).getId())));
+        assertEquals(Integer.valueOf(-15), types(local).get(0)); // the area-changed hint above the head row
     }
 }
