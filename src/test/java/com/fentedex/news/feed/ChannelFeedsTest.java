@@ -134,14 +134,6 @@ public class ChannelFeedsTest {
         assertEquals(MatchListActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
-    private static View laidOut(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     @Test
     public void matchCardsOpenDetailSubscribeAndFollowBroadcasts() {
         AppPreferences.getPreferences().edit().putBoolean("SubscribeButton_FIRST", false).apply(); // no first-time notice
@@ -150,7 +142,7 @@ public class ChannelFeedsTest {
         ArticleListContract.ArticleListPresenter presenter = ((ArticleListAdapter) list.getAdapter()).presenter;
 
         // the single match card: teams, live time, opens the match
-        View single = laidOut(list, types(list).indexOf(-9));
+        View single = Feed.laidOut(list, types(list).indexOf(-9));
         assertEquals("Arsenal", ((TextView) single.findViewById(R.id.tv_home)).getText().toString());
         assertTrue(((TextView) single.findViewById(R.id.tv_time)).getText().length() > 0);
         single.performClick();
@@ -160,7 +152,7 @@ public class ChannelFeedsTest {
         int pair = types(list).indexOf(-8);
         Match fixture = ((MatchesData) presenter.getData(pair)).matches.get(1);
         assertEquals("Fixture", fixture.getMatchStatus());
-        View card = laidOut(list, pair);
+        View card = Feed.laidOut(list, pair);
         assertEquals(fixture.getHomeName(), ((TextView) card.findViewById(R.id.tv_home_1)).getText().toString());
         card.findViewById(R.id.recommend_1).performClick();
         assertEquals(MatchDetailsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
@@ -172,7 +164,7 @@ public class ChannelFeedsTest {
         LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent(was ? "ACTION_MATCH_SUBSCRIBE" : "ACTION_MATCH_UNSUBSCRIBE")
                 .putExtra("ACTION_MATCH_ID", fixture.getMatchId()));
         assertTrue(Feed.waitFor(() -> fixture.isSubscribe() == was));
-        SubscribeButton button = laidOut(list, pair).findViewById(R.id.iv_follow_1);
+        SubscribeButton button = Feed.laidOut(list, pair).findViewById(R.id.iv_follow_1);
         assertEquals(was ? 1 : 2, button.getStatus());
     }
 
@@ -197,12 +189,12 @@ public class ChannelFeedsTest {
     public void localHeadRowOpensTheAreaPickerAndANewCityChangesTheFeed() {
         RecyclerView local = open("local");
         assertTrue(Feed.waitFor(() -> types(local).contains(-14)));
-        laidOut(local, types(local).indexOf(-14)).performClick();
+        Feed.laidOut(local, types(local).indexOf(-14)).performClick();
         Intent request = shadowOf(main).getNextStartedActivityForResult().intent;
         LocalAreaActivity picker = Robolectric.buildActivity(LocalAreaActivity.class, request).setup().get();
         RecyclerView areas = picker.findViewById(R.id.area_list);
-        laidOut(areas, 1).performClick(); // the FCT region opens
-        laidOut(areas, 2).performClick(); // its city, Abuja
+        Feed.laidOut(areas, 1).performClick(); // the FCT region opens
+        Feed.laidOut(areas, 2).performClick(); // its city, Abuja
         assertTrue(picker.isFinishing());
         shadowOf(main).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 

@@ -3,6 +3,8 @@ package com.fentedex.news.feed;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import java.util.concurrent.Callable;
 
@@ -26,5 +28,14 @@ final class Feed {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Lays the list out on a 1080x1920 screen around the row and returns the row's view. */
+    static View laidOut(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 }

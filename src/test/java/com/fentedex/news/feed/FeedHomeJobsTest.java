@@ -88,11 +88,7 @@ public class FeedHomeJobsTest {
     }
 
     private View row(int position) {
-        list.scrollToPosition(position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        return Feed.laidOut(list, position);
     }
 
     /** The text of the refresh layout's tip bar. */
