@@ -674,17 +674,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             case R.id.about_us_container:
                 Analytics.log(null, "0", "button_click", "refer_about_us");
                 UIBusService service = ServiceLocator.get(UIBusService.class);
-                if (service != null) {
-                    service.openUri(Uri.parse("https://www.site.example/about?lang=" + AppInfo.getLanguage() + "&country=" + AppInfo.getCountryCode()), null);
-                }
+
+                service.openUri(Uri.parse("https://www.site.example/about?lang=" + AppInfo.getLanguage() + "&country=" + AppInfo.getCountryCode()), null);
                 break;
 
             case R.id.feedback_container:
                 Analytics.log(null, "0", "button_click", "refer_feedback");
                 service = ServiceLocator.get(UIBusService.class);
-                if (service != null) {
-                    service.openUri(Uri.parse("https://www.site.example/feedback?lang=" + AppInfo.getLanguage() + "&country=" + AppInfo.getCountryCode()), null);
-                }
+
+                service.openUri(Uri.parse("https://www.site.example/feedback?lang=" + AppInfo.getLanguage() + "&country=" + AppInfo.getCountryCode()), null);
                 break;
 
             case R.id.following_container:

@@ -32,16 +32,8 @@ public class LocationModel extends BaseData {
         this.cityDisplayName = cityDisplayName;
     }
 
-    public String getRegionName() {
-        return regionName;
-    }
-
     public void setRegionName(String regionName) {
         this.regionName = regionName;
-    }
-
-    public String getRegionDisplayName() {
-        return regionDisplayName;
     }
 
     public void setRegionDisplayName(String regionDisplayName) {

@@ -297,7 +297,7 @@ public class NewsDetailActivity extends SwipeBackActivity
       refreshLayout.post(new ContentHeightRunnable(this));
     }
 
-    if (Build.VERSION.SDK_INT >= 21) {
+    if (Build.VERSION.SDK_INT > 21) {
       CookieManager.getInstance().setAcceptThirdPartyCookies(detailsWebView, true);
       detailsWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
     } else {
@@ -1375,7 +1375,7 @@ public class NewsDetailActivity extends SwipeBackActivity
                   && response.body() != null
                   && response.body().bizCode == 10000) {
                 List<ListArticle> data = response.body().data;
-                for (ListArticle listArticle : data != null ? data : new ArrayList<ListArticle>()) {
+                for (ListArticle listArticle : data) {
                   final DetailItem<ListArticle> item = new DetailItem<>();
                   item.data = listArticle;
                   item.type = 6;

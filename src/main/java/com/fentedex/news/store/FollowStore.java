@@ -44,10 +44,6 @@ public final class FollowStore {
         return getAll();
     }
 
-    public static List<FollowLabelData> getFollowedList() {
-        return getAll();
-    }
-
     public static List<FollowLabelData> getFollowedLabels() {
         return getAll();
     }

@@ -12,12 +12,4 @@ public final class DrawableUtils {
         DrawableCompat.setTint(drawable, color);
         return drawable;
     }
-
-    public static Drawable tintDrawable(Context context, int resId, int color) {
-        return tint(context, resId, color);
-    }
-
-    public static Drawable getTintedDrawable(Context context, int resId, int color) {
-        return tint(context, resId, color);
-    }
 }

@@ -22,10 +22,6 @@ public final class ImageLoader {
                 .into(imageView);
     }
 
-    public static void loadImage(Context context, String url, ImageView imageView, int placeholder, int error) {
-        load(context, url, imageView, placeholder, error);
-    }
-
     public static void loadImage(Context context, String url, ImageView imageView) {
         Glide.with(context).load(url).into(imageView);
     }
@@ -43,13 +39,5 @@ public final class ImageLoader {
         float baseline = AVATAR_SIZE / 2f - (paint.descent() + paint.ascent()) / 2f;
         canvas.drawText(letter == null ? "" : letter.toUpperCase(), AVATAR_SIZE / 2f, baseline, paint);
         return bitmap;
-    }
-
-    public static Bitmap createTextAvatar(Context context, String letter) {
-        return createLetterAvatar(context, letter);
-    }
-
-    public static Bitmap createLetterBitmap(Context context, String letter) {
-        return createLetterAvatar(context, letter);
     }
 }

@@ -17,10 +17,6 @@ public final class NetworkUtils {
         return info != null && info.isConnected();
     }
 
-    public static boolean isNetworkAvailable(Context context) {
-        return isConnected(context);
-    }
-
     /** "wifi", "mobile" or "none". */
     public static String getNetworkType() {
         NetworkInfo info = activeNetwork(App.context);

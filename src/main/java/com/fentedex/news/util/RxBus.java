@@ -7,8 +7,8 @@ import io.reactivex.subjects.PublishSubject;
 import io.reactivex.subjects.Subject;
 
 /**
- * The app's one event bus. Every accessor (EventBus.getInstance/getDefault/get, getInstance,
- * Holder.getDefault, Bus.getInstance) answers the same instance.
+ * The app's one event bus. Every accessor (EventBus.getInstance, getInstance, Holder.getDefault)
+ * answers the same instance.
  */
 public final class RxBus {
     private static final EventBus BUS = new EventBus();
@@ -41,14 +41,6 @@ public final class RxBus {
             return BUS;
         }
 
-        public static EventBus getDefault() {
-            return BUS;
-        }
-
-        public static EventBus get() {
-            return BUS;
-        }
-
         public void post(Object event) {
             subject.onNext(event);
         }
@@ -64,12 +56,6 @@ public final class RxBus {
 
     public static final class Holder {
         public static EventBus getDefault() {
-            return BUS;
-        }
-    }
-
-    public static final class Bus {
-        public static EventBus getInstance() {
             return BUS;
         }
     }

@@ -17,16 +17,8 @@ public final class StatusBarUtil {
         }
     }
 
-    public static void setLightStatusBar(Activity activity) {
-        applyLightStatusBar(activity);
-    }
-
     public static void applyStatusBarStyle(Activity activity) {
         activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         activity.getWindow().setStatusBarColor(Color.WHITE);
-    }
-
-    public static void setStatusBarColor(Activity activity) {
-        applyStatusBarStyle(activity);
     }
 }

@@ -27,18 +27,6 @@ public final class ThreadUtil {
         }
     }
 
-    public static void postToMain(Runnable runnable) {
-        post(runnable);
-    }
-
-    public static void runOnMainThread(Runnable runnable) {
-        post(runnable);
-    }
-
-    public static void runOnUiThread(Runnable runnable) {
-        post(runnable);
-    }
-
     public static void postDelayed(Runnable runnable, long delayMillis) {
         mainHandler.postDelayed(runnable, delayMillis);
     }
@@ -53,22 +41,6 @@ public final class ThreadUtil {
 
     public static void execute(Runnable runnable) {
         background.execute(runnable);
-    }
-
-    public static void runInBackground(Runnable runnable) {
-        execute(runnable);
-    }
-
-    public static void runOnBackground(Runnable runnable) {
-        execute(runnable);
-    }
-
-    public static void runOnIoThread(Runnable runnable) {
-        execute(runnable);
-    }
-
-    public static void postToBackground(Runnable runnable) {
-        execute(runnable);
     }
 
     public static void executeDelayed(Runnable runnable, long delayMillis) {

@@ -40,17 +40,9 @@ public final class TimeUtils {
         return withDay ? getGroupTime(time) + " " + hour : hour;
     }
 
-    public static String formatStartTime(long time, boolean withDay) {
-        return formatTime(time, withDay);
-    }
-
     /** The minute of a running match as the server shows it. */
     public static String formatPlayingTime(String playingTime) {
         return playingTime == null ? "" : playingTime;
-    }
-
-    public static String formatTime(String playingTime) {
-        return formatPlayingTime(playingTime);
     }
 
     public static CharSequence formatStatus(String status) {

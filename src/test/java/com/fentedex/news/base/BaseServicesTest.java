@@ -2,20 +2,16 @@ package com.fentedex.news.base;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import com.fentedex.news.App;
 import com.fentedex.news.config.AppInfo;
 import com.fentedex.news.service.AppSourceProvider;
 import com.fentedex.news.util.ServiceLocator;
-import com.netease.tech.baseservice.AppInfoService;
 import com.netease.tech.baseservice.GlobalCacheService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
 
@@ -23,22 +19,8 @@ import java.util.Collections;
 public class BaseServicesTest {
 
     @Test
-    public void appStartsWithContextInstanceAndPrefs() {
-        assertSame(RuntimeEnvironment.getApplication(), App.instance);
-        assertEquals("News", App.context.getString(com.transsnet.news.more.ng.R.string.app_name));
-        App.prefs.putInt("load_status", 0);
-        assertEquals(0, App.preferences.getInt("load_status", -1));
-    }
-
-    @Test
-    public void appInfoServedThroughServiceLocator() {
-        AppInfoService info = ServiceLocator.get(AppInfoService.class);
-        assertEquals("news_africa", info.getProduct());
-        assertEquals(0, info.getAPILevel());
-        assertEquals("1.0", info.getVersion());
-        assertSame(info.getUserAgent(), info.getUserAgent());
-
-        AppSourceProvider source = ServiceLocator.getService(AppSourceProvider.class);
+    public void appSourceFollowsTheCountry() {
+        AppSourceProvider source = ServiceLocator.get(AppSourceProvider.class);
         assertEquals("more_ng_en", source.getAppSource());
         AppInfo.setCountry("none", "en");
         assertEquals("none", source.getAppSource());

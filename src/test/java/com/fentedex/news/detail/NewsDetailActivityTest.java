@@ -3,6 +3,7 @@ package com.fentedex.news.detail;
 import static com.fentedex.news.detail.DetailTestSupport.rowTypes;
 import static com.fentedex.news.detail.DetailTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -134,6 +135,8 @@ public class NewsDetailActivityTest {
     @Test
     public void pushOpenedArticleUsesTheCardAndClosesOnReadOther() {
         NewsDetailActivity a = open(detailIntent("a2").putExtra("start_push_from_message", true)).get();
+        assertNotNull(a.findViewById(R.id.read_body_container));
+        waitFor(() -> "Afrobeats star announces a world tour".contentEquals(((TextView) a.findViewById(R.id.tv_article_title)).getText()));
         a.findViewById(R.id.rl_read_other_container).performClick();
         assertTrue(a.isFinishing());
     }

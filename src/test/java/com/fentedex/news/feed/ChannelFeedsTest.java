@@ -91,10 +91,11 @@ public class ChannelFeedsTest {
 
     @Test
     public void headlineRowAndHeadlineList() {
-        int first = types(open("for_you")).get(0);
-        assertTrue(first == -11 || first == -13); // the strip, or the plain row on a later refresh
-        HeadlineActivity.start(main, "for_you", "For You"); // what the strip's "more" does
+        RecyclerView list = open("for_you");
+        assertTrue(Feed.waitFor(() -> types(list).get(0) == -11)); // the strip
+        Feed.laidOut(list, 0).findViewById(R.id.tv_more).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(HeadlineActivity.class.getName(), intent.getComponent().getClassName());
         HeadlineActivity headlines = Robolectric.buildActivity(HeadlineActivity.class, intent).setup().get();
         RecyclerView rows = headlines.findViewById(R.id.list);
         assertTrue(Feed.waitFor(() -> rows.getAdapter().getItemCount() == 2)); // h1, h2

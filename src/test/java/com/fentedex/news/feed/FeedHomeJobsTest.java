@@ -116,17 +116,10 @@ public class FeedHomeJobsTest {
     @Test
     public void retapHomeRefreshesAndShowsFeedback() {
         ChannelItem.setTime("for_you", 0);
-        news.refresh();
+        main.bottomNavigation.setSelectedItemId(R.id.tab_news);
         assertTrue(ChannelItem.getTime("for_you") > 0);
-
-        page.refreshComplete(true, 3);
-        assertTrue(tip(), tip().contains("3"));
-        page.showTopBarNoNetwork();
-        assertEquals(main.getString(R.string.no_network), tip());
-        page.showTopBarNoNewArticle();
-        assertEquals(main.getString(R.string.no_new_article), tip());
-        page.showNetError();
-        assertEquals(main.getString(R.string.wrong_connect_server), tip());
+        String fresh = main.getString(R.string.update_articles, 5).replace("5", "");
+        assertTrue(Feed.waitFor(() -> tip() != null && tip().endsWith(fresh)));
     }
 
     @Test

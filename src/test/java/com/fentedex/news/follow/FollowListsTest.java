@@ -17,6 +17,7 @@ import com.fentedex.news.fragment.FollowRecommendFragment;
 import com.fentedex.news.fragment.FollowTopicsFragment;
 import com.fentedex.news.fragment.RankingTopicsFragment;
 import com.fentedex.news.store.FollowStore;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.transsnet.news.more.ng.R;
 
 import java.util.List;
@@ -75,6 +76,20 @@ public class FollowListsTest {
 
     @Test
     public void channelLabelsPageUntilNoneAreLeft() {
+        RankingTopicsFragment page = Ui.host(RankingTopicsFragment.newInstance(channel("entertainment")));
+        RecyclerView labels = list(page);
+        RefreshLayout layout = page.getView().findViewById(R.id.smartRefreshLayout);
+        assertTrue(Ui.waitFor(() -> labels.getAdapter().getItemCount() == 20));
+        page.onLoadMore(layout);
+        assertTrue(Ui.waitFor(() -> labels.getAdapter().getItemCount() == 22));
+        assertEquals("tp_ent20", item(labels, 21).id);
+        page.onLoadMore(layout);
+        Ui.settle();
+        assertEquals(22, labels.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void channelLabelsAreMarkedFromTheStoreAndTheFollowSync() {
         FollowStore.clear();
         FollowStore.add(Ui.label("lg_npfl", "Tag"));
         RankingTopicsFragment page = Ui.host(RankingTopicsFragment.newInstance(channel("football")));
@@ -88,9 +103,6 @@ public class FollowListsTest {
                 assertFalse(item(labels, i).isFollowed());
             }
         }
-        page.onLoadMore((com.scwang.smart.refresh.layout.api.RefreshLayout) page.getView().findViewById(R.id.smartRefreshLayout));
-        Ui.settle();
-        assertEquals(5, labels.getAdapter().getItemCount());
 
         // The main screen's follow sync replaces the store (the account follows lg_epl, not lg_npfl)
         // and the page re-marks its labels from it.

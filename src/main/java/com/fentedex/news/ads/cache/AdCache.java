@@ -82,10 +82,6 @@ public final class AdCache {
     public static void preload() {
     }
 
-    public static void prepare() {
-        preload();
-    }
-
     public static ListArticle getCachedArticle(String id) {
         return cache.get(id);
     }
@@ -101,10 +97,6 @@ public final class AdCache {
 
     public static boolean contains(String source) {
         return source != null && webOnlySources.contains(source);
-    }
-
-    public static boolean isWebOnlySource(String source) {
-        return contains(source);
     }
 
     /** Drops the ad and the labels (country switch). */

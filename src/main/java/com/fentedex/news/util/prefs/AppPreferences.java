@@ -23,18 +23,6 @@ public final class AppPreferences {
         return getPreferences();
     }
 
-    public static SharedPreferences get() {
-        return getPreferences();
-    }
-
-    public static SharedPreferences getPrefs() {
-        return getPreferences();
-    }
-
-    public static SharedPreferences getDefaultPrefs() {
-        return getPreferences();
-    }
-
     /** Cached article lists, one key per channel. */
     public static SharedPreferences getCachePreferences() {
         return App.context.getSharedPreferences("list_cache", Context.MODE_PRIVATE);

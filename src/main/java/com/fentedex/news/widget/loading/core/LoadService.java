@@ -24,8 +24,4 @@ public class LoadService<T> {
     public LoadLayout getLoadLayout() {
         return loadLayout;
     }
-
-    public LoadLayout getRootView() {
-        return loadLayout;
-    }
 }

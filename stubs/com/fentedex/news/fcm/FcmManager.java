@@ -1,8 +1,8 @@
 package com.fentedex.news.fcm;
 
 /**
- * Push badge hub. Stand-in for the push service, which is not rebuilt here: the badge count
- * starts at 0 and a registered listener gets it at once.
+ * Stand-in for the push service's badge hub (Firebase Cloud Messaging is not available here): no
+ * push arrives, so the badge count stays 0 and a registered listener gets it at once.
  */
 public class FcmManager {
     static BadgeListener listener;
