@@ -46,7 +46,7 @@ public class RepliesFragment extends DialogFragment {
         TextView titleView = root.findViewById(R.id.tv_replies_title);
         titleView.setText(getString(R.string.replies_title, String.valueOf(getArguments().getInt("reply_count"))));
         ServiceFactory.create(ApiService.class)
-                .getAllComments(getArguments().getString("article_id"), getArguments().getString("comment_id"), null, "" + 3)
+                .getAllComments(getArguments().getString("article_id"), getArguments().getString("comment_id"), null, "" + getArguments().getInt("reply_count"))
                 .enqueue(new Callback<MatchPostInfoResponse>() {
                     @Override
                     public void onResponse(Call<MatchPostInfoResponse> call, Response<MatchPostInfoResponse> response) {

@@ -915,7 +915,7 @@ public class NewsDetailActivity extends SwipeBackActivity
                   if (adapter == null) {
                     return;
                   }
-                  likeItem.data.article.likeNum = topicInfo.likeNum;
+                  likeItem.data.position = topicInfo.likeNum;
                   int position = adapter.getArticlePosition();
                   if (position >= 0) {
                     adapter.notifyItemChanged(position);

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import com.fentedex.news.data.ListArticle;
 import com.fentedex.news.newsdetail.original.OriginalCommentPageActivity;
 import com.fentedex.standin.StandInServer;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.transsnet.news.more.ng.R;
 
 import org.junit.After;
@@ -32,24 +33,27 @@ public class CommentPageTest {
     }
 
     @Test
-    public void commentPageListsCommentsAndOpensTheInput() {
+    public void commentPageLoadsEveryPageAndTheNewComment() {
         StandInServer.ensureStarted();
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         ListArticle article = new ListArticle();
-        article.id = "l2";
-        article.topicId = "l2";
+        article.id = "a1";
+        article.topicId = "a1";
         OriginalCommentPageActivity.start(from, article, false);
         Intent intent = shadowOf(from).getNextStartedActivity();
         OriginalCommentPageActivity page = DetailTestSupport.opened(Robolectric.buildActivity(OriginalCommentPageActivity.class, intent).setup()).get();
         RecyclerView list = page.findViewById(R.id.comment_list);
-        waitFor(() -> page.findViewById(R.id.tv_no_comment).getVisibility() == View.VISIBLE);
+        RefreshLayout more = page.findViewById(R.id.smartRefreshLayout);
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        assertTrue(more.autoLoadMore());
+        waitFor(() -> list.getAdapter().getItemCount() == 4);
         View bar = page.findViewById(R.id.ll_comment);
         assertEquals(View.VISIBLE, bar.getVisibility());
         bar.performClick();
         waitFor(() -> input(page) != null && input(page).getView() != null);
         ((EditText) input(page).getView().findViewById(R.id.et_comment)).setText("See you there");
         input(page).getView().findViewById(R.id.tv_send).performClick();
-        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        waitFor(() -> list.getAdapter().getItemCount() == 5);
     }
 
     @Test

@@ -28,6 +28,8 @@ import com.fentedex.news.App;
 import com.fentedex.news.detailmore.ReportActivity;
 import com.fentedex.news.listening.AudioPlayer;
 import com.fentedex.news.listening.manager.AudioPlayerManager;
+import com.fentedex.news.network.ApiService;
+import com.fentedex.news.network.ServiceFactory;
 import com.fentedex.news.newsdetail.NewsDetailActivity;
 import com.fentedex.news.util.prefs.AppPreferences;
 import com.transsnet.news.more.ng.R;
@@ -88,6 +90,17 @@ public class DetailActionsTest {
         assertTrue(holderView(a, 5).findViewById(R.id.like_container).isSelected());
         a.findViewById(R.id.iv_bottom_like).performClick();
         waitFor(() -> !holderView(a, 5).findViewById(R.id.like_container).isSelected());
+    }
+
+    @Test
+    public void likeRowShowsTheServerCountAfterResume() throws Exception {
+        ActivityController<NewsDetailActivity> c = open(detailIntent("a3"));
+        NewsDetailActivity a = c.get();
+        waitFor(() -> rowTypes(a).contains(8) || rowTypes(a).contains(9));
+        int before = Integer.parseInt(((TextView) holderView(a, 5).findViewById(R.id.tv_like_count)).getText().toString());
+        ServiceFactory.create(ApiService.class).circleLike("a3", null, "1").execute(); // liked on another device
+        c.pause().resume();
+        waitFor(() -> String.valueOf(before + 1).contentEquals(((TextView) holderView(a, 5).findViewById(R.id.tv_like_count)).getText()));
     }
 
     @Test
@@ -187,7 +200,8 @@ public class DetailActionsTest {
         assertNotNull(panel);
         panel.performClick();
         waitFor(() -> dialog(a) != null && dialog(a).getView() != null
-                && ((ViewGroup) dialog(a).getView().findViewById(R.id.ll_replies)).getChildCount() == 1);
+                && ((ViewGroup) dialog(a).getView().findViewById(R.id.ll_replies)).getChildCount() == 4);
+        assertEquals("Replies (4)", ((TextView) dialog(a).getView().findViewById(R.id.tv_replies_title)).getText().toString());
     }
 
     @Test

@@ -19,6 +19,8 @@ import com.fentedex.news.data.OriginalCommentLoadResult;
 import com.fentedex.news.network.ApiService;
 import com.fentedex.news.network.ServiceFactory;
 import com.fentedex.news.util.RxBus;
+import com.fentedex.news.widget.CustomRefreshHeader;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.transsnet.news.more.ng.R;
 
 import java.util.ArrayList;
@@ -29,11 +31,12 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-/** The comments of one article; reloads after a comment is posted. */
+/** The comments of one article, a page at a time; loads the next page after a comment is posted. */
 public class OriginalCommentsFragment extends Fragment {
     private final List<Comment> comments = new ArrayList<>();
     private RecyclerView.Adapter<CommentHolder> adapter;
     private TextView emptyView;
+    private SmartRefreshLayout refreshLayout;
     private Disposable subscription;
 
     public static OriginalCommentsFragment newInstance(ListArticle article, String tag) {
@@ -72,28 +75,39 @@ public class OriginalCommentsFragment extends Fragment {
             }
         };
         list.setAdapter(adapter);
+        refreshLayout = root.findViewById(R.id.smartRefreshLayout);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setOnLoadMoreListener(layout -> loadComments());
+        CustomRefreshHeader footer = new CustomRefreshHeader(getContext());
+        footer.setLoadingText(getString(R.string.loading_more_comments));
+        footer.setNoMoreDataText(getString(R.string.no_more_comments_line));
+        refreshLayout.setRefreshFooter(footer);
         subscription = RxBus.EventBus.getInstance().toObservable(BaseCommentSuccess.class).subscribe(event -> loadComments());
         loadComments();
         return root;
     }
 
+    /** Loads the page after the last shown comment (lastId), or the first page when none is shown. */
     private void loadComments() {
         ListArticle article = getArguments().getParcelable("article");
         if (article == null) {
             return;
         }
-        ServiceFactory.create(ApiService.class).getAllComments(article.topicId, null, null, "" + 3)
+        String lastId = comments.isEmpty() ? null : comments.get(comments.size() - 1).commentId;
+        ServiceFactory.create(ApiService.class).getAllComments(article.topicId, null, lastId, "" + 3)
                 .enqueue(new Callback<MatchPostInfoResponse>() {
                     @Override
                     public void onResponse(Call<MatchPostInfoResponse> call, Response<MatchPostInfoResponse> response) {
                         MatchPostInfoResponse body = response.body();
                         if (!isAdded() || body == null || body.result != 100 || body.post == null) {
+                            refreshLayout.finishLoadMore(false);
                             return;
                         }
-                        comments.clear();
                         if (body.post.comments != null) {
                             comments.addAll(body.post.comments);
                         }
+                        refreshLayout.finishLoadMore();
+                        refreshLayout.setNoMoreData(body.post.comments == null || body.post.comments.isEmpty());
                         adapter.notifyDataSetChanged();
                         emptyView.setVisibility(comments.isEmpty() ? View.VISIBLE : View.GONE);
                         RxBus.EventBus.getInstance().post(new OriginalCommentLoadResult());
@@ -101,6 +115,7 @@ public class OriginalCommentsFragment extends Fragment {
 
                     @Override
                     public void onFailure(Call<MatchPostInfoResponse> call, Throwable t) {
+                        refreshLayout.finishLoadMore(false);
                     }
                 });
     }
