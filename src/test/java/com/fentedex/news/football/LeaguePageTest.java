@@ -16,13 +16,14 @@ import android.widget.TextView;
 import com.fentedex.news.follow.homepage.LeagueFollowLableActivity;
 import com.fentedex.news.football.fragment.LeagueStandingsFragment;
 import com.fentedex.news.football.fragment.MatchFragment;
+import com.fentedex.news.football.fragment.NewsListFragment;
 import com.transsnet.news.more.ng.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A league's page (opened from a match row's league name): header, results, standings. */
+/** A league's page (opened from a match row's league name): header, news, results, standings. */
 @RunWith(RobolectricTestRunner.class)
 public class LeaguePageTest {
 
@@ -55,6 +56,20 @@ public class LeaguePageTest {
         // the top three stand out
         assertEquals(activity.getResources().getColor(R.color.cyan), color(table, 2));
         assertEquals(activity.getResources().getColor(R.color.white), color(table, 3));
+    }
+
+    @Test
+    public void newsTabListsEachArticleOnceAlsoWhenReopened() {
+        for (int open = 0; open < 2; open++) {
+            Activity opener = FootballTests.opener();
+            LeagueFollowLableActivity.start(opener, "lg_epl");
+            LeagueFollowLableActivity activity = FootballTests.next(opener, LeagueFollowLableActivity.class);
+            RecyclerView list = find(activity.getSupportFragmentManager().getFragments(), NewsListFragment.class)
+                    .getView().findViewById(R.id.article_recycler);
+            waitFor(() -> list.getAdapter().getItemCount() > 1);
+            // a8, f1 and f2, then the footer
+            assertEquals(4, list.getAdapter().getItemCount());
+        }
     }
 
     @Test

@@ -105,10 +105,13 @@ public class MatchDetailsActivityTest {
 
     @Test
     public void matchNewsListsBothTeamsAndFollowsFeedback() {
+        RecyclerView first = news(open("m2", "tm_ars", "tm_che"));
+        waitFor(() -> first.getAdapter().getItemCount() > 1);
         MatchDetailsActivity activity = open("m2", "tm_ars", "tm_che");
         RecyclerView list = news(activity);
         waitFor(() -> list.getAdapter().getItemCount() > 1);
-        // f1 (Arsenal) and f2 (Chelsea), then the footer
+        // f1 (Arsenal) and f2 (Chelsea), then the footer, when opened and when reopened
+        assertEquals(3, first.getAdapter().getItemCount());
         assertEquals(3, list.getAdapter().getItemCount());
         // back from f1's detail screen, the related football articles with pictures show under it
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -127,7 +130,9 @@ public class MatchDetailsActivityTest {
     }
 
     @Test
-    public void teamsWithoutNewsShowTheEmptyPage() {
+    public void teamsWithoutNewsShowTheEmptyPageNotAnotherMatchsNews() {
+        RecyclerView other = news(open("m2", "tm_ars", "tm_che"));
+        waitFor(() -> other.getAdapter().getItemCount() > 1);
         MatchDetailsActivity activity = open("m4", "tm_riv", "tm_kan");
         RecyclerView list = news(activity);
         View page = find(activity.getSupportFragmentManager().getFragments(), NewsListFragment.class).getView();

@@ -203,7 +203,8 @@ public class NewsAdapterModel implements ArticleListContract.ArticleDataSource {
                         //记录上一条id
                         if (!isFresh || lastId == null)
                             lastId = updateCnt > 0 ? (list.get(updateCnt - 1).id) : lastId;
-                        if (isFresh) dbInsert(list);
+                        // A match list has no channel id to key a cache by, so it keeps none.
+                        if (isFresh && !TextUtils.isEmpty(mChannelId)) dbInsert(list);
 
                         // Only success is posted to the UI thread. onFailure above runs directly
                         // on the subscriber's thread.

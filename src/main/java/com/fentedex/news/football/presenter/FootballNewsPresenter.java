@@ -163,8 +163,9 @@ public final class FootballNewsPresenter implements ArticleListContract.ArticleL
                     firstLoad = false;
                     articles.clear();
                     articles.addAll(model.getCachedArticles());
-                    // Fresh items go on top of the cache. For example, cache [A,B] with result [C]
-                    // gives [C,A,B].
+                    // Fresh items go on top of the cache, which loses the ones they repeat. For
+                    // example, cache [A,B] with result [C] gives [C,A,B]; with result [B,C], [B,C,A].
+                    articles.removeAll(list);
                     articles.addAll(0, list);
                     visibleItems.addAll(articles);
                 } else {
