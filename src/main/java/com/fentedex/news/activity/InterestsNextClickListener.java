@@ -38,6 +38,7 @@ final class InterestsNextClickListener implements View.OnClickListener {
         settingActivity.skipView.setVisibility(View.GONE);
         settingActivity.optionList.setVisibility(View.VISIBLE);
         settingActivity.optionList.setItems(settingActivity.selectedItems);
+        settingActivity.selectedItems = builder.toString();
         settingActivity.questionText.setText(R.string.what_is_your_gender);
         settingActivity.tipView.setVisibility(View.GONE);
         // From this step on, the title bar acts as skip: it saves the selection and closes the

@@ -27,7 +27,7 @@ public class InterestsSettingActivity extends BaseActivity implements OptionList
     TextView questionText;
     View tipView;
     OptionListView optionList;
-    /** The items the next step lists; in the gender step, the gender chosen. */
+    /** The items the next step lists; in the gender step, the interests next saved. */
     String selectedItems;
     private View loadingView;
 

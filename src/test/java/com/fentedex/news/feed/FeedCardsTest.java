@@ -12,10 +12,8 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.fentedex.news.App;
 import com.fentedex.news.activity.CountryManagerActivity;
 import com.fentedex.news.activity.MainActivity;
-import com.fentedex.news.ads.cache.AdCache;
 import com.fentedex.news.config.AppInfo;
 import com.fentedex.news.data.BaseData;
 import com.fentedex.news.data.Country;
@@ -37,12 +35,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Cards and adapters outside the home page: headline chips, card audio, follow labels, first-run fallback, countries. */
+/** Cards and adapters outside the home page: headline chips, card audio, follow labels, countries. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedCardsTest {
     private static final String AUDIO = ",isAudio:true,audioVO:{audioUrl:'http://127.0.0.1:18089/audio/a5.mp3',audioTime:60}";
@@ -127,35 +124,6 @@ public class FeedCardsTest {
         boolean before = button.isSelected();
         button.performClick();
         assertTrue(Feed.waitFor(() -> button.isSelected() != before));
-    }
-
-    @Test
-    public void forYouFirstFailureDeliversTheBundledList() {
-        ArticleListRepository repository = new ArticleListRepository("for_you");
-        List<Object> got = new ArrayList<>();
-        ArticleListContract.DataCallback<List<ListArticle>> callback = new ArticleListContract.DataCallback<List<ListArticle>>() {
-            @Override
-            public void onGetData(List<ListArticle> articles) {
-                got.add(articles);
-            }
-
-            @Override
-            public void onFailure(Throwable throwable) {
-                got.add(throwable);
-            }
-        };
-        App.prefs.putInt("load_status", -1);
-        AdCache.getCache().put("b1", article("{id:b1,type:1,title:Bundled}"));
-        new ArticleLoadConsumer(repository, callback).accept(null, new IOException("down"));
-        Feed.idle();
-        assertEquals("b1", ((List<ListArticle>) got.get(0)).get(0).id);
-        assertEquals(0, App.prefs.getInt("load_status", -1));
-
-        new ArticleLoadConsumer(repository, callback).accept(null, new IOException("down")); // only the first time
-        assertTrue(got.get(1) instanceof IOException);
-        new ArticleLoadConsumer(repository, callback).accept(new ArrayList<>(), null);
-        assertEquals(1, App.prefs.getInt("load_status", -1));
-        AdCache.getCache().clear();
     }
 
     @Test

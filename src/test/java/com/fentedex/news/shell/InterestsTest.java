@@ -40,6 +40,7 @@ public class InterestsTest {
         ((CheckBox) options.getChildAt(0)).performClick();
         activity.findViewById(R.id.interests_title).performClick();
         assertTrue(activity.isFinishing());
+        assertEquals("Sports,Business,", InterestPrefs.getInterests()); // the gender is not saved as interests
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }
 }

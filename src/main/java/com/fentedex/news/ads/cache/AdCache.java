@@ -1,9 +1,15 @@
 package com.fentedex.news.ads.cache;
 
+import com.fentedex.news.App;
 import com.fentedex.news.data.FollowLabelData;
 import com.fentedex.news.data.ListArticle;
 import com.fentedex.news.util.prefs.AppPreferences;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -94,8 +100,20 @@ public final class AdCache {
         return cache;
     }
 
-    /** The preloaded articles, or null when there are none. */
+    /**
+     * The preloaded articles: those bundled with the app (assets/bundled_articles.json), read into
+     * the cache on first use; null when there are none.
+     */
     public static List<ListArticle> loadArticles() {
+        if (cache.isEmpty()) {
+            try (Reader reader = new InputStreamReader(App.context.getAssets().open("bundled_articles.json"), "UTF-8")) {
+                for (ListArticle article : new Gson().<List<ListArticle>>fromJson(reader, new TypeToken<List<ListArticle>>() {}.getType())) {
+                    cache.put(article.id, article);
+                }
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
         return cache.isEmpty() ? null : new ArrayList<>(cache.values());
     }
 
