@@ -104,7 +104,7 @@ import org.json.JSONObject;
  */
 public class MainActivity extends BaseActivity implements View.OnClickListener,
         OnCompleteListener<Void>, Runnable {
-    static final String KEY_SAVE_DATA = "save_data";
+    public static final String KEY_SAVE_DATA = "save_data";
     public int currentTab = -1;
     public BottomNavigationView bottomNavigation;
     boolean drawerOpened;

@@ -11,6 +11,8 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fentedex.news.activity.MainActivity;
@@ -20,6 +22,8 @@ import com.fentedex.news.data.ChannelItem;
 import com.fentedex.news.data.ListArticle;
 import com.fentedex.news.fragment.ArticleListFragment;
 import com.fentedex.news.fragment.NewsFragment;
+import com.fentedex.news.listening.AudioPlayer;
+import com.fentedex.news.listening.manager.AudioPlayerManager;
 import com.fentedex.news.newsdetail.NewsDetailActivity;
 import com.fentedex.standin.StandInServer;
 import com.transsnet.news.more.ng.R;
@@ -30,7 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** A channel's list from the stand-in server: rows, cards, paging, removal, counters from other screens. */
+/** A channel's list from the stand-in server: rows, cards (pictures, audio badge, save-data), paging, removal, counters from other screens. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleListTest {
     private MainActivity main;
@@ -124,6 +128,37 @@ public class ArticleListTest {
         assertTrue(Feed.waitFor(() -> presenter.getItemViewType(indexOf("a1") + 1) == -6));
         View related = row(indexOf("a1") + 1);
         assertTrue(((android.view.ViewGroup) related.findViewById(R.id.rows)).getChildCount() >= 3);
+    }
+
+    @Test
+    public void pictureCardsShowTheirPictures() {
+        View single = row(indexOf("a2"));
+        assertEquals("Pop Wire", ((TextView) single.findViewById(R.id.source_origin_without_author_view)).getText().toString());
+        assertNotNull(((ImageView) single.findViewById(R.id.news_cover_view)).getDrawable());
+        ViewGroup multi = row(indexOf("a3")).findViewById(R.id.photo_group);
+        assertEquals(3, multi.getChildCount());
+        assertNotNull(((ImageView) multi.getChildAt(2)).getDrawable());
+    }
+
+    @Test
+    public void audioBadgePlaysInForYou() {
+        presenter.refresh(); // the next batch holds the audio card
+        assertTrue(Feed.waitFor(() -> indexOf("a11") >= 0));
+        row(indexOf("a11")).findViewById(R.id.listening_normal_container_layout).performClick();
+        AudioPlayer player = AudioPlayerManager.getInstance().player;
+        assertEquals(presenter.getPlayListName(), player.getPlaylistName());
+        assertEquals("a11", player.getCurrentId());
+        assertEquals("a11", shadowOf(main).getNextStartedActivityForResult().intent.getStringExtra("key_news_id"));
+        Feed.idle();
+        assertEquals(View.VISIBLE, ((View) main.findViewById(R.id.audio_player_cover).getParent()).getVisibility());
+    }
+
+    @Test
+    public void saveDataHidesMicroBlogPhotos() {
+        main.findViewById(R.id.save_mode_switch).performClick();
+        presenter.refresh(); // the next batch holds the micro-blog card
+        assertTrue(Feed.waitFor(() -> indexOf("a7") >= 0));
+        assertEquals(View.GONE, row(indexOf("a7")).findViewById(R.id.photo_group).getVisibility());
     }
 
     private int indexOfType(int type) {

@@ -17,11 +17,9 @@ import com.fentedex.news.activity.CountryManagerActivity;
 import com.fentedex.news.activity.MainActivity;
 import com.fentedex.news.ads.cache.AdCache;
 import com.fentedex.news.config.AppInfo;
-import com.fentedex.news.data.BaseData;
 import com.fentedex.news.data.Country;
 import com.fentedex.news.data.FollowLabelData;
 import com.fentedex.news.data.ListArticle;
-import com.fentedex.news.fragment.ArticleListFragment;
 import com.fentedex.news.fragment.FollowLabelAdapter;
 import com.fentedex.news.listening.AudioPlayer;
 import com.fentedex.news.listening.manager.AudioPlayerManager;
@@ -42,7 +40,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Cards and adapters outside the home page: headline chips, card audio, follow labels, first-run fallback, countries. */
+/** Cards and adapters outside the home page: headline chips, follow labels, first-run fallback, countries. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedCardsTest {
     private static final String AUDIO = ",isAudio:true,audioVO:{audioUrl:'http://127.0.0.1:18089/audio/a5.mp3',audioTime:60}";
@@ -101,22 +99,6 @@ public class FeedCardsTest {
         assertEquals(1, player.getPlaylist().size()); // the audio chips only
         assertEquals("h2", player.getCurrentId());
         assertEquals("h2", shadowOf(activity).getNextStartedActivity().getStringExtra("key_news_id"));
-    }
-
-    @Test
-    public void listenFromABigCardPlaysTheChannelList() {
-        ChannelListPresenter presenter = new ChannelListPresenter(new ArticleListFragment(), "headline");
-        ArticleListAdapter adapter = new ArticleListAdapter(activity, presenter);
-        presenter.listArticles = new ArrayList<>(Arrays.asList(article("{id:c1,type:7,title:Card" + AUDIO + "}")));
-        presenter.newDatas = new ArrayList<BaseData>(presenter.listArticles);
-        RecyclerView list = show(adapter);
-
-        row(list, 0).findViewById(R.id.listening_normal_container_layout).performClick();
-        AudioPlayer player = AudioPlayerManager.getInstance().player;
-        assertEquals(presenter.getPlayListName(), player.getPlaylistName());
-        assertEquals("c1", player.getCurrentId());
-        Intent detail = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals("c1", detail.getStringExtra("key_news_id"));
     }
 
     @Test

@@ -9,12 +9,11 @@ import android.content.Intent;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
-import com.fentedex.news.data.BaseCommentSuccess;
 import com.fentedex.news.specialtopic.SpecialTopicActivity;
 import com.fentedex.news.specialtopic.SpecialTopicSubListActivity;
-import com.fentedex.news.util.RxBus;
 import com.fentedex.standin.StandInServer;
 import com.transsnet.news.more.ng.R;
 
@@ -23,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The special topic screen: header, articles then comments, comment button, paging; the sub-list. */
+/** The special topic screen: header, articles then comments, posting a comment, paging; the sub-list. */
 @RunWith(RobolectricTestRunner.class)
 public class SpecialTopicTest {
     private static SpecialTopicActivity open(String followId, String articleId) {
@@ -41,15 +40,26 @@ public class SpecialTopicTest {
         assertTrue(Ui.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 6));
         assertEquals("Election 2027", ((TextView) activity.findViewById(R.id.tv_name)).getText().toString());
         assertEquals(-19, list.getAdapter().getItemViewType(2));
+        assertTrue(rowShows(list, 2, "Finally some progress."));
+        assertTrue(rowShows(list, 5, "Good summary."));
         View comment = activity.findViewById(R.id.float_btn_comment);
         assertEquals(View.VISIBLE, comment.getVisibility());
         comment.performClick();
         Ui.idle();
-        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("TAG_ARTICLE") != null);
+        View input = activity.getSupportFragmentManager().findFragmentByTag("TAG_ARTICLE").getView();
+        ((EditText) input.findViewById(R.id.et_comment)).setText("Count me in.");
+        input.findViewById(R.id.tv_send).performClick();
 
         // A posted comment reloads the list from its first page.
-        RxBus.EventBus.getInstance().post(new BaseCommentSuccess("a1"));
-        assertTrue(Ui.waitFor(() -> list.getAdapter().getItemCount() == 6));
+        assertTrue(Ui.waitFor(() -> list.getAdapter().getItemCount() == 7));
+        assertTrue(rowShows(list, 6, "Count me in."));
+    }
+
+    /** Whether the row at that position, scrolled into view, shows the text. */
+    private static boolean rowShows(RecyclerView list, int position, String text) {
+        list.scrollToPosition(position);
+        return Ui.waitFor(() -> list.findViewHolderForAdapterPosition(position) != null
+                && Ui.showsText(list.findViewHolderForAdapterPosition(position).itemView, text));
     }
 
     @Test

@@ -21,6 +21,7 @@ import com.fentedex.news.newsdetail.NewsDetailActivity;
 import com.fentedex.news.util.DateFormatter;
 import com.fentedex.news.util.ImageLoader;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -138,7 +139,9 @@ public abstract class ArticleViewHolder<T extends BaseData> extends RecyclerView
     protected void playAudio(ListArticle article) {
         if (listAdapter == null) return;
         final String name = listAdapter.getPlayListName();
-        final List<ListArticle> list = listAdapter.getAudioArticleList();
+        // A feed audio list (every channel but headline) plays the tapped article alone.
+        final List<ListArticle> list = listAdapter.isFeedAudioList()
+                ? Collections.singletonList(article) : listAdapter.getAudioArticleList();
         AudioPlaylistManager.getInstance().putPlaylist(name, list);
         AudioPlayerManager.getInstance().connect(player -> {
             player.setPlayList(name, list);

@@ -5,10 +5,12 @@ import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
+import com.fentedex.news.data.BaseData;
+
 /**
- * Feed card (see ArticleListAdapter for its view type and layout).
+ * Empty row: draws nothing.
  */
-public final class EmptyItemHolder extends TextCardHolder {
+public final class EmptyItemHolder extends ArticleViewHolder<BaseData> {
     public EmptyItemHolder(@NonNull Activity activity, Fragment fragment, @NonNull View itemView) {
         super(activity, fragment, itemView);
     }

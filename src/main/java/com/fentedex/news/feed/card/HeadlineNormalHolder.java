@@ -5,21 +5,11 @@ import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
-import com.fentedex.news.data.HeadlineBean;
-import com.fentedex.news.data.ListArticle;
-
-import java.util.List;
-
 /**
- * Headline block shown as a plain list of titles.
+ * Headline block shown as a plain list of titles, as the headlines list draws it.
  */
-public final class HeadlineNormalHolder extends TextCardHolder {
+public final class HeadlineNormalHolder extends HeadlinesListHolder {
     public HeadlineNormalHolder(@NonNull Activity activity, Fragment fragment, @NonNull View itemView) {
         super(activity, fragment, itemView);
-    }
-
-    @Override
-    protected List<ListArticle> rows() {
-        return data instanceof HeadlineBean ? ((HeadlineBean) data).headlines : super.rows();
     }
 }

@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Headline block shown as a plain list of titles.
  */
-public final class HeadlinesListHolder extends TextCardHolder {
+public class HeadlinesListHolder extends TextCardHolder {
     public HeadlinesListHolder(@NonNull Activity activity, Fragment fragment, @NonNull View itemView) {
         super(activity, fragment, itemView);
     }

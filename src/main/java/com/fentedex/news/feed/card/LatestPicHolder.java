@@ -6,9 +6,9 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 
 /**
- * Feed card (see ArticleListAdapter for its view type and layout).
+ * Latest-pictures card: drawn as the multi-picture card.
  */
-public final class LatestPicHolder extends TextCardHolder {
+public final class LatestPicHolder extends MultiPicHolder {
     public LatestPicHolder(@NonNull Activity activity, Fragment fragment, @NonNull View itemView) {
         super(activity, fragment, itemView);
     }

@@ -6,7 +6,9 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
+import com.fentedex.news.activity.MainActivity;
 import com.fentedex.news.data.ListArticle;
+import com.fentedex.news.util.prefs.AppPreferences;
 import com.transsnet.news.more.ng.R;
 
 /**
@@ -33,6 +35,8 @@ public abstract class MicroBlogBaseViewHolder extends BaseViewHolder<ListArticle
         final ListArticle article = data;
         if (article == null) return;
         pageName = getPageName();
+        // The drawer's save-data switch turns the photos off.
+        hideImages = AppPreferences.getInstance().getBoolean(MainActivity.KEY_SAVE_DATA, false);
         authorView.setText(article.publisher != null ? article.publisher.name : null);
         titleView.setText(getTitle(article));
         itemView.setOnClickListener(v -> openDetail(article));

@@ -6,9 +6,9 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 
 /**
- * Feed card (see ArticleListAdapter for its view type and layout).
+ * Podcast card with a large cover: drawn as the podcast card.
  */
-public final class PodcastAudioBigHolder extends TextCardHolder {
+public final class PodcastAudioBigHolder extends PodcastAudioHolder {
     public PodcastAudioBigHolder(@NonNull Activity activity, Fragment fragment, @NonNull View itemView) {
         super(activity, fragment, itemView);
     }

@@ -6,9 +6,9 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 
 /**
- * Feed card (see ArticleListAdapter for its view type and layout).
+ * Related-topics card: drawn as the text card.
  */
-public final class RelatedTopicsHolder extends TextCardHolder {
+public final class RelatedTopicsHolder extends OnlyTextHolder {
     public RelatedTopicsHolder(@NonNull Activity activity, Fragment fragment, @NonNull View itemView) {
         super(activity, fragment, itemView);
     }

@@ -15,8 +15,8 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Plain card shared by the simple feed holders: one title row per article in its `rows` container;
- * tapping a row opens that article.
+ * Title rows shared by the headline and related-news lists and the subtitle and read-more rows: one
+ * title row per article in its `rows` container; tapping a row opens that article.
  */
 abstract class TextCardHolder extends ArticleViewHolder<BaseData> {
     private ViewGroup rowsView;
