@@ -1,5 +1,7 @@
 package com.fentedex.news.data;
 
+import java.util.List;
+
 /**
  * Reading history rows.
  */
@@ -7,4 +9,7 @@ public interface HistoryDao {
     void insert(ListHistory history);
 
     void deleteAllItems();
+
+    /** Every row, the latest read first. */
+    List<ListHistory> getAllItems();
 }

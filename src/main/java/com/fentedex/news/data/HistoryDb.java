@@ -2,10 +2,14 @@ package com.fentedex.news.data;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.google.gson.Gson;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * history.db: the reading history (one row per article, the latest read) and the notification
@@ -28,6 +32,22 @@ public class HistoryDb extends SQLiteOpenHelper {
         @Override
         public void deleteAllItems() {
             getWritableDatabase().delete("history", null, null);
+        }
+
+        @Override
+        public List<ListHistory> getAllItems() {
+            List<ListHistory> items = new ArrayList<>();
+            Cursor cursor = getReadableDatabase().query("history", new String[]{"history_id", "type", "read_time", "article"}, null, null, null, null, "read_time DESC");
+            while (cursor.moveToNext()) {
+                ListHistory history = new ListHistory();
+                history.setHistoryId(cursor.getString(0));
+                history.setType(cursor.getInt(1));
+                history.setReadTime(cursor.getLong(2));
+                history.setArticle(new Gson().fromJson(cursor.getString(3), ListArticle.class));
+                items.add(history);
+            }
+            cursor.close();
+            return items;
         }
     };
 
