@@ -30,8 +30,8 @@ final class InterestsNextClickListener implements View.OnClickListener {
         AnalyticsEvent.AnalyticsEventBuilder pageBuilder = new AnalyticsEvent.AnalyticsEventBuilder();
         pageBuilder.source = "interests_gender_page";
         Analytics.track(pageBuilder.build());
-        // The flag is cleared before resetPage so the page is rebuilt in the new state.
-        settingActivity.genderStep = false;
+        // The flag is set before resetPage so the page is rebuilt in the new state.
+        settingActivity.genderStep = true;
         settingActivity.resetPage();
         settingActivity.titleBar.setContent(settingActivity.getString(R.string.customize));
         settingActivity.stepText.setText(settingActivity.getString(R.string.step_prefix, 2));
