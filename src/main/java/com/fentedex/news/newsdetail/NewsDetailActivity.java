@@ -795,6 +795,7 @@ public class NewsDetailActivity extends SwipeBackActivity
                 }
                 if (!response.isSuccessful()) {
                   pendingRequests--;
+                  refreshItems();
                   return;
                 }
                 MatchPostInfoResponse matchPostInfoResponse = response.body();
@@ -802,6 +803,7 @@ public class NewsDetailActivity extends SwipeBackActivity
                     || matchPostInfoResponse.result != 100
                     || matchPostInfoResponse.post == null) {
                   pendingRequests--;
+                  refreshItems();
                   return;
                 }
 

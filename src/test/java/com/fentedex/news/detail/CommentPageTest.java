@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -17,6 +18,8 @@ import com.fentedex.news.newsdetail.original.OriginalCommentPageActivity;
 import com.fentedex.standin.StandInServer;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.transsnet.news.more.ng.R;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Test;
@@ -69,6 +72,17 @@ public class CommentPageTest {
         input(page).getView().findViewById(R.id.tv_send).performClick();
         waitFor(() -> page.findViewById(R.id.tv_no_comment).getVisibility() == View.VISIBLE);
         assertTrue(input(page).isAdded());
+    }
+
+    @Test
+    public void closingBeforeTheInputOpensDoesNotCrash() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ListArticle article = new ListArticle();
+        article.topicId = "a1";
+        OriginalCommentPageActivity.start(from, article, true);
+        Robolectric.buildActivity(OriginalCommentPageActivity.class, shadowOf(from).getNextStartedActivity())
+                .setup().pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
     private static DialogFragment input(OriginalCommentPageActivity page) {

@@ -26,6 +26,7 @@ public class OriginalCommentPageActivity extends BaseActivity implements View.On
     View commentView;
     private boolean showInput;
     private io.reactivex.disposables.Disposable subscription;
+    private final Runnable showInputRunnable = this::showCommentInput;
 
     /**
      * The caller passes the article and whether to open the input dialog on arrival. The slide-up
@@ -76,8 +77,8 @@ public class OriginalCommentPageActivity extends BaseActivity implements View.On
         commentView.setOnClickListener(this);
         if (showInput) {
             // Opens the input dialog one second after creation. showCommentInput does nothing when
-            // the article or its topicId is null.
-            ThreadUtil.postDelayed(this::showCommentInput, 1000);
+            // the article or its topicId is null. A page closed before then drops it in onDestroy.
+            ThreadUtil.postDelayed(showInputRunnable, 1000);
         }
 
         // The subscription is released in onDestroy; without that, the bus would keep this
@@ -95,6 +96,7 @@ public class OriginalCommentPageActivity extends BaseActivity implements View.On
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        ThreadUtil.remove(showInputRunnable);
         RxBus.unregister(subscription);
     }
 
