@@ -128,8 +128,11 @@ public final class HeadlineAdapter extends RecyclerView.Adapter {
             constraintParams.width = context.getResources().getDisplayMetrics().widthPixels * 9 / 10;
             picView.setLayoutParams(constraintParams);
 
-            // The background shares the same params object, so it gets the same width.
-            backgroundView.setLayoutParams(constraintParams);
+            // The background keeps its own params, which hold its own constraints, and gets the
+            // same width.
+            ViewGroup.LayoutParams backgroundParams = backgroundView.getLayoutParams();
+            backgroundParams.width = constraintParams.width;
+            backgroundView.setLayoutParams(backgroundParams);
 
             titleView = itemView.findViewById(R.id.title_text);
             sourceView = itemView.findViewById(R.id.source);
@@ -206,6 +209,8 @@ public final class HeadlineAdapter extends RecyclerView.Adapter {
 
             if (null != listArticle.publisher) {
                 sourceView.setText(listArticle.publisher.name);
+            } else {
+                sourceView.setText("");
             }
 
             timeView.setText(DateFormatter.format(listArticle.postTime, true, false));

@@ -136,7 +136,8 @@ public final class ArticleCardViewHolder extends ArticleViewHolder<ListArticle> 
                 authorContainer.setOnClickListener(new AuthorClickListener(this, article));
                 headerWithoutAuthor.setVisibility(View.GONE);
 
-                // With no publisher, the icon, name and time views are not written on this bind.
+                // With no publisher, the default icon and an empty name replace the previous
+                // article's.
                 if (article.publisher != null) {
                     authorIcon.setIsVip(article.publisher.isVip);
                     if (TextUtils.isEmpty(article.publisher.authorLogo)) {
@@ -152,8 +153,12 @@ public final class ArticleCardViewHolder extends ArticleViewHolder<ListArticle> 
                                 R.drawable.ic_default, R.drawable.ic_default);
                     }
                     authorName.setText(article.publisher.name);
-                    updateTime.setText(DateFormatter.format(article.updateTime, false, true));
+                } else {
+                    authorIcon.setIsVip(false);
+                    authorIcon.setImageResource(R.drawable.ic_default);
+                    authorName.setText("");
                 }
+                updateTime.setText(DateFormatter.format(article.updateTime, false, true));
                 bindFollowButton(article);
                 break;
             default: {
@@ -169,6 +174,8 @@ public final class ArticleCardViewHolder extends ArticleViewHolder<ListArticle> 
                     // density.
                     sourceOriginWithoutAuthor.setMaxWidth(UnitUtil.dp2px(sourceOriginWithoutAuthor.getContext(), 120));
                     sourceOriginWithoutAuthor.setText(article.publisher.name);
+                } else {
+                    sourceOriginWithoutAuthor.setText("");
                 }
                 break;
             }

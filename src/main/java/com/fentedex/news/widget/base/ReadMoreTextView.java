@@ -137,10 +137,9 @@ public class ReadMoreTextView extends AppCompatTextView {
                 break;
         }
 
-        // The clamp keeps the cut inside the text. A 50-char text with index 241 is cut at 49,
-        // which drops its last char.
-        if (trimEndIndex >= fullText.length() - 1) {
-            trimEndIndex = fullText.length() - 1;
+        // A cut at or past the end would trim nothing, so the whole text is shown without a label.
+        if (trimEndIndex >= fullText.length()) {
+            return fullText;
         }
 
         SpannableStringBuilder ssb = new SpannableStringBuilder(fullText, 0, trimEndIndex)
