@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.fentedex.standin.StandInServer;
@@ -15,6 +16,8 @@ import com.fentedex.standin.StandInServer;
 import org.robolectric.Robolectric;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** What the football tests share: the server, the opener activity and waiting on replies. */
@@ -60,6 +63,18 @@ final class FootballTests {
             }
         }
         throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** The list's item count at each whole-list change from now on. */
+    static List<Integer> changes(RecyclerView list) {
+        List<Integer> counts = new ArrayList<>();
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                counts.add(list.getAdapter().getItemCount());
+            }
+        });
+        return counts;
     }
 
     static boolean shown(View view) {

@@ -24,12 +24,15 @@ import com.fentedex.news.football.fragment.LeagueTimelineFragment;
 import com.fentedex.news.football.fragment.NewsListFragment;
 import com.fentedex.news.football.widget.SubscribeButton;
 import com.google.gson.Gson;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.transsnet.news.more.ng.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.util.List;
 
 /** The match details screen as a match row opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +76,12 @@ public class MatchDetailsActivityTest {
         assertEquals(0, rows.getAdapter().getItemViewType(4));
         TextView substitution = rows.getChildAt(2).findViewById(R.id.tv_home_player);
         assertEquals("Trossard\nJesus", substitution.getText().toString());
+
+        // a pull-down drops the rows at once, before the fresh ones come
+        List<Integer> counts = FootballTests.changes(rows);
+        ((SmartRefreshLayout) activity.findViewById(R.id.srl_refresh_timeline)).autoRefresh();
+        waitFor(() -> counts.size() >= 2);
+        assertEquals(0, (int) counts.get(0));
     }
 
     @Test
@@ -127,6 +136,17 @@ public class MatchDetailsActivityTest {
         LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("action_more_feed_back")
                 .putExtra("contentId", "f2"));
         waitFor(() -> list.getAdapter().getItemCount() == count - 1);
+        // one for an article not listed here moves no row
+        int[] removed = {0};
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeRemoved(int start, int n) {
+                removed[0] += n;
+            }
+        });
+        LocalBroadcastManager.getInstance(activity).sendBroadcastSync(new Intent("action_more_feed_back")
+                .putExtra("contentId", "a1"));
+        assertEquals(0, removed[0]);
     }
 
     @Test
@@ -140,5 +160,11 @@ public class MatchDetailsActivityTest {
         assertEquals(activity.getString(R.string.no_recent_articles),
                 ((TextView) page.findViewById(R.id.load_text)).getText().toString());
         assertEquals(0, list.getAdapter().getItemCount());
+
+        // a match whose teams have no follow ids lists no news either
+        MatchDetailsActivity bare = open("m9", "", "");
+        news(bare);
+        View barePage = find(bare.getSupportFragmentManager().getFragments(), NewsListFragment.class).getView();
+        waitFor(() -> shown(barePage.findViewById(R.id.load_text)));
     }
 }

@@ -5,14 +5,17 @@ import static com.fentedex.news.football.FootballTests.shown;
 import static com.fentedex.news.football.FootballTests.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -36,6 +39,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.List;
 
 /** The match list screen as the feed's football cards open it. */
 @RunWith(RobolectricTestRunner.class)
@@ -148,6 +154,32 @@ public class MatchListActivityTest {
         button.performClick();
         waitFor(() -> button.getStatus() == 2);
         waitFor(() -> tab(1).equals("Subscribed (1)"));
+    }
+
+    @Test
+    public void refreshingTheSubscribedTabDropsItsRowsAtOnce() {
+        ((ViewPager) activity.findViewById(R.id.vp)).setCurrentItem(1);
+        View page = find(activity.getSupportFragmentManager().getFragments(), MatchFragment.class).getView();
+        RecyclerView list = page.findViewById(R.id.list);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        List<Integer> counts = FootballTests.changes(list);
+        ((SmartRefreshLayout) page.findViewById(R.id.refresh)).autoRefresh();
+        waitFor(() -> counts.size() == 2);
+        // the list is told of the emptied rows before the fresh page comes
+        assertEquals(Arrays.asList(0, 1), counts);
+    }
+
+    @Test
+    public void aRowReboundToAPostponedMatchKeepsNoSubscribeTap() {
+        RecyclerView list = rows("Recommend");
+        MatchAdapter adapter = (MatchAdapter) list.getAdapter();
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(list, 0);
+        // m3, a fixture, then m6, postponed
+        adapter.onBindViewHolder(row, 1);
+        adapter.onBindViewHolder(row, 3);
+        row.itemView.findViewById(R.id.follow).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(filter.getChildFragmentManager().findFragmentByTag("CommonDialogFragment"));
     }
 
     @Test

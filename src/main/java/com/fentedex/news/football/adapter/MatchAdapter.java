@@ -191,6 +191,7 @@ public final class MatchAdapter extends RecyclerView.Adapter {
         void bind(int position) {
             Match match = matches.get(position);
             subscribeButton.setTag(null);
+            subscribeButton.setOnClickListener(null);
             itemView.setOnClickListener(new MatchClickListener(this, match));
 
             ImageLoader.load(homeLogo.getContext(), match.getHomeLogo(), homeLogo, R.drawable.ic_follow_default, R.drawable.ic_follow_default);
@@ -222,9 +223,11 @@ public final class MatchAdapter extends RecyclerView.Adapter {
                 button.showMatchInfo(match.getHomeScore(), match.getAwayScore());
             } else if ("Played".equals(matchStatus)) {
                 button.showMatchInfo(match.getHomeScore(), match.getAwayScore());
-                // On the Results tab, the end label is not set for played matches.
+                // On the Results tab, played matches show no end label.
                 if (!"Results".equals(tabType)) {
                     timeText.setText(TimeUtils.formatStatus((timeText.getContext().getResources().getString(R.string.end))));
+                } else {
+                    timeText.setText(null);
                 }
             } else if ("Uncertain".equals(matchStatus)) {
                 button.setSubscribe(match.isSubscribe());

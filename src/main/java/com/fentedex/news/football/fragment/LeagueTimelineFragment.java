@@ -168,6 +168,7 @@ public class LeagueTimelineFragment extends LazyBaseFragment {
     protected void loadData() {
         // The row list is rebuilt from scratch on every load.
         mDataList.clear();
+        mTimelineAdapter.notifyDataSetChanged();
         if (timelinePending != null) {
             // A cancelled earlier request returns early in its callbacks, so it cannot append to
             // the list being rebuilt.
@@ -262,6 +263,7 @@ public class LeagueTimelineFragment extends LazyBaseFragment {
                 if (mActivity == null || isDetached() || mActivity.isFinishing() || call.isCanceled()) {
                     return;
                 }
+                mSmartRefreshLayout.finishRefresh();
                 loadService.showCallback(TimelineErrorPage.class);
                 mBottomImg.setVisibility(View.GONE);
             }

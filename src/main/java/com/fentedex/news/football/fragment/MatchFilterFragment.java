@@ -273,6 +273,8 @@ public class MatchFilterFragment extends Fragment implements LeagueFilterAdapter
                                 register.showCallback(EmptyCallback.class);
                                 e.printStackTrace();
                             }
+                        } else {
+                            register.showCallback(ErrorCallback.class);
                         }
                     }
 

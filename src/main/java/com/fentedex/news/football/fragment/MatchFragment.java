@@ -226,8 +226,10 @@ public class MatchFragment extends LazyBaseFragment implements Runnable {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Drops the pending hint dismissal so it cannot touch views after destroy.
+        // Drops the pending hint dismissal and the requests in flight so they cannot touch views
+        // after destroy.
         ThreadUtil.removeCallbacks(this);
+        dispose();
     }
 
     private void initRefresh() {
@@ -300,6 +302,7 @@ public class MatchFragment extends LazyBaseFragment implements Runnable {
             // Clearing first means an empty refresh shows the Subscribed empty state. The clear in
             // onNext only happens when data arrives.
             matches.clear();
+            mAdapter.notifyDataSetChanged();
         }
         loadData("refresh", "first", 2);
     }
@@ -310,7 +313,7 @@ public class MatchFragment extends LazyBaseFragment implements Runnable {
 
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        addDisposable(d);
                     }
 
                     @Override

@@ -110,7 +110,7 @@ public class NewsListFragment extends LazyBaseFragment implements ArticleListCon
 
 
     /**
-     * Always uses FOOTBALL. initView builds a presenter only if at least one of the two ids is
+     * Always uses FOOTBALL. The list asks for articles only if at least one of the two ids is
      * non-empty.
      */
     public static NewsListFragment newInstance(String homeFollowId, String awayFollowId) {
@@ -189,10 +189,8 @@ public class NewsListFragment extends LazyBaseFragment implements ArticleListCon
     protected void initView(View view) {
         switch (newsListType) {
             case FOOTBALL:
-                // With both ids empty, presenter stays null and the adapter receives null.
-                if (!TextUtils.isEmpty(homeFollowId) || !TextUtils.isEmpty(awayFollowId)) {
-                    presenter = new FootballNewsPresenter(this, homeFollowId, awayFollowId);
-                }
+                // With both ids empty, the model asks for nothing and the empty page shows.
+                presenter = new FootballNewsPresenter(this, homeFollowId, awayFollowId);
                 break;
             case AUTHOR:
             case FOLLOW_TOPIC:
@@ -349,10 +347,10 @@ public class NewsListFragment extends LazyBaseFragment implements ArticleListCon
     @Override
     public void showToast(int id) {
         if (getActivity() != null) {
-            // The toast is shown through ThreadUtil.post. getActivity() is called again
-            // when it runs.
+            // The toast is shown through ThreadUtil.post, with the app context, so it still
+            // shows if the fragment detaches before it runs.
             ThreadUtil.post(() -> {
-                ToastMaker.makeText(getContext(), getActivity().getString(id), Toast.LENGTH_SHORT).show();
+                ToastMaker.makeText(App.context, App.context.getString(id), Toast.LENGTH_SHORT).show();
             });
         }
     }

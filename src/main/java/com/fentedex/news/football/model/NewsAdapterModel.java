@@ -132,8 +132,8 @@ public class NewsAdapterModel implements ArticleListContract.ArticleDataSource {
         Observable<BaseResponse<List<ListArticle>>> observable = null;
         switch (newsListType) {
             case 0:
-                // At least one team follow id must be non-empty. Otherwise observable stays null
-                // and nothing is requested.
+                // At least one team follow id must be non-empty. Otherwise observable stays null,
+                // nothing is requested and the list comes back empty.
                 if (!TextUtils.isEmpty(homeFollowId) || !TextUtils.isEmpty(awayFollowId))
                     observable = ServiceFactory.create(FootballApiService.class)
                             .matchArticles(homeFollowId, awayFollowId,
@@ -169,9 +169,11 @@ public class NewsAdapterModel implements ArticleListContract.ArticleDataSource {
                 observable = mApiService.getFollowArticle(mChannelId, refId, pageSize);
                 break;
         }
-        // Returning here calls neither onGetData nor onFailure on the callback.
-        if (observable == null)
+        // With nothing to request, an empty list is reported on the UI thread.
+        if (observable == null) {
+            ThreadUtil.post(() -> callback.onGetData(new ArrayList<>()));
             return;
+        }
         observable.compose(RxTransformers.ioToMain())
                 .doOnNext(listBaseResponse -> {
                     // Any bizCode other than 10000 becomes an error and reaches callback.onFailure
@@ -323,7 +325,11 @@ public class NewsAdapterModel implements ArticleListContract.ArticleDataSource {
                                 .filter(item -> (item.imgUrls != null && item.imgUrls.size() > 0))
                                 .toList()
                                 .subscribe((listArticles, throwable) -> {
-                                    onDataChangeListener.onGetData(listArticles);
+                                    if (throwable != null) {
+                                        onDataChangeListener.onFailure(throwable);
+                                    } else {
+                                        onDataChangeListener.onGetData(listArticles);
+                                    }
                                 });
                     }
                 }
@@ -365,7 +371,7 @@ public class NewsAdapterModel implements ArticleListContract.ArticleDataSource {
                 if (response.isSuccessful()) {
                     BaseResponse baseResponse = response.body();
                     if (baseResponse != null && baseResponse.bizCode == 10000) {
-                        if (baseResponse.data != null) {
+                        if (baseResponse.data != null && ((JsonArray) baseResponse.data).size() > 0) {
                             List<FollowLabelData> tags = new ArrayList<>();
                             JsonArray data = (JsonArray) baseResponse.data;
                             // Only the first config entry is read. Its configValue is itself a
@@ -380,8 +386,8 @@ public class NewsAdapterModel implements ArticleListContract.ArticleDataSource {
                                 JSONObject jsonObject1 = new JSONObject(configValue);
                                 JSONArray jsonArray1 = jsonObject1.getJSONArray("football");
                                 // Each entry needs topicId, iconUrl and displayName. getString
-                                // throws on a missing key, which drops the whole list, and the
-                                // listener is never called.
+                                // throws on a missing key, which drops the whole list and reports
+                                // a failure.
                                 for (int j = 0, size = jsonArray1.length(); j < size; j++) {
                                     JSONObject jsonObject2 = jsonArray1.getJSONObject(j);
                                     String followId = jsonObject2.getString("topicId");
@@ -396,6 +402,7 @@ public class NewsAdapterModel implements ArticleListContract.ArticleDataSource {
                                 onFootballFollowConfig.onGetData(tags);
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                onFootballFollowConfig.onFailure(e);
                             }
                         }
                     }

@@ -374,11 +374,11 @@ public final class FootballNewsPresenter implements ArticleListContract.ArticleL
                         visibleItems.remove(baseData2);
                     }
                 }
+                // The value is ignored. DispatchDiffConsumer only diffs this snapshot against
+                // visibleItems, so nothing is dispatched when no article matched.
+                emitter.onNext(1);
                 break;
             }
-            // The value is ignored. DispatchDiffConsumer only diffs the current snapshot against
-            // visibleItems.
-            emitter.onNext(1);
             emitter.onComplete();
         }).subscribe(new DispatchDiffConsumer(this), NoOpResultConsumer.noOp);
         // The database delete runs whether or not the item was in the list.
@@ -421,6 +421,8 @@ public final class FootballNewsPresenter implements ArticleListContract.ArticleL
                     list = list.subList(0, 8);
                 }
                 int articleIndex = articles.indexOf(listArticle);
+                if (articleIndex == -1)
+                    return;
                 if (articleIndex != articles.size() - 1) {
                     if (articles.get(articleIndex + 1).getType() == -6)
                         return;
