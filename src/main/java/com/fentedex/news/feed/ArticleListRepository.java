@@ -488,12 +488,14 @@ public class ArticleListRepository implements ArticleListContract.ArticleDataSou
                 if (response.isSuccessful() && response.body() != null && response.body().bizCode == 10000) {
                     HeadlineBean data = response.body().data;
                     callback.onGetData(data);
+                } else {
+                    callback.onFailure(new RuntimeException("code err"));
                 }
             }
 
             @Override
             public void onFailure(Call<BaseResponse<HeadlineBean>> call, Throwable t) {
-
+                callback.onFailure(t);
             }
         });
     }
@@ -531,7 +533,7 @@ public class ArticleListRepository implements ArticleListContract.ArticleDataSou
                                     return;
                                 }
                                 // configValue holds a JSON string. A missing field in any item
-                                // throws, which skips onGetData for the whole list.
+                                // throws, which fails the whole list.
                                 String value = element.getAsString();
                                 JSONObject json = null;
                                 try {
@@ -552,6 +554,7 @@ public class ArticleListRepository implements ArticleListContract.ArticleDataSou
                                     callback.onGetData(list);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    callback.onFailure(e);
                                 }
                             }
                         }

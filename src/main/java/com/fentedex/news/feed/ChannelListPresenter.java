@@ -625,9 +625,10 @@ public class ChannelListPresenter implements ArticleListContract.ArticleListPres
 				if (listData.size() > 8) {
 					listData = listData.subList(0, 8);
 				}
-				// Checked again because the list may have changed while the request ran.
+				// Checked again because the list may have changed, or lost the article, while the
+				// request ran.
 				int articlePos = listArticles.indexOf(listArticle);
-				if (articlePos != listArticles.size() - 1
+				if (articlePos == -1 || articlePos != listArticles.size() - 1
 						&& listArticles.get(articlePos + 1).getType() == -6) {
 					return;
 				}

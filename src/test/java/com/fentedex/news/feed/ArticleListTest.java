@@ -131,6 +131,17 @@ public class ArticleListTest {
     }
 
     @Test
+    public void relatedNewsOfARemovedArticleIsDropped() {
+        page.onActivityResult(123, 0, new Intent().putExtra("article", a1()));
+        presenter.deleteItem("a1"); // gone while its related request runs
+        ListArticle a2 = (ListArticle) presenter.getData(indexOf("a2"));
+        a2.isShowRelatedNews = true;
+        page.onActivityResult(123, 0, new Intent().putExtra("article", a2));
+        assertTrue(Feed.waitFor(() -> presenter.getItemViewType(indexOf("a2") + 1) == -6));
+        assertEquals(indexOf("a2") + 1, indexOfType(-6)); // a2's block is the only one
+    }
+
+    @Test
     public void pictureCardsShowTheirPictures() {
         View single = row(indexOf("a2"));
         assertEquals("Pop Wire", ((TextView) single.findViewById(R.id.source_origin_without_author_view)).getText().toString());
