@@ -231,7 +231,7 @@ public final class FollowTopicsFragment extends Fragment implements OnLoadMoreLi
     }
     // A single snapshot serves both the channel filter and the followed marking for this request.
     final List<FollowLabelData> followLabelDatas = FollowStore.getFollowedLabels();
-    observable
+    compositeDisposable.add(observable
             .compose(RxTransformers.ioToMain())
             .doOnNext(ResponseCheckConsumer.INSTANCE)
             .flatMap(ListFlatMapper.INSTANCE)
@@ -240,9 +240,9 @@ public final class FollowTopicsFragment extends Fragment implements OnLoadMoreLi
             .map(new FollowedStateMapper<>(followLabelDatas))
             .toList()
             .subscribe((Consumer<List<FollowLabelData>>) list -> {
-              // The response may land after detach. At that point getView() could be null, so the
-              // handler does nothing.
-              if (getContext() == null || getActivity() == null) return;
+              // The response may land after detach or after the view is destroyed. Then the handler
+              // does nothing, and a new view loads the page again.
+              if (getContext() == null || getActivity() == null || getView() == null) return;
               datas.addAll(list);
               // datas is still empty after addAll only when nothing was ever loaded, and that case
               // shows the empty view.
@@ -266,7 +266,7 @@ public final class FollowTopicsFragment extends Fragment implements OnLoadMoreLi
                 }
               }
             }, throwable -> {
-              if (getContext() == null || getActivity() == null) return;
+              if (getContext() == null || getActivity() == null || getView() == null) return;
               ((SmartRefreshLayout) getView().findViewById(R.id.smartRefreshLayout)).finishLoadMore();
               // With items already shown, an error leaves them in place. A full-screen error
               // replaces the content only when nothing is loaded.
@@ -288,7 +288,7 @@ public final class FollowTopicsFragment extends Fragment implements OnLoadMoreLi
                   }
                 }
               }
-            });
+            }));
   }
 
   public static FollowTopicsFragment newInstance(final ChannelData channelData) {

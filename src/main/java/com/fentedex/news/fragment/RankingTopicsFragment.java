@@ -156,7 +156,7 @@ public final class RankingTopicsFragment extends Fragment  implements OnLoadMore
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        // Paired with the two subscriptions made in onCreate.
+        // Paired with the two subscriptions made in onCreate and the page requests.
         RxBus.unsubscribe(compositeDisposable);
     }
 
@@ -309,7 +309,7 @@ public final class RankingTopicsFragment extends Fragment  implements OnLoadMore
         // Order: bizCode check, split into single labels, channel filter, drop labels already
         // loaded, mark followed, then collect into one list. toList emits once per request, and
         // the list is empty when every label was filtered out.
-        request.compose(RxTransformers.ioToMain())
+        compositeDisposable.add(request.compose(RxTransformers.ioToMain())
                 .doOnNext((Consumer) ResponseCheckConsumer.INSTANCE)
                 .flatMap((Function) ResponseToItemsMapper.INSTANCE)
                 .filter((Predicate) new ChannelFilter(channel, followedLabels))
@@ -329,8 +329,9 @@ public final class RankingTopicsFragment extends Fragment  implements OnLoadMore
                     @Override
                     public final void accept(Object value) {
                         List items = (List) value;
-                        // Results that arrive after the fragment is detached are dropped.
-                        if (RankingTopicsFragment.this.getContext() != null && RankingTopicsFragment.this.getActivity() != null) {
+                        // Results that arrive after the fragment is detached or its view is
+                        // destroyed are dropped; a new view loads the page again.
+                        if (RankingTopicsFragment.this.getContext() != null && RankingTopicsFragment.this.getActivity() != null && RankingTopicsFragment.this.getView() != null) {
                             RankingTopicsFragment.this.datas.addAll((Collection) items);
                             // The empty view appears only when nothing has ever loaded; an empty
                             // later page keeps the existing list.
@@ -366,7 +367,7 @@ public final class RankingTopicsFragment extends Fragment  implements OnLoadMore
                     @Override
                     public final void accept(Object value) {
                         Throwable throwable = (Throwable) value;
-                        if (RankingTopicsFragment.this.getContext() != null && RankingTopicsFragment.this.getActivity() != null) {
+                        if (RankingTopicsFragment.this.getContext() != null && RankingTopicsFragment.this.getActivity() != null && RankingTopicsFragment.this.getView() != null) {
                             // On failure the list is kept; only an empty screen switches to an
                             // error view.
                             SmartRefreshLayout refreshLayout = (SmartRefreshLayout) RankingTopicsFragment.this.getView().findViewById(R.id.smartRefreshLayout);
@@ -398,7 +399,7 @@ public final class RankingTopicsFragment extends Fragment  implements OnLoadMore
                             }
                         }
                     }
-                });
+                }));
     }
 
     public static final RankingTopicsFragment newInstance(ChannelData channel) {

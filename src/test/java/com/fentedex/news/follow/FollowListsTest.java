@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -17,9 +19,13 @@ import com.fentedex.news.fragment.FollowRecommendFragment;
 import com.fentedex.news.fragment.FollowTopicsFragment;
 import com.fentedex.news.fragment.RankingTopicsFragment;
 import com.fentedex.news.store.FollowStore;
+import com.fentedex.standin.StandInServer;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.transsnet.news.more.ng.R;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -124,5 +130,28 @@ public class FollowListsTest {
         FollowTopicsFragment page = Ui.host(FollowTopicsFragment.newInstance(channel("nothing_here")));
         String empty = page.getString(R.string.no_related_content);
         assertTrue(Ui.waitFor(() -> Ui.showsText(page.getView(), empty)));
+    }
+
+    @Test
+    public void repliesLandingWhileThePageIsOnTheBackStackAreDroppedAndReloaded() {
+        StandInServer.ensureStarted();
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        try {
+            for (Fragment page : new Fragment[] {RankingTopicsFragment.newInstance(channel("entertainment")),
+                    FollowTopicsFragment.newInstance(channel("entertainment"))}) {
+                // Another screen covers the page before its first reply lands.
+                FragmentManager manager = Robolectric.buildActivity(AppCompatActivity.class).setup().get().getSupportFragmentManager();
+                manager.beginTransaction().add(android.R.id.content, page).commitNow();
+                manager.beginTransaction().replace(android.R.id.content, new Fragment()).addToBackStack(null).commit();
+                manager.executePendingTransactions();
+                Ui.settle();
+                assertTrue(errors.toString(), errors.isEmpty());
+                manager.popBackStackImmediate();
+                assertTrue(Ui.waitFor(() -> list(page).getAdapter().getItemCount() == 20));
+            }
+        } finally {
+            RxJavaPlugins.setErrorHandler(null);
+        }
     }
 }
