@@ -1,6 +1,7 @@
 package com.fentedex.news.video;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import com.fentedex.news.video.list.VideoItemViewHolder;
 import com.fentedex.news.video.ui.RelatedVideoActivity;
 import com.fentedex.standin.StandInServer;
 import com.news.player.manager.PlayerManager;
+import com.news.player.widget.BaseVideoView;
 import com.transsnet.news.more.ng.R;
 
 import org.junit.Test;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 /** The related-videos screen and what its rows open: the author's videos, likes, comment counts, sharing. */
@@ -99,6 +102,26 @@ public class RelatedVideoTest {
 
         shadowOf(activity).receiveResult(started.intent, 123, shadowOf(author).getResultIntent());
         assertTrue(Ui.waitFor(() -> PlayerManager.getInstance() != null && PlayerManager.getInstance().isPlaying()));
+    }
+
+    private static BaseVideoView player(View row) {
+        return row.findViewById(R.id.playView);
+    }
+
+    @Test
+    @Config(qualifiers = "h350dp")
+    public void scrollingBackPausesTheVideoLeavingAtTheBottom() {
+        RelatedVideoActivity activity = open(video("v1"), false);
+        RecyclerView list = activity.findViewById(R.id.ry);
+        assertTrue(Ui.waitFor(() -> list.getAdapter().getItemCount() == 4));
+        // On a short screen the second video plays once scrolled to; scrolling back brings the
+        // first one in partly while the second leaves to less than half its height.
+        list.smoothScrollBy(0, 300);
+        assertTrue(Ui.waitFor(() -> list.getChildCount() > 1 && player(list.getChildAt(1)).isPlaying()));
+        BaseVideoView second = player(list.getChildAt(1));
+        list.smoothScrollBy(0, -125);
+        Ui.settle();
+        assertFalse(second.isPlaying());
     }
 
     @Test

@@ -164,7 +164,7 @@ public final class VideoListAdapter extends RecyclerView.Adapter<VideoViewHolder
     }
 
     /**
-     * Mode 0 pauses the first player that is less than half visible;
+     * Mode 0 pauses the first playing player that is less than half visible;
      * mode 1 auto-plays the first player that is more than half visible.
      */
     public final void updatePlayback(RecyclerView recyclerView, int scrolling) {
@@ -191,8 +191,9 @@ public final class VideoListAdapter extends RecyclerView.Adapter<VideoViewHolder
                             case 0:
                                 // Integer half: height 401 gives 200. With height 400, a visible
                                 // height of 150 pauses. A visible height of exactly 200 neither
-                                // pauses nor plays.
-                                if (visibleHeight < height / 2) {
+                                // pauses nor plays. Idle players are passed over, so one entering
+                                // view does not hide the playing one leaving it.
+                                if (visibleHeight < height / 2 && playView.isPlaying()) {
                                     playView.pause();
                                     return;
                                 }

@@ -63,6 +63,8 @@ public class VideoDetailShareLikeRegionView extends RelativeLayout implements Vi
     private String topicId;
     boolean liked;
     private int likeCount;
+    // the value of the like request in flight
+    private boolean likePending;
 
     // follow
     private CircleImageView followIcon;
@@ -172,11 +174,12 @@ public class VideoDetailShareLikeRegionView extends RelativeLayout implements Vi
             }
             case R.id.img_like:
             case R.id.like_container: {
-                // This sends the opposite of the current state: "1" to like, "0" to unlike. No
-                // analytics event or broadcast is sent from this view.
-                final boolean like = !liked;
-                // liked changes only in onResponse, so quick repeated taps send the same value.
-                // Only the last request may update it.
+                // This sends the opposite of the current state: "1" to like, "0" to unlike, or,
+                // while a request is in flight, the opposite of that one, so a quick second tap
+                // undoes the first. No analytics event or broadcast is sent from this view.
+                final boolean like = likeCall != null ? !likePending : !liked;
+                likePending = like;
+                // liked changes only in onResponse. Only the last request may update it.
                 if (likeCall != null) {
                     likeCall.cancel();
                 }
@@ -185,11 +188,14 @@ public class VideoDetailShareLikeRegionView extends RelativeLayout implements Vi
                 likeCall.enqueue(new Callback<CircleBaseResponse>() {
                     @Override
                     public void onResponse(Call<CircleBaseResponse> call, Response<CircleBaseResponse> response) {
+                        if (call == likeCall) {
+                            likeCall = null;
+                        }
                         // A cancelled call is ignored. A liked reply redraws icon and count, and a
                         // video's new state goes to the lists that show it.
                         if (!call.isCanceled() && response.isSuccessful() && response.body() != null
                                 && response.body().result == 100) {
-                            updateLikeState(topicId, like, likeCount + (like ? 1 : -1));
+                            updateLikeState(topicId, like, like == liked ? likeCount : likeCount + (like ? 1 : -1));
                             if (videoBean != null) {
                                 videoBean.video.like = like ? "1" : "0";
                                 videoBean.video.likeNum = likeCount;
@@ -200,6 +206,9 @@ public class VideoDetailShareLikeRegionView extends RelativeLayout implements Vi
 
                     @Override
                     public void onFailure(Call<CircleBaseResponse> call, Throwable t) {
+                        if (call == likeCall) {
+                            likeCall = null;
+                        }
                     }
                 });
                 break;
