@@ -33,6 +33,7 @@ import com.fentedex.news.widget.base.exposure.view.ExConstraintLayout;
 import com.fentedex.standin.StandInServer;
 import com.transsnet.news.more.ng.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,6 +64,11 @@ public class FeedHomeJobsTest {
         AdCache.setImageUrl(null); // no ad from an earlier test
         launch();
         assertTrue(Feed.waitFor(() -> indexOf("a1") >= 0));
+    }
+
+    @After
+    public void tearDown() {
+        controller.pause().stop().destroy(); // its window leaves, so no late reply lays it out in the next test
     }
 
     /** Starts the home; its for_you page is the first shown. */
