@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.fentedex.news.config.AppInfo;
 import com.fentedex.news.country.LanguageManager;
 import com.fentedex.news.data.Country;
-import com.fentedex.news.util.FeatureSwitch2;
+import com.fentedex.news.util.ViewUtils;
 import com.fentedex.news.util.prefs.AppPreferences;
 import com.transsnet.news.more.ng.R;
 
@@ -55,7 +55,7 @@ final class CountryTipRunnable implements Runnable {
                     int measuredWidth = mainActivity.meContainer.getMeasuredWidth();
                     // Horizontal offset from the anchor, mirrored for right-to-left layouts.
                     int offsetX;
-                    if (FeatureSwitch2.isRtl(mainActivity)) {
+                    if (ViewUtils.isRtl(mainActivity)) {
                         // Only the right-to-left offset needs the text width. With an anchor of
                         // 100 px and text of 200 px the offset is -200 + 80 = -120; left-to-right
                         // gives 100 * 0.2 = 20.
@@ -89,7 +89,7 @@ final class CountryTipRunnable implements Runnable {
                 mainActivity.menuPopup = new PopupWindow(inflate, -2, -2);
                 int measuredWidth2 = mainActivity.meContainer.getMeasuredWidth();
                 int offsetX;
-                if (FeatureSwitch2.isRtl(mainActivity)) {
+                if (ViewUtils.isRtl(mainActivity)) {
                     inflate.measure(-2, -2);
                     // The factor here is 0.7: an anchor of 100 px and a view of 200 px give -130.
                     offsetX = (int) (-inflate.getMeasuredWidth() + measuredWidth2 * 0.7f);

@@ -12,8 +12,8 @@ import com.fentedex.news.data.CurrentAndHistoryLocationModel;
 import com.fentedex.news.data.LocationModel;
 import com.fentedex.news.feed.card.CurrentLocationViewHolder;
 import com.fentedex.news.offline.FlowLayout;
-import com.fentedex.news.util.FeatureSwitch2;
 import com.fentedex.news.util.RegionStore;
+import com.fentedex.news.util.ViewUtils;
 import com.fentedex.news.util.prefs.AppPreferences;
 import com.google.gson.Gson;
 import com.transsnet.news.more.ng.R;
@@ -48,7 +48,7 @@ public final class CurrentLocationViewBinder implements ItemViewBinder {
             CurrentLocationViewHolder currentLocationViewHolder = (CurrentLocationViewHolder) viewHolder;
             currentLocationViewHolder.cityName.setText(this.currentLocation.getCityDisplayName());
             // RTL only swaps in mirrored icons. LTR keeps the layout's own images.
-            if (FeatureSwitch2.isRtl(this.context)) {
+            if (ViewUtils.isRtl(this.context)) {
                 currentLocationViewHolder.arrowIcon.setImageResource(R.drawable.arrow_left_back);
                 currentLocationViewHolder.nearIcon.setImageResource(R.drawable.near_right_to_left);
             }

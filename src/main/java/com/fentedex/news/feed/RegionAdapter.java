@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.fentedex.news.data.CityModel;
 import com.fentedex.news.data.RegionModel;
-import com.fentedex.news.util.FeatureSwitch2;
+import com.fentedex.news.util.ViewUtils;
 import com.fentedex.news.section.SectionAdapter;
 import com.transsnet.news.more.ng.R;
 
@@ -98,7 +98,7 @@ public final class RegionAdapter extends SectionAdapter {
             selectedView = view.findViewById(R.id.tv_area_city_selected);
             arrowView = view.findViewById(R.id.iv_arrow_right);
             // The arrow image is mirrored for RTL layouts. Otherwise the layout's own image stays.
-            if (FeatureSwitch2.isRtl(view.getContext())) {
+            if (ViewUtils.isRtl(view.getContext())) {
                 arrowView.setImageResource(R.drawable.arrow_left_back);
             }
         }

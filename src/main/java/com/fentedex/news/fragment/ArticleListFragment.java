@@ -54,9 +54,9 @@ import com.fentedex.news.listening.presenter.ListenGatherPresenter;
 import com.fentedex.news.listening.presenter.ListenHomePresenter;
 import com.fentedex.news.util.DateFormatter;
 import com.fentedex.news.util.DrawableUtils;
-import com.fentedex.news.util.FeatureSwitch2;
 import com.fentedex.news.util.MainThreadTransformer;
 import com.fentedex.news.util.RxBus;
+import com.fentedex.news.util.SportsFeedSwitch;
 import com.fentedex.news.util.ThreadUtil;
 import com.fentedex.news.util.TimeUtils;
 import com.fentedex.news.widget.ArticleItemDecoration;
@@ -185,7 +185,7 @@ public class ArticleListFragment extends NewsBaseFragment implements ArticleList
         // Match actions are only registered for the channels whose receiver branch uses them.
         // "sports" needs the feature switch on, the same condition that gives it a FootballFeed in
         // initView.
-        boolean shouldAddMatchSubscribeAction = (FeatureSwitch2.isEnabled() && "sports".equals(mChannelId)) || "football".equals(mChannelId) || "for_you".equals(mChannelId);
+        boolean shouldAddMatchSubscribeAction = (SportsFeedSwitch.isEnabled() && "sports".equals(mChannelId)) || "football".equals(mChannelId) || "for_you".equals(mChannelId);
         if (shouldAddMatchSubscribeAction) {
             intentFilter.addAction("ACTION_MATCH_SUBSCRIBE");
             intentFilter.addAction("ACTION_MATCH_UNSUBSCRIBE");
@@ -227,7 +227,7 @@ public class ArticleListFragment extends NewsBaseFragment implements ArticleList
             presenter = new TriggeredRefreshPresenter(this, mChannelId);
         } else if (isFootball) {
             presenter = new FootballFeed(this, mChannelId);
-        } else if (FeatureSwitch2.isEnabled() && isSports) {
+        } else if (SportsFeedSwitch.isEnabled() && isSports) {
             presenter = new FootballFeed(this, mChannelId);
         } else if (isLocal) {
             presenter = new LocalNewsPresenter(this, mChannelId);

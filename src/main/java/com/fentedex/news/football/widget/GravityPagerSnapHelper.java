@@ -10,7 +10,7 @@ import android.view.Gravity;
 import android.view.View;
 
 import com.fentedex.news.App;
-import com.fentedex.news.util.FeatureSwitch2;
+import com.fentedex.news.util.ViewUtils;
 
 /**
  * Pager snap that lines up the snapped item with the start or end edge chosen by gravity. In
@@ -76,7 +76,7 @@ public final class GravityPagerSnapHelper extends PagerSnapHelper {
             if (gravity == Gravity.START || gravity == Gravity.END) {
                 // Direction is read once at attach time, from the application context, and only
                 // for START or END.
-                isRtl = FeatureSwitch2.isRtl(App.context);
+                isRtl = ViewUtils.isRtl(App.context);
             }
 
             // The scroll listener is added only when a callback already exists at attach time.

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.fentedex.common.widget.CommonDialogFragment;
 import com.fentedex.news.App;
 import com.fentedex.news.football.data.Match;
-import com.fentedex.news.util.FeatureSwitch2;
+import com.fentedex.news.util.ViewUtils;
 import com.fentedex.news.util.prefs.AppPreferences;
 import com.transsnet.news.more.ng.R;
 
@@ -63,7 +63,7 @@ public class SubscribeButton extends FrameLayout {
         progressBar.setVisibility(GONE);
 
         String text;
-        if (FeatureSwitch2.isRtl(getContext())) {
+        if (ViewUtils.isRtl(getContext())) {
             text = awayTeam + " - " + homeTeam;
         } else {
             text = homeTeam + " - " + awayTeam;

@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.fentedex.news.util.FeatureSwitch2;
+import com.fentedex.news.util.ViewUtils;
 import com.transsnet.news.more.ng.R;
 
 /**
@@ -113,7 +113,7 @@ public class VoteBarView extends View {
     public void setHomeProgress(int percent) {
         // Right-to-left stores 100 - percent, e.g. 30 becomes 70, which mirrors only the split and
         // keeps the colors in place. No clamping is done, so a stored value below 0 hides the bar.
-        if (FeatureSwitch2.isRtl(getContext())) {
+        if (ViewUtils.isRtl(getContext())) {
             this.homeProgress = 100 - percent;
         } else {
             this.homeProgress = percent;
