@@ -86,9 +86,9 @@ public final class FollowTopicsFragment extends Fragment implements OnLoadMoreLi
     // Events can arrive before the adapter exists or after detach. Both cases are skipped, and the
     // "follow" payload lets the adapter rebind only the follow state.
     Disposable disposable =
-        RxBus.getInstance()
-            .observe(FollowEvent.class)
-            .observeOn(RxSchedulers.observeOnMain())
+        RxBus.EventBus.getInstance()
+            .toObservable(FollowEvent.class)
+            .observeOn(RxSchedulers.mainThread())
             .subscribe(
                 (Consumer<FollowEvent>)
                     event -> {
@@ -108,9 +108,9 @@ public final class FollowTopicsFragment extends Fragment implements OnLoadMoreLi
                       }
                     });
     Disposable disposable1 =
-        RxBus.getInstance()
-            .observe(FollowFlag.class)
-            .observeOn(RxSchedulers.observeOnMain())
+        RxBus.EventBus.getInstance()
+            .toObservable(FollowFlag.class)
+            .observeOn(RxSchedulers.mainThread())
             .subscribe(
                 (Consumer<FollowFlag>)
                     event -> {
@@ -134,7 +134,7 @@ public final class FollowTopicsFragment extends Fragment implements OnLoadMoreLi
   @Override
   public void onDestroy() {
     super.onDestroy();
-    RxBus.dispose(compositeDisposable);
+    RxBus.unregister(compositeDisposable);
   }
 
   @Override

@@ -93,7 +93,7 @@ public final class RankingTopicsFragment extends Fragment  implements OnLoadMore
         }
         // These subscriptions live from onCreate to onDestroy, longer than the view. That is why
         // the handlers check getContext or the adapter before touching the UI.
-        Disposable followDisposable = RxBus.getInstance().observe(FollowEvent.class)
+        Disposable followDisposable = RxBus.EventBus.getInstance().toObservable(FollowEvent.class)
                 .observeOn(RxSchedulers.mainThread())
                 .subscribe(new Consumer<FollowEvent>() {
                     @Override
@@ -129,7 +129,7 @@ public final class RankingTopicsFragment extends Fragment  implements OnLoadMore
                 });
         // Errors on this stream go to the no-op consumer rather than the global RxJava error
         // handler. The subscription still ends after the first error.
-        Disposable followFlagDisposable = RxBus.getInstance().observe(FollowFlag.class)
+        Disposable followFlagDisposable = RxBus.EventBus.getInstance().toObservable(FollowFlag.class)
                 .observeOn(RxSchedulers.mainThread())
                 .subscribe(new Consumer<FollowFlag>() {
                     @Override
@@ -157,7 +157,7 @@ public final class RankingTopicsFragment extends Fragment  implements OnLoadMore
     public final void onDestroy() {
         super.onDestroy();
         // Paired with the two subscriptions made in onCreate and the page requests.
-        RxBus.unsubscribe(compositeDisposable);
+        RxBus.unregister(compositeDisposable);
     }
 
     @Override

@@ -167,7 +167,7 @@ public class SpecialTopicFragment extends LazyBaseFragment
             compositeDisposable = new CompositeDisposable();
         }
 
-        compositeDisposable.add(RxBus.Holder.getDefault().toObservable(BaseCommentSuccess.class)
+        compositeDisposable.add(RxBus.EventBus.getInstance().toObservable(BaseCommentSuccess.class)
                 .compose(MainThreadTransformer.get())
                 .subscribe(baseCommentSuccess -> {
                     if (mPresenter instanceof SpecialTopicPresenter) {
@@ -179,14 +179,14 @@ public class SpecialTopicFragment extends LazyBaseFragment
                     }
                 }));
 
-        compositeDisposable.add(RxBus.Holder.getDefault().toObservable(FollowEvent.class)
+        compositeDisposable.add(RxBus.EventBus.getInstance().toObservable(FollowEvent.class)
                 .compose(MainThreadTransformer.get())
                 .subscribe(followEvent -> {
                     // Assumes every FollowEvent carries a non-null label.
                     mPresenter.notifyAuthorFollow(followEvent.label.getId(), followEvent.label.isFollowed());
                 }));
 
-        compositeDisposable.add(RxBus.Holder.getDefault().toObservable(CommentDetailsLike.class)
+        compositeDisposable.add(RxBus.EventBus.getInstance().toObservable(CommentDetailsLike.class)
                 .compose(MainThreadTransformer.get())
                 .subscribe(commentDetailsLike -> {
                     if (mPresenter instanceof SpecialTopicPresenter) {

@@ -7,15 +7,10 @@ import io.reactivex.subjects.PublishSubject;
 import io.reactivex.subjects.Subject;
 
 /**
- * The app's one event bus. Every accessor (EventBus.getInstance, getInstance, Holder.getDefault)
- * answers the same instance.
+ * The app's one event bus, reached through EventBus.getInstance.
  */
 public final class RxBus {
     private static final EventBus BUS = new EventBus();
-
-    public static EventBus getInstance() {
-        return BUS;
-    }
 
     /** Disposes a subscription; a CompositeDisposable is cleared so it can be reused. */
     public static void unregister(Disposable disposable) {
@@ -24,14 +19,6 @@ public final class RxBus {
         } else if (disposable != null) {
             disposable.dispose();
         }
-    }
-
-    public static void unsubscribe(Disposable disposable) {
-        unregister(disposable);
-    }
-
-    public static void dispose(Disposable disposable) {
-        unregister(disposable);
     }
 
     public static final class EventBus {
@@ -47,16 +34,6 @@ public final class RxBus {
 
         public <T> Observable<T> toObservable(Class<T> type) {
             return subject.ofType(type);
-        }
-
-        public <T> Observable<T> observe(Class<T> type) {
-            return toObservable(type);
-        }
-    }
-
-    public static final class Holder {
-        public static EventBus getDefault() {
-            return BUS;
         }
     }
 }

@@ -7,8 +7,4 @@ public final class RxSchedulers {
     public static Scheduler mainThread() {
         return AndroidSchedulers.mainThread();
     }
-
-    public static Scheduler observeOnMain() {
-        return mainThread();
-    }
 }
