@@ -48,8 +48,8 @@ final class CountrySelectClickListener implements View.OnClickListener {
         // The stored region is cleared before the new country is set, saved and refreshed.
         RegionStore.clear();
         AppInfo.setCountry(country.countryCodeName, country.languageCodeName);
-        RegionStore.save(country.countryCodeName, country.languageCodeName);
-        RegionStore.refresh((LoadCallback) null);
+        RegionStore.setCountry(country.countryCodeName, country.languageCodeName);
+        RegionStore.loadRegion((LoadCallback) null);
         ChannelDefaults.getInstance();
         ChannelDefaults.sync();
         ChannelDefaults.getInstance().reset();

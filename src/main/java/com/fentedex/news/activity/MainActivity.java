@@ -266,7 +266,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                     RxBus.EventBus.getInstance().post(new BadgeEvent("9+"));
                 } else {
                     // The pending sync is removed first so only one is ever queued.
-                    ThreadUtil.remove(manager);
+                    ThreadUtil.removeCallbacks(manager);
                     ThreadUtil.postDelayed(manager, delay);
                 }
             }

@@ -35,12 +35,8 @@ public final class RegionStore {
         return new Gson().fromJson(AppPreferences.getPreferences().getString(key, null), LocationModel.class);
     }
 
-    public static void save(String country, String language) {
-        AppPreferences.getPreferences().edit().putString("cn_per", country).putString("lan_per", language).apply();
-    }
-
     public static void setCountry(String country, String language) {
-        save(country, language);
+        AppPreferences.getPreferences().edit().putString("cn_per", country).putString("lan_per", language).apply();
     }
 
     /**
@@ -79,10 +75,6 @@ public final class RegionStore {
                 }
             }
         });
-    }
-
-    public static void refresh(LoadCallback callback) {
-        loadRegion(callback);
     }
 
     /**

@@ -31,12 +31,8 @@ public final class ThreadUtil {
         mainHandler.postDelayed(runnable, delayMillis);
     }
 
-    public static void remove(Runnable runnable) {
-        mainHandler.removeCallbacks(runnable);
-    }
-
     public static void removeCallbacks(Runnable runnable) {
-        remove(runnable);
+        mainHandler.removeCallbacks(runnable);
     }
 
     public static void execute(Runnable runnable) {

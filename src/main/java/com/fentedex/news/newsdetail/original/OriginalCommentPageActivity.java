@@ -96,7 +96,7 @@ public class OriginalCommentPageActivity extends BaseActivity implements View.On
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ThreadUtil.remove(showInputRunnable);
+        ThreadUtil.removeCallbacks(showInputRunnable);
         RxBus.unregister(subscription);
     }
 
