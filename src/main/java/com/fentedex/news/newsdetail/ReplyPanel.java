@@ -3,6 +3,7 @@ package com.fentedex.news.newsdetail;
 import android.content.Context;
 import android.support.constraint.ConstraintLayout;
 import android.support.v7.content.res.AppCompatResources;
+import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -13,7 +14,6 @@ import com.fentedex.news.data.Comment;
 import com.fentedex.news.service.AudioService;
 import com.fentedex.news.util.CountFormatter;
 import com.fentedex.news.util.ServiceLocator;
-import com.fentedex.news.util.SpanBuilder;
 import com.fentedex.news.widget.CircleImageView;
 import com.transsnet.news.more.ng.R;
 
@@ -73,7 +73,7 @@ public class ReplyPanel extends ConstraintLayout {
      * two entries are shown.
      */
     public final void bindReplies(List<Comment> comments, int maxCount) {
-        SpanBuilder builder = new SpanBuilder();
+        SpannableStringBuilder builder = new SpannableStringBuilder();
         Comment comment = comments.get(0);
         // An empty nickname leaves whatever text the view already had, so a reused panel can keep
         // an earlier name.
