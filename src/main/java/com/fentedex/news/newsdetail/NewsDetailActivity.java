@@ -91,6 +91,7 @@ import com.fentedex.news.newsdetail.view.DetailsWebView;
 import com.fentedex.news.newsdetail.view.NestedScrollContainerView;
 import com.fentedex.news.store.FollowStore;
 import com.fentedex.news.swipeback.SwipeBackActivity;
+import com.fentedex.news.util.CountFormatter;
 import com.fentedex.news.util.DateFormatter;
 import com.fentedex.news.util.DensityUtils;
 import com.fentedex.news.util.ImageLoader;
@@ -100,7 +101,6 @@ import com.fentedex.news.util.RxBus;
 import com.fentedex.news.util.ServiceLocator;
 import com.fentedex.news.util.StatusBarUtil;
 import com.fentedex.news.util.ThreadUtil;
-import com.fentedex.news.util.TimeUtils;
 import com.fentedex.news.util.prefs.AppPreferences;
 import com.fentedex.news.widget.CircleImageView;
 import com.fentedex.news.widget.CommentBottomView;
@@ -1020,7 +1020,7 @@ public class NewsDetailActivity extends SwipeBackActivity
         return;
       }
       if (article.audioVO.viewNum > 0) {
-        listenNumView.setText(TimeUtils.formatCount(article.audioVO.viewNum));
+        listenNumView.setText(CountFormatter.format(article.audioVO.viewNum));
       } else {
         listenNumIcon.setVisibility(View.GONE);
         listenNumView.setVisibility(View.GONE);

@@ -18,22 +18,6 @@ public final class TimeUtils {
         return context.getString(resId, count);
     }
 
-    /** 999, 1.2k, 3.4m. */
-    public static String formatCount(long count) {
-        if (count < 1000) {
-            return String.valueOf(count);
-        }
-        if (count < 1000000) {
-            return trim(count / 1000.0) + "k";
-        }
-        return trim(count / 1000000.0) + "m";
-    }
-
-    private static String trim(double value) {
-        String text = String.format(Locale.US, "%.1f", Math.floor(value * 10) / 10);
-        return text.endsWith(".0") ? text.substring(0, text.length() - 2) : text;
-    }
-
     /** A match start: with the day ("Today 18:00", "12 May 18:00") or the hour alone. */
     public static String formatTime(long time, boolean withDay) {
         String hour = getStartTimeStr(time);

@@ -30,10 +30,10 @@ import com.fentedex.news.listening.format.AudioFormatter;
 import com.fentedex.news.network.ApiService;
 import com.fentedex.news.network.ServiceFactory;
 import com.fentedex.news.newsdetail.original.OriginalCommentPageActivity;
+import com.fentedex.news.util.CountFormatter;
 import com.fentedex.news.util.DateFormatter;
 import com.fentedex.news.util.ImageLoader;
 import com.fentedex.news.util.ShareUtils;
-import com.fentedex.news.util.TimeUtils;
 import com.fentedex.news.widget.CircleImageView;
 import com.fentedex.news.widget.FollowButton;
 import com.fentedex.news.widget.base.ReadMoreTextView;
@@ -260,7 +260,7 @@ public final class ArticleCardViewHolder extends ArticleViewHolder<ListArticle> 
         likeContainer.setOnClickListener(new LikeClickListener(this));
         // A zero count shows the word "comment" instead of "0".
         if (article.commentNum > 0) {
-            commentCountView.setText(TimeUtils.formatCount(article.commentNum));
+            commentCountView.setText(CountFormatter.format(article.commentNum));
         } else {
             commentCountView.setText(R.string.comment);
         }
@@ -567,7 +567,7 @@ public final class ArticleCardViewHolder extends ArticleViewHolder<ListArticle> 
     private void bindShareState(ListArticle article) {
         // A zero share count shows the word "share" instead of "0".
         if (article.shareNum > 0) {
-            shareCountView.setText(TimeUtils.formatCount(article.shareNum));
+            shareCountView.setText(CountFormatter.format(article.shareNum));
         } else {
             shareCountView.setText(R.string.share);
         }
