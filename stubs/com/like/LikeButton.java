@@ -1,5 +1,6 @@
-// Stand-in for the LikeButton library's com.like.LikeButton (outside library, not served): a
-// FrameLayout showing the like or unlike drawable; a click toggles the state and tells the listener.
+// Stand-in for the LikeButton library's com.like.LikeButton (outside library, not available here):
+// a FrameLayout showing the like or unlike drawable; a click toggles the state and tells the
+// listener.
 package com.like;
 
 import android.content.Context;

@@ -1,5 +1,5 @@
-// Stand-in for the LikeButton library's com.like.OnLikeListener (outside library, not served):
-// only the members the app calls.
+// Stand-in for the LikeButton library's com.like.OnLikeListener (outside library, not available
+// here): only the members the app calls.
 package com.like;
 
 public interface OnLikeListener {

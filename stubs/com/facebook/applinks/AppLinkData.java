@@ -1,5 +1,5 @@
 // Stand-in for the Facebook SDK's com.facebook.applinks.AppLinkData (ad attribution service, not
-// rebuilt): there is never a deferred app link, so the handler is called with null.
+// available here): there is never a deferred app link, so the handler is called with null.
 package com.facebook.applinks;
 
 import android.content.Context;

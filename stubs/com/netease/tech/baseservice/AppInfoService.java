@@ -1,5 +1,5 @@
-// Stand-in for the netease base-service interface that supplies app information (outside
-// library, not served). Implemented by com.fentedex.news.service.AppInfoServiceImpl.
+// Stand-in for the netease base-service interface that supplies app information (outside library,
+// not available here). Implemented by com.fentedex.news.service.AppInfoServiceImpl.
 package com.netease.tech.baseservice;
 
 public interface AppInfoService {

@@ -1,5 +1,5 @@
 // Stand-in for the netease base-service global key/value cache interface (outside library, not
-// served). Implemented by com.fentedex.news.service.GlobalCacheImpl.
+// available here). Implemented by com.fentedex.news.service.GlobalCacheImpl.
 package com.netease.tech.baseservice;
 
 import java.util.Set;

@@ -1,5 +1,5 @@
-// Stand-in for the netease UI-bus service interface (outside library, not served). The app's own
-// implementation is registered in ServiceLocator by App.onCreate.
+// Stand-in for the netease UI-bus service interface (outside library, not available here). The
+// app's own implementation is registered in ServiceLocator by App.onCreate.
 package com.netease.tech.uibus;
 
 import android.net.Uri;

@@ -1,6 +1,5 @@
-// Stand-in for the video player library com.news.player (outside code, not served): the one player
-// singleton (its VideoPlayerManager name is the same object). It drives the video view that
-// started last.
+// Stand-in for the video player library com.news.player (outside code, not available here): the one
+// player singleton. It drives the video view that started last.
 package com.news.player.manager;
 
 import android.content.Context;

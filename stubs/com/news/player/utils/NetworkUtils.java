@@ -1,4 +1,5 @@
-// Stand-in for the video player library com.news.player (outside code, not served): network helper.
+// Stand-in for the video player library com.news.player (outside code, not available here): network
+// helper.
 package com.news.player.utils;
 
 import android.content.Context;

@@ -1,5 +1,6 @@
-// Stand-in for the video player library com.news.player (outside code, not served): a plain video
-// view wrapping android.widget.VideoView; the one that starts becomes PlayerManager's current view.
+// Stand-in for the video player library com.news.player (outside code, not available here): a plain
+// video view wrapping android.widget.VideoView; the one that starts becomes PlayerManager's current
+// view.
 package com.news.player.widget;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for the app's fork of SmartRefreshLayout (the fork is not served): the served 2.0.5
+// Stand-in for the app's fork of SmartRefreshLayout (the fork is not available here): the 2.0.5
 // kernel's layout plus the one fork member the app calls, finishRefreshWithTip.
 package com.scwang.smartrefresh.layout;
 
