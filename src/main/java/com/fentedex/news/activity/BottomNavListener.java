@@ -32,7 +32,7 @@ final class BottomNavListener implements BottomNavigationView.OnNavigationItemSe
                     activity.vskitFragment.refresh();
                 } else {
                     FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
-                    activity.findHideFragment(transaction);
+                    activity.hideFragments(transaction);
                     if (activity.vskitFragment == null) {
                         activity.vskitFragment = VskitListFragment.newInstance();
                         transaction.add(R.id.fragment_contents, activity.vskitFragment);
@@ -54,7 +54,7 @@ final class BottomNavListener implements BottomNavigationView.OnNavigationItemSe
                     activity.videosFragment.refresh();
                 } else {
                     FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
-                    activity.findHideFragment(transaction);
+                    activity.hideFragments(transaction);
                     if (activity.videosFragment == null) {
                         activity.videosFragment = VideosFragment.newInstance();
                         transaction.add(R.id.fragment_contents, activity.videosFragment);

@@ -150,21 +150,21 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         loadUserFollows();
         Analytics.log("enter_app", "id", "page_main");
         setContentView(R.layout.activity_main);
-        TextView flagView = (TextView) findViewById(R.id.test_flag);
+        TextView flagView = findViewById(R.id.test_flag);
         flagView.setVisibility(View.GONE);
 
-        countryFlag = (ImageView) findViewById(R.id.main_country_flag);
+        countryFlag = findViewById(R.id.main_country_flag);
         Country country = AppInfo.getCurrentCountry();
         if (country != null) {
             countryFlag.setImageResource(country.roundIcon);
         }
 
-        titleBar = (AppBarLayout) findViewById(R.id.title_bar);
-        titleIcon = (ImageView) findViewById(R.id.title);
-        redPoint = (ImageView) findViewById(R.id.main_red_point);
-        messageText = (TextView) findViewById(R.id.message_text);
-        historyText = (TextView) findViewById(R.id.history_text);
-        bottomNavigation = (BottomNavigationView) findViewById(R.id.bottom_navigation);
+        titleBar = findViewById(R.id.title_bar);
+        titleIcon = findViewById(R.id.title);
+        redPoint = findViewById(R.id.main_red_point);
+        messageText = findViewById(R.id.message_text);
+        historyText = findViewById(R.id.history_text);
+        bottomNavigation = findViewById(R.id.bottom_navigation);
         // A null tint list keeps the icons' own selector colours.
         bottomNavigation.setItemIconTintList(null);
         findViewById(R.id.about_us_container).setOnClickListener(this);
@@ -172,31 +172,31 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         // through it, and handleIntent below relies on newsFragment.
         bottomNavigation.setOnNavigationItemSelectedListener(new BottomNavListener(this));
         bottomNavigation.setSelectedItemId(R.id.tab_news);
-        drawerLayout = (DrawerLayout) findViewById(R.id.main_drawer);
+        drawerLayout = findViewById(R.id.main_drawer);
         drawerLayout.addDrawerListener(new DrawerStateListener(this));
         offlineView = findViewById(R.id.offline);
         offlineView.setOnClickListener(this);
         messageContainer = findViewById(R.id.message_container);
-        meIcon = (ImageView) findViewById(R.id.me_icon);
+        meIcon = findViewById(R.id.me_icon);
         meContainer = findViewById(R.id.me_container);
         meContainer.setOnClickListener(new MeClickListener(this));
-        userIcon = (CircleImageView) findViewById(R.id.draw_user_icon);
-        loginText = (TextView) findViewById(R.id.register_login);
-        registerHintText = (TextView) findViewById(R.id.register_hint);
-        messageCountText = (TextView) findViewById(R.id.msg_num);
+        userIcon = findViewById(R.id.draw_user_icon);
+        loginText = findViewById(R.id.register_login);
+        registerHintText = findViewById(R.id.register_hint);
+        messageCountText = findViewById(R.id.msg_num);
         messageView = findViewById(R.id.msg);
         messageView.setOnClickListener(this);
         findViewById(R.id.ll_container).setOnClickListener(this);
-        saveModeSwitch = (SwitchCompat) findViewById(R.id.save_mode_switch);
+        saveModeSwitch = findViewById(R.id.save_mode_switch);
         saveModeSwitch.setOnClickListener(new SaveModeClickListener(this));
         setSaveModeChecked(AppPreferences.getInstance().getBoolean(KEY_SAVE_DATA, false));
         updateHistoryBadge(AdCache.getHistoryCount());
-        final CommonListView itemView = (CommonListView) findViewById(R.id.country_language_container);
-        itemView.setLeftImg(AppInfo.getFlagImage());
-        itemView.setOnClickListener(this);
+        final CommonListView countryItem = findViewById(R.id.country_language_container);
+        countryItem.setLeftImg(AppInfo.getFlagImage());
+        countryItem.setOnClickListener(this);
         // The country picker is hidden when only one country is offered.
         if (AppInfo.getCountries("ng").size() == 1) {
-            itemView.setVisibility(View.GONE);
+            countryItem.setVisibility(View.GONE);
         }
         findViewById(R.id.message_container).setOnClickListener(this);
         findViewById(R.id.saved_container).setOnClickListener(this);
@@ -241,10 +241,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             }
         });
         // Registered through the receiver's own context, which onDestroy unregisters from.
-        AccountReceiver receiver = accountReceiver;
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.transsnet.news.ACCOUNTINFO_BROADCAST");
-        receiver.context.registerReceiver(receiver, filter);
+        accountReceiver.context.registerReceiver(accountReceiver, filter);
 
         //静默访问网络
         ThreadUtil.executeDelayed(new Runnable() {
@@ -284,21 +283,21 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             UpdateChecker.loadingToast = ToastUtils.makeText(R.string.checking_update);
         }
 
-        JSONArray ja = new JSONArray();
-        JSONObject o = new JSONObject();
+        JSONArray configs = new JSONArray();
+        JSONObject config = new JSONObject();
         try {
-            o.put("appId", "common");
-            o.put("namespace", "application");
-            o.put("operId", AppInfo.getOperatorId());
+            config.put("appId", "common");
+            config.put("namespace", "application");
+            config.put("operId", AppInfo.getOperatorId());
             // The key is built per language, e.g. "app_version_ng_en" for language "en".
-            o.put("configKey", "app_version_ng_" + AppInfo.getLanguage());
+            config.put("configKey", "app_version_ng_" + AppInfo.getLanguage());
         } catch (JSONException e) {
             // ignore
         }
-        ja.put(o);
+        configs.put(config);
 
         ApiService service = ServiceFactory.create(ApiService.class);
-        service.getCommonConfig(ja.toString()).enqueue(new UpdateCheckCallback(updateChecker));
+        service.getCommonConfig(configs.toString()).enqueue(new UpdateCheckCallback(updateChecker));
 
         // Failures here are swallowed so remote config never stops startup. onComplete receives
         // the fetch result.
@@ -395,19 +394,18 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                 .map(new Function<BaseResponse<List<FollowLabelData>>, List<FollowLabelData>>() {
                     @Override
                     public List<FollowLabelData> apply(BaseResponse<List<FollowLabelData>> response) throws Exception {
-                        List<FollowLabelData> data = response.data;
-                        return data;
+                        return response.data;
                     }
                 })
                 .map(new Function<List<FollowLabelData>, List<FollowLabelData>>() {
                     @Override
-                    public List<FollowLabelData> apply(List<FollowLabelData> response) throws Exception {
+                    public List<FollowLabelData> apply(List<FollowLabelData> labels) throws Exception {
                         // The list holds the user's own follows, so every label is marked followed
                         // before it is stored.
-                        for (FollowLabelData data : response) {
-                            data.setFollowed(true);
+                        for (FollowLabelData label : labels) {
+                            label.setFollowed(true);
                         }
-                        return response;
+                        return labels;
                     }
                 })
                 .subscribe(new Observer<List<FollowLabelData>>() {
@@ -417,8 +415,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                     }
 
                     @Override
-                    public void onNext(List<FollowLabelData> followLabelDatas) {
-                        FollowStore.saveFollows(followLabelDatas);
+                    public void onNext(List<FollowLabelData> labels) {
+                        FollowStore.saveFollows(labels);
                         RxBus.EventBus.getInstance().post(new FollowFlag());
                         // The event carries a blank label with an empty id, not one of the stored
                         // labels.
@@ -531,8 +529,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         // accountReceiver is nulled after unregistering, so a second unregister is never
         // attempted.
         if (accountReceiver != null) {
-            AccountReceiver receiver = accountReceiver;
-            receiver.context.unregisterReceiver(receiver);
+            accountReceiver.context.unregisterReceiver(accountReceiver);
         }
         accountReceiver = null;
         RxBus.unregister(disposables);
@@ -588,7 +585,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
      * Hides every fragment created so far, so after the following show or add exactly one tab is
      * visible.
      */
-    void findHideFragment(FragmentTransaction transaction) {
+    void hideFragments(FragmentTransaction transaction) {
         if (newsFragment != null) {
             transaction.hide(newsFragment);
         }
@@ -609,7 +606,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             newsFragment.refresh();
         } else {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            findHideFragment(transaction);
+            hideFragments(transaction);
             if (newsFragment == null) {
                 newsFragment = NewsFragment.getInstance();
                 transaction.add(R.id.fragment_contents, newsFragment);
@@ -628,7 +625,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             listenFragment.refresh();
         } else {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            findHideFragment(transaction);
+            hideFragments(transaction);
             if (listenFragment == null) {
                 listenFragment = ListenHomeFragment.newInstance();
                 transaction.add(R.id.fragment_contents, listenFragment);
@@ -820,10 +817,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         // "report_for_you_remote_config" is stored under "rfu_old_remote_config".
         if (task.isSuccessful()) {
             FirebaseRemoteConfig.getInstance().activateFetched();
-            boolean data = FirebaseRemoteConfig.getInstance().getBoolean("latest_news_a");
-            App.preferences.setBoolean("latest_news_a", data);
-            data = FirebaseRemoteConfig.getInstance().getBoolean("report_for_you_remote_config");
-            AppPreferences.getInstance().edit().putBoolean("rfu_old_remote_config", data).apply();
+            boolean value = FirebaseRemoteConfig.getInstance().getBoolean("latest_news_a");
+            App.preferences.setBoolean("latest_news_a", value);
+            value = FirebaseRemoteConfig.getInstance().getBoolean("report_for_you_remote_config");
+            AppPreferences.getInstance().edit().putBoolean("rfu_old_remote_config", value).apply();
         }
     }
 
