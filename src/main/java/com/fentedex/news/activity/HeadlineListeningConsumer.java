@@ -10,16 +10,14 @@ import com.transsnet.news.more.ng.R;
 /**
  * Reacts to audio play events on the headline screen.
  */
-final class HeadlineListeningConsumer implements io.reactivex.functions.Consumer<Object> {
-    private final HeadlineActivity activity;
+final class HeadlineListeningConsumer implements io.reactivex.functions.Consumer<AudioPlayEvent> {
+    private final HeadlineActivity headlineActivity;
     HeadlineListeningConsumer(HeadlineActivity activity) {
-        this.activity = activity;
+        this.headlineActivity = activity;
     }
 
     @Override
-    public final void accept(Object obj) {
-        HeadlineActivity headlineActivity = this.activity;
-        AudioPlayEvent event = (AudioPlayEvent) obj;
+    public final void accept(AudioPlayEvent event) {
         switch (event.type) {
             case 1:
                 // The player view comes from a ViewStub, which can be inflated only once. The

@@ -10,16 +10,14 @@ import com.transsnet.news.more.ng.R;
 /**
  * Reacts to audio play events on the main screen.
  */
-final class MainListeningConsumer implements io.reactivex.functions.Consumer<Object> {
-    private final MainActivity activity;
+final class MainListeningConsumer implements io.reactivex.functions.Consumer<AudioPlayEvent> {
+    private final MainActivity mainActivity;
     MainListeningConsumer(MainActivity activity) {
-        this.activity = activity;
+        this.mainActivity = activity;
     }
 
     @Override
-    public final void accept(Object obj) {
-        MainActivity mainActivity = this.activity;
-        AudioPlayEvent event = (AudioPlayEvent) obj;
+    public final void accept(AudioPlayEvent event) {
         switch (event.type) {
             case 1:
                 if (mainActivity.audioPlayerView == null) {

@@ -5,25 +5,21 @@ import com.fentedex.news.event.BadgeEvent;
 /**
  * Applies badge events to the bottom navigation.
  */
-final class MainStateConsumer implements io.reactivex.functions.Consumer<Object> {
-    private final MainActivity activity;
+final class MainStateConsumer implements io.reactivex.functions.Consumer<BadgeEvent> {
+    private final MainActivity mainActivity;
     MainStateConsumer(MainActivity activity) {
-        this.activity = activity;
+        this.mainActivity = activity;
     }
 
     @Override
-    public final void accept(Object obj) {
-        MainActivity mainActivity = this.activity;
-        BadgeEvent event = (BadgeEvent) obj;
+    public final void accept(BadgeEvent event) {
         if (event.visible) {
-            int i = event.count;
-            String str = event.label;
             // The badge at this index is removed before the new one is posted. A hidden event only
             // removes it.
-            mainActivity.removeBadge(i);
-            mainActivity.bottomNavigation.post(new BadgeRunnable(mainActivity, i, str));
+            mainActivity.removeBadge(event.tabIndex);
+            mainActivity.bottomNavigation.post(new BadgeRunnable(mainActivity, event.tabIndex, event.label));
             return;
         }
-        mainActivity.removeBadge(event.count);
+        mainActivity.removeBadge(event.tabIndex);
     }
 }

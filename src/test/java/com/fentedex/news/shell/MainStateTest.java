@@ -64,7 +64,7 @@ public class MainStateTest {
         BadgeEvent event = new BadgeEvent("9+");
         RxBus.EventBus.getInstance().post(event);
         Shell.idle();
-        ViewGroup tab = (ViewGroup) ((BottomNavigationMenuView) main.bottomNavigation.getChildAt(0)).getChildAt(event.count);
+        ViewGroup tab = (ViewGroup) ((BottomNavigationMenuView) main.bottomNavigation.getChildAt(0)).getChildAt(event.tabIndex);
         assertNotNull(tab.findViewWithTag(-1234));
         event.visible = false;
         RxBus.EventBus.getInstance().post(event);
