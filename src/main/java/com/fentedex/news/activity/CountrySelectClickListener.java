@@ -13,7 +13,6 @@ import com.fentedex.news.country.LanguageRestartTask;
 import com.fentedex.news.country.LanguageSwitchTask;
 import com.fentedex.news.data.Country;
 import com.fentedex.news.fcm.topic.FcmTopicManager;
-import com.fentedex.news.feed.LoadCallback;
 import com.fentedex.news.util.RegionStore;
 import com.fentedex.news.util.ThreadUtil;
 
@@ -24,32 +23,29 @@ import java.util.List;
  * Switches to the country in the other popup row.
  */
 final class CountrySelectClickListener implements View.OnClickListener {
-    private final MainActivity activity;
-    private final List countries;
+    private final MainActivity mainActivity;
+    private final List<Country> countries;
     private final Country country;
-    CountrySelectClickListener(MainActivity activity, List countries, Country country) {
-        this.activity = activity;
+    CountrySelectClickListener(MainActivity activity, List<Country> countries, Country country) {
+        this.mainActivity = activity;
         this.countries = countries;
         this.country = country;
     }
 
     @Override
     public final void onClick(View view) {
-        MainActivity mainActivity = this.activity;
-        List list = this.countries;
-        Country country = this.country;
         LanguageManager languageManager = LanguageManager.getInstance();
-        Iterator it = list.iterator();
+        Iterator<Country> it = countries.iterator();
         // Only the chosen entry stays selected.
         while (it.hasNext()) {
-            ((Country) it.next()).selected = false;
+            it.next().selected = false;
         }
         country.selected = true;
         // The stored region is cleared before the new country is set, saved and refreshed.
         RegionStore.clear();
         AppInfo.setCountry(country.countryCodeName, country.languageCodeName);
         RegionStore.save(country.countryCodeName, country.languageCodeName);
-        RegionStore.refresh((LoadCallback) null);
+        RegionStore.refresh(null);
         ChannelDefaults.getInstance();
         ChannelDefaults.sync();
         ChannelDefaults.getInstance().reset();

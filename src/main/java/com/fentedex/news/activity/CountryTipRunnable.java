@@ -24,45 +24,44 @@ import java.util.List;
  * manager; otherwise a two-country switch popup built from the "ng" list.
  */
 final class CountryTipRunnable implements Runnable {
-    private final MainActivity activity;
+    private final MainActivity mainActivity;
     CountryTipRunnable(MainActivity activity) {
-        this.activity = activity;
+        this.mainActivity = activity;
     }
 
     @Override
     public final void run() {
-        MainActivity mainActivity = this.activity;
         if (AppInfo.isMultiCountry()) {
             // The tip flag wins: the country manager opens only when the tip flag is false.
             if (AppPreferences.getInstance().getBoolean(AppPreferences.KEY_COUNTRY_TIP, false)) {
                 // Skips if a popup is already on screen, so a visible one is not replaced.
                 if (mainActivity.menuPopup == null || !mainActivity.menuPopup.isShowing()) {
-                    TextView textView3 = new TextView(mainActivity);
-                    textView3.setTextSize(14.0f);
+                    TextView tipView = new TextView(mainActivity);
+                    tipView.setTextSize(14.0f);
                     // -2 is WRAP_CONTENT, -1 is white and 17 is Gravity.CENTER.
-                    textView3.setLayoutParams(new WindowManager.LayoutParams(-2, -2));
-                    textView3.setTextColor(-1);
-                    textView3.setGravity(17);
-                    textView3.setText(mainActivity.getResources().getString(R.string.show_change_country_tip));
+                    tipView.setLayoutParams(new WindowManager.LayoutParams(-2, -2));
+                    tipView.setTextColor(-1);
+                    tipView.setGravity(17);
+                    tipView.setText(mainActivity.getResources().getString(R.string.show_change_country_tip));
                     // setTextAppearance(int) exists only from API 23.
                     if (Build.VERSION.SDK_INT >= 23) {
-                        textView3.setTextAppearance(R.style.FontStyleNormal);
+                        tipView.setTextAppearance(R.style.FontStyleNormal);
                     } else {
-                        textView3.setTextAppearance(mainActivity, R.style.FontStyleNormal);
+                        tipView.setTextAppearance(mainActivity, R.style.FontStyleNormal);
                     }
-                    textView3.setBackgroundResource(R.drawable.pop_offline);
-                    mainActivity.menuPopup = new PopupWindow(textView3, -2, -2);
-                    int measuredWidth = mainActivity.meContainer.getMeasuredWidth();
+                    tipView.setBackgroundResource(R.drawable.pop_offline);
+                    mainActivity.menuPopup = new PopupWindow(tipView, -2, -2);
+                    int anchorWidth = mainActivity.meContainer.getMeasuredWidth();
                     // Horizontal offset from the anchor, mirrored for right-to-left layouts.
                     int offsetX;
                     if (FeatureSwitch2.isRtl(mainActivity)) {
                         // Only the right-to-left offset needs the text width. With an anchor of
                         // 100 px and text of 200 px the offset is -200 + 80 = -120; left-to-right
                         // gives 100 * 0.2 = 20.
-                        textView3.measure(-2, -2);
-                        offsetX = (int) (-textView3.getMeasuredWidth() + measuredWidth * 0.8f);
+                        tipView.measure(-2, -2);
+                        offsetX = (int) (-tipView.getMeasuredWidth() + anchorWidth * 0.8f);
                     } else {
-                        offsetX = (int) (measuredWidth * 0.2);
+                        offsetX = (int) (anchorWidth * 0.2);
                     }
                     // A transparent background together with focusable and outside-touchable lets
                     // a tap outside close the popup.
@@ -85,16 +84,16 @@ final class CountryTipRunnable implements Runnable {
         } else if (AppPreferences.getInstance().getBoolean(AppPreferences.KEY_COUNTRY_POPUP, false) && AppInfo.getCountries("ng").size() != 1 && (mainActivity.menuPopup == null || !mainActivity.menuPopup.isShowing())) {
             List<Country> countries = AppInfo.getCountries("ng");
             if (countries.size() == 2) {
-                View inflate = mainActivity.getLayoutInflater().inflate(R.layout.item_info_country, null, false);
-                mainActivity.menuPopup = new PopupWindow(inflate, -2, -2);
-                int measuredWidth2 = mainActivity.meContainer.getMeasuredWidth();
+                View popupView = mainActivity.getLayoutInflater().inflate(R.layout.item_info_country, null, false);
+                mainActivity.menuPopup = new PopupWindow(popupView, -2, -2);
+                int anchorWidth = mainActivity.meContainer.getMeasuredWidth();
                 int offsetX;
                 if (FeatureSwitch2.isRtl(mainActivity)) {
-                    inflate.measure(-2, -2);
+                    popupView.measure(-2, -2);
                     // The factor here is 0.7: an anchor of 100 px and a view of 200 px give -130.
-                    offsetX = (int) (-inflate.getMeasuredWidth() + measuredWidth2 * 0.7f);
+                    offsetX = (int) (-popupView.getMeasuredWidth() + anchorWidth * 0.7f);
                 } else {
-                    offsetX = (int) (measuredWidth2 * 0.2);
+                    offsetX = (int) (anchorWidth * 0.2);
                 }
                 // The first row shows the current operator's country, the second row the other one.
                 Country country = countries.get(0);
@@ -110,11 +109,11 @@ final class CountryTipRunnable implements Runnable {
                 }
                 // Close and the first row only dismiss and clear the flag; the second row switches
                 // country.
-                inflate.findViewById(R.id.pop_close).setOnClickListener(new PopupCloseClickListener(mainActivity));
-                inflate.findViewById(R.id.line1).setOnClickListener(new PopupLineClickListener(mainActivity));
-                inflate.findViewById(R.id.line2).setOnClickListener(new CountrySelectClickListener(mainActivity, countries, country));
-                ((TextView) inflate.findViewById(R.id.name_1)).setText(LanguageManager.getInstance().getDisplayName(currentCountry.languageCodeName));
-                ((TextView) inflate.findViewById(R.id.name_2)).setText(LanguageManager.getInstance().getDisplayName(country.languageCodeName));
+                popupView.findViewById(R.id.pop_close).setOnClickListener(new PopupCloseClickListener(mainActivity));
+                popupView.findViewById(R.id.line1).setOnClickListener(new PopupLineClickListener(mainActivity));
+                popupView.findViewById(R.id.line2).setOnClickListener(new CountrySelectClickListener(mainActivity, countries, country));
+                ((TextView) popupView.findViewById(R.id.name_1)).setText(LanguageManager.getInstance().getDisplayName(currentCountry.languageCodeName));
+                ((TextView) popupView.findViewById(R.id.name_2)).setText(LanguageManager.getInstance().getDisplayName(country.languageCodeName));
                 mainActivity.menuPopup.setBackgroundDrawable(new ColorDrawable(0));
                 mainActivity.menuPopup.setFocusable(true);
                 mainActivity.menuPopup.setOutsideTouchable(true);

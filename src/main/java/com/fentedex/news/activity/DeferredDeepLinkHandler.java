@@ -12,14 +12,13 @@ import com.facebook.applinks.AppLinkData;
  * Receives the Facebook deferred app link result on behalf of the splash screen.
  */
 final class DeferredDeepLinkHandler implements AppLinkData.CompletionHandler {
-    private final SplashActivity activity;
+    private final SplashActivity splashActivity;
     DeferredDeepLinkHandler(SplashActivity activity) {
-        this.activity = activity;
+        this.splashActivity = activity;
     }
 
     @Override
     public final void onDeferredAppLinkDataFetched(AppLinkData appLinkData) {
-        SplashActivity splashActivity = this.activity;
         // With no data or no target URI, nothing is stored, tracked or routed.
         if (appLinkData != null && appLinkData.getTargetUri() != null) {
             AppPreferences.getInstance().edit().putBoolean("fetch_facebook_data", false).putString("deep_link_data", appLinkData.getTargetUri().toString()).apply();

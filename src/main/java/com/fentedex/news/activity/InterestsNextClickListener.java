@@ -11,19 +11,18 @@ import com.transsnet.news.more.ng.R;
  * Moves the interests screen from the interests step to the gender step.
  */
 final class InterestsNextClickListener implements View.OnClickListener {
-    private final InterestsSettingActivity activity;
+    private final InterestsSettingActivity settingActivity;
     InterestsNextClickListener(InterestsSettingActivity activity) {
-        this.activity = activity;
+        this.settingActivity = activity;
     }
 
     @Override
     public final void onClick(View view) {
-        InterestsSettingActivity settingActivity = this.activity;
         StringBuilder builder = new StringBuilder();
         // Each interest is followed by a comma, so ["a","b"] saves "a,b,". No interests saves an
         // empty string.
-        for (String append : settingActivity.interests) {
-            builder.append(append);
+        for (String interest : settingActivity.interests) {
+            builder.append(interest);
             builder.append(",");
         }
         InterestPrefs.saveInterests(builder.toString());

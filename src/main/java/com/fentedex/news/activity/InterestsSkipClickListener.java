@@ -8,14 +8,13 @@ import com.fentedex.news.interest.InterestPrefs;
  * Saves the current selection, turns loading off, then closes. Loading is cleared before finish.
  */
 final class InterestsSkipClickListener implements View.OnClickListener {
-    private final InterestsSettingActivity activity;
+    private final InterestsSettingActivity settingActivity;
     InterestsSkipClickListener(InterestsSettingActivity activity) {
-        this.activity = activity;
+        this.settingActivity = activity;
     }
 
     @Override
     public final void onClick(View view) {
-        InterestsSettingActivity settingActivity = this.activity;
         InterestPrefs.saveInterests(settingActivity.selectedItems);
         settingActivity.setLoading(false);
         settingActivity.finish();
