@@ -1,11 +1,14 @@
 package com.fentedex.news.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.support.v4.widget.PopupWindowCompat;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -38,10 +41,9 @@ final class CountryTipRunnable implements Runnable {
                 if (mainActivity.menuPopup == null || !mainActivity.menuPopup.isShowing()) {
                     TextView tipView = new TextView(mainActivity);
                     tipView.setTextSize(14.0f);
-                    // -2 is WRAP_CONTENT, -1 is white and 17 is Gravity.CENTER.
-                    tipView.setLayoutParams(new WindowManager.LayoutParams(-2, -2));
-                    tipView.setTextColor(-1);
-                    tipView.setGravity(17);
+                    tipView.setLayoutParams(new WindowManager.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+                    tipView.setTextColor(Color.WHITE);
+                    tipView.setGravity(Gravity.CENTER);
                     tipView.setText(mainActivity.getResources().getString(R.string.show_change_country_tip));
                     // setTextAppearance(int) exists only from API 23.
                     if (Build.VERSION.SDK_INT >= 23) {
@@ -50,7 +52,7 @@ final class CountryTipRunnable implements Runnable {
                         tipView.setTextAppearance(mainActivity, R.style.FontStyleNormal);
                     }
                     tipView.setBackgroundResource(R.drawable.pop_offline);
-                    mainActivity.menuPopup = new PopupWindow(tipView, -2, -2);
+                    mainActivity.menuPopup = new PopupWindow(tipView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     int anchorWidth = mainActivity.meContainer.getMeasuredWidth();
                     // Horizontal offset from the anchor, mirrored for right-to-left layouts.
                     int offsetX;
@@ -58,22 +60,21 @@ final class CountryTipRunnable implements Runnable {
                         // Only the right-to-left offset needs the text width. With an anchor of
                         // 100 px and text of 200 px the offset is -200 + 80 = -120; left-to-right
                         // gives 100 * 0.2 = 20.
-                        tipView.measure(-2, -2);
+                        tipView.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         offsetX = (int) (-tipView.getMeasuredWidth() + anchorWidth * 0.8f);
                     } else {
                         offsetX = (int) (anchorWidth * 0.2);
                     }
                     // A transparent background together with focusable and outside-touchable lets
                     // a tap outside close the popup.
-                    mainActivity.menuPopup.setBackgroundDrawable(new ColorDrawable(0));
+                    mainActivity.menuPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     mainActivity.menuPopup.setFocusable(true);
                     mainActivity.menuPopup.setOutsideTouchable(true);
                     // The flag is cleared before showing, so the tip is tried only once even if
                     // the activity is finishing and nothing appears.
                     AppPreferences.getInstance().edit().putBoolean(AppPreferences.KEY_COUNTRY_TIP, false).apply();
                     if (!mainActivity.isFinishing()) {
-                        // 80 is Gravity.BOTTOM.
-                        PopupWindowCompat.showAsDropDown(mainActivity.menuPopup, mainActivity.meContainer, offsetX, 0, 80);
+                        PopupWindowCompat.showAsDropDown(mainActivity.menuPopup, mainActivity.meContainer, offsetX, 0, Gravity.BOTTOM);
                     }
                 }
             } else if (AppPreferences.getInstance().getBoolean(AppPreferences.KEY_SHOW_COUNTRY_MANAGER, false)) {
@@ -85,11 +86,11 @@ final class CountryTipRunnable implements Runnable {
             List<Country> countries = AppInfo.getCountries("ng");
             if (countries.size() == 2) {
                 View popupView = mainActivity.getLayoutInflater().inflate(R.layout.item_info_country, null, false);
-                mainActivity.menuPopup = new PopupWindow(popupView, -2, -2);
+                mainActivity.menuPopup = new PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 int anchorWidth = mainActivity.meContainer.getMeasuredWidth();
                 int offsetX;
                 if (FeatureSwitch2.isRtl(mainActivity)) {
-                    popupView.measure(-2, -2);
+                    popupView.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     // The factor here is 0.7: an anchor of 100 px and a view of 200 px give -130.
                     offsetX = (int) (-popupView.getMeasuredWidth() + anchorWidth * 0.7f);
                 } else {
@@ -114,7 +115,7 @@ final class CountryTipRunnable implements Runnable {
                 popupView.findViewById(R.id.line2).setOnClickListener(new CountrySelectClickListener(mainActivity, countries, country));
                 ((TextView) popupView.findViewById(R.id.name_1)).setText(LanguageManager.getInstance().getDisplayName(currentCountry.languageCodeName));
                 ((TextView) popupView.findViewById(R.id.name_2)).setText(LanguageManager.getInstance().getDisplayName(country.languageCodeName));
-                mainActivity.menuPopup.setBackgroundDrawable(new ColorDrawable(0));
+                mainActivity.menuPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 mainActivity.menuPopup.setFocusable(true);
                 mainActivity.menuPopup.setOutsideTouchable(true);
                 AppPreferences.getInstance().edit().putBoolean(AppPreferences.KEY_COUNTRY_POPUP, false).apply();
@@ -122,7 +123,7 @@ final class CountryTipRunnable implements Runnable {
                     // Any failure while showing is printed and dropped, and the flag is already
                     // cleared.
                     try {
-                        PopupWindowCompat.showAsDropDown(mainActivity.menuPopup, mainActivity.meContainer, offsetX, 0, 80);
+                        PopupWindowCompat.showAsDropDown(mainActivity.menuPopup, mainActivity.meContainer, offsetX, 0, Gravity.BOTTOM);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

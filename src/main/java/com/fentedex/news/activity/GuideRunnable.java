@@ -1,7 +1,9 @@
 package com.fentedex.news.activity;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import com.fentedex.news.ads.cache.AdCache;
@@ -25,8 +27,8 @@ final class GuideRunnable implements Runnable {
         }
         View view = activity.getLayoutInflater().inflate(R.layout.layout_follow_guide, null, false);
         view.findViewById(R.id.iv_close).setOnClickListener(activity);
-        PopupWindow popup = new PopupWindow(view, -2, -2);
-        popup.setBackgroundDrawable(new ColorDrawable(0));
+        PopupWindow popup = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        popup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         activity.guidePopup = popup;
         activity.guideShowing = true;
         popup.showAsDropDown(activity.meContainer);

@@ -96,7 +96,7 @@ public class TabAdjustActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * Returns 200 when the list matches the snapshot and -1 (RESULT_OK) when it changed. The save
+     * Returns 200 when the list matches the snapshot and RESULT_OK when it changed. The save
      * runs on a background thread, and finish() does not wait for it.
      */
     public final void confirmAndFinish() {
@@ -105,7 +105,7 @@ public class TabAdjustActivity extends BaseActivity implements View.OnClickListe
         if (ChannelItem.getChannelItems().equals(savedChannels)) {
             setResult(200);
         } else {
-            setResult(-1);
+            setResult(RESULT_OK);
             Runnable runnable = new Runnable() {
                 @Override
                 public final void run() {
