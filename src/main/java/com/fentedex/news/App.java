@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.fentedex.news.service.AppInfoServiceImpl;
 import com.fentedex.news.service.AppSourceProvider;
-import com.fentedex.news.service.AudioService;
+import com.fentedex.news.service.ImageService;
 import com.fentedex.news.service.GlobalCacheImpl;
 import com.fentedex.news.util.ImageLoader;
 import com.fentedex.news.util.ServiceLocator;
@@ -66,7 +66,7 @@ public class App extends Application {
                 openUri(uri == null ? null : Uri.parse(uri), extras);
             }
         });
-        ServiceLocator.register(AudioService.class, new AudioService() {
+        ServiceLocator.register(ImageService.class, new ImageService() {
             @Override
             public void loadAvatar(Context context, String url, ImageView view, int placeholder, int error) {
                 ImageLoader.load(context, url, view, placeholder, error);

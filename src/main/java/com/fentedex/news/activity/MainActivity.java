@@ -58,7 +58,7 @@ import com.fentedex.news.myfollow.MyFollowingActivity;
 import com.fentedex.news.network.ApiService;
 import com.fentedex.news.network.ServiceFactory;
 import com.fentedex.news.offline.OfflineActivity;
-import com.fentedex.news.service.AudioService;
+import com.fentedex.news.service.ImageService;
 import com.fentedex.news.service.LoginCallback;
 import com.fentedex.news.channel.ChannelProvider;
 import com.fentedex.news.store.DataManager;
@@ -572,11 +572,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             registerHintText.setText(R.string.edit_profile);
 
             String photoUrl = AccountManager.getInstance().getAvatar();
-            AudioService audioService = ServiceLocator.get(AudioService.class);
-            // The avatar loads only with an AudioService and a non-empty URL. Otherwise userIcon
+            ImageService imageService = ServiceLocator.get(ImageService.class);
+            // The avatar loads only with an ImageService and a non-empty URL. Otherwise userIcon
             // keeps its previous image.
-            if (audioService != null && !TextUtils.isEmpty(photoUrl)) {
-                audioService.loadAvatar(this, photoUrl, userIcon, R.drawable.ic_login, R.drawable.ic_login);
+            if (imageService != null && !TextUtils.isEmpty(photoUrl)) {
+                imageService.loadAvatar(this, photoUrl, userIcon, R.drawable.ic_login, R.drawable.ic_login);
             }
         }
     }

@@ -16,7 +16,7 @@ import com.fentedex.news.follow.homepage.LeagueFollowLableActivity;
 import com.fentedex.news.football.activity.MatchListActivity;
 import com.fentedex.news.analytics.Analytics;
 import com.fentedex.news.util.ServiceLocator;
-import com.fentedex.news.service.AudioService;
+import com.fentedex.news.service.ImageService;
 import com.transsnet.news.more.ng.R;
 
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ public final class FootballFollowAdapter extends RecyclerView.Adapter {
     public List<FollowLabelData> items = new ArrayList<>();
     private Activity activity;
     private Fragment fragment;
-    private AudioService followService = ServiceLocator.get(AudioService.class);
+    private ImageService followService = ServiceLocator.get(ImageService.class);
     private String source;
 
     public FootballFollowAdapter(Fragment fragment, Activity activity, String source) {

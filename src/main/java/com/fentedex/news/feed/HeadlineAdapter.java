@@ -28,7 +28,7 @@ import com.fentedex.news.listening.format.AudioFormatter;
 import com.fentedex.news.listening.manager.AudioPlayerManager;
 import com.fentedex.news.listening.manager.AudioPlaylistManager;
 import com.fentedex.news.newsdetail.NewsDetailActivity;
-import com.fentedex.news.service.AudioService;
+import com.fentedex.news.service.ImageService;
 import com.fentedex.news.specialtopic.SpecialTopicActivity;
 import com.fentedex.news.util.DateFormatter;
 import com.fentedex.news.util.RxBus;
@@ -50,7 +50,7 @@ public final class HeadlineAdapter extends RecyclerView.Adapter {
     private Activity activity;
     private Fragment fragment;
 
-    private AudioService audioService = ServiceLocator.get(AudioService.class);
+    private ImageService audioService = ServiceLocator.get(ImageService.class);
 
     public HeadlineAdapter(Activity activity, Fragment fragment) {
         this.activity = activity;

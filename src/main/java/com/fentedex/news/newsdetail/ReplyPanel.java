@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.fentedex.news.data.Comment;
-import com.fentedex.news.service.AudioService;
+import com.fentedex.news.service.ImageService;
 import com.fentedex.news.util.CountFormatter;
 import com.fentedex.news.util.ServiceLocator;
 import com.fentedex.news.util.SpanBuilder;
@@ -129,7 +129,7 @@ public class ReplyPanel extends ConstraintLayout {
      * it is set directly.
      */
     private static void loadAvatar(Context context, Comment comment, CircleImageView imageView) {
-        AudioService audioService = ServiceLocator.get(AudioService.class);
+        ImageService audioService = ServiceLocator.get(ImageService.class);
         if (audioService != null && !TextUtils.isEmpty(comment.replyerAvatarUrl)) {
             audioService.loadImage(
                     context,
