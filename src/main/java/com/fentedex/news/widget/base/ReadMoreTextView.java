@@ -14,7 +14,6 @@ import android.text.style.ClickableSpan;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.fentedex.news.AppResources;
 import com.transsnet.news.more.ng.R;
 
 /**
@@ -29,8 +28,8 @@ public class ReadMoreTextView extends AppCompatTextView {
 
     public ReadMoreTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray a = context.obtainStyledAttributes(attrs, AppResources.ReadMoreTextViewAttrs.ReadMoreTextView);
-        // Attribute indices follow AppResources.ReadMoreTextViewAttrs. The labels default to
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ReadMoreTextView);
+        // Attribute indices follow R.styleable.ReadMoreTextView. The labels default to
         // R.string.read_more and R.string.read_less.
         trimLength = a.getInt(4, 240);
         int readMoreResId = a.getResourceId(2, R.string.read_more);
