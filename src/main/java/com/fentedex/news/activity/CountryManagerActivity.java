@@ -24,7 +24,7 @@ public class CountryManagerActivity extends BaseActivity implements View.OnClick
         View close = findViewById(R.id.country_close);
         close.setVisibility(getIntent().getBooleanExtra("show_close", false) ? View.VISIBLE : View.GONE);
         close.setOnClickListener(this);
-        RecyclerView list = (RecyclerView) findViewById(R.id.country_list);
+        RecyclerView list = findViewById(R.id.country_list);
         list.setLayoutManager(new LinearLayoutManager(this));
         CountryAdapter adapter = new CountryAdapter(this);
         list.setAdapter(adapter);

@@ -35,12 +35,12 @@ public class InterestsSettingActivity extends BaseActivity implements OptionList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_interests_setting);
-        titleBar = (TitleBar) findViewById(R.id.interests_title);
-        stepText = (TextView) findViewById(R.id.interests_step);
+        titleBar = findViewById(R.id.interests_title);
+        stepText = findViewById(R.id.interests_step);
         skipView = findViewById(R.id.interests_skip);
-        questionText = (TextView) findViewById(R.id.interests_question);
+        questionText = findViewById(R.id.interests_question);
         tipView = findViewById(R.id.interests_tip);
-        optionList = (OptionListView) findViewById(R.id.interests_options);
+        optionList = findViewById(R.id.interests_options);
         loadingView = findViewById(R.id.interests_loading);
         titleBar.setContent(getString(R.string.interests_title));
         stepText.setText(getString(R.string.step_prefix, 1));

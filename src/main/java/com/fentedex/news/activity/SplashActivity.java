@@ -50,7 +50,7 @@ public class SplashActivity extends BaseActivity {
             return;
         }
         // The cached ad stays on screen for 2 s before the main screen opens.
-        ImageView ad = (ImageView) findViewById(R.id.splash_ad);
+        ImageView ad = findViewById(R.id.splash_ad);
         Glide.with(this).load(adImageUrl).into(ad);
         ad.postDelayed(new Runnable() {
             @Override

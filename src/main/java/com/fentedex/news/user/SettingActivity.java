@@ -17,10 +17,10 @@ public class SettingActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
-        SwitchCompat autoplay = (SwitchCompat) findViewById(R.id.autoplay_switch);
+        SwitchCompat autoplay = findViewById(R.id.autoplay_switch);
         autoplay.setChecked(AppPreferences.getPreferences().getBoolean("autoplay_non_wifi", true));
         autoplay.setOnCheckedChangeListener((view, checked) -> AppPreferences.getPreferences().edit().putBoolean("autoplay_non_wifi", checked).apply());
-        SwitchCompat readerMode = (SwitchCompat) findViewById(R.id.reader_mode_switch);
+        SwitchCompat readerMode = findViewById(R.id.reader_mode_switch);
         readerMode.setChecked(ReaderModeManager.isReaderMode());
         readerMode.setOnCheckedChangeListener((view, checked) -> AppPreferences.getPreferences().edit().putBoolean("reader_mode", checked).apply());
     }
