@@ -1,8 +1,8 @@
 package com.fentedex.news.store;
 
 /**
- * Startup data sync, run 5 s after the main screen starts. No line of the app says what it
- * syncs beyond the account and follows, which MainActivity syncs itself, so it has nothing to do.
+ * Startup data sync, run 5 s after the main screen starts. MainActivity syncs the account and
+ * the follows itself, so nothing is left to do here.
  */
 public class DataManager {
     private static final DataManager INSTANCE = new DataManager();
