@@ -5,15 +5,15 @@ package com.fentedex.news.feed;
  * failure changes nothing.
  */
 final class AdDataCallback implements ArticleListContract.DataCallback {
-    private final FollowRecommendFeed f;
+    private final FollowRecommendFeed feed;
 
-    AdDataCallback(FollowRecommendFeed f) {
-        this.f = f;
+    AdDataCallback(FollowRecommendFeed feed) {
+        this.feed = feed;
     }
 
     @Override
     public void onGetData(Object data) {
-        f.notifyDataChange();
+        feed.notifyDataChange();
     }
 
     @Override

@@ -7,27 +7,27 @@ import com.fentedex.news.util.ThreadUtil;
 import java.util.List;
 
 final class FollowConfigCallback implements ArticleListContract.DataCallback {
-    final FootballFeed f;
+    final FootballFeed feed;
 
-    FollowConfigCallback(FootballFeed f) {
-        this.f = f;
+    FollowConfigCallback(FootballFeed feed) {
+        this.feed = feed;
     }
 
     @Override
     public void onGetData(Object data) {
         List<FollowLabelData> result = (List<FollowLabelData>) data;
 
-        f.followLabels = result;
+        feed.followLabels = result;
 
         // AdCache gets the server labels before the local entry is prepended, so it never holds
         // that entry.
         AdCache.followLabels.clear();
-        AdCache.followLabels.addAll(f.followLabels);
+        AdCache.followLabels.addAll(feed.followLabels);
 
         FollowLabelData label = new FollowLabelData();
         label.name = "match_list_0_1";
         // After this, index 0 of followLabels is always the locally built label.
-        f.followLabels.add(0, label);
+        feed.followLabels.add(0, label);
 
         ThreadUtil.post(new FollowConfigRefreshTask(this));
     }

@@ -4,15 +4,15 @@ package com.fentedex.news.feed;
  * Rebuilds the feed and scrolls to the top once the follow config has arrived.
  */
 final class FollowConfigRefreshTask implements Runnable {
-    private final FollowConfigCallback c;
+    private final FollowConfigCallback callback;
 
-    FollowConfigRefreshTask(FollowConfigCallback c) {
-        this.c = c;
+    FollowConfigRefreshTask(FollowConfigCallback callback) {
+        this.callback = callback;
     }
 
     @Override
     public void run() {
-        c.f.notifyDataChange();
-        c.f.view.scrollToTop();
+        callback.feed.notifyDataChange();
+        callback.feed.view.scrollToTop();
     }
 }

@@ -8,10 +8,10 @@ import java.util.Iterator;
 import java.util.List;
 
 final class FollowRecommendCallback implements ArticleListContract.DataCallback {
-    private final FollowRecommendFeed f;
+    private final FollowRecommendFeed feed;
 
-    FollowRecommendCallback(FollowRecommendFeed f) {
-        this.f = f;
+    FollowRecommendCallback(FollowRecommendFeed feed) {
+        this.feed = feed;
     }
 
     @Override
@@ -30,8 +30,8 @@ final class FollowRecommendCallback implements ArticleListContract.DataCallback 
 
         // Replaces the whole list. addMoveItem shows the card only when more than two labels
         // remain.
-        f.followLabels = result != null ? result : new ArrayList<>();
-        f.notifyDataChange();
+        feed.followLabels = result != null ? result : new ArrayList<>();
+        feed.notifyDataChange();
     }
 
     @Override

@@ -6,10 +6,10 @@ import com.fentedex.news.util.TimeUtils;
 import java.util.List;
 
 final class RecommendMatchesCallback implements ArticleListContract.DataCallback {
-    private final FootballFeed f;
+    private final FootballFeed feed;
 
-    RecommendMatchesCallback(FootballFeed f) {
-        this.f = f;
+    RecommendMatchesCallback(FootballFeed feed) {
+        this.feed = feed;
     }
 
     @Override
@@ -18,43 +18,43 @@ final class RecommendMatchesCallback implements ArticleListContract.DataCallback
 
         // The list is refilled in place, so matchCard.matches, which is the same object, sees the
         // new contents.
-        f.matches.clear();
-        f.matches.addAll(result);
+        feed.matches.clear();
+        feed.matches.addAll(result);
 
-        for (Match match : f.matches) {
+        for (Match match : feed.matches) {
              String startTime = match.getStartTime();
              if (null == startTime) continue;
              // startTime holds a long that is formatted into startTimestr for display.
              match.setStartTimestr(TimeUtils.formatTime(Long.parseLong(startTime), true));
         }
 
-        if (f.matches.isEmpty()) {
+        if (feed.matches.isEmpty()) {
             removeCard();
         } else {
             // With no card in the list yet, this falls back to a full data change so the card can
             // be inserted.
-            int matchesIndex = f.newDatas.indexOf(f.matchCard);
+            int matchesIndex = feed.newDatas.indexOf(feed.matchCard);
             if (matchesIndex != -1) {
-                f.adapter.notifyItemChanged(matchesIndex);
+                feed.adapter.notifyItemChanged(matchesIndex);
             } else {
-                f.notifyDataChange();
+                feed.notifyDataChange();
             }
         }
 
-        f.view.scrollToTop();
+        feed.view.scrollToTop();
     }
 
     @Override
     public void onFailure(Throwable t) {
-        f.matches.clear();
+        feed.matches.clear();
         removeCard();
     }
 
     private void removeCard() {
-        int i = f.newDatas.indexOf(f.matchCard);
-        if (i >= 0) {
-            f.newDatas.remove(i);
-            f.adapter.notifyItemRemoved(i);
+        int index = feed.newDatas.indexOf(feed.matchCard);
+        if (index >= 0) {
+            feed.newDatas.remove(index);
+            feed.adapter.notifyItemRemoved(index);
         }
     }
 }
