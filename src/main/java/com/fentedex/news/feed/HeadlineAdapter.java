@@ -121,8 +121,7 @@ public final class HeadlineAdapter extends RecyclerView.Adapter {
             picView = itemView.findViewById(R.id.iv_pic);
             View backgroundView = itemView.findViewById(R.id.iv_background);
 
-            ViewGroup.LayoutParams mParams = picView.getLayoutParams();
-            ConstraintLayout.LayoutParams constraintParams = (ConstraintLayout.LayoutParams) mParams;
+            ConstraintLayout.LayoutParams constraintParams = (ConstraintLayout.LayoutParams) picView.getLayoutParams();
             // The picture is 90% of screen width, e.g. 1080 px gives 972 px. Multiplying before
             // dividing keeps integer precision.
             constraintParams.width = context.getResources().getDisplayMetrics().widthPixels * 9 / 10;
@@ -158,17 +157,17 @@ public final class HeadlineAdapter extends RecyclerView.Adapter {
             channelId = owner.channelId; // the base holder's field hides the adapter's
 
             final ListArticle listArticle = articles.get(position);
-            SpecialCoverageVOBean specialToPic = listArticle.specialCoverageVO;
+            SpecialCoverageVOBean specialTopic = listArticle.specialCoverageVO;
             adConfig = AdCache.getAdConfig();
 
             // Type 20 takes its title and first thumbnail from specialCoverageVO instead of from
             // the article.
             if (20 == listArticle.getType()) {
-                if (null != specialToPic) {
-                    titleView.setText(specialToPic.getTitle());
+                if (null != specialTopic) {
+                    titleView.setText(specialTopic.getTitle());
 
-                    if (null != specialToPic.getThumbnails() && specialToPic.getThumbnails().size() > 0) {
-                        imageLoader.load(picView.getContext(), specialToPic.getThumbnails().get(0),
+                    if (null != specialTopic.getThumbnails() && specialTopic.getThumbnails().size() > 0) {
+                        imageLoader.load(picView.getContext(), specialTopic.getThumbnails().get(0),
                                 picView, R.drawable.ic_default, R.drawable.ic_default);
                     }
                 }
@@ -183,11 +182,11 @@ public final class HeadlineAdapter extends RecyclerView.Adapter {
             // An impression event is reported on every bind, so a row that is bound again reports
             // again.
             if (20 == listArticle.getType()) {
-                if (null != specialToPic) {
+                if (null != specialTopic) {
                     AnalyticsEvent.AnalyticsEventBuilder builder = new AnalyticsEvent.AnalyticsEventBuilder();
                     builder.channelId = channelId;
-                    builder.contentId = specialToPic.getId();
-                    builder.title = specialToPic.getTitle();
+                    builder.contentId = specialTopic.getId();
+                    builder.title = specialTopic.getTitle();
                     builder.contentType = "8";
                     builder.source = "channel_list_headline";
                     builder.action = "01";
@@ -270,10 +269,10 @@ public final class HeadlineAdapter extends RecyclerView.Adapter {
 
             // Any article with a special coverage id shows the topic banner instead of the main
             // block, whatever its type.
-            if (null != specialToPic && !TextUtils.isEmpty(specialToPic.getId())) {
+            if (null != specialTopic && !TextUtils.isEmpty(specialTopic.getId())) {
                 mainContainer.setVisibility(View.GONE);
                 specialTopicContainer.setVisibility(View.VISIBLE);
-                specialTopicView.setText(specialToPic.getTips());
+                specialTopicView.setText(specialTopic.getTips());
             } else {
                 mainContainer.setVisibility(View.VISIBLE);
                 specialTopicContainer.setVisibility(View.GONE);
@@ -307,13 +306,13 @@ public final class HeadlineAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View v) {
-            final ListArticle who = (ListArticle) v.getTag();
+            final ListArticle listArticle = (ListArticle) v.getTag();
 
             // The audio branch runs only for the audio chips, and only when this article is not
             // already playing.
             if ((v.getId() == R.id.listening_error_container_layout || v.getId() == R.id.listening_normal_container_layout)
-                    && !who.isAudioPlaying) {
-                AudioVO audioVO = who.audioVO;
+                    && !listArticle.isAudioPlaying) {
+                AudioVO audioVO = listArticle.audioVO;
                 // Without a URL the click returns here, so neither playback nor navigation
                 // happens.
                 if (null == audioVO || TextUtils.isEmpty(audioVO.audioUrl)) return;
@@ -324,7 +323,7 @@ public final class HeadlineAdapter extends RecyclerView.Adapter {
                     // The playlist must be replaced when there is no player, when the player holds
                     // another list, or when this article is missing from it.
                     if (!TextUtils.equals("HEADLINE_HORIZONTAL_LIST" + channelId,
-                        player.getPlaylistName()) || findArticleIndex(playList, who.id) == -1) {
+                        player.getPlaylistName()) || findArticleIndex(playList, listArticle.id) == -1) {
                         pendingPlaylistSync = true;
                     }
                 } else {
@@ -332,16 +331,16 @@ public final class HeadlineAdapter extends RecyclerView.Adapter {
                 }
 
                 // Playback starts in HeadlineAudioListener once the player connects.
-                AudioPlayerManager.getInstance().connect(new HeadlineAudioListener(this, who));
+                AudioPlayerManager.getInstance().connect(new HeadlineAudioListener(this, listArticle));
                 RxBus.EventBus.getInstance().post(new AudioPlayEvent(1));
 
                 AnalyticsEvent.AnalyticsEventBuilder builder = new AnalyticsEvent.AnalyticsEventBuilder();
                 builder.channelId = channelId;
-                builder.contentId = who.id;
+                builder.contentId = listArticle.id;
                 builder.contentType = "0";
                 builder.source = "channel_list_headline";
                 builder.action = "audio_play";
-                builder.readType = who.isAudio ? "listen" : null;
+                builder.readType = listArticle.isAudio ? "listen" : null;
                 Analytics.report(builder.build());
             }
 
@@ -355,23 +354,23 @@ public final class HeadlineAdapter extends RecyclerView.Adapter {
             // play_list_name extra.
             AudioPlaylistManager.getInstance().putPlaylist("HEADLINE_HORIZONTAL_LIST" + channelId, audioPlayList);
 
-            who.isClicked = true;
+            listArticle.isClicked = true;
             setTitleColorByState(true);
 
-            SpecialCoverageVOBean special = who.specialCoverageVO;
+            SpecialCoverageVOBean special = listArticle.specialCoverageVO;
             if (null != special && !TextUtils.isEmpty(special.getId())) {
                 String articleId = null;
                 // For type 20 the topic opens with no article preselected.
-                if (20 == who.getType()) {
+                if (20 == listArticle.getType()) {
                     articleId = null;
                 } else {
-                    articleId = who.id;
+                    articleId = listArticle.id;
                 }
                 SpecialTopicActivity.startWithArticleId(context, special.getId(),
                         articleId, "channel_list_headline");
             } else {
                 Intent intent = new Intent(context, NewsDetailActivity.class);
-                intent.putExtra("key_news_id", who.id);
+                intent.putExtra("key_news_id", listArticle.id);
                 intent.putExtra("channel_id", channelId);
                 intent.putExtra("play_list_name", "HEADLINE_HORIZONTAL_LIST" + channelId);
 
@@ -379,7 +378,7 @@ public final class HeadlineAdapter extends RecyclerView.Adapter {
             }
 
             // The click event mirrors the impression event, with action 10.
-            if (20 == who.getType()) {
+            if (20 == listArticle.getType()) {
                 if (null != special) {
                     AnalyticsEvent.AnalyticsEventBuilder builder = new AnalyticsEvent.AnalyticsEventBuilder();
                     builder.channelId = channelId;
@@ -393,13 +392,13 @@ public final class HeadlineAdapter extends RecyclerView.Adapter {
             } else {
                 AnalyticsEvent.AnalyticsEventBuilder builder = new AnalyticsEvent.AnalyticsEventBuilder();
                 builder.channelId = channelId;
-                builder.contentId = who.id;
-                builder.title = who.title;
+                builder.contentId = listArticle.id;
+                builder.title = listArticle.title;
                 builder.contentType = "0";
                 builder.source = "channel_list_headline";
                 builder.action = "10";
-                builder.readType = who.isAudio ? "listen" : null;
-                builder.h5 = getH5Info(who);
+                builder.readType = listArticle.isAudio ? "listen" : null;
+                builder.h5 = getH5Info(listArticle);
                 Analytics.report(builder.build());
             }
         }
@@ -417,12 +416,12 @@ public final class HeadlineAdapter extends RecyclerView.Adapter {
         /**
          * Clicked rows use blue_grey for title, source and time, and other rows use white.
          */
-        private void setTitleColorByState(boolean haveClicked) {
-            int bgColor = App.instance.getResources().getColor(
-                    haveClicked ? R.color.blue_grey : R.color.white);
-            titleView.setTextColor(bgColor);
-            sourceView.setTextColor(bgColor);
-            timeView.setTextColor(bgColor);
+        private void setTitleColorByState(boolean clicked) {
+            int textColor = App.instance.getResources().getColor(
+                    clicked ? R.color.blue_grey : R.color.white);
+            titleView.setTextColor(textColor);
+            sourceView.setTextColor(textColor);
+            timeView.setTextColor(textColor);
         }
     }
 }

@@ -19,9 +19,6 @@ final class HeadlineAudioListener implements AudioPlayerManager.AudioPlayerListe
 
     @Override
     public void onPlayerAvailable(AudioPlayer player) {
-        HeadlineAdapter.HeadlineViewHolder holder = this.holder;
-        ListArticle article = this.article;
-        boolean newPlayList = holder.pendingPlaylistSync;
         // Rebuilt from the adapter's current articles with the same isAudio filter that onClick
         // uses.
         List<ListArticle> articles = new ArrayList<>();
@@ -31,7 +28,7 @@ final class HeadlineAudioListener implements AudioPlayerManager.AudioPlayerListe
 
         // Without a pending sync the player keeps its existing list, and i is taken as a position
         // in it.
-        if (newPlayList) {
+        if (holder.pendingPlaylistSync) {
             player.setPlayList("HEADLINE_HORIZONTAL_LIST" + holder.owner.channelId, articles);
             holder.pendingPlaylistSync = false;
         }
