@@ -60,13 +60,13 @@ public interface ArticleListContract {
 
         void notifyItemRemoved(int position, BaseData data);
 
-        void notifyAuthorFollow(String url, boolean focus);
+        void notifyAuthorFollow(String authorId, boolean isFollow);
         void allNotifyMatchSubscribed(boolean subscribed,String matchId);
         void onOpenNewsDetails(ListArticle article);
 
         String getPlayListName();
 
-        void notifyPlayerChanged(String articleId, String tabId);
+        void notifyPlayerChanged(String playingId, String stoppedId);
         boolean isFeedAudioList();
 
         String getChannelId();
@@ -74,7 +74,7 @@ public interface ArticleListContract {
         void deleteItem(String itemId);
 
         List<ListArticle> getAudioArticleList();
-        void setClicked(String itemId,boolean b);
+        void setClicked(String itemId,boolean isClicked);
          void setRelatedUnableDelete();
     }
 
@@ -97,11 +97,11 @@ public interface ArticleListContract {
         List<ListArticle> getCachedArticles();
         void getRecommendArticleList(String currentId,DataCallback<List<ListArticle>> callback);
 
-        void getHeadlineList(String tabId, int position, String currentId,DataCallback<HeadlineBean> callback);
+        void getHeadlineList(String cursor, int count, String channelId,DataCallback<HeadlineBean> callback);
         void getFollowRecommendList(DataCallback<List<FollowLabelData>> callback);
-        void getRecommendMatches(DataCallback<List<Match>> recommendMatches);
+        void getRecommendMatches(DataCallback<List<Match>> callback);
         void updateCommentNum(String id,int commentNum);
-        void updateArticle(String id, boolean like);
+        void updateArticle(String id, boolean isClicked);
 
     }
 

@@ -54,7 +54,6 @@ import retrofit2.Response;
  */
 public class ArticleListRepository implements ArticleListContract.ArticleDataSource {
 
-    private static final String TAG = "b";
     /**
      * 为true时for_you频道请求传"1"
      */
@@ -95,7 +94,7 @@ public class ArticleListRepository implements ArticleListContract.ArticleDataSou
     }
 
     @Override
-    public void updateArticle(String id, boolean isDislike) {
+    public void updateArticle(String id, boolean isClicked) {
 
     }
 
@@ -105,7 +104,7 @@ public class ArticleListRepository implements ArticleListContract.ArticleDataSou
     }
 
     @Override
-    public void getData(boolean isReferring, final ArticleListContract.DataCallback<List<ListArticle>> callback) {
+    public void getData(boolean isRefresh, final ArticleListContract.DataCallback<List<ListArticle>> callback) {
         switch (channelId) {
             case "local":
                 // Only one location request stays alive at a time; the previous one is cancelled
@@ -161,7 +160,7 @@ public class ArticleListRepository implements ArticleListContract.ArticleDataSou
                                         }
                                     });
                                     if (!TextUtils.isEmpty(fid)) {
-                                        loadFollowArticles(fid, isReferring, callback);
+                                        loadFollowArticles(fid, isRefresh, callback);
                                     } else {
                                         callback.onFailure(new Throwable("followId is null"));
                                     }
@@ -173,7 +172,7 @@ public class ArticleListRepository implements ArticleListContract.ArticleDataSou
                                 }
                             });
                         } else {
-                            loadFollowArticles(followId, isReferring, callback);
+                            loadFollowArticles(followId, isRefresh, callback);
                         }
                     }
 
@@ -209,7 +208,7 @@ public class ArticleListRepository implements ArticleListContract.ArticleDataSou
                                         }
                                     });
                                     if (!TextUtils.isEmpty(fid)) {
-                                        loadFollowArticles(fid, isReferring, callback);
+                                        loadFollowArticles(fid, isRefresh, callback);
                                     } else {
                                         callback.onFailure(new Throwable("followId is null"));
                                     }
@@ -221,7 +220,7 @@ public class ArticleListRepository implements ArticleListContract.ArticleDataSou
                                 }
                             });
                         } else {
-                            loadFollowArticles(followId, isReferring, callback);
+                            loadFollowArticles(followId, isRefresh, callback);
                         }
 
                     }
@@ -229,17 +228,16 @@ public class ArticleListRepository implements ArticleListContract.ArticleDataSou
                 break;
             case "headline":
                 // A load-more call with no cursor left returns an empty list without a request.
-                if (!isReferring && TextUtils.isEmpty(cursor)) {
+                if (!isRefresh && TextUtils.isEmpty(cursor)) {
                     callback.onGetData(new ArrayList<>(0));
                     return;
                 }
                 int pageSize = 20;
                 // A refresh always starts from "first", a load-more continues from the saved
                 // cursor; the page size is fixed at 20.
-                String cursorId = isReferring ? "first" : cursor;
-                int count = pageSize;
+                String cursorId = isRefresh ? "first" : cursor;
 
-                apiService.getHeadlineList(channelId, cursorId, count)
+                apiService.getHeadlineList(channelId, cursorId, pageSize)
                         .compose(RxTransformers.ioToMain())
                         .doOnNext(response -> {
                             // Throwing turns a bad bizCode into a stream error, so no article of
@@ -330,7 +328,7 @@ public class ArticleListRepository implements ArticleListContract.ArticleDataSou
      * otherwise the id of the last cached article, or "first" when the cache is empty.
      */
     @SuppressLint("CheckResult")
-    final void loadFollowArticles(String followId, boolean isReferring, ArticleListContract.DataCallback<List<ListArticle>> callback) {
+    final void loadFollowArticles(String followId, boolean isRefresh, ArticleListContract.DataCallback<List<ListArticle>> callback) {
 
         // RegionStore is cleared only when the follow id changes; the new id is stored after the
         // clear.
@@ -345,9 +343,7 @@ public class ArticleListRepository implements ArticleListContract.ArticleDataSou
             // cursor is the id at index 2.
             lastId = cachedArticles.get(cachedArticles.size() - 1).id;
         }
-        cursor = isReferring ? "first" : lastId;
-
-        TextUtils.isEmpty(followId);
+        cursor = isRefresh ? "first" : lastId;
 
         apiService
                 .getFollowArticle(followId, cursor, 20)
@@ -541,10 +537,10 @@ public class ArticleListRepository implements ArticleListContract.ArticleDataSou
                                     JSONArray footballJson = json.getJSONArray("football");
                                     int count = footballJson.length();
                                     for (int i = 0; i < count; ++i) {
-                                        JSONObject obj = footballJson.getJSONObject(i);
-                                        String id = obj.getString("topicId");
-                                        String logo = obj.getString("iconUrl");
-                                        String displayName = obj.getString("displayName");
+                                        JSONObject topicJson = footballJson.getJSONObject(i);
+                                        String id = topicJson.getString("topicId");
+                                        String logo = topicJson.getString("iconUrl");
+                                        String displayName = topicJson.getString("displayName");
                                         FollowLabelData followLabelData = new FollowLabelData();
                                         followLabelData.setLogo(logo);
                                         followLabelData.setId(id);
