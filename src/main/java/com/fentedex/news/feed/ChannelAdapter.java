@@ -145,7 +145,7 @@ public final class ChannelAdapter extends RecyclerView.Adapter implements OnItem
 
         private EditHeaderHolder(View view) {
             super(view);
-            editHint = (TextView) view.findViewById(R.id.tap_edit);
+            editHint = view.findViewById(R.id.tap_edit);
         }
 
         @Override
@@ -153,9 +153,8 @@ public final class ChannelAdapter extends RecyclerView.Adapter implements OnItem
             // The same holder renders both headers: position 0 is the top hint, and any other
             // position is the "more channels" header.
             if (position == 0) {
-                // -2 and -1 are WRAP_CONTENT and MATCH_PARENT. The start margin is also set so RTL
-                // layouts keep the indent.
-                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -1);
+                // The start margin is also set so RTL layouts keep the indent.
+                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 params.setMargins(DensityUtils.dpToPx(activity, 14), DensityUtils.dpToPx(activity, 10), 0, DensityUtils.dpToPx(activity, 10));
                 params.setMarginStart(DensityUtils.dpToPx(activity, 14));
                 editHint.setLayoutParams(params);
@@ -169,7 +168,7 @@ public final class ChannelAdapter extends RecyclerView.Adapter implements OnItem
                     editHint.setText(R.string.edit_hint);
                 }
             } else {
-                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -1);
+                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 params.setMargins(DensityUtils.dpToPx(activity, 14), DensityUtils.dpToPx(activity, 25), 0, DensityUtils.dpToPx(activity, 20));
                 params.setMarginStart(DensityUtils.dpToPx(activity, 14));
                 editHint.setLayoutParams(params);
@@ -195,11 +194,11 @@ public final class ChannelAdapter extends RecyclerView.Adapter implements OnItem
 
         private ChosenChannelHolder(View view) {
             super(view);
-            chosenIcon = (ImageView) view.findViewById(R.id.chosen_channel);
-            removeIcon = (ImageView) view.findViewById(R.id.remove_channel);
-            nameView = (TextView) view.findViewById(R.id.channel_name);
-            addIcon = (ImageView) view.findViewById(R.id.add_channel);
-            newSign = (ImageView) view.findViewById(R.id.new_sign);
+            chosenIcon = view.findViewById(R.id.chosen_channel);
+            removeIcon = view.findViewById(R.id.remove_channel);
+            nameView = view.findViewById(R.id.channel_name);
+            addIcon = view.findViewById(R.id.add_channel);
+            newSign = view.findViewById(R.id.new_sign);
 
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -289,8 +288,8 @@ public final class ChannelAdapter extends RecyclerView.Adapter implements OnItem
 
         private OtherChannelHolder(View view) {
             super(view);
-            nameView = (TextView) view.findViewById(R.id.channel_name);
-            addButton = (ImageView) view.findViewById(R.id.add_channel);
+            nameView = view.findViewById(R.id.channel_name);
+            addButton = view.findViewById(R.id.add_channel);
             addButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

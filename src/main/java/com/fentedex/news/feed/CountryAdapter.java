@@ -64,11 +64,11 @@ public final class CountryAdapter extends RecyclerView.Adapter {
         CountryViewHolder(View view) {
             super(view);
             this.rootView = view;
-            this.icon = (AppCompatImageView) view.findViewById(R.id.iv_icon);
-            this.nameText = (TextView) view.findViewById(R.id.tv_name);
-            this.successIcon = (AppCompatImageView) view.findViewById(R.id.iv_success);
-            this.arrowIcon = (AppCompatImageView) view.findViewById(R.id.iv_arrow);
-            this.progressBar = (ProgressBar) view.findViewById(R.id.progress);
+            this.icon = view.findViewById(R.id.iv_icon);
+            this.nameText = view.findViewById(R.id.tv_name);
+            this.successIcon = view.findViewById(R.id.iv_success);
+            this.arrowIcon = view.findViewById(R.id.iv_arrow);
+            this.progressBar = view.findViewById(R.id.progress);
             // Tints the row's spinner.
             this.progressBar.getIndeterminateDrawable().setColorFilter(Color.parseColor("#f70032"), PorterDuff.Mode.SRC_IN);
             this.floatView = view.findViewById(R.id.float_view);
@@ -76,35 +76,34 @@ public final class CountryAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final void onBindViewHolder(@NonNull final RecyclerView.ViewHolder viewHolder, int i) {
+    public final void onBindViewHolder(@NonNull final RecyclerView.ViewHolder viewHolder, int position) {
         CountryViewHolder countryViewHolder = (CountryViewHolder) viewHolder;
-        final Country country = this.countries.get(i);
+        final Country country = this.countries.get(position);
         countryViewHolder.icon.setImageResource(country.icon);
         countryViewHolder.nameText.setText(country.displayName);
         countryViewHolder.rootView.setEnabled(this.enabled);
         countryViewHolder.rootView.setClickable(this.enabled);
-        // Visibility 8 is GONE and 0 is VISIBLE. A selected row shows a spinner while a switch is
-        // in progress, and a tick otherwise.
+        // A selected row shows a spinner while a switch is in progress, and a tick otherwise.
         if (country.selected) {
-            countryViewHolder.arrowIcon.setVisibility(8);
+            countryViewHolder.arrowIcon.setVisibility(View.GONE);
             if (this.activity.countryChanged) {
-                countryViewHolder.progressBar.setVisibility(0);
-                countryViewHolder.successIcon.setVisibility(8);
+                countryViewHolder.progressBar.setVisibility(View.VISIBLE);
+                countryViewHolder.successIcon.setVisibility(View.GONE);
             } else {
-                countryViewHolder.progressBar.setVisibility(8);
-                countryViewHolder.successIcon.setVisibility(0);
+                countryViewHolder.progressBar.setVisibility(View.GONE);
+                countryViewHolder.successIcon.setVisibility(View.VISIBLE);
             }
         } else {
-            countryViewHolder.progressBar.setVisibility(8);
-            countryViewHolder.successIcon.setVisibility(8);
-            countryViewHolder.arrowIcon.setVisibility(0);
+            countryViewHolder.progressBar.setVisibility(View.GONE);
+            countryViewHolder.successIcon.setVisibility(View.GONE);
+            countryViewHolder.arrowIcon.setVisibility(View.VISIBLE);
         }
         // A disabled row gets no new click listener.
         if (!this.enabled) {
-            countryViewHolder.floatView.setVisibility(country.selected ? 8 : 0);
+            countryViewHolder.floatView.setVisibility(country.selected ? View.GONE : View.VISIBLE);
             return;
         }
-        countryViewHolder.floatView.setVisibility(8);
+        countryViewHolder.floatView.setVisibility(View.GONE);
         countryViewHolder.rootView.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -113,13 +112,11 @@ public final class CountryAdapter extends RecyclerView.Adapter {
                 if (country.selected) {
                     // Same country: go back to the existing main screen on channel 0 and close
                     // this screen.
-                    CountryAdapter.this.activity.countryChanged = false;
                     CountryManagerActivity countryManagerActivity = CountryAdapter.this.activity;
                     countryManagerActivity.countryChanged = false;
                     Intent intent = new Intent(countryManagerActivity, MainActivity.class);
                     intent.putExtra("default_channel_item", 0);
-                    // FLAG_ACTIVITY_CLEAR_TOP
-                    intent.setFlags(67108864);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     ChannelItem.setChosenChannel(0);
                     countryManagerActivity.startActivity(intent);
                     countryManagerActivity.finish();
@@ -175,8 +172,7 @@ public final class CountryAdapter extends RecyclerView.Adapter {
                         @Override
                         public final void run() {
                             Intent intent = new Intent(CountryAdapter.this.activity, MainActivity.class);
-                            // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK
-                            intent.setFlags(268468224);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             intent.putExtra("select_country", true);
                             CountryAdapter.this.activity.startActivity(intent);
                             CountryAdapter.this.activity.countryChanged = false;
@@ -226,7 +222,7 @@ public final class CountryAdapter extends RecyclerView.Adapter {
 
     @Override
     @NonNull
-    public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         return new CountryViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_country, viewGroup, false));
     }
 }

@@ -110,7 +110,7 @@ public final class RegionAdapter extends SectionAdapter {
 
         StateViewHolder(@NonNull View view) {
             super(view);
-            arrowView = (ImageView) view.findViewById(R.id.iv_arrow);
+            arrowView = view.findViewById(R.id.iv_arrow);
             nameView = view.findViewById(R.id.tv_area_state_name);
         }
 
