@@ -170,8 +170,6 @@ public final class ArticleListAdapter extends RecyclerView.Adapter {
     public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // With the single-Activity constructor, fragment stays null and is passed to every holder
         // as null.
-        Activity context = this.context;
-        Fragment fragment = this.fragment;
         ArticleViewHolder holder;
 
         // Each case inflates with attachToRoot false, because RecyclerView adds the item view

@@ -67,10 +67,10 @@ public class ChannelListPresenter implements ArticleListContract.ArticleListPres
 	protected String mChannelId;
 	private HeadlineBean headlineBean;
 	private boolean isLocalCityChange;
-	private long startTimeMils = 0L;
+	private long startTimeMillis = 0L;
 
-	public ChannelListPresenter(ArticleListContract.RefreshView adapterView, String channelId) {
-		this.view = adapterView;
+	public ChannelListPresenter(ArticleListContract.RefreshView view, String channelId) {
+		this.view = view;
 		this.mChannelId = channelId;
 		adapterModel = new ArticleListRepository(mChannelId);
 	}
@@ -166,7 +166,7 @@ public class ChannelListPresenter implements ArticleListContract.ArticleListPres
 			Analytics.report(builder.build());
 		}
 		tryShowInterestPopWindow();
-		startTimeMils = System.currentTimeMillis();
+		startTimeMillis = System.currentTimeMillis();
 		// true here and false in loadMore tell the repository which kind of load this is.
 		adapterModel.getData(true, new ArticleListContract.DataCallback() {
 			@Override
@@ -181,7 +181,7 @@ public class ChannelListPresenter implements ArticleListContract.ArticleListPres
 						builder.name = "request_for_you_success";
 						builder.value = AppPreferences.getPreferences().getBoolean("report_for_you", true) ? "new" : "old";
 						builder.state = AppState.getInstance().isForeground ? "fg" : "bg";
-						builder.duration = System.currentTimeMillis() - startTimeMils;
+						builder.duration = System.currentTimeMillis() - startTimeMillis;
 						Analytics.report(builder.build());
 					}
 				}
@@ -293,7 +293,7 @@ public class ChannelListPresenter implements ArticleListContract.ArticleListPres
 					builder.value = AppPreferences.getPreferences().getBoolean("report_for_you", true) ? "new" : "old";
 					builder.state = AppState.getInstance().isForeground ? "fg" : "bg";
 					builder.failReason = reason;
-					builder.duration = System.currentTimeMillis() - startTimeMils;
+					builder.duration = System.currentTimeMillis() - startTimeMillis;
 					builder.network = NetworkUtils.getNetworkType();
 					Analytics.report(builder.build());
 				}

@@ -26,13 +26,13 @@ public final class CurrentLocationViewBinder implements ItemViewBinder {
     private Context context;
     private LocationModel currentLocation;
     Gson gson;
-    CurrentAndHistoryLocationModel locationModel;
+    CurrentAndHistoryLocationModel history;
     RegionAdapter.ExpandListener listener;
 
-    public CurrentLocationViewBinder(Context context, LocationModel locationModel, CurrentAndHistoryLocationModel currentAndHistoryLocationModel, RegionAdapter.ExpandListener expandListener) {
+    public CurrentLocationViewBinder(Context context, LocationModel currentLocation, CurrentAndHistoryLocationModel history, RegionAdapter.ExpandListener expandListener) {
         this.context = context;
-        this.currentLocation = locationModel;
-        this.locationModel = currentAndHistoryLocationModel;
+        this.currentLocation = currentLocation;
+        this.history = history;
         this.listener = expandListener;
         this.gson = new Gson();
     }
@@ -53,12 +53,12 @@ public final class CurrentLocationViewBinder implements ItemViewBinder {
                 currentLocationViewHolder.nearIcon.setImageResource(R.drawable.near_right_to_left);
             }
             // A new adapter is made on every bind.
-            currentLocationViewHolder.historyLayout.setAdapter(new LocationTagAdapter(this.locationModel.getHistoryLocations()));
+            currentLocationViewHolder.historyLayout.setAdapter(new LocationTagAdapter(this.history.getHistoryLocations()));
             currentLocationViewHolder.historyLayout.setOnItemClickListener(new FlowLayout.OnItemClickListener() {
                 @Override
                 public final void onItemClick(View view, int position) {
                     // The position indexes the same history list the tag adapter was built from.
-                    LocationModel locationModel = (LocationModel) CurrentLocationViewBinder.this.locationModel.getHistoryLocations().get(position);
+                    LocationModel locationModel = CurrentLocationViewBinder.this.history.getHistoryLocations().get(position);
                     // The previous selection is read before storing, so the expand state tells
                     // whether it changed. A null location collapses, and the listener is optional.
                     LocationModel previous = RegionStore.getSelectedLocation();

@@ -31,7 +31,7 @@ public final class FootballFollowAdapter extends RecyclerView.Adapter {
     public List<FollowLabelData> items = new ArrayList<>();
     private Activity activity;
     private Fragment fragment;
-    private AudioService followService = ServiceLocator.get(AudioService.class);
+    private AudioService audioService = ServiceLocator.get(AudioService.class);
     private String source;
 
     public FootballFollowAdapter(Fragment fragment, Activity activity, String source) {
@@ -87,8 +87,7 @@ public final class FootballFollowAdapter extends RecyclerView.Adapter {
             // Position 0 returns before items is read.
             if(position == 0) {
                 icon.setImageResource(R.drawable.ico_schedule);
-                MatchScheduleClickListener scheduleClickListener = new MatchScheduleClickListener(this, "match_list");
-                icon.setOnClickListener(scheduleClickListener);
+                icon.setOnClickListener(new MatchScheduleClickListener(this, "match_list"));
                 return;
             }
             // The default icon is set first so a recycled view does not keep the previous row's
@@ -97,9 +96,7 @@ public final class FootballFollowAdapter extends RecyclerView.Adapter {
             FollowLabelData bean = items.get(position);
             FollowManager followManager = FollowManager.getInstance();
             followManager.loadLogo(icon, bean, R.drawable.ic_follow_default);
-            String screenName = bean.getDisplayName();
-            LeagueFollowClickListener followListener = new LeagueFollowClickListener(this, bean, screenName);
-            icon.setOnClickListener(followListener);
+            icon.setOnClickListener(new LeagueFollowClickListener(this, bean, bean.getDisplayName()));
         }
 
         @Override
@@ -114,8 +111,7 @@ public final class FootballFollowAdapter extends RecyclerView.Adapter {
         }
 
         void openLeague(FollowLabelData bean, String screenName) {
-            String id = bean.getId();
-            LeagueFollowLableActivity.start(activity, id);
+            LeagueFollowLableActivity.start(activity, bean.getId());
             // Spaces in the display name become underscores in the event name, e.g. "Premier
             // League" logs "ff_new_Premier_League".
             Analytics.logEvent("ff_new_"+screenName.replace(" ", "_"));

@@ -20,6 +20,6 @@ final class HeadlineFlattener implements Function<BaseResponse<HeadlineBean>, Ob
 
     @Override
     public final ObservableSource<ListArticle> apply(BaseResponse<HeadlineBean> response) {
-        return Observable.fromIterable(((HeadlineBean) response.data).headlines);
+        return Observable.fromIterable(response.data.headlines);
     }
 }

@@ -14,19 +14,16 @@ import com.fentedex.news.util.RegionStore;
 final class RegionSelectListener implements View.OnClickListener {
     private final RegionModel region;
     private final CityModel city;
-    private final RegionAdapter parent;
+    private final RegionAdapter adapter;
 
-    RegionSelectListener(RegionAdapter parent, RegionModel region, CityModel city) {
-        this.parent = parent;
+    RegionSelectListener(RegionAdapter adapter, RegionModel region, CityModel city) {
+        this.adapter = adapter;
         this.region = region;
         this.city = city;
     }
 
     @Override
     public final void onClick(View v) {
-        RegionAdapter parent = this.parent;
-        RegionModel region = this.region;
-        CityModel city = this.city;
         LocationModel model = new LocationModel();
         model.setRegionName(region.getRegion());
         model.setCityName(city.getName());
@@ -36,9 +33,9 @@ final class RegionSelectListener implements View.OnClickListener {
         // previous one.
         LocationModel previous = RegionStore.getLocation();
         RegionStore.saveLocation(model);
-        if (parent.expandListener != null) {
+        if (adapter.expandListener != null) {
             boolean changed = !model.equals(previous);
-            parent.expandListener.onExpandChanged(changed);
+            adapter.expandListener.onExpandChanged(changed);
         }
         // Logs the city's internal name, not its display name.
         Analytics.trackEvent(model.getCityName(), "0", "button_click", "local_area_area_list");

@@ -14,7 +14,6 @@ final class RetryRefreshRunnable implements Runnable {
 
     @Override
     public final void run() {
-        Runnable action = this.retryAction;
-        ThreadUtil.post(() -> action.run());
+        ThreadUtil.post(retryAction);
     }
 }
