@@ -129,9 +129,9 @@ public class ReplyPanel extends ConstraintLayout {
      * it is set directly.
      */
     private static void loadAvatar(Context context, Comment comment, CircleImageView imageView) {
-        ImageService audioService = ServiceLocator.get(ImageService.class);
-        if (audioService != null && !TextUtils.isEmpty(comment.replyerAvatarUrl)) {
-            audioService.loadImage(
+        ImageService imageService = ServiceLocator.get(ImageService.class);
+        if (imageService != null && !TextUtils.isEmpty(comment.replyerAvatarUrl)) {
+            imageService.loadImage(
                     context,
                     comment.replyerAvatarUrl,
                     imageView,
