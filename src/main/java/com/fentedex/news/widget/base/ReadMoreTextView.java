@@ -14,7 +14,6 @@ import android.text.style.ClickableSpan;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.fentedex.news.AppResources;
 import com.transsnet.news.more.ng.R;
 
 /**
@@ -29,18 +28,17 @@ public class ReadMoreTextView extends AppCompatTextView {
 
     public ReadMoreTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray a = context.obtainStyledAttributes(attrs, AppResources.ReadMoreTextViewAttrs.ReadMoreTextView);
-        // Attribute indices follow AppResources.ReadMoreTextViewAttrs. The labels default to
-        // R.string.read_more and R.string.read_less.
-        trimLength = a.getInt(4, 240);
-        int readMoreResId = a.getResourceId(2, R.string.read_more);
-        int readLessResId = a.getResourceId(3, R.string.read_less);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ReadMoreTextView);
+        // The labels default to R.string.read_more and R.string.read_less.
+        trimLength = a.getInt(R.styleable.ReadMoreTextView_trimLength, 240);
+        int readMoreResId = a.getResourceId(R.styleable.ReadMoreTextView_trimCollapsedText, R.string.read_more);
+        int readLessResId = a.getResourceId(R.styleable.ReadMoreTextView_trimExpandedText, R.string.read_less);
         collapsedText = getResources().getString(readMoreResId);
         expandedText = getResources().getString(readLessResId);
-        trimLines = a.getInt(5, 3);
-        clickableColor = a.getColor(0, ContextCompat.getColor(context, R.color.blue_grey));
-        expandEnabled = a.getBoolean(1, true);
-        trimMode = a.getInt(6, 0);
+        trimLines = a.getInt(R.styleable.ReadMoreTextView_trimLines, 3);
+        clickableColor = a.getColor(R.styleable.ReadMoreTextView_colorClickableText, ContextCompat.getColor(context, R.color.blue_grey));
+        expandEnabled = a.getBoolean(R.styleable.ReadMoreTextView_showTrimExpandedText, true);
+        trimMode = a.getInt(R.styleable.ReadMoreTextView_trimMode, 0);
         a.recycle();
 
         this.toggleSpan = new ToggleSpan();
