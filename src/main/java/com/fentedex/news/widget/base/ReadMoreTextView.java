@@ -2,6 +2,7 @@ package com.fentedex.news.widget.base;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.AppCompatTextView;
 import android.text.Layout;
@@ -58,7 +59,7 @@ public class ReadMoreTextView extends AppCompatTextView {
     /**
      * While true, the trimmed text is shown. The toggle flips it to show the full text.
      */
-    private boolean expanded = true;
+    private boolean collapsed = true;
     private ToggleSpan toggleSpan;
     private StaticLayout layout;
     private ReadMoreListener readMoreListener;
@@ -104,10 +105,10 @@ public class ReadMoreTextView extends AppCompatTextView {
 
         // update text
         super.setText(getDisplayableText(), bufferType);
-        // LinkMovementMethod delivers taps to the ClickableSpan. Highlight colour 0 hides the tap
-        // highlight.
+        // LinkMovementMethod delivers taps to the ClickableSpan. A transparent highlight colour hides
+        // the tap highlight.
         setMovementMethod(LinkMovementMethod.getInstance());
-        setHighlightColor(0);
+        setHighlightColor(Color.TRANSPARENT);
     }
 
     @Override
@@ -162,7 +163,7 @@ public class ReadMoreTextView extends AppCompatTextView {
         // Modes other than 0 and 1 show the full text unchanged.
         if (trimMode == 1) {
             if (text != null && text.length() > trimLength) {
-                if (expanded) {
+                if (collapsed) {
                     text = buildTrimmedText();
                 } else {
                     text = buildExpandedText();
@@ -171,7 +172,7 @@ public class ReadMoreTextView extends AppCompatTextView {
         } else if (trimMode == 0) {
             // Line mode trims only when the layout has more lines than trimLines.
             if (text != null && lineEnd > 0) {
-                if (!expanded) {
+                if (!collapsed) {
                     text = buildExpandedText();
                 } else {
                     if (layout.getLineCount() > trimLines) {
@@ -219,7 +220,7 @@ public class ReadMoreTextView extends AppCompatTextView {
     }
 
     /**
-     * Set expanded text. Default is {@link R.string#read_more}
+     * Set expanded text. Default is {@link R.string#read_less}
      *
      * @param expandedText text
      */
@@ -272,13 +273,12 @@ public class ReadMoreTextView extends AppCompatTextView {
     private final class ToggleSpan extends ClickableSpan {
         @Override
         public void onClick(View widget) {
-            // When a ReadMoreListener is set, it takes the tap and expanded is not flipped.
+            // When a ReadMoreListener is set, it takes the tap and collapsed is not flipped.
             if (readMoreListener == null) {
-                expanded = !expanded;
+                collapsed = !collapsed;
                 updateText();
                 if (callback != null) {
-                    // expanded false means the full text is now shown, hence onExpanded.
-                    if (!expanded) {
+                    if (!collapsed) {
                         callback.onExpanded();
                     } else {
                         callback.onCollapsed();
