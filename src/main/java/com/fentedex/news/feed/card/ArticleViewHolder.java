@@ -36,7 +36,7 @@ public abstract class ArticleViewHolder<T extends BaseData> extends RecyclerView
     protected T item;
     protected String source;
     protected String channelId;
-    protected ArticleListContract.ArticleListPresenter listAdapter;
+    protected ArticleListContract.ArticleListPresenter presenter;
     protected AdCache.AdConfig adConfig;
     protected ImageLoader imageLoader;
 
@@ -57,7 +57,7 @@ public abstract class ArticleViewHolder<T extends BaseData> extends RecyclerView
 
     @SuppressWarnings("unchecked")
     private void setPresenter(int position, ArticleListContract.ArticleListPresenter presenter) {
-        listAdapter = presenter;
+        this.presenter = presenter;
         channelId = presenter.getChannelId();
         if (source == null) source = channelId;
         data = (T) presenter.getData(position);
@@ -113,7 +113,7 @@ public abstract class ArticleViewHolder<T extends BaseData> extends RecyclerView
         Intent intent = new Intent(activity, NewsDetailActivity.class);
         intent.putExtra("key_news_id", article.id);
         intent.putExtra("channel_id", channelId);
-        intent.putExtra("play_list_name", listAdapter != null ? listAdapter.getPlayListName() : null);
+        intent.putExtra("play_list_name", presenter != null ? presenter.getPlayListName() : null);
         intent.putExtra("article", article);
         return intent;
     }
@@ -130,18 +130,18 @@ public abstract class ArticleViewHolder<T extends BaseData> extends RecyclerView
     protected void openDetail(ListArticle article) {
         if (DateFormatter.isFastClick()) return;
         article.isClicked = true;
-        if (listAdapter != null) listAdapter.setClicked(article.id, true);
+        if (presenter != null) presenter.setClicked(article.id, true);
         Intent intent = createIntent((T) article);
         if (fragment != null) fragment.startActivityForResult(intent, 123);
         else activity.startActivityForResult(intent, 123);
     }
 
     protected void playAudio(ListArticle article) {
-        if (listAdapter == null) return;
-        final String name = listAdapter.getPlayListName();
+        if (presenter == null) return;
+        final String name = presenter.getPlayListName();
         // A feed audio list (every channel but headline) plays the tapped article alone.
-        final List<ListArticle> list = listAdapter.isFeedAudioList()
-                ? Collections.singletonList(article) : listAdapter.getAudioArticleList();
+        final List<ListArticle> list = presenter.isFeedAudioList()
+                ? Collections.singletonList(article) : presenter.getAudioArticleList();
         AudioPlaylistManager.getInstance().putPlaylist(name, list);
         AudioPlayerManager.getInstance().connect(player -> {
             player.setPlayList(name, list);

@@ -6,16 +6,13 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.fentedex.news.data.BaseData;
-import com.fentedex.news.feed.ArticleListContract;
 
 import java.util.List;
 
 /**
- * Simpler card base: views in initViews, the presenter under its own name, payloads to onDataChanged.
+ * Simpler card base: views in initViews, payloads to onDataChanged.
  */
 public abstract class BaseViewHolder<T extends BaseData> extends ArticleViewHolder<T> {
-    protected ArticleListContract.ArticleListPresenter presenter;
-
     public BaseViewHolder(@NonNull Activity activity, Fragment fragment, @NonNull View itemView) {
         super(activity, fragment, itemView);
     }
@@ -29,14 +26,7 @@ public abstract class BaseViewHolder<T extends BaseData> extends ArticleViewHold
     }
 
     @Override
-    protected void bindItem(int position) {
-        presenter = listAdapter;
-        super.bindItem(position);
-    }
-
-    @Override
     protected void bindPayloads(List<Object> payloads) {
-        presenter = listAdapter;
         onDataChanged(payloads);
     }
 

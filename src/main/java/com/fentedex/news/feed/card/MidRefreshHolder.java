@@ -15,6 +15,6 @@ public final class MidRefreshHolder extends ArticleViewHolder<MidRefreshData> {
 
     @Override
     protected void bindData() {
-        itemView.setOnClickListener(v -> listAdapter.midRefresh());
+        itemView.setOnClickListener(v -> presenter.midRefresh());
     }
 }

@@ -77,7 +77,7 @@ public final class RecommendHolder extends ArticleViewHolder<FollowLabelCard> im
             @Override
             public void onItemRemoved() {
                 // getAdapterPosition is read when the removal happens, not at bind time.
-                listAdapter.notifyItemRemoved(getAdapterPosition(), data);
+                presenter.notifyItemRemoved(getAdapterPosition(), data);
             }
         };
     }
