@@ -167,8 +167,7 @@ public final class ArticleCardViewHolder extends ArticleViewHolder<ListArticle> 
                 followButton.setVisibility(View.GONE);
 
                 // The first format flag is true here and false in the author header.
-                String updateTime = " " + DateFormatter.format(article.updateTime, true, true);
-                updateTimeWithoutAuthor.setText(updateTime);
+                updateTimeWithoutAuthor.setText(" " + DateFormatter.format(article.updateTime, true, true));
                 if (article.publisher != null) {
                     // Caps the source name at 120dp, converted to pixels for the current screen
                     // density.
@@ -227,7 +226,7 @@ public final class ArticleCardViewHolder extends ArticleViewHolder<ListArticle> 
                         circleLikeCall.cancel();
                     }
                     circleLikeCall = ServiceFactory.create(ApiService.class)
-                            .circleLike(item.topicId, null, true ? "1" : "0");
+                            .circleLike(item.topicId, null, "1");
                     circleLikeCall.enqueue(new CircleLikeCallback(ArticleCardViewHolder.this, true));
                 }
 
@@ -249,7 +248,7 @@ public final class ArticleCardViewHolder extends ArticleViewHolder<ListArticle> 
                         circleLikeCall.cancel();
                     }
                     circleLikeCall = ServiceFactory.create(ApiService.class)
-                            .circleLike(item.topicId, null, false ? "1" : "0");
+                            .circleLike(item.topicId, null, "0");
                     circleLikeCall.enqueue(new CircleLikeCallback(ArticleCardViewHolder.this, false));
                 }
             }
@@ -398,7 +397,6 @@ public final class ArticleCardViewHolder extends ArticleViewHolder<ListArticle> 
         FragmentManager fragmentManager = fragment.getFragmentManager();
         // With no FragmentManager the dialog is skipped, but the share event is still reported.
         if (fragmentManager != null) {
-            App app = App.instance;
             ShareUtils.showShareDialog(fragmentManager, article, ShareUtils.getShareContent(article));
         }
 
@@ -492,10 +490,10 @@ public final class ArticleCardViewHolder extends ArticleViewHolder<ListArticle> 
      */
     @Override
     protected Intent createIntent(ListArticle article) {
-        Intent data = super.createIntent(article);
-        data.putExtra("is_from_big_picture_comment", fromBigPictureComment);
+        Intent intent = super.createIntent(article);
+        intent.putExtra("is_from_big_picture_comment", fromBigPictureComment);
         fromBigPictureComment = false;
-        return data;
+        return intent;
     }
 
     /**
@@ -528,14 +526,14 @@ public final class ArticleCardViewHolder extends ArticleViewHolder<ListArticle> 
      * installed by bindFollowButton, which is set only when a publisher exists.
      */
     final void followAuthor(ListArticle article) {
-        FollowLabelData data = new FollowLabelData();
-        data.id = article.publisher.authorId;
-        data.name = article.publisher.name;
-        data.displayName = article.publisher.name;
-        data.logo = article.publisher.authorLogo;
-        data.followType = article.publisher.type;
+        FollowLabelData label = new FollowLabelData();
+        label.id = article.publisher.authorId;
+        label.name = article.publisher.name;
+        label.displayName = article.publisher.name;
+        label.logo = article.publisher.authorLogo;
+        label.followType = article.publisher.type;
 
-        FollowManager.getInstance().toggleFollow(data, null);
+        FollowManager.getInstance().toggleFollow(label, null);
 
         AnalyticsEvent.AnalyticsEventBuilder builder = new AnalyticsEvent.AnalyticsEventBuilder();
         builder.articleId = article.id;
