@@ -508,7 +508,7 @@ public final class ArticleCardViewHolder extends ArticleViewHolder<ListArticle> 
                 followButton.setOnClickListener(new AuthorPageClickListener(this, article));
             } else {
                 followButton.setFollowed(false);
-                followButton.setFollowListener(new FollowResultListener(this, article));
+                followButton.setFollowListener(new AuthorFollowListener(this, article));
             }
         } else {
             followButton.setVisibility(View.GONE);
@@ -522,7 +522,7 @@ public final class ArticleCardViewHolder extends ArticleViewHolder<ListArticle> 
     }
 
     /**
-     * Dereferences publisher without a check. It is reached through the FollowResultListener
+     * Dereferences publisher without a check. It is reached through the AuthorFollowListener
      * installed by bindFollowButton, which is set only when a publisher exists.
      */
     final void followAuthor(ListArticle article) {

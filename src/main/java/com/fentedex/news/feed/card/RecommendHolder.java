@@ -38,7 +38,7 @@ public final class RecommendHolder extends ArticleViewHolder<FollowLabelCard> im
     }
 
     /**
-     * Does nothing. The more button uses OpenMatchesClickListener instead.
+     * Does nothing. The more button uses RecommendMoreClickListener instead.
      */
     @Override
     public final void onClick(View v) {
@@ -47,16 +47,16 @@ public final class RecommendHolder extends ArticleViewHolder<FollowLabelCard> im
     @Override
     protected final void bindViews(@NonNull View view) {
         rootView = view;
-        titleView = (TextView) view.findViewById(R.id.textView);
-        moreButton = (TextView) view.findViewById(R.id.tv_recommend_more);
-        recyclerView = (RecyclerView) view.findViewById(R.id.ry_recommend);
+        titleView = view.findViewById(R.id.textView);
+        moreButton = view.findViewById(R.id.tv_recommend_more);
+        recyclerView = view.findViewById(R.id.ry_recommend);
     }
 
     @Override
     protected final void bindData() {
         titleView.setText(titleView.getContext().getString(R.string.recommended_for_you));
 
-        moreButton.setOnClickListener(new OpenMatchesClickListener(this));
+        moreButton.setOnClickListener(new RecommendMoreClickListener(this));
 
         // A new adapter is built on every bind, so nothing from a previously bound card carries
         // over.

@@ -6,11 +6,11 @@ import android.view.View;
  * Click handler for the recommend card's more button. It opens the follow screen via
  * RecommendHolder.
  */
-final class OpenMatchesClickListener implements View.OnClickListener {
+final class RecommendMoreClickListener implements View.OnClickListener {
 
     private final RecommendHolder holder;
 
-    OpenMatchesClickListener(RecommendHolder holder) {
+    RecommendMoreClickListener(RecommendHolder holder) {
         this.holder = holder;
     }
 

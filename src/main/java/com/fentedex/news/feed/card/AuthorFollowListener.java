@@ -7,12 +7,12 @@ import com.fentedex.news.widget.FollowButton;
  * Installed only for publishers not yet followed; a follow request on the button calls
  * followAuthor for this article.
  */
-final class FollowResultListener implements FollowButton.FollowListener {
+final class AuthorFollowListener implements FollowButton.FollowListener {
 
     private final ArticleCardViewHolder holder;
     private final ListArticle article;
 
-    FollowResultListener(ArticleCardViewHolder holder, ListArticle article) {
+    AuthorFollowListener(ArticleCardViewHolder holder, ListArticle article) {
         this.holder = holder;
         this.article = article;
     }
