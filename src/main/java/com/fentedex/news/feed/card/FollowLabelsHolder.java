@@ -6,7 +6,6 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.fentedex.news.data.FollowLabelData;
 import com.fentedex.news.feed.FootballFollowAdapter;
 import com.transsnet.news.more.ng.R;
 
@@ -25,7 +24,7 @@ public final class FollowLabelsHolder extends ArticleViewHolder<FollowLabelsData
 
     @Override
     protected final void bindViews(@NonNull View view) {
-        recyclerView = (RecyclerView) view.findViewById(R.id.ry);
+        recyclerView = view.findViewById(R.id.ry);
     }
 
     @Override
@@ -36,9 +35,8 @@ public final class FollowLabelsHolder extends ArticleViewHolder<FollowLabelsData
             source);
         recyclerView.setAdapter(adapter);
 
-        List<FollowLabelData> labels = data.labels;
         adapter.items.clear();
-        adapter.items.addAll(labels);
+        adapter.items.addAll(data.labels);
         adapter.notifyDataSetChanged();
     }
 

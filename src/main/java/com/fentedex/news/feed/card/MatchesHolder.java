@@ -64,25 +64,25 @@ public final class MatchesHolder extends ArticleViewHolder<MatchesData> implemen
     @Override
     protected final void bindViews(@NonNull View view) {
         // match1
-        homeLogo = (ImageView) view.findViewById(R.id.iv_home);
-        awayLogo = (ImageView) view.findViewById(R.id.iv_away);
-        leagueName = (TextView) view.findViewById(R.id.tv_league);
+        homeLogo = view.findViewById(R.id.iv_home);
+        awayLogo = view.findViewById(R.id.iv_away);
+        leagueName = view.findViewById(R.id.tv_league);
         subscribeButton = view.findViewById(R.id.iv_follow);
         timeText = view.findViewById(R.id.tv_time);
         homeName = view.findViewById(R.id.tv_home);
         awayName = view.findViewById(R.id.tv_away);
 
         // match2
-        homeLogo2 = (ImageView) view.findViewById(R.id.iv_home_1);
-        awayLogo2 = (ImageView) view.findViewById(R.id.iv_away_1);
-        leagueName2 = (TextView) view.findViewById(R.id.tv_league_1);
+        homeLogo2 = view.findViewById(R.id.iv_home_1);
+        awayLogo2 = view.findViewById(R.id.iv_away_1);
+        leagueName2 = view.findViewById(R.id.tv_league_1);
         subscribeButton2 = view.findViewById(R.id.iv_follow_1);
         timeText2 = view.findViewById(R.id.tv_time_1);
         homeName2 = view.findViewById(R.id.tv_home_1);
         awayName2 = view.findViewById(R.id.tv_away_1);
 
         // bottom
-        moreLayout = (LinearLayout) view.findViewById(R.id.tv_view_more);
+        moreLayout = view.findViewById(R.id.tv_view_more);
 
         match1View = view.findViewById(R.id.recommend_1);
         match2View = view.findViewById(R.id.recommend_2);

@@ -5,7 +5,6 @@ import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
-import com.fentedex.news.data.ListArticle;
 import com.fentedex.news.microblog.ui.MicroBlogPhotoActivity;
 import com.fentedex.news.microblog.ui.view.PhotoGroupView;
 import com.fentedex.news.microblog.util.ImageUrlUtils;
@@ -35,7 +34,6 @@ public final class MicroBlogViewHolder extends MicroBlogBaseViewHolder implement
     @Override
     protected void bindData() {
         super.bindData();
-        ListArticle data = this.data;
         if (data == null) {
             return;
         }
@@ -62,7 +60,6 @@ public final class MicroBlogViewHolder extends MicroBlogBaseViewHolder implement
 
     @Override
     public void onPhotoClick(int pos) {
-        ListArticle data = this.data;
         if (data == null) {
             return;
         }
