@@ -70,8 +70,7 @@ public class NewsFragment extends NewsBaseFragment implements View.OnClickListen
     }
 
     public static NewsFragment getInstance() {
-        NewsFragment fragment = new NewsFragment();
-        return fragment;
+        return new NewsFragment();
     }
 
     @Override
@@ -95,9 +94,9 @@ public class NewsFragment extends NewsBaseFragment implements View.OnClickListen
     }
 
     private void initView(View view) {
-        slidingTabLayout = (SlidingTabLayout) view.findViewById(R.id.tabLayout);
-        viewPager = (RtlViewPager) view.findViewById(R.id.news_content);
-        tabSettingView = (ImageView) view.findViewById(R.id.tab_settings);
+        slidingTabLayout = view.findViewById(R.id.tabLayout);
+        viewPager = view.findViewById(R.id.news_content);
+        tabSettingView = view.findViewById(R.id.tab_settings);
         tabSettingView.setOnClickListener(this);
 
         // Default channels are used only when no items are stored and the fragment is attached
@@ -160,8 +159,7 @@ public class NewsFragment extends NewsBaseFragment implements View.OnClickListen
         if (viewPager != null && viewPager.getCurrentItem() < fragmentList.size()) {
             Fragment fragment = fragmentList.get(viewPager.getCurrentItem());
             if (fragment instanceof ArticleListFragment) {
-                ArticleListFragment fragment1 = (ArticleListFragment) fragment;
-                fragment1.refresh();
+                ((ArticleListFragment) fragment).refresh();
             }
         }
     }
