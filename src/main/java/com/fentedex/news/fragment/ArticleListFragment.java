@@ -10,6 +10,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
@@ -148,7 +149,7 @@ public class ArticleListFragment extends NewsBaseFragment implements ArticleList
         // Follow events are only subscribed for these two channels. The cast to
         // FollowRecommendFeed relies on initView building that presenter for "for_you".
         if ("follow".equals(mChannelId) || "for_you".equals(mChannelId)) {
-            final Disposable disposable1 = RxBus.EventBus.getInstance()
+            final Disposable followDisposable = RxBus.EventBus.getInstance()
                     .toObservable(FollowEvent.class)
                     .compose(MainThreadTransformer.get())
                     .subscribe(event -> {
@@ -159,7 +160,7 @@ public class ArticleListFragment extends NewsBaseFragment implements ArticleList
                         }
                         presenter.notifyAuthorFollow(event.label.getId(), event.label.isFollowed());
                     });
-            compositeDisposable.add(disposable1);
+            compositeDisposable.add(followDisposable);
 
         }
     }
@@ -258,8 +259,8 @@ public class ArticleListFragment extends NewsBaseFragment implements ArticleList
             autoRefresh();
             dismissBottomRefresh();
         });
-        mRecyclerView = (RecyclerView) mView.findViewById(R.id.article_recycler);
-        smartRefreshLayout = (SmartRefreshLayout) mView.findViewById(R.id.refresh_article_list);
+        mRecyclerView = mView.findViewById(R.id.article_recycler);
+        smartRefreshLayout = mView.findViewById(R.id.refresh_article_list);
         mRecyclerView.setAdapter(mAdapter);
         mRecyclerView.setItemAnimator(null);
         // An IndexOutOfBoundsException thrown during layout is printed and swallowed, so that
@@ -306,7 +307,7 @@ public class ArticleListFragment extends NewsBaseFragment implements ArticleList
         });
 
         mRecyclerView.addItemDecoration(new ArticleItemDecoration(getContext()));
-        loadingViewNew = (LoadingViewNew) mView.findViewById(R.id.loading_view_list);
+        loadingViewNew = mView.findViewById(R.id.loading_view_list);
         loadingViewNew.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -466,8 +467,8 @@ public class ArticleListFragment extends NewsBaseFragment implements ArticleList
         }
     }
 
-    private void updateCommentNum(String action, int commentNumber) {
-        presenter.updateCommentNum(action, commentNumber);
+    private void updateCommentNum(String articleId, int commentNumber) {
+        presenter.updateCommentNum(articleId, commentNumber);
     }
 
     private void deleteItem(String contentId) {
@@ -501,7 +502,7 @@ public class ArticleListFragment extends NewsBaseFragment implements ArticleList
         }
         if (count > 0 && success) {
             String text = TimeUtils.format(context, R.string.update_articles, count);
-            Drawable iconDrawable = DrawableUtils.tint(context, R.drawable.ic_check_white_24dp, 0xFFFFFFFF);
+            Drawable iconDrawable = DrawableUtils.tint(context, R.drawable.ic_check_white_24dp, Color.WHITE);
             smartRefreshLayout.finishRefreshWithTip(true, iconDrawable, text, getResources().getDrawable(R.drawable.bg_new_article_warning));
         } else {
             smartRefreshLayout.finishRefresh();
@@ -603,13 +604,12 @@ public class ArticleListFragment extends NewsBaseFragment implements ArticleList
         if (context == null) {
             return;
         }
-        LoadingViewNew loadingView = this.loadingViewNew;
         String hint = context.getString(R.string.no_related_content);
         String actionText = context.getString(R.string.follow_more_topics);
-        loadingView.setVisibility(View.VISIBLE);
-        loadingView.loadingContent.setVisibility(View.GONE);
-        loadingView.errorView.setVisibility(View.VISIBLE);
-        ErrorViewNew errorView = loadingView.errorView;
+        loadingViewNew.setVisibility(View.VISIBLE);
+        loadingViewNew.loadingContent.setVisibility(View.GONE);
+        loadingViewNew.errorView.setVisibility(View.VISIBLE);
+        ErrorViewNew errorView = loadingViewNew.errorView;
         if (!TextUtils.isEmpty(hint)) {
             errorView.hintText.setText(hint);
         } else {
@@ -618,8 +618,8 @@ public class ArticleListFragment extends NewsBaseFragment implements ArticleList
         if (!TextUtils.isEmpty(actionText)) {
             errorView.actionText.setText(actionText);
         }
-        loadingView.retryView.setVisibility(View.GONE);
-        loadingView.setErrorClickListener(null);
+        loadingViewNew.retryView.setVisibility(View.GONE);
+        loadingViewNew.setErrorClickListener(null);
         loadingViewNew.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -776,19 +776,19 @@ public class ArticleListFragment extends NewsBaseFragment implements ArticleList
                     break;
                 }
                 case "ACTION_VSKIT_STATUS_COMMENT": {
-                    long v = intent.getLongExtra("Vskit_comment_count", 0);
+                    long count = intent.getLongExtra("Vskit_comment_count", 0);
                     String id = intent.getStringExtra("key_article_id");
-                    if (v > 0) {
-                        presenter.vskitUpdateCommnet(id, v);
+                    if (count > 0) {
+                        presenter.vskitUpdateCommnet(id, count);
                     }
                     break;
                 }
                 case "ACTION_VSKIT_STATUS_SHARE": {
 
-                    long v = intent.getLongExtra("Vskit_comment_count", 0);
+                    long count = intent.getLongExtra("Vskit_comment_count", 0);
                     String id = intent.getStringExtra("key_article_id");
-                    if (v > 0) {
-                        presenter.vskitUpdateShare(id, v);
+                    if (count > 0) {
+                        presenter.vskitUpdateShare(id, count);
                     }
                     break;
                 }
