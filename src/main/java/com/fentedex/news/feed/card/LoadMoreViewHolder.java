@@ -18,14 +18,10 @@ import java.util.List;
  * result in the loading view.
  */
 public final class LoadMoreViewHolder extends BaseViewHolder<CommonFooterItem> {
-    private Activity activity;
-    private Fragment fragment;
     private LoadingMoreNew loadingView;
 
     public LoadMoreViewHolder(@NonNull Activity activity, @NonNull Fragment fragment, @NonNull View itemView) {
         super(activity, fragment, itemView);
-        this.activity = activity;
-        this.fragment = fragment;
     }
 
     @Override
