@@ -2,6 +2,7 @@ package com.fentedex.news.widget.base;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.AppCompatTextView;
 import android.text.Layout;
@@ -29,17 +30,16 @@ public class ReadMoreTextView extends AppCompatTextView {
     public ReadMoreTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ReadMoreTextView);
-        // Attribute indices follow R.styleable.ReadMoreTextView. The labels default to
-        // R.string.read_more and R.string.read_less.
-        trimLength = a.getInt(4, 240);
-        int readMoreResId = a.getResourceId(2, R.string.read_more);
-        int readLessResId = a.getResourceId(3, R.string.read_less);
+        // The labels default to R.string.read_more and R.string.read_less.
+        trimLength = a.getInt(R.styleable.ReadMoreTextView_trimLength, 240);
+        int readMoreResId = a.getResourceId(R.styleable.ReadMoreTextView_trimCollapsedText, R.string.read_more);
+        int readLessResId = a.getResourceId(R.styleable.ReadMoreTextView_trimExpandedText, R.string.read_less);
         collapsedText = getResources().getString(readMoreResId);
         expandedText = getResources().getString(readLessResId);
-        trimLines = a.getInt(5, 3);
-        clickableColor = a.getColor(0, ContextCompat.getColor(context, R.color.blue_grey));
-        expandEnabled = a.getBoolean(1, true);
-        trimMode = a.getInt(6, 0);
+        trimLines = a.getInt(R.styleable.ReadMoreTextView_trimLines, 3);
+        clickableColor = a.getColor(R.styleable.ReadMoreTextView_colorClickableText, ContextCompat.getColor(context, R.color.blue_grey));
+        expandEnabled = a.getBoolean(R.styleable.ReadMoreTextView_showTrimExpandedText, true);
+        trimMode = a.getInt(R.styleable.ReadMoreTextView_trimMode, 0);
         a.recycle();
 
         this.toggleSpan = new ToggleSpan();
@@ -59,7 +59,7 @@ public class ReadMoreTextView extends AppCompatTextView {
     /**
      * While true, the trimmed text is shown. The toggle flips it to show the full text.
      */
-    private boolean expanded = true;
+    private boolean collapsed = true;
     private ToggleSpan toggleSpan;
     private StaticLayout layout;
     private ReadMoreListener readMoreListener;
@@ -105,10 +105,10 @@ public class ReadMoreTextView extends AppCompatTextView {
 
         // update text
         super.setText(getDisplayableText(), bufferType);
-        // LinkMovementMethod delivers taps to the ClickableSpan. Highlight colour 0 hides the tap
-        // highlight.
+        // LinkMovementMethod delivers taps to the ClickableSpan. A transparent highlight colour hides
+        // the tap highlight.
         setMovementMethod(LinkMovementMethod.getInstance());
-        setHighlightColor(0);
+        setHighlightColor(Color.TRANSPARENT);
     }
 
     @Override
@@ -163,7 +163,7 @@ public class ReadMoreTextView extends AppCompatTextView {
         // Modes other than 0 and 1 show the full text unchanged.
         if (trimMode == 1) {
             if (text != null && text.length() > trimLength) {
-                if (expanded) {
+                if (collapsed) {
                     text = buildTrimmedText();
                 } else {
                     text = buildExpandedText();
@@ -172,7 +172,7 @@ public class ReadMoreTextView extends AppCompatTextView {
         } else if (trimMode == 0) {
             // Line mode trims only when the layout has more lines than trimLines.
             if (text != null && lineEnd > 0) {
-                if (!expanded) {
+                if (!collapsed) {
                     text = buildExpandedText();
                 } else {
                     if (layout.getLineCount() > trimLines) {
@@ -220,7 +220,7 @@ public class ReadMoreTextView extends AppCompatTextView {
     }
 
     /**
-     * Set expanded text. Default is {@link R.string#read_more}
+     * Set expanded text. Default is {@link R.string#read_less}
      *
      * @param expandedText text
      */
@@ -273,13 +273,12 @@ public class ReadMoreTextView extends AppCompatTextView {
     private final class ToggleSpan extends ClickableSpan {
         @Override
         public void onClick(View widget) {
-            // When a ReadMoreListener is set, it takes the tap and expanded is not flipped.
+            // When a ReadMoreListener is set, it takes the tap and collapsed is not flipped.
             if (readMoreListener == null) {
-                expanded = !expanded;
+                collapsed = !collapsed;
                 updateText();
                 if (callback != null) {
-                    // expanded false means the full text is now shown, hence onExpanded.
-                    if (!expanded) {
+                    if (!collapsed) {
                         callback.onExpanded();
                     } else {
                         callback.onCollapsed();
