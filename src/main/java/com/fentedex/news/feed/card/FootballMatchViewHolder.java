@@ -170,7 +170,7 @@ public final class FootballMatchViewHolder extends BaseViewHolder<ListArticle> i
 
     // Cancels the subscription to the match; on failure the button stays subscribed.
     @Override
-    public void onSubscribe2(SubscribeButton subscribeButton) {
+    public void onSubscribedClick(SubscribeButton subscribeButton) {
         // The tag is set only by Fixture and Uncertain binds. Without it there is nothing to
         // unsubscribe.
         Match matchBean = (Match) subscribeButton.getTag();
@@ -214,7 +214,7 @@ public final class FootballMatchViewHolder extends BaseViewHolder<ListArticle> i
 
     // Subscribes to the match; on failure the button stays unsubscribed.
     @Override
-    public void onUnsubscribe(SubscribeButton subscribeButton) {
+    public void onUnsubscribedClick(SubscribeButton subscribeButton) {
         // The tag is set only by Fixture and Uncertain binds. Without it there is nothing to
         // subscribe to.
         Match matchBean = (Match) subscribeButton.getTag();

@@ -199,7 +199,7 @@ public final class MatchesHolder extends ArticleViewHolder<MatchesData> implemen
      * subscribed.
      */
     @Override
-    public final void onSubscribe2(final SubscribeButton button) {
+    public final void onSubscribedClick(final SubscribeButton button) {
         final Match match = (Match) button.getTag();
         // A button without a Match tag sends no request.
         if (match == null) {
@@ -243,7 +243,7 @@ public final class MatchesHolder extends ArticleViewHolder<MatchesData> implemen
      * or an error sets the button back to unsubscribed.
      */
     @Override
-    public final void onUnsubscribe(final SubscribeButton button) {
+    public final void onUnsubscribedClick(final SubscribeButton button) {
         final Match match = (Match) button.getTag();
         if (match == null) {
             return;

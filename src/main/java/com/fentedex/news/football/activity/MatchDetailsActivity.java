@@ -142,12 +142,12 @@ public class MatchDetailsActivity extends BaseActivity implements MatchDetailsCo
     }
 
     @Override
-    public void onSubscribe2(SubscribeButton button) {
+    public void onSubscribedClick(SubscribeButton button) {
         changeSubscribe(button, false);
     }
 
     @Override
-    public void onUnsubscribe(SubscribeButton button) {
+    public void onUnsubscribedClick(SubscribeButton button) {
         changeSubscribe(button, true);
     }
 

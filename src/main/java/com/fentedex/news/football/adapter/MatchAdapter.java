@@ -251,7 +251,7 @@ public final class MatchAdapter extends RecyclerView.Adapter {
          * subscribed.
          */
         @Override
-        public void onSubscribe2(SubscribeButton button) {
+        public void onSubscribedClick(SubscribeButton button) {
             Match match = (Match) button.getTag();
             if (match == null) {
                 return;
@@ -298,7 +298,7 @@ public final class MatchAdapter extends RecyclerView.Adapter {
          * unsubscribed.
          */
         @Override
-        public void onUnsubscribe(SubscribeButton button) {
+        public void onUnsubscribedClick(SubscribeButton button) {
             Match match = (Match) button.getTag();
             if (match == null) {
                 return;

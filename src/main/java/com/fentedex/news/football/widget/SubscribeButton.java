@@ -156,9 +156,9 @@ public class SubscribeButton extends FrameLayout {
                             // while it was open is used.
                             int status = getStatus();
                             if (status == 1) {
-                                listener.onSubscribe2(SubscribeButton.this);
+                                listener.onSubscribedClick(SubscribeButton.this);
                             } else if (status == 2) {
-                                listener.onUnsubscribe(SubscribeButton.this);
+                                listener.onUnsubscribedClick(SubscribeButton.this);
                             }
                         }
                     }).setPositiveButton(getResources().getString(R.string.ok), new CommonDialogFragment.Builder.OnClickListener() {
@@ -171,21 +171,21 @@ public class SubscribeButton extends FrameLayout {
                                     .apply();
                             int status = getStatus();
                             if (status == 1) {
-                                listener.onSubscribe2(SubscribeButton.this);
+                                listener.onSubscribedClick(SubscribeButton.this);
                             } else if (status == 2) {
-                                listener.onUnsubscribe(SubscribeButton.this);
+                                listener.onUnsubscribedClick(SubscribeButton.this);
                             }
                             dialog.dismiss();
                         }
                     }).show(manager);
                 } else {
                     int status = getStatus();
-                    // Status 1 calls onSubscribe2 and status 2 calls onUnsubscribe. Status 3
-                    // (match text shown) does nothing.
+                    // Status 1 calls onSubscribedClick and status 2 calls onUnsubscribedClick.
+                    // Status 3 (match text shown) does nothing.
                     if (status == 1) {
-                        listener.onSubscribe2(SubscribeButton.this);
+                        listener.onSubscribedClick(SubscribeButton.this);
                     } else if (status == 2) {
-                        listener.onUnsubscribe(SubscribeButton.this);
+                        listener.onUnsubscribedClick(SubscribeButton.this);
                     }
                 }
             }
@@ -193,8 +193,8 @@ public class SubscribeButton extends FrameLayout {
     }
 
     public interface SubscribeListener {
-        void onSubscribe2(SubscribeButton subscribeButton);
+        void onSubscribedClick(SubscribeButton subscribeButton);
 
-        void onUnsubscribe(SubscribeButton subscribeButton);
+        void onUnsubscribedClick(SubscribeButton subscribeButton);
     }
 }
