@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.fentedex.news.analytics.Analytics;
 import com.fentedex.news.data.BaseResponse;
 import com.fentedex.news.football.data.Match;
+import com.fentedex.news.football.data.SubscribeResult;
 import com.fentedex.news.football.net.FootballApiService;
 import com.fentedex.news.football.widget.SubscribeButton;
 import com.fentedex.news.network.ServiceFactory;
@@ -178,10 +179,10 @@ public final class MatchAdapter extends RecyclerView.Adapter {
 
         public MatchViewHolder(View itemView) {
             super(itemView);
-            homeLogo = (AppCompatImageView) itemView.findViewById(R.id.iv_home);
-            awayLogo = (AppCompatImageView) itemView.findViewById(R.id.iv_away);
-            leagueName = (TextView) itemView.findViewById(R.id.tv_league);
-            subscribeButton = (SubscribeButton) itemView.findViewById(R.id.follow);
+            homeLogo = itemView.findViewById(R.id.iv_home);
+            awayLogo = itemView.findViewById(R.id.iv_away);
+            leagueName = itemView.findViewById(R.id.tv_league);
+            subscribeButton = itemView.findViewById(R.id.follow);
             timeText = itemView.findViewById(R.id.tv_time);
             homeNameText = itemView.findViewById(R.id.tv_home);
             awayNameText = itemView.findViewById(R.id.tv_away);
@@ -204,25 +205,22 @@ public final class MatchAdapter extends RecyclerView.Adapter {
                 leagueName.setOnClickListener(new LeagueClickListener(this, match));
             }
 
-            SubscribeButton button = subscribeButton;
-            TextView timeText = this.timeText;
-
             String matchStatus = match.getMatchStatus();
             // Only Fixture and Uncertain wire the subscribe listener. Postponed shows the
             // subscribe state without one, and Playing, Played and Cancel show scores instead.
             if ("Fixture".equals(matchStatus)) {
                 timeText.setText(match.getStartTimestr());
-                button.setSubscribe(match.isSubscribe());
+                subscribeButton.setSubscribe(match.isSubscribe());
 
                 // The tag carries the match to the subscribe callbacks, which return early when it
                 // is null.
-                button.setTag(match);
-                button.setSubscribeListener(this, fragment.getFragmentManager());
+                subscribeButton.setTag(match);
+                subscribeButton.setSubscribeListener(this, fragment.getFragmentManager());
             } else if ("Playing".equals(matchStatus)) {
                 timeText.setText(TimeUtils.formatPlayingTime(match.getPlayingShowTime()));
-                button.showMatchInfo(match.getHomeScore(), match.getAwayScore());
+                subscribeButton.showMatchInfo(match.getHomeScore(), match.getAwayScore());
             } else if ("Played".equals(matchStatus)) {
-                button.showMatchInfo(match.getHomeScore(), match.getAwayScore());
+                subscribeButton.showMatchInfo(match.getHomeScore(), match.getAwayScore());
                 // On the Results tab, played matches show no end label.
                 if (!"Results".equals(tabType)) {
                     timeText.setText(TimeUtils.formatStatus((timeText.getContext().getResources().getString(R.string.end))));
@@ -230,17 +228,17 @@ public final class MatchAdapter extends RecyclerView.Adapter {
                     timeText.setText(null);
                 }
             } else if ("Uncertain".equals(matchStatus)) {
-                button.setSubscribe(match.isSubscribe());
+                subscribeButton.setSubscribe(match.isSubscribe());
 
-                button.setTag(match);
-                button.setSubscribeListener(this, fragment.getFragmentManager());
+                subscribeButton.setTag(match);
+                subscribeButton.setSubscribeListener(this, fragment.getFragmentManager());
                 timeText.setText(TimeUtils.formatStatus((timeText.getContext().getResources().getString(R.string.uncertain))));
             } else if ("Postponed".equals(matchStatus)) {
-                button.setSubscribe(match.isSubscribe());
+                subscribeButton.setSubscribe(match.isSubscribe());
                 timeText.setText(TimeUtils.formatStatus(timeText.getResources().getString(R.string.postponed)));
             } else if ("Cancel".equals(matchStatus)) {
                 // Blank scores keep the score layout without showing numbers.
-                button.showMatchInfo(" ", " ");
+                subscribeButton.showMatchInfo(" ", " ");
                 timeText.setText(TimeUtils.formatStatus((timeText.getResources().getString(R.string.cancelled))));
             }
         }
@@ -259,7 +257,7 @@ public final class MatchAdapter extends RecyclerView.Adapter {
             ServiceFactory.create(FootballApiService.class)
                     .unsubscribe(match.getMatchId())
                     .compose(RxTransformers.ioToMain())
-                    .subscribe(new Observer() {
+                    .subscribe(new Observer<BaseResponse<SubscribeResult>>() {
                         @Override
                         public void onSubscribe(Disposable d) {
                             // Progress shows as soon as the request is subscribed, before any
@@ -268,8 +266,8 @@ public final class MatchAdapter extends RecyclerView.Adapter {
                         }
 
                         @Override
-                        public void onNext(Object objectBaseResponse) {
-                            if (((BaseResponse) objectBaseResponse).bizCode == 10000) {
+                        public void onNext(BaseResponse<SubscribeResult> response) {
+                            if (response.bizCode == 10000) {
                                 // The button, broadcast and stored match change only on success,
                                 // so a failed request leaves the match's flag as it was.
                                 button.setSubscribe(false);
@@ -309,15 +307,15 @@ public final class MatchAdapter extends RecyclerView.Adapter {
             ServiceFactory.create(FootballApiService.class)
                     .subscribe(match.getMatchId())
                     .compose(RxTransformers.ioToMain())
-                    .subscribe(new Observer() {
+                    .subscribe(new Observer<BaseResponse<SubscribeResult>>() {
                         @Override
                         public void onSubscribe(Disposable d) {
                             button.showProgress();
                         }
 
                         @Override
-                        public void onNext(Object objectBaseResponse) {
-                            if (((BaseResponse) objectBaseResponse).bizCode == 10000) {
+                        public void onNext(BaseResponse<SubscribeResult> response) {
+                            if (response.bizCode == 10000) {
                                 match.setSubscribe(true);
                                 SubscribeButton.sendSubscribeBroadcast(true, match);
                                 button.setSubscribe(true);
