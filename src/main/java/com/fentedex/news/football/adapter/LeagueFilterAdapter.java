@@ -52,8 +52,7 @@ public final class LeagueFilterAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         LeagueFilterViewHolder leagueFilterViewHolder = (LeagueFilterViewHolder) holder;
         FollowLabelData labelData = labels.get(position);
-        String text = labelData.displayName;
-        leagueFilterViewHolder.label.setText(text);
+        leagueFilterViewHolder.label.setText(labelData.displayName);
         if (selectedPosition == position) {
             leagueFilterViewHolder.label.setBackgroundResource(R.drawable.bg_red_refresh_rect);
             leagueFilterViewHolder.label.setTextColor(Color.WHITE);

@@ -40,9 +40,8 @@ public final class StandingsAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View inflate = LayoutInflater.from(context).inflate(R.layout.item_football_standings_normal, parent, false);
-        StandingsViewHolder viewHolder = new StandingsViewHolder(inflate);
-        return viewHolder;
+        View view = LayoutInflater.from(context).inflate(R.layout.item_football_standings_normal, parent, false);
+        return new StandingsViewHolder(view);
     }
 
     @Override

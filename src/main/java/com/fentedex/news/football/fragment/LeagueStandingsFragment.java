@@ -100,9 +100,9 @@ public class LeagueStandingsFragment extends Fragment {
         // The error text is chosen once, when the view is built. With a connection at that moment
         // the page shows withdraw_error3, otherwise the check-connection prompt. A reload does not
         // choose again.
-        int id = NetworkUtils.isConnected(App.context)
+        int errorTextId = NetworkUtils.isConnected(App.context)
                 ? R.string.withdraw_error3 : R.string.check_connection_try;
-        builder = builder.addCallback(new ErrorPage(id));
+        builder = builder.addCallback(new ErrorPage(errorTextId));
         builder.defaultCallback = LoadingCallback.class;
         // Retrying from the empty or error page shows loading again and repeats the request.
         loadService = builder.build().register(rootView, new LoadServiceCallbacks.OnReloadListener() {
@@ -176,17 +176,14 @@ public class LeagueStandingsFragment extends Fragment {
                 // empty page. A null data field leaves the list unchanged.
                 loadService.showSuccess();
                 if (response.isSuccessful() && response.body() != null) {
-                    BaseResponse<List<Standing>> data = response.body();
-                    if (data.data != null) {
-                        List<Standing> standings = data.data;
+                    BaseResponse<List<Standing>> body = response.body();
+                    if (body.data != null) {
+                        List<Standing> standings = body.data;
                         if (standings.size() > 0) {
-                            StandingsAdapter adapter = mStandingsAdapter;
-                            if (standings != null) {
-                                // The list is replaced rather than appended, so repeated loads do
-                                // not duplicate rows.
-                                adapter.standings.clear();
-                                adapter.standings.addAll(standings);
-                            }
+                            // The list is replaced rather than appended, so repeated loads do not
+                            // duplicate rows.
+                            mStandingsAdapter.standings.clear();
+                            mStandingsAdapter.standings.addAll(standings);
                             mStandingsAdapter.notifyDataSetChanged();
                         } else {
                             loadService.showCallback(EmptyCallback.class);

@@ -27,8 +27,8 @@ public class LeaguePresenter extends LeagueContract.Presenter {
      * Renders the same way as loadFollowDetail, except that it never calls onTopicType and never
      * shows the SpCoverage background.
      */
-    public final void loadAuthorDetail(String followId) {
-        model.getAuthorDetail(followId).subscribe(new Observer<BaseResponse<FollowLabelData>>() {
+    public final void loadAuthorDetail(String authorId) {
+        model.getAuthorDetail(authorId).subscribe(new Observer<BaseResponse<FollowLabelData>>() {
             @Override
             public void onSubscribe(Disposable d) {
                 // Registers the request with the presenter so it can be disposed along with it.
@@ -109,12 +109,12 @@ public class LeaguePresenter extends LeagueContract.Presenter {
     }
 
     public final void loadFollowDetail(String followId) {
-        // An empty backgroundPic is passed when the caller has none.
+        // An empty topicType is passed when the caller has none.
         loadFollowDetail(followId, "");
     }
 
-    public final void loadFollowDetail(String followId, String backgroundPic) {
-        model.getFollowDetail(followId, backgroundPic).subscribe(new Observer<BaseResponse<FollowLabelData>>() {
+    public final void loadFollowDetail(String followId, String topicType) {
+        model.getFollowDetail(followId, topicType).subscribe(new Observer<BaseResponse<FollowLabelData>>() {
             @Override
             public void onSubscribe(Disposable d) {
                 addDisposable(d);

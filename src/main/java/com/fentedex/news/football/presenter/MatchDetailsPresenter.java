@@ -47,27 +47,27 @@ public class MatchDetailsPresenter extends MatchDetailsContract.Presenter {
                     String status = match.getMatchStatus();
                     if ("Fixture".equals(status)) {
                         view.showSubscribe(match.isSubscribe());
-                        // startTime is a string parsed with Long.valueOf. A non-numeric value
+                        // startTime is a string parsed with Long.parseLong. A non-numeric value
                         // throws NumberFormatException inside onNext.
-                        view.showStatus((CharSequence) TimeUtils.formatTime(Long.valueOf(match.getStartTime()).longValue(), false));
+                        view.showStatus(TimeUtils.formatTime(Long.parseLong(match.getStartTime()), false));
                     } else if ("Playing".equals(status)) {
                         view.showScore(match.getHomeScore(), match.getAwayScore());
-                        view.showStatus((CharSequence) App.context.getResources().getString(R.string.live));
+                        view.showStatus(App.context.getResources().getString(R.string.live));
                     } else if ("Played".equals(status)) {
                         view.showScore(match.getHomeScore(), match.getAwayScore());
-                        view.showStatus((CharSequence) App.context.getString(R.string.end));
+                        view.showStatus(App.context.getString(R.string.end));
                         view.onMatchEnd();
                     } else if ("Uncertain".equals(status)) {
                         view.showSubscribe(match.isSubscribe());
-                        view.showStatus((CharSequence) App.context.getString(R.string.uncertain));
+                        view.showStatus(App.context.getString(R.string.uncertain));
                     } else if ("Postponed".equals(status)) {
                         view.showSubscribe(match.isSubscribe());
-                        view.showStatus((CharSequence) App.context.getString(R.string.postponed));
+                        view.showStatus(App.context.getString(R.string.postponed));
                     } else if ("Cancel".equals(status)) {
                         // A cancelled match shows single-space scores, which blanks them rather
                         // than hiding them.
                         view.showScore(" ", " ");
-                        view.showStatus((CharSequence) App.context.getString(R.string.cancelled));
+                        view.showStatus(App.context.getString(R.string.cancelled));
                     }
                     // Team names are shown for every status. An unrecognised status shows no
                     // score, status or subscribe state.
