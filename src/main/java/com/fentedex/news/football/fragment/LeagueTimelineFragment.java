@@ -74,17 +74,17 @@ public class LeagueTimelineFragment extends LazyBaseFragment {
      * Maps an event description to its icon. It is also the filter in removeUncertainEvents, so a
      * description missing here never reaches the timeline.
      */
-    private HashMap<String, Integer> mHashMap = new HashMap<>();
+    private HashMap<String, Integer> mEventIcons = new HashMap<>();
 
     public LeagueTimelineFragment() {
         apiService = ServiceFactory.create(FootballApiService.class);
     }
 
     @SuppressWarnings("unused")
-    public static LeagueTimelineFragment newInstance(String followId) {
+    public static LeagueTimelineFragment newInstance(String matchId) {
         LeagueTimelineFragment timelineFragment = new LeagueTimelineFragment();
         Bundle bundle = new Bundle();
-        bundle.putString(MATCH_ID, followId);
+        bundle.putString(MATCH_ID, matchId);
         timelineFragment.setArguments(bundle);
         return timelineFragment;
     }
@@ -123,13 +123,13 @@ public class LeagueTimelineFragment extends LazyBaseFragment {
 
     @Override
     protected void initView(View parent) {
-        // Fills mHashMap before it is handed to the adapter, and before any load filters events
+        // Fills mEventIcons before it is handed to the adapter, and before any load filters events
         // against it.
         initEventToIcon();
         mRecyclerView = parent.findViewById(R.id.rv_timeline);
         LinearLayoutManager layoutManager = new LinearLayoutManager(mActivity);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        mTimelineAdapter = new TimelineAdapter(mActivity, mHashMap);
+        mTimelineAdapter = new TimelineAdapter(mActivity, mEventIcons);
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setAdapter(mTimelineAdapter);
         mSmartRefreshLayout = parent.findViewById(R.id.srl_refresh_timeline);
@@ -150,18 +150,18 @@ public class LeagueTimelineFragment extends LazyBaseFragment {
     }
 
     private void initEventToIcon() {
-        mHashMap.put("Yellow", R.drawable.yellow);
-        mHashMap.put("Red", R.drawable.red);
-        mHashMap.put("YellowRed", R.drawable.yellowandred);
+        mEventIcons.put("Yellow", R.drawable.yellow);
+        mEventIcons.put("Red", R.drawable.red);
+        mEventIcons.put("YellowRed", R.drawable.yellowandred);
         // Both halves of a substitution must be keys here. Otherwise removeUncertainEvents drops
         // them before they can be paired.
-        mHashMap.put("PlayerOut", R.drawable.change_2);
-        mHashMap.put("PlayerIn", R.drawable.change_2);
-        mHashMap.put("OwnGoal", R.drawable.owngoal);
-        mHashMap.put("Goal", R.drawable.goal);
-        mHashMap.put("Assist", R.drawable.assist);
-        mHashMap.put("Penalty", R.drawable.penalty);
-        mHashMap.put("PenaltySaved", R.drawable.penaltysaved);
+        mEventIcons.put("PlayerOut", R.drawable.change_2);
+        mEventIcons.put("PlayerIn", R.drawable.change_2);
+        mEventIcons.put("OwnGoal", R.drawable.owngoal);
+        mEventIcons.put("Goal", R.drawable.goal);
+        mEventIcons.put("Assist", R.drawable.assist);
+        mEventIcons.put("Penalty", R.drawable.penalty);
+        mEventIcons.put("PenaltySaved", R.drawable.penaltysaved);
     }
 
     @Override
@@ -184,12 +184,12 @@ public class LeagueTimelineFragment extends LazyBaseFragment {
                 loadService.showSuccess();
                 mSmartRefreshLayout.finishRefresh();
                 if (response.isSuccessful() && response.body() != null) {
-                    BaseResponse<TimelineModel> data = response.body();
+                    BaseResponse<TimelineModel> body = response.body();
 
                     // Only bizCode 10000 with non-null data is rendered. Anything else falls
                     // through to onFailure below.
-                    if (data.bizCode == 10000 && data.data != null) {
-                        TimelineModel timelineModel = data.data;
+                    if (body.bizCode == 10000 && body.data != null) {
+                        TimelineModel timelineModel = body.data;
                         mMatchStatus = timelineModel.getMatchStatus();
 
                         // For these statuses no events are shown and the adapter is left
@@ -220,12 +220,12 @@ public class LeagueTimelineFragment extends LazyBaseFragment {
                         // top. For Played, a type 2 row goes at the top and a type 0 row at the
                         // end. Any other status gets neither.
                         if (PLAYING.equals(mMatchStatus)) {
-                            TimelineBean bean = new TimelineBean<TimelineItemData>();
+                            TimelineBean<Integer> bean = new TimelineBean<>();
                             bean.data = 0;
                             bean.type = 0;
                             mDataList.add(mDataList.size(), bean);
 
-                            bean = new TimelineBean<TimelineItemData>();
+                            bean = new TimelineBean<>();
                             bean.data = 8;
                             bean.type = 8;
                             mDataList.add(0, bean);
@@ -233,12 +233,12 @@ public class LeagueTimelineFragment extends LazyBaseFragment {
 
                         if (PLAYED.equals(mMatchStatus))
                         {
-                            TimelineBean bean = new TimelineBean<TimelineItemData>();
+                            TimelineBean<Integer> bean = new TimelineBean<>();
                             bean.data = 2;
                             bean.type = 2;
                             mDataList.add(0, bean);
 
-                            bean = new TimelineBean<TimelineItemData>();
+                            bean = new TimelineBean<>();
                             bean.data = 0;
                             bean.type = 0;
                             mDataList.add(mDataList.size(), bean);
@@ -281,15 +281,15 @@ public class LeagueTimelineFragment extends LazyBaseFragment {
         ArrayList<Timeline.Events> homeEvents = event.getHomeEvents();
         ArrayList<Timeline.Events> awayEvents = event.getAwayEvents();
         int size = Math.max(homeEvents.size(), awayEvents.size());
-        ArrayList<TimelineItemData> arrayList = new ArrayList<>();
+        ArrayList<TimelineItemData> rows = new ArrayList<>();
         for (int i = 0; i < size; i++) {
             TimelineItemData timelineItemData = new TimelineItemData();
             timelineItemData.setMinute(event.getMinute());
-            arrayList.add(timelineItemData);
+            rows.add(timelineItemData);
         }
 
         for (int i = 0; i < homeEvents.size(); i++) {
-            TimelineItemData temp = arrayList.get(i);
+            TimelineItemData temp = rows.get(i);
             Timeline.Events homeEvent = homeEvents.get(i);
             temp.setHomeEventDesc(homeEvent.getEventDesc());
             // A paired substitution holds "first000second". For PlayerIn, the part before "000"
@@ -307,7 +307,7 @@ public class LeagueTimelineFragment extends LazyBaseFragment {
         }
 
         for (int i = 0; i < awayEvents.size(); i++) {
-            TimelineItemData temp = arrayList.get(i);
+            TimelineItemData temp = rows.get(i);
             Timeline.Events awayEvent = awayEvents.get(i);
             temp.setAwayEventDesc(awayEvent.getEventDesc());
 
@@ -324,7 +324,7 @@ public class LeagueTimelineFragment extends LazyBaseFragment {
         }
 
         boolean isFirstItem = true;
-        for (TimelineItemData itemData : arrayList) {
+        for (TimelineItemData itemData : rows) {
             TimelineBean<TimelineItemData> bean = new TimelineBean<TimelineItemData>();
             bean.data = itemData;
             if (isFirstItem) {
@@ -345,53 +345,53 @@ public class LeagueTimelineFragment extends LazyBaseFragment {
      * Null or empty input gives an empty list.
      */
     private ArrayList<Timeline.Events> dealInAndOutEvents(List<Timeline.Events> events) {
-        ArrayList<Timeline.Events> arrayList = new ArrayList<>();
+        ArrayList<Timeline.Events> result = new ArrayList<>();
         StringBuilder temp = new StringBuilder();
-        boolean flag = true;
+        boolean startsPair = true;
         if (events == null || events.size() == 0) {
-            return arrayList;
+            return result;
         }
 
         // Substitution events come in pairs; both persons are joined with "000" into the second event
         for (Timeline.Events event : events) {
             // Inputs come from removeUncertainEvents, so every description here is a key of
-            // mHashMap and not null.
+            // mEventIcons and not null.
             if (event.getEventDesc().equals("PlayerIn") || event.getEventDesc().equals("PlayerOut")) {
-                if (flag) {
+                if (startsPair) {
                     temp.append(event.getPerson());
                     temp.append("000");
-                    flag = false;
+                    startsPair = false;
                 } else {
                     event.setPerson(temp.append(event.getPerson()).toString());
-                    arrayList.add(event);
+                    result.add(event);
                     temp = new StringBuilder();
-                    flag = true;
+                    startsPair = true;
                 }
             } else {
-                arrayList.add(event);
+                result.add(event);
             }
         }
-        return arrayList;
+        return result;
     }
 
     /**
-     * Keeps only events whose description has an icon in mHashMap. Null or empty input gives an
+     * Keeps only events whose description has an icon in mEventIcons. Null or empty input gives an
      * empty list, never null.
      */
     private ArrayList<Timeline.Events> removeUncertainEvents(List<Timeline.Events> events) {
-        ArrayList<Timeline.Events> arrayList = new ArrayList<>();
+        ArrayList<Timeline.Events> kept = new ArrayList<>();
         if (events == null || events.size() == 0) {
-            return arrayList;
+            return kept;
         }
         for (int i = 0; i < events.size(); i++) {
             Timeline.Events e = events.get(i);
-            if (mHashMap.containsKey(e.getEventDesc())) {
-                arrayList.add(e);
+            if (mEventIcons.containsKey(e.getEventDesc())) {
+                kept.add(e);
             }
         }
         // The reversed order decides which person ends up before "000" when dealInAndOutEvents
         // pairs substitutions.
-        Collections.reverse(arrayList);
-        return arrayList;
+        Collections.reverse(kept);
+        return kept;
     }
 }

@@ -21,10 +21,10 @@ final class TimelineBottomCheck implements Runnable {
         }
         this.timelineFragment.mBottomImg.setVisibility(View.GONE);
         // Each run that reaches this point appends one more such item, with data and type both 7.
-        TimelineBean<Integer> zero = new TimelineBean<Integer>();
-        zero.data = 7;
-        zero.type = 7;
-        this.timelineFragment.mDataList.add(this.timelineFragment.mDataList.size(), zero);
+        TimelineBean<Integer> endRow = new TimelineBean<Integer>();
+        endRow.data = 7;
+        endRow.type = 7;
+        this.timelineFragment.mDataList.add(this.timelineFragment.mDataList.size(), endRow);
         this.timelineFragment.mTimelineAdapter.setData(this.timelineFragment.mDataList);
         this.timelineFragment.mTimelineAdapter.notifyDataSetChanged();
 
