@@ -12,8 +12,6 @@ import java.util.List;
  */
 public class TabPagerAdapter extends FragmentStatePagerAdapter {
 
-    private static final String TAG = "a";
-
     private List<Fragment> fragments;
     private List<String> titles;
 

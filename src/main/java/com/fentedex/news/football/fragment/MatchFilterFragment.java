@@ -59,7 +59,7 @@ public class MatchFilterFragment extends Fragment implements LeagueFilterAdapter
     private RecyclerView mListLeague;
     private RtlViewPager mVp;
     private List<Fragment> fragmentList = new ArrayList<>();
-    private LoadService register;
+    private LoadService loadService;
 
     /**
      * Order is Recommend, All, then the cached football topics. Cached topic k therefore sits at
@@ -102,7 +102,7 @@ public class MatchFilterFragment extends Fragment implements LeagueFilterAdapter
         // The loading state shows until initFilter or the config callback switches to success,
         // empty or error.
         builder.defaultCallback = LoadingCallback.class;
-        register = builder.build()
+        loadService = builder.build()
                 .register(view, new LoadServiceCallbacks.OnReloadListener() {
                     @Override
                     public final void onReload(View v) {
@@ -113,7 +113,7 @@ public class MatchFilterFragment extends Fragment implements LeagueFilterAdapter
                 });
         // The load service's layout is returned instead of the inflated view, so onViewCreated
         // receives this layout.
-        return register.loadLayout;
+        return loadService.loadLayout;
     }
 
     @Override
@@ -155,11 +155,11 @@ public class MatchFilterFragment extends Fragment implements LeagueFilterAdapter
      * Set once a successful response arrives while attached. After that, initFilter builds from
      * the cache even if the topic list is empty.
      */
-    private boolean init = false;
+    private boolean configLoaded = false;
 
     private void initFilter() {
         // The network is asked only when nothing is cached and no response has been handled yet.
-        if (AdCache.followLabels.isEmpty() && !init) {
+        if (AdCache.followLabels.isEmpty() && !configLoaded) {
             getFootballFollowConfig();
         } else {
             filters.clear();
@@ -174,7 +174,7 @@ public class MatchFilterFragment extends Fragment implements LeagueFilterAdapter
             filters.add(all);
             filters.addAll(AdCache.followLabels);
             // Switches from the loading state to the content.
-            register.showSuccess();
+            loadService.showSuccess();
             LeagueFilterAdapter adapter = new LeagueFilterAdapter(getContext(), filters, this);
             mListLeague.setAdapter(adapter);
         }
@@ -214,13 +214,13 @@ public class MatchFilterFragment extends Fragment implements LeagueFilterAdapter
                             // The response may arrive after the user has left, so it is dropped
                             // for a finishing activity or a detached fragment.
                             if (activity == null || activity.isFinishing() || isDetached()) return;
-                            init = true;
+                            configLoaded = true;
                             BaseResponse<JsonArray> baseResponse = response.body();
                             // Only bizCode 10000 counts as success. Any other code, or a missing
                             // body or data, shows the error page.
                             if (baseResponse == null || baseResponse.bizCode != 10000 || baseResponse.data == null
                                     || baseResponse.data.size() == 0) {
-                                register.showCallback(ErrorCallback.class);
+                                loadService.showCallback(ErrorCallback.class);
                                 return;
                             }
                             ArrayList<FollowLabelData> datas = new ArrayList<>();
@@ -229,7 +229,7 @@ public class MatchFilterFragment extends Fragment implements LeagueFilterAdapter
                             JsonObject data = jsonArray.get(0).getAsJsonObject();
                             JsonElement value = data.get("configValue");
                             if (value == null) {
-                                register.showCallback(ErrorCallback.class);
+                                loadService.showCallback(ErrorCallback.class);
                                 return;
                             }
                             String valueStr = value.getAsString();
@@ -240,13 +240,13 @@ public class MatchFilterFragment extends Fragment implements LeagueFilterAdapter
                                 return;
                             }
                             try {
-                                JSONObject jsonObject1 = new JSONObject(valueStr);
+                                JSONObject configJson = new JSONObject(valueStr);
                                 // Expected value shape:
                                 // {"football":[{"topicId":..,"iconUrl":..,"displayName":..},
                                 // ...]}. getString throws on a missing key, which shows the empty
                                 // state. Items parsed so far are then dropped, because datas has
                                 // not reached the cache yet.
-                                JSONArray topics = jsonObject1.getJSONArray("football");
+                                JSONArray topics = configJson.getJSONArray("football");
                                 int length = topics.length();
                                 for (int i = 0; i < length; i++) {
                                     JSONObject topicInfo = topics.getJSONObject(i);
@@ -265,23 +265,23 @@ public class MatchFilterFragment extends Fragment implements LeagueFilterAdapter
                                 AdCache.followLabels.clear();
                                 AdCache.followLabels.addAll(datas);
                                 if (AdCache.followLabels.isEmpty()) {
-                                    register.showCallback(EmptyCallback.class);
+                                    loadService.showCallback(EmptyCallback.class);
                                 } else {
                                     ThreadUtil.post(new MatchFilterInitTask(MatchFilterFragment.this));
                                 }
                             } catch (JSONException e) {
-                                register.showCallback(EmptyCallback.class);
+                                loadService.showCallback(EmptyCallback.class);
                                 e.printStackTrace();
                             }
                         } else {
-                            register.showCallback(ErrorCallback.class);
+                            loadService.showCallback(ErrorCallback.class);
                         }
                     }
 
                     @Override
                     public void onFailure(Call<BaseResponse<JsonArray>> call, Throwable t) {
                         // A network failure shows the error view; its reload reruns initView.
-                        register.showCallback(ErrorCallback.class);
+                        loadService.showCallback(ErrorCallback.class);
                     }
                 });
     }

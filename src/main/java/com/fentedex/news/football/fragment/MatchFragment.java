@@ -77,25 +77,25 @@ public class MatchFragment extends LazyBaseFragment implements Runnable {
     private LoadService loadService;
     private MatchReceiver receiver;
     private LinearLayout mLlHint;
-    private View click;
+    private View mTint;
     private SubscribedNumListener subscribedNumListener;
 
     /**
      * Leaves followId null. The title must be non-null, because onCreateView calls title.equals.
      * Matches pages need the two-argument form, since initView reads followId for them.
      */
-    public static MatchFragment newInstance(String param1) {
+    public static MatchFragment newInstance(String title) {
         MatchFragment fragment = new MatchFragment();
         Bundle args = new Bundle();
-        args.putString(TITLE, param1);
+        args.putString(TITLE, title);
         fragment.setArguments(args);
         return fragment;
     }
 
-    public static MatchFragment newInstance(String param1, String followId) {
+    public static MatchFragment newInstance(String title, String followId) {
         MatchFragment fragment = new MatchFragment();
         Bundle args = new Bundle();
-        args.putString(TITLE, param1);
+        args.putString(TITLE, title);
         args.putString(FOLLOW_ID, followId);
         fragment.setArguments(args);
         return fragment;
@@ -178,7 +178,7 @@ public class MatchFragment extends LazyBaseFragment implements Runnable {
         mRefresh = view.findViewById(R.id.refresh);
         mList = view.findViewById(R.id.list);
         mLlHint = view.findViewById(R.id.ll_hint);
-        click = view.findViewById(R.id.v_tint);
+        mTint = view.findViewById(R.id.v_tint);
 
         SharedPreferences sharedPreferences = AppPreferences.getPreferences();
         boolean isFirst = sharedPreferences.getBoolean(MATCH_FIRST, true);
@@ -187,12 +187,12 @@ public class MatchFragment extends LazyBaseFragment implements Runnable {
         // shows again.
         if (TITLE_MATCHES.equals(title) && "Recommend".equals(followId) && isFirst) {
             mLlHint.setVisibility(View.VISIBLE);
-            click.setVisibility(View.VISIBLE);
+            mTint.setVisibility(View.VISIBLE);
             ThreadUtil.postDelayed(this, 5000);
-            click.setOnClickListener(v -> {
+            mTint.setOnClickListener(v -> {
                 mLlHint.setVisibility(View.GONE);
-                click.setVisibility(View.GONE);
-                click.setOnClickListener(null);
+                mTint.setVisibility(View.GONE);
+                mTint.setOnClickListener(null);
                 AppPreferences.getPreferences().edit().putBoolean(MATCH_FIRST, false).apply();
                 // A tap cancels the pending delayed dismissal so run() does not repeat the work.
                 ThreadUtil.removeCallbacks(MatchFragment.this);
@@ -217,8 +217,8 @@ public class MatchFragment extends LazyBaseFragment implements Runnable {
         // mLlHint is null when initView has not run yet.
         if (mLlHint != null) {
             mLlHint.setVisibility(View.GONE);
-            click.setVisibility(View.GONE);
-            click.setOnClickListener(null);
+            mTint.setVisibility(View.GONE);
+            mTint.setOnClickListener(null);
             AppPreferences.getPreferences().edit().putBoolean(MATCH_FIRST, false).apply();
         }
     }
@@ -308,7 +308,7 @@ public class MatchFragment extends LazyBaseFragment implements Runnable {
     }
 
     private void loadData(final String action, final String matchIndex, int history) {
-        observerable(matchIndex, history)
+        requestMatches(matchIndex, history)
                 .subscribe(new Observer<List<Match>>() {
 
                     @Override
@@ -349,7 +349,7 @@ public class MatchFragment extends LazyBaseFragment implements Runnable {
                         // Matches history pages are prepended. The inserted range 0..n-1 covers
                         // the new rows; a placeholder that first appears at the end is notified too.
                         if (history == 1 && title.equals(TITLE_MATCHES)) {
-                            boolean had = matches.contains(loading);
+                            boolean hadLoading = matches.contains(loading);
                             matches.addAll(0, datas);
                             // The placeholder appears only past 6 rows and never after nomore.
                             // Removing before adding keeps a single copy at the end; for example,
@@ -359,7 +359,7 @@ public class MatchFragment extends LazyBaseFragment implements Runnable {
                                 matches.add(loading);
                             }
                             mAdapter.notifyItemRangeInserted(0, datas.size());
-                            if (!had && matches.contains(loading)) mAdapter.notifyItemInserted(matches.size() - 1);
+                            if (!hadLoading && matches.contains(loading)) mAdapter.notifyItemInserted(matches.size() - 1);
                         } else {
                             if (TITLE_RESULTS.equals(title)) {
                                 // Results pages are reversed before being appended.
@@ -396,7 +396,7 @@ public class MatchFragment extends LazyBaseFragment implements Runnable {
     }
 
 
-    private Observable<List<Match>> observerable(String matchIndex, int history) {
+    private Observable<List<Match>> requestMatches(String matchIndex, int history) {
         // Subscribed uses its own endpoint, with 10 per page, and reports the total count. A
         // non-10000 bizCode throws, so the observer's onError handles it.
         if (title.equals(TITLE_SUBSCRIBED)) {
@@ -445,7 +445,7 @@ public class MatchFragment extends LazyBaseFragment implements Runnable {
         super.onAttach(context);
         // The receiver is registered per attach and unregistered in onDetach, so each attach cycle
         // has one registration.
-        registerMReceiver();
+        registerMatchReceiver();
         FragmentActivity activity = getActivity();
         // The listener is set only when the host activity implements SubscribedNumListener;
         // otherwise counts are not reported.
@@ -463,7 +463,7 @@ public class MatchFragment extends LazyBaseFragment implements Runnable {
         subscribedNumListener = null;
     }
 
-    private void registerMReceiver() {
+    private void registerMatchReceiver() {
         receiver = new MatchReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("ACTION_MATCH_SUBSCRIBE");
