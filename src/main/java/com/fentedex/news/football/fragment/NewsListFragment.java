@@ -164,10 +164,10 @@ public class NewsListFragment extends LazyBaseFragment implements ArticleListCon
         }
         // Registered here and unregistered in onDestroy. Both steps are skipped when there is no
         // activity.
-        registerMReceiver();
+        registerActionReceiver();
     }
 
-    private void registerMReceiver() {
+    private void registerActionReceiver() {
         receiver = new ActionReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("action_comment_numbers");
@@ -340,8 +340,7 @@ public class NewsListFragment extends LazyBaseFragment implements ArticleListCon
 
     public boolean visible() {
         // True only while attached to a live, non-finishing activity and not hidden or detached.
-        boolean b = getActivity() == null || getActivity().isFinishing() || isHidden() || isDetached();
-        return !b;
+        return !(getActivity() == null || getActivity().isFinishing() || isHidden() || isDetached());
     }
 
     @Override
@@ -368,7 +367,7 @@ public class NewsListFragment extends LazyBaseFragment implements ArticleListCon
     }
 
     /**
-     * Handles local broadcasts registered in registerMReceiver. An intent with no action is
+     * Handles local broadcasts registered in registerActionReceiver. An intent with no action is
      * ignored. Checks differ by action. Comment-number and feedback updates need an adapter and a
      * non-empty id. Like updates need a non-null id. View and article-share ids are passed without
      * a check.
@@ -423,10 +422,10 @@ public class NewsListFragment extends LazyBaseFragment implements ArticleListCon
                 case "ACTION_VSKIT_STATUS_SHARE":
                     // Read from the same extra key as the comment count. It is forwarded only when
                     // greater than 0.
-                    final long vskitCommentShare = intent.getLongExtra("Vskit_comment_count", 0);
+                    final long vskitShareCount = intent.getLongExtra("Vskit_comment_count", 0);
                     final String vskitArticleShareId = intent.getStringExtra("key_article_id");
-                    if (vskitCommentShare > 0) {
-                        presenter.vskitUpdateShare(vskitArticleShareId, vskitCommentShare);
+                    if (vskitShareCount > 0) {
+                        presenter.vskitUpdateShare(vskitArticleShareId, vskitShareCount);
                     }
                     break;
 
@@ -456,7 +455,7 @@ public class NewsListFragment extends LazyBaseFragment implements ArticleListCon
         presenter.updateCommentNum(articleId, commentNum);
     }
 
-    private void deleteItem(String ArticleId) {
-        presenter.deleteItem(ArticleId);
+    private void deleteItem(String articleId) {
+        presenter.deleteItem(articleId);
     }
 }

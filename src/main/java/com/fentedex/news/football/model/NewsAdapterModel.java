@@ -254,9 +254,9 @@ public class NewsAdapterModel implements ArticleListContract.ArticleDataSource {
         // sent anyway.
         try {
             JSONArray jsonArray = new JSONArray();
-            JSONObject jsonObject1 = new JSONObject();
-            jsonObject1.put("spotId", "ListAd");
-            jsonArray.put(jsonObject1);
+            JSONObject adSpot = new JSONObject();
+            adSpot.put("spotId", "ListAd");
+            jsonArray.put(adSpot);
             jsonObject.put("adSpots", jsonArray);
 
         } catch (JSONException e) {
@@ -265,10 +265,10 @@ public class NewsAdapterModel implements ArticleListContract.ArticleDataSource {
             @Override
             public void onResponse(Call<BaseResponse<AdsData>> call, Response<BaseResponse<AdsData>> response) {
                 if (response.isSuccessful()) {
-                    BaseResponse baseResponse = response.body();
+                    BaseResponse<AdsData> baseResponse = response.body();
                     // Only the first ad spot and its first ad are used.
-                    if (baseResponse != null && baseResponse.data != null && ((AdsData) baseResponse.data).adSpots != null && !((AdsData) baseResponse.data).adSpots.isEmpty()) {
-                        AdSpots adSpots = ((AdsData) baseResponse.data).adSpots.get(0);
+                    if (baseResponse != null && baseResponse.data != null && baseResponse.data.adSpots != null && !baseResponse.data.adSpots.isEmpty()) {
+                        AdSpots adSpots = baseResponse.data.adSpots.get(0);
                         if (adSpots == null) {
                             return;
                         }
@@ -369,11 +369,11 @@ public class NewsAdapterModel implements ArticleListContract.ArticleDataSource {
             @Override
             public void onResponse(Call<BaseResponse<JsonArray>> call, Response<BaseResponse<JsonArray>> response) {
                 if (response.isSuccessful()) {
-                    BaseResponse baseResponse = response.body();
+                    BaseResponse<JsonArray> baseResponse = response.body();
                     if (baseResponse != null && baseResponse.bizCode == 10000) {
-                        if (baseResponse.data != null && ((JsonArray) baseResponse.data).size() > 0) {
+                        if (baseResponse.data != null && baseResponse.data.size() > 0) {
                             List<FollowLabelData> tags = new ArrayList<>();
-                            JsonArray data = (JsonArray) baseResponse.data;
+                            JsonArray data = baseResponse.data;
                             // Only the first config entry is read. Its configValue is itself a
                             // JSON string whose "football" array lists the follow labels.
                             JsonElement configValueObject = data.get(0).getAsJsonObject().get("configValue");
@@ -383,16 +383,16 @@ public class NewsAdapterModel implements ArticleListContract.ArticleDataSource {
                             }
                             String configValue = configValueObject.getAsString();
                             try {
-                                JSONObject jsonObject1 = new JSONObject(configValue);
-                                JSONArray jsonArray1 = jsonObject1.getJSONArray("football");
+                                JSONObject configJson = new JSONObject(configValue);
+                                JSONArray topics = configJson.getJSONArray("football");
                                 // Each entry needs topicId, iconUrl and displayName. getString
                                 // throws on a missing key, which drops the whole list and reports
                                 // a failure.
-                                for (int j = 0, size = jsonArray1.length(); j < size; j++) {
-                                    JSONObject jsonObject2 = jsonArray1.getJSONObject(j);
-                                    String followId = jsonObject2.getString("topicId");
-                                    String logo = jsonObject2.getString("iconUrl");
-                                    String name = jsonObject2.getString("displayName");
+                                for (int j = 0, size = topics.length(); j < size; j++) {
+                                    JSONObject topic = topics.getJSONObject(j);
+                                    String followId = topic.getString("topicId");
+                                    String logo = topic.getString("iconUrl");
+                                    String name = topic.getString("displayName");
                                     FollowLabelData tagTopicBean = new FollowLabelData();
                                     tagTopicBean.setLogo(logo);
                                     tagTopicBean.setId(followId);

@@ -51,7 +51,7 @@ public final class FootballNewsPresenter implements ArticleListContract.ArticleL
      */
     boolean firstLoad = true;
 
-    public int style;
+    public int newsListType;
     String channelId = "";
     /**
      * Cleared while a load-more is in flight. It is set back only inside the callbacks, so if
@@ -69,29 +69,29 @@ public final class FootballNewsPresenter implements ArticleListContract.ArticleL
      */
     MidRefreshData loadingPlaceholder = new MidRefreshData();
 
-    public FootballNewsPresenter(ArticleListContract.RefreshView view, String str, int style) {
+    public FootballNewsPresenter(ArticleListContract.RefreshView view, String channelId, int newsListType) {
         this.view = view;
-        this.style = style;
+        this.newsListType = newsListType;
         // channelId takes the same string that is handed to the model.
-        this.channelId = str;
-        this.model = new NewsAdapterModel(str, style);
+        this.channelId = channelId;
+        this.model = new NewsAdapterModel(channelId, newsListType);
     }
 
     /**
      * channelId keeps its default "", which getPlayListName and isFeedAudioList then see.
      */
-    public FootballNewsPresenter(ArticleListContract.RefreshView view, String channelId, String str) {
+    public FootballNewsPresenter(ArticleListContract.RefreshView view, String homeFollowId, String awayFollowId) {
         this.view = view;
-        this.style = 0;
-        this.model = new NewsAdapterModel(channelId, str);
+        this.newsListType = 0;
+        this.model = new NewsAdapterModel(homeFollowId, awayFollowId);
     }
 
-    public FootballNewsPresenter(ArticleListContract.RefreshView view, String channelId, String section, int size) {
+    public FootballNewsPresenter(ArticleListContract.RefreshView view, String channelId, String subtitleId, int newsListType) {
         this.view = view;
-        this.style = size;
-        // The field takes the section argument, not the channelId argument.
-        this.channelId = section;
-        this.model = new NewsAdapterModel(channelId, section, size);
+        this.newsListType = newsListType;
+        // The field takes the subtitleId argument, not the channelId argument.
+        this.channelId = subtitleId;
+        this.model = new NewsAdapterModel(channelId, subtitleId, newsListType);
     }
 
     @Override
@@ -101,7 +101,7 @@ public final class FootballNewsPresenter implements ArticleListContract.ArticleL
         // The cache is read on a background thread, and the lists are only changed on the UI
         // thread. An empty cache changes nothing.
         ThreadUtil.execute(() -> {
-            List cachedArticles = model.getCachedArticles();
+            List<ListArticle> cachedArticles = model.getCachedArticles();
             ThreadUtil.post(() -> {
                 if (cachedArticles.size() != 0) {
                     view.loadingHide();
@@ -211,7 +211,7 @@ public final class FootballNewsPresenter implements ArticleListContract.ArticleL
                 Analytics.logEvent("news_loaded_failure");
                 refreshing = false;
                 ThreadUtil.execute(() -> {
-                    List cachedArticles = model.getCachedArticles();
+                    List<ListArticle> cachedArticles = model.getCachedArticles();
                     ThreadUtil.post(() -> {
                         // With no cache there is nothing to fall back on, so the error view is
                         // shown. With a cache, the offline bar or a failed refreshComplete is
@@ -310,8 +310,8 @@ public final class FootballNewsPresenter implements ArticleListContract.ArticleL
     }
 
     @Override
-    public final void setClicked(String id, boolean z) {
-        model.updateArticle(id, z);
+    public final void setClicked(String id, boolean isClicked) {
+        model.updateArticle(id, isClicked);
     }
 
     @SuppressLint("CheckResult")
@@ -351,13 +351,13 @@ public final class FootballNewsPresenter implements ArticleListContract.ArticleL
 
     @SuppressLint("CheckResult")
     @Override
-    public final void deleteItem(String str) {
+    public final void deleteItem(String articleId) {
         // Only the first article with this id is removed; items without an id never match.
         Observable.create((ObservableOnSubscribe<Integer>) emitter -> {
             Iterator<BaseData> iterator = articles.iterator();
             while (iterator.hasNext()) {
                 BaseData baseData = iterator.next();
-                if (!str.equals(baseData.getId())) {
+                if (!articleId.equals(baseData.getId())) {
                     continue;
                 }
                 // The snapshot is taken only when a match is found.
@@ -368,10 +368,10 @@ public final class FootballNewsPresenter implements ArticleListContract.ArticleL
                 visibleItems.remove(baseData);
                 // Also drop the related-articles block that follows the removed item
                 if (iterator.hasNext()) {
-                    BaseData baseData2 = iterator.next();
-                    if (baseData2.getType() == -6) {
+                    BaseData next = iterator.next();
+                    if (next.getType() == -6) {
                         iterator.remove();
-                        visibleItems.remove(baseData2);
+                        visibleItems.remove(next);
                     }
                 }
                 // The value is ignored. DispatchDiffConsumer only diffs this snapshot against
@@ -380,9 +380,9 @@ public final class FootballNewsPresenter implements ArticleListContract.ArticleL
                 break;
             }
             emitter.onComplete();
-        }).subscribe(new DispatchDiffConsumer(this), NoOpResultConsumer.noOp);
+        }).subscribe(new DispatchDiffConsumer(this), NoOpConsumer.noOp);
         // The database delete runs whether or not the item was in the list.
-        model.dbDelete(str);
+        model.dbDelete(articleId);
     }
 
     /**
@@ -460,8 +460,7 @@ public final class FootballNewsPresenter implements ArticleListContract.ArticleL
     public final void allNotifyMatchSubscribed(boolean isSubscribe, String matchId) {
         for (BaseData baseData : articles) {
             // Only type -9 items are checked, and they are expected to carry a footballMatch.
-            int i = -9;
-            if (i == baseData.getType()) {
+            if (baseData.getType() == -9) {
                 ListArticle article = (ListArticle) baseData;
                 if (article.footballMatch.getMatchId().equals(matchId)) {
                     // The method stops at the first item for this match, even when its state is
@@ -478,7 +477,7 @@ public final class FootballNewsPresenter implements ArticleListContract.ArticleL
     }
 
     @Override
-    public final void vskitUpdateLike(String id, boolean z) {
+    public final void vskitUpdateLike(String id, boolean liked) {
         for (BaseData item : articles) {
             if (item instanceof ListArticle) {
                 ListArticle article = (ListArticle) item;
@@ -489,7 +488,7 @@ public final class FootballNewsPresenter implements ArticleListContract.ArticleL
                     if (videos != null) {
                         for (ListVideo listVideo : videos) {
                             if (TextUtils.equals(id, listVideo.id)) {
-                                if (z) {
+                                if (liked) {
                                     // There is no lower bound, so repeated unlikes can push the
                                     // count below zero.
                                     listVideo.likeNum++;
@@ -509,7 +508,7 @@ public final class FootballNewsPresenter implements ArticleListContract.ArticleL
     }
 
     @Override
-    public final void vskitUpdateCommnet(String id, long j) {
+    public final void vskitUpdateCommnet(String id, long commentCount) {
         for (BaseData item : articles) {
             if (item instanceof ListArticle) {
                 ListArticle article = (ListArticle) item;
@@ -519,7 +518,7 @@ public final class FootballNewsPresenter implements ArticleListContract.ArticleL
                         for (ListVideo listVideo : videos) {
                             if (TextUtils.equals(id, listVideo.id)) {
                                 // The count is replaced, not incremented, and no row is rebound.
-                                listVideo.commentNum = j;
+                                listVideo.commentNum = commentCount;
                                 return;
                             }
                         }
@@ -552,7 +551,7 @@ public final class FootballNewsPresenter implements ArticleListContract.ArticleL
     }
 
     @Override
-    public final void vskitUpdateShare(String id, long j) {
+    public final void vskitUpdateShare(String id, long shareCount) {
         for (BaseData item : articles) {
             if (item instanceof ListArticle) {
                 ListArticle article = (ListArticle) item;
@@ -578,7 +577,7 @@ public final class FootballNewsPresenter implements ArticleListContract.ArticleL
     }
 
     @Override
-    public final void articleUpdateLike(String str, boolean z) {
+    public final void articleUpdateLike(String articleId, boolean liked) {
         for (int i = 0; i < visibleItems.size(); i++) {
             BaseData baseData = visibleItems.get(i);
             if (baseData instanceof ListArticle) {
@@ -590,24 +589,24 @@ public final class FootballNewsPresenter implements ArticleListContract.ArticleL
                         || listArticle.getType() == 11
                         || listArticle.getType() == 16
                         || listArticle.getType() == 10)
-                        && TextUtils.equals(str, listArticle.id)) {
-                    if (z) {
+                        && TextUtils.equals(articleId, listArticle.id)) {
+                    if (liked) {
                         listArticle.likeNum++;
                     } else {
                         listArticle.likeNum--;
                     }
                     // The like state is stored as the string "1" or "0".
-                    listArticle.like = z ? "1" : "0";
+                    listArticle.like = liked ? "1" : "0";
                     adapter.notifyItemChanged(i, "like");
                     return;
-                } else if (listArticle.getType() == 6 && listArticle.videos != null && listArticle.videos.size() > 0 && TextUtils.equals(str, listArticle.videos.get(0).id)) {
+                } else if (listArticle.getType() == 6 && listArticle.videos != null && listArticle.videos.size() > 0 && TextUtils.equals(articleId, listArticle.videos.get(0).id)) {
                     ListVideo listVideo = listArticle.videos.get(0);
-                    if (z) {
+                    if (liked) {
                         listVideo.likeNum++;
                     } else {
                         listVideo.likeNum--;
                     }
-                    listVideo.like = z ? "1" : "0";
+                    listVideo.like = liked ? "1" : "0";
                     adapter.notifyItemChanged(i, "like");
                 }
             }
@@ -615,7 +614,7 @@ public final class FootballNewsPresenter implements ArticleListContract.ArticleL
     }
 
     @Override
-    public final void articleUpdateShare(String str) {
+    public final void articleUpdateShare(String articleId) {
         for (int i = 0; i < visibleItems.size(); i++) {
             BaseData baseData = visibleItems.get(i);
             if (baseData instanceof ListArticle) {
@@ -626,14 +625,14 @@ public final class FootballNewsPresenter implements ArticleListContract.ArticleL
                         || listArticle.getType() == 15
                         || listArticle.getType() == 16
                         || listArticle.getType() == 10)
-                        && TextUtils.equals(str, listArticle.id) && !listArticle.isShare) {
+                        && TextUtils.equals(articleId, listArticle.id) && !listArticle.isShare) {
                     listArticle.shareNum++;
                     listArticle.isShare = true;
                     adapter.notifyItemChanged(i, "share");
                     return;
                 } else if (listArticle.getType() == 6 && listArticle.videos != null && listArticle.videos.size() > 0) {
                     ListVideo listVideo = listArticle.videos.get(0);
-                    if (TextUtils.equals(str, listVideo.id) && !listVideo.isShare) {
+                    if (TextUtils.equals(articleId, listVideo.id) && !listVideo.isShare) {
                         listVideo.shareNum++;
                         listVideo.isShare = true;
                         adapter.notifyItemChanged(i, "share");
@@ -644,25 +643,25 @@ public final class FootballNewsPresenter implements ArticleListContract.ArticleL
     }
 
     @Override
-    public final void notifyAuthorFollow(String str, boolean z) {
+    public final void notifyAuthorFollow(String authorId, boolean followed) {
         for (int i = 0; i < visibleItems.size(); i++) {
             BaseData baseData = visibleItems.get(i);
             if (baseData instanceof ListArticle) {
                 ListArticle listArticle = (ListArticle) baseData;
                 // Type 11 is not in this set, unlike the like and share handlers. Every matching
                 // item is updated; the scan never stops early.
-                boolean z2 = (listArticle.getType() == 7
+                boolean authorMatches = (listArticle.getType() == 7
                         || listArticle.getType() == 15
                         || listArticle.getType() == 16
                         || listArticle.getType() == 10)
-                        && listArticle.publisher != null && TextUtils.equals(listArticle.publisher.authorId, str);
-                if (z2) {
-                    listArticle.publisher.isFollow = z;
+                        && listArticle.publisher != null && TextUtils.equals(listArticle.publisher.authorId, authorId);
+                if (authorMatches) {
+                    listArticle.publisher.isFollow = followed;
                     adapter.notifyItemChanged(i, "follow");
                 } else if (listArticle.getType() == 6 && listArticle.videos != null && listArticle.videos.size() > 0
                         && listArticle.videos.get(0).publisher != null
-                        && TextUtils.equals(listArticle.videos.get(0).publisher.authorId, str)) {
-                    listArticle.videos.get(0).publisher.isFollow = z;
+                        && TextUtils.equals(listArticle.videos.get(0).publisher.authorId, authorId)) {
+                    listArticle.videos.get(0).publisher.isFollow = followed;
                     adapter.notifyItemChanged(i, "follow");
                 }
             }
