@@ -10,8 +10,8 @@ final class NotifyItemConsumer implements Consumer<Integer> {
     private final FootballNewsPresenter presenter;
 
     @Override
-    public final void accept(Integer integer) {
-        presenter.adapter.notifyItemChanged(integer);
+    public final void accept(Integer position) {
+        presenter.adapter.notifyItemChanged(position);
     }
 
     NotifyItemConsumer(FootballNewsPresenter footballNewsPresenter) {
