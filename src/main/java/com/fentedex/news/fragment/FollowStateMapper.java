@@ -4,8 +4,6 @@ import com.fentedex.news.data.FollowLabelData;
 
 import io.reactivex.functions.Function;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import java.util.List;
 
 final class FollowStateMapper<T, R> implements Function<T, R> {
@@ -14,7 +12,6 @@ final class FollowStateMapper<T, R> implements Function<T, R> {
     @Override
     public final Object apply(Object value) {
         FollowLabelData followLabelData = (FollowLabelData) value;
-        Intrinsics.checkParameterIsNotNull(followLabelData, "followLabelData");
         // Only ever sets isFollowed to true. A label not in followedLabels keeps the flag it
         // arrived with, and matching uses equals.
         if (this.followedLabels.contains(followLabelData)) {

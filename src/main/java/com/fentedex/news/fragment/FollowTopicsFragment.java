@@ -43,8 +43,6 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
-import kotlin.collections.CollectionsKt;
-
 import java.net.ConnectException;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
@@ -217,8 +215,8 @@ public final class FollowTopicsFragment extends Fragment implements OnLoadMoreLi
     String type = "";
     String lastId = "first";
     if (!datas.isEmpty()) {
-      type = CollectionsKt.last(datas).followType;
-      lastId = CollectionsKt.last(datas).id;
+      type = datas.get(datas.size() - 1).followType;
+      lastId = datas.get(datas.size() - 1).id;
     }
     if (TextUtils.equals(RECOMMENDED, channelId)) {
       observable = ServiceFactory.create(ApiService.class).recommendFollows("", 50);

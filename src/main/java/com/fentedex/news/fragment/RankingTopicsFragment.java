@@ -6,6 +6,7 @@ import android.os.Parcelable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,9 +46,6 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.functions.Predicate;
-
-import kotlin.collections.CollectionsKt;
-import kotlin.jvm.internal.Intrinsics;
 
 import java.net.ConnectException;
 import java.net.SocketTimeoutException;
@@ -102,25 +100,16 @@ public final class RankingTopicsFragment extends Fragment  implements OnLoadMore
                             FollowLabelAdapter adapter = RankingTopicsFragment.this.adapter;
                             if (adapter != null) {
                                 final FollowLabelData followLabelData = event.label;
-                                Intrinsics.checkExpressionValueIsNotNull(followLabelData, "event.followLabelData");
-                                Intrinsics.checkParameterIsNotNull(followLabelData, "followLabelData");
                                 // Every adapter item whose id matches the event's label takes its
                                 // follow state. Each match is redrawn with the "follow" payload.
                                 Iterable<FollowLabelData> items = (List<FollowLabelData>) adapter.items;
                                 int index = 0;
                                 for (FollowLabelData item : items) {
-                                    int nextIndex = index + 1;
-                                    // index can only go negative through int overflow, which
-                                    // throws instead of wrapping.
-                                    if (index < 0) {
-                                        CollectionsKt.throwIndexOverflow();
-                                    }
-
-                                    if (Intrinsics.areEqual((Object) item.id, (Object) followLabelData.id)) {
+                                    if (TextUtils.equals(item.id, followLabelData.id)) {
                                         item.setFollowed(followLabelData.isFollowed());
                                         adapter.notifyItemChanged(index, "follow");
                                     }
-                                    index = nextIndex;
+                                    index++;
                                 }
 
                             }
@@ -164,7 +153,6 @@ public final class RankingTopicsFragment extends Fragment  implements OnLoadMore
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         TraceMachine.enterMethod(this.getClass().getName(), "onCreateView#(Landroid/view/LayoutInflater;Landroid/view/ViewGroup;Landroid/os/Bundle;)Landroid/view/View;", null);
 
-        Intrinsics.checkParameterIsNotNull(inflater, "inflater");
         View view = inflater.inflate(R.layout.fragment_ranking_topics_list, container, false);
         // The returned view is the LoadService root that wraps the layout and starts in the
         // loading state.
@@ -197,12 +185,10 @@ public final class RankingTopicsFragment extends Fragment  implements OnLoadMore
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
-        Intrinsics.checkParameterIsNotNull(view, "view");
         super.onViewCreated(view, savedInstanceState);
         ChannelData channelData = this.channelData;
         if (channelData != null) {
             TextView tvTitle = (TextView) this.getView().findViewById(R.id.tv_title);
-            Intrinsics.checkExpressionValueIsNotNull(tvTitle, "tv_title");
             tvTitle.setText(channelData.channelName);
         }
 
@@ -210,23 +196,20 @@ public final class RankingTopicsFragment extends Fragment  implements OnLoadMore
         // Re-read from the field; a missing argument throws a NullPointerException here.
         channelData = this.channelData;
         if (channelData == null) {
-            Intrinsics.throwNpe();
+            throw new NullPointerException();
         }
 
         String channelId = channelData.channelId;
-        Intrinsics.checkExpressionValueIsNotNull(channelId, "channelData!!.channelId");
         FragmentActivity activity = this.getActivity();
         if (activity == null) {
-            Intrinsics.throwNpe();
+            throw new NullPointerException();
         }
 
-        Intrinsics.checkExpressionValueIsNotNull(activity, "activity!!");
         List<FollowLabelData> dataList = (List<FollowLabelData>) this.datas;
         // The adapter is built on datas itself, so appending to datas and notifying is enough to
         // show new items.
         this.adapter = new FollowLabelAdapter(channelId, activity, dataList);
         RecyclerView list = (RecyclerView) this.getView().findViewById(R.id.list);
-        Intrinsics.checkExpressionValueIsNotNull(list, "list");
         list.setAdapter((RecyclerView.Adapter) this.adapter);
         this.loadData();
     }
@@ -258,7 +241,6 @@ public final class RankingTopicsFragment extends Fragment  implements OnLoadMore
      */
     @Override
     public final void onLoadMore(RefreshLayout refreshLayout) {
-        Intrinsics.checkParameterIsNotNull(refreshLayout, "refreshLayout");
         this.loadData();
     }
 
@@ -277,31 +259,25 @@ public final class RankingTopicsFragment extends Fragment  implements OnLoadMore
         String lastId = "first";
         // For example, with labels A to T loaded, the next request carries T's followType and id.
         if (!((Collection) this.datas).isEmpty()) {
-            type = ((FollowLabelData) CollectionsKt.last((List) this.datas)).followType;
-            Intrinsics.checkExpressionValueIsNotNull(type, "datas.last().followType");
-            lastId = ((FollowLabelData) CollectionsKt.last((List) this.datas)).id;
-            Intrinsics.checkExpressionValueIsNotNull(lastId, "datas.last().id");
+            type = this.datas.get(this.datas.size() - 1).followType;
+            lastId = this.datas.get(this.datas.size() - 1).id;
         }
 
         Observable request;
         // The recommended and popular_on_more requests do not pass lastId or type. Items they
         // return that are already in datas are dropped by the filter below.
-        if (Intrinsics.areEqual(RECOMMENDED, channel)) {
+        if (TextUtils.equals(RECOMMENDED, channel)) {
             // This request asks for 50 items; the paged requests ask for 20.
             request = ((ApiService) ServiceFactory.create(ApiService.class)).recommendFollows("", 50);
-            Intrinsics.checkExpressionValueIsNotNull(request, "RetrofitUtils.create(Api\u2026.recommendFollows(\"\", 50)");
-        } else if (Intrinsics.areEqual(POPULAR_ON_MORE, channel)) {
+        } else if (TextUtils.equals(POPULAR_ON_MORE, channel)) {
             request = ((ApiService) ServiceFactory.create(ApiService.class))
                     .popularFollows();
-            Intrinsics.checkExpressionValueIsNotNull(request, "RetrofitUtils.create(Api\u2026        .popularFollows()");
-        } else if (Intrinsics.areEqual(VIDEO, channel)) {
+        } else if (TextUtils.equals(VIDEO, channel)) {
             request = ((ApiService) ServiceFactory.create(ApiService.class)).videoFollows(lastId, 20);
-            Intrinsics.checkExpressionValueIsNotNull(request, "RetrofitUtils.create(Api\u2026.videoFollows(lastId, 20)");
         } else {
             // channel is null here when channelData is missing.
             request = ((ApiService) ServiceFactory.create(ApiService.class))
                     .channelFollows(channel, type, lastId, 20, true);
-            Intrinsics.checkExpressionValueIsNotNull(request, "RetrofitUtils.create(Api\u2026, type, lastId, 20, true)");
         }
 
         // Followed labels are read once, when the request is made, not when the response arrives.
@@ -317,7 +293,6 @@ public final class RankingTopicsFragment extends Fragment  implements OnLoadMore
                     @Override
                     public final boolean test(Object item) {
                         FollowLabelData followLabelData = (FollowLabelData) item;
-                        Intrinsics.checkParameterIsNotNull(followLabelData, "followLabelData");
                         // Duplicates are detected with FollowLabelData.equals against everything
                         // already loaded.
                         return !RankingTopicsFragment.this.datas.contains(followLabelData);
@@ -420,10 +395,9 @@ public final class RankingTopicsFragment extends Fragment  implements OnLoadMore
 
         /**
          * Stores the channel under "CHANNELDATA", the same string as the CHANNELDATA constant;
-         * keep them equal. A null channel is rejected.
+         * keep them equal.
          */
         public static RankingTopicsFragment create(ChannelData channel) {
-            Intrinsics.checkParameterIsNotNull(channel, "channel");
             RankingTopicsFragment fragment = new RankingTopicsFragment();
             Bundle bundle = new Bundle();
             bundle.putParcelable("CHANNELDATA", (Parcelable) channel);

@@ -5,15 +5,12 @@ import com.fentedex.news.data.BaseResponse;
 import io.reactivex.Observable;
 import io.reactivex.functions.Function;
 
-import kotlin.jvm.internal.Intrinsics;
-
 final class ResponseToItemsMapper<T, R> implements Function {
     public static final ResponseToItemsMapper INSTANCE = new ResponseToItemsMapper();
 
     @Override
     public final Object apply(Object value) {
         BaseResponse listBaseResponse = (BaseResponse) value;
-        Intrinsics.checkParameterIsNotNull(listBaseResponse, "listBaseResponse");
         // Emits each element of data as its own item, so later filters run per label. A null data
         // list fails the stream.
         return Observable.fromIterable((Iterable) listBaseResponse.data);
