@@ -2,7 +2,6 @@ package com.fentedex.news.fragment;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -35,7 +34,6 @@ import com.netease.mam.agent.android.background.ApplicationStateMonitor;
 import com.netease.mam.agent.android.instrumentation.Instrumented;
 import com.netease.mam.agent.android.tracing.TraceMachine;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.api.RefreshHeader;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.transsnet.news.more.ng.R;
@@ -44,14 +42,12 @@ import io.reactivex.Observable;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
-import io.reactivex.functions.Function;
 import io.reactivex.functions.Predicate;
 
 import java.net.ConnectException;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -102,7 +98,7 @@ public final class RankingTopicsFragment extends Fragment  implements OnLoadMore
                                 final FollowLabelData followLabelData = event.label;
                                 // Every adapter item whose id matches the event's label takes its
                                 // follow state. Each match is redrawn with the "follow" payload.
-                                Iterable<FollowLabelData> items = (List<FollowLabelData>) adapter.items;
+                                Iterable<FollowLabelData> items = adapter.items;
                                 int index = 0;
                                 for (FollowLabelData item : items) {
                                     if (TextUtils.equals(item.id, followLabelData.id)) {
@@ -137,8 +133,8 @@ public final class RankingTopicsFragment extends Fragment  implements OnLoadMore
                             adapter.notifyDataSetChanged();
                         }
                     }
-                }, (Consumer) NoOpConsumer.INSTANCE);
-        compositeDisposable.addAll(new Disposable[]{followDisposable, followFlagDisposable});
+                }, NoOpConsumer.INSTANCE);
+        compositeDisposable.addAll(followDisposable, followFlagDisposable);
         TraceMachine.exitMethod();
     }
 
@@ -177,8 +173,7 @@ public final class RankingTopicsFragment extends Fragment  implements OnLoadMore
                     }
                 });
 
-        LoadService<?> loadService = this.loadService;
-        View loadServiceView = (View) (loadService != null ? loadService.getLoadLayout() : null);
+        View loadServiceView = loadService != null ? loadService.getLoadLayout() : null;
         TraceMachine.exitMethod();
         return loadServiceView;
     }
@@ -188,7 +183,7 @@ public final class RankingTopicsFragment extends Fragment  implements OnLoadMore
         super.onViewCreated(view, savedInstanceState);
         ChannelData channelData = this.channelData;
         if (channelData != null) {
-            TextView tvTitle = (TextView) this.getView().findViewById(R.id.tv_title);
+            TextView tvTitle = this.getView().findViewById(R.id.tv_title);
             tvTitle.setText(channelData.channelName);
         }
 
@@ -205,12 +200,11 @@ public final class RankingTopicsFragment extends Fragment  implements OnLoadMore
             throw new NullPointerException();
         }
 
-        List<FollowLabelData> dataList = (List<FollowLabelData>) this.datas;
         // The adapter is built on datas itself, so appending to datas and notifying is enough to
         // show new items.
-        this.adapter = new FollowLabelAdapter(channelId, activity, dataList);
-        RecyclerView list = (RecyclerView) this.getView().findViewById(R.id.list);
-        list.setAdapter((RecyclerView.Adapter) this.adapter);
+        this.adapter = new FollowLabelAdapter(channelId, activity, this.datas);
+        RecyclerView list = this.getView().findViewById(R.id.list);
+        list.setAdapter(this.adapter);
         this.loadData();
     }
 
@@ -225,14 +219,13 @@ public final class RankingTopicsFragment extends Fragment  implements OnLoadMore
             channelId = channelData.channelId;
         }
 
-        SmartRefreshLayout refreshLayout = (SmartRefreshLayout) this.getView().findViewById(R.id.smartRefreshLayout);
+        SmartRefreshLayout refreshLayout = this.getView().findViewById(R.id.smartRefreshLayout);
         if (refreshLayout != null) {
             refreshLayout.setEnableRefresh(false);
             // Paged channels load more on pull-up; recommended and popular come in one page.
             refreshLayout.setEnableLoadMore(!RECOMMENDED.equals(channelId) && !POPULAR_ON_MORE.equals(channelId));
-            refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);
-            RefreshHeader header = (RefreshHeader) (new CustomRefreshHeader(this.getContext()));
-            refreshLayout.setRefreshHeader(header);
+            refreshLayout.setOnLoadMoreListener(this);
+            refreshLayout.setRefreshHeader(new CustomRefreshHeader(this.getContext()));
         }
     }
 
@@ -258,7 +251,7 @@ public final class RankingTopicsFragment extends Fragment  implements OnLoadMore
         String type = "";
         String lastId = "first";
         // For example, with labels A to T loaded, the next request carries T's followType and id.
-        if (!((Collection) this.datas).isEmpty()) {
+        if (!this.datas.isEmpty()) {
             type = this.datas.get(this.datas.size() - 1).followType;
             lastId = this.datas.get(this.datas.size() - 1).id;
         }
@@ -268,15 +261,15 @@ public final class RankingTopicsFragment extends Fragment  implements OnLoadMore
         // return that are already in datas are dropped by the filter below.
         if (TextUtils.equals(RECOMMENDED, channel)) {
             // This request asks for 50 items; the paged requests ask for 20.
-            request = ((ApiService) ServiceFactory.create(ApiService.class)).recommendFollows("", 50);
+            request = ServiceFactory.create(ApiService.class).recommendFollows("", 50);
         } else if (TextUtils.equals(POPULAR_ON_MORE, channel)) {
-            request = ((ApiService) ServiceFactory.create(ApiService.class))
+            request = ServiceFactory.create(ApiService.class)
                     .popularFollows();
         } else if (TextUtils.equals(VIDEO, channel)) {
-            request = ((ApiService) ServiceFactory.create(ApiService.class)).videoFollows(lastId, 20);
+            request = ServiceFactory.create(ApiService.class).videoFollows(lastId, 20);
         } else {
             // channel is null here when channelData is missing.
-            request = ((ApiService) ServiceFactory.create(ApiService.class))
+            request = ServiceFactory.create(ApiService.class)
                     .channelFollows(channel, type, lastId, 20, true);
         }
 
@@ -286,10 +279,10 @@ public final class RankingTopicsFragment extends Fragment  implements OnLoadMore
         // loaded, mark followed, then collect into one list. toList emits once per request, and
         // the list is empty when every label was filtered out.
         compositeDisposable.add(request.compose(RxTransformers.ioToMain())
-                .doOnNext((Consumer) ResponseCheckConsumer.INSTANCE)
-                .flatMap((Function) ResponseToItemsMapper.INSTANCE)
-                .filter((Predicate) new ChannelFilter(channel, followedLabels))
-                .filter((Predicate) (new Predicate() {
+                .doOnNext(ResponseCheckConsumer.INSTANCE)
+                .flatMap(ResponseToItemsMapper.INSTANCE)
+                .filter(new ChannelFilter(channel, followedLabels))
+                .filter(new Predicate() {
                     @Override
                     public final boolean test(Object item) {
                         FollowLabelData followLabelData = (FollowLabelData) item;
@@ -297,20 +290,20 @@ public final class RankingTopicsFragment extends Fragment  implements OnLoadMore
                         // already loaded.
                         return !RankingTopicsFragment.this.datas.contains(followLabelData);
                     }
-                }))
-                .map((Function) new FollowStateMapper(followedLabels))
+                })
+                .map(new FollowStateMapper(followedLabels))
                 .toList()
-                .subscribe((Consumer) (new Consumer() {
+                .subscribe(new Consumer() {
                     @Override
                     public final void accept(Object value) {
                         List items = (List) value;
                         // Results that arrive after the fragment is detached or its view is
                         // destroyed are dropped; a new view loads the page again.
                         if (RankingTopicsFragment.this.getContext() != null && RankingTopicsFragment.this.getActivity() != null && RankingTopicsFragment.this.getView() != null) {
-                            RankingTopicsFragment.this.datas.addAll((Collection) items);
+                            RankingTopicsFragment.this.datas.addAll(items);
                             // The empty view appears only when nothing has ever loaded; an empty
                             // later page keeps the existing list.
-                            if (((List) RankingTopicsFragment.this.datas).isEmpty()) {
+                            if (RankingTopicsFragment.this.datas.isEmpty()) {
                                 LoadService<?> loadService = RankingTopicsFragment.this.loadService;
                                 if (loadService != null) {
                                     loadService.showCallback(EmptyCallback.class);
@@ -320,10 +313,10 @@ public final class RankingTopicsFragment extends Fragment  implements OnLoadMore
                                 // An empty page with data already shown makes a different
                                 // refresh-layout call and skips the redraw.
                                 if (items.isEmpty()) {
-                                    SmartRefreshLayout refreshLayout = (SmartRefreshLayout) RankingTopicsFragment.this.getView().findViewById(R.id.smartRefreshLayout);
+                                    SmartRefreshLayout refreshLayout = RankingTopicsFragment.this.getView().findViewById(R.id.smartRefreshLayout);
                                     refreshLayout.finishLoadMoreWithNoMoreData();
                                 } else {
-                                    SmartRefreshLayout refreshLayout = (SmartRefreshLayout) RankingTopicsFragment.this.getView().findViewById(R.id.smartRefreshLayout);
+                                    SmartRefreshLayout refreshLayout = RankingTopicsFragment.this.getView().findViewById(R.id.smartRefreshLayout);
                                     refreshLayout.finishLoadMore();
                                     FollowLabelAdapter adapter = RankingTopicsFragment.this.adapter;
                                     if (adapter != null) {
@@ -338,19 +331,19 @@ public final class RankingTopicsFragment extends Fragment  implements OnLoadMore
                             }
                         }
                     }
-                }), new Consumer() {
+                }, new Consumer() {
                     @Override
                     public final void accept(Object value) {
                         Throwable throwable = (Throwable) value;
                         if (RankingTopicsFragment.this.getContext() != null && RankingTopicsFragment.this.getActivity() != null && RankingTopicsFragment.this.getView() != null) {
                             // On failure the list is kept; only an empty screen switches to an
                             // error view.
-                            SmartRefreshLayout refreshLayout = (SmartRefreshLayout) RankingTopicsFragment.this.getView().findViewById(R.id.smartRefreshLayout);
+                            SmartRefreshLayout refreshLayout = RankingTopicsFragment.this.getView().findViewById(R.id.smartRefreshLayout);
                             refreshLayout.finishLoadMore();
                             // Connect and unknown-host errors show the network error view, socket
                             // timeouts show the timeout view, and anything else, including the
                             // bizCode error, shows the generic error view.
-                            if (((List) RankingTopicsFragment.this.datas).isEmpty()) {
+                            if (RankingTopicsFragment.this.datas.isEmpty()) {
                                 if (!(throwable instanceof ConnectException) && !(throwable instanceof UnknownHostException)) {
                                     if (throwable instanceof SocketTimeoutException) {
                                         LoadService<?> loadService = RankingTopicsFragment.this.loadService;
@@ -394,13 +387,12 @@ public final class RankingTopicsFragment extends Fragment  implements OnLoadMore
         }
 
         /**
-         * Stores the channel under "CHANNELDATA", the same string as the CHANNELDATA constant;
-         * keep them equal.
+         * Stores the channel under CHANNELDATA, where onCreate reads it back.
          */
         public static RankingTopicsFragment create(ChannelData channel) {
             RankingTopicsFragment fragment = new RankingTopicsFragment();
             Bundle bundle = new Bundle();
-            bundle.putParcelable("CHANNELDATA", (Parcelable) channel);
+            bundle.putParcelable(CHANNELDATA, channel);
             fragment.setArguments(bundle);
             return fragment;
         }
@@ -409,16 +401,12 @@ public final class RankingTopicsFragment extends Fragment  implements OnLoadMore
     @Override
     public final void onStart() {
         super.onStart();
-        ApplicationStateMonitor monitor = ApplicationStateMonitor.getInstance();
-        String className = this.getClass().getName();
-        monitor.activityStarted(className, "onStart#()V", null, (Object) this);
+        ApplicationStateMonitor.getInstance().activityStarted(this.getClass().getName(), "onStart#()V", null, this);
     }
 
     @Override
     public final void onStop() {
         super.onStop();
-        ApplicationStateMonitor monitor = ApplicationStateMonitor.getInstance();
-        String className = this.getClass().getName();
-        monitor.activityStopped(className, "onStop#()V", null, (Object) this);
+        ApplicationStateMonitor.getInstance().activityStopped(this.getClass().getName(), "onStop#()V", null, this);
     }
 }
