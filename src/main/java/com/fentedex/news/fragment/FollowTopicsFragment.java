@@ -22,7 +22,6 @@ import com.fentedex.news.util.RxBus;
 import com.fentedex.news.util.RxSchedulers;
 import com.fentedex.news.util.RxTransformers;
 import com.fentedex.news.widget.CustomRefreshHeader;
-import com.fentedex.news.widget.loading.callback.LoadServiceCallbacks;
 import com.fentedex.news.widget.loading.callback.EmptyCallback;
 import com.fentedex.news.widget.loading.callback.ErrorCallback;
 import com.fentedex.news.widget.loading.callback.LoadingCallback;
@@ -83,12 +82,11 @@ public final class FollowTopicsFragment extends Fragment implements OnLoadMoreLi
     }
     // Events can arrive before the adapter exists or after detach. Both cases are skipped, and the
     // "follow" payload lets the adapter rebind only the follow state.
-    Disposable disposable =
+    Disposable followDisposable =
         RxBus.getInstance()
             .observe(FollowEvent.class)
             .observeOn(RxSchedulers.observeOnMain())
             .subscribe(
-                (Consumer<FollowEvent>)
                     event -> {
                       if (getContext() != null && adapter != null) {
                         // update the follow state of the matching label in the adapter's list
@@ -105,12 +103,11 @@ public final class FollowTopicsFragment extends Fragment implements OnLoadMoreLi
                         }
                       }
                     });
-    Disposable disposable1 =
+    Disposable followFlagDisposable =
         RxBus.getInstance()
             .observe(FollowFlag.class)
             .observeOn(RxSchedulers.observeOnMain())
             .subscribe(
-                (Consumer<FollowFlag>)
                     event -> {
                       // Recomputes every flag from the store, in both directions. It relies on
                       // FollowLabelData equality for contains.
@@ -125,7 +122,7 @@ public final class FollowTopicsFragment extends Fragment implements OnLoadMoreLi
                 NoOpConsumer.INSTANCE);
     // Both subscriptions live until onDestroy, which can outlast the view. That is why the
     // handlers check getContext and adapter.
-    compositeDisposable.addAll(disposable, disposable1);
+    compositeDisposable.addAll(followDisposable, followFlagDisposable);
     TraceMachine.exitMethod();
   }
 
@@ -150,7 +147,7 @@ public final class FollowTopicsFragment extends Fragment implements OnLoadMoreLi
             .addCallback(new TimeoutCallback())
             .setDefaultCallback(LoadingCallback.class)
             .build()
-            .register(view, (LoadServiceCallbacks.OnReloadListener) (v) -> {
+            .register(view, v -> {
               // Error views only appear while datas is empty, so a reload starts again from the
               // "first" cursor.
               if (loadService != null) {
@@ -158,7 +155,7 @@ public final class FollowTopicsFragment extends Fragment implements OnLoadMoreLi
               }
               loadData();
             });
-    View loadLayout = loadService != null ? (View) loadService.getLoadLayout() : null;
+    View loadLayout = loadService != null ? loadService.getLoadLayout() : null;
     TraceMachine.exitMethod();
     // Returns the load-service wrapper rather than the inflated layout. getView() later finds the
     // inner views through it.
@@ -166,10 +163,10 @@ public final class FollowTopicsFragment extends Fragment implements OnLoadMoreLi
   }
 
   @Override
-  public void onViewCreated(View view, Bundle savedInstanceSate) {
-    super.onViewCreated(view, savedInstanceSate);
+  public void onViewCreated(View view, Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
     if (channelData != null) {
-      TextView textView = (TextView) getView().findViewById(R.id.tv_title);
+      TextView textView = getView().findViewById(R.id.tv_title);
       textView.setText(channelData.channelName);
     }
     initRefreshLayout();
@@ -180,7 +177,7 @@ public final class FollowTopicsFragment extends Fragment implements OnLoadMoreLi
       throw new NullPointerException();
     }
     adapter = new FollowTopicsAdapter(channelId, activity, datas);
-    RecyclerView listView = (RecyclerView) getView().findViewById(R.id.list);
+    RecyclerView listView = getView().findViewById(R.id.list);
     listView.setAdapter(adapter);
     loadData();
   }
@@ -190,13 +187,13 @@ public final class FollowTopicsFragment extends Fragment implements OnLoadMoreLi
     // whose requests carry no lastId cursor.
     boolean isEnableRefresh = false;
     String channelId = channelData != null ? channelData.channelId : null;
-    SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) getView().findViewById(R.id.smartRefreshLayout);
+    SmartRefreshLayout smartRefreshLayout = getView().findViewById(R.id.smartRefreshLayout);
     if (smartRefreshLayout != null) {
       smartRefreshLayout.setEnableRefresh(isEnableRefresh);
       smartRefreshLayout.setEnableLoadMore(
               !TextUtils.equals(RECOMMENDED, channelId) &&
                       !TextUtils.equals(POPULAR_ON_MORE, channelId));
-      smartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);
+      smartRefreshLayout.setOnLoadMoreListener(this);
       smartRefreshLayout.setRefreshHeader(new CustomRefreshHeader(getContext()));
     }
   }
@@ -228,14 +225,14 @@ public final class FollowTopicsFragment extends Fragment implements OnLoadMoreLi
       observable = ServiceFactory.create(ApiService.class).channelFollows(channelId, type, lastId, 20, true);
     }
     // A single snapshot serves both the channel filter and the followed marking for this request.
-    final List<FollowLabelData> followLabelDatas = FollowStore.getFollowedLabels();
+    final List<FollowLabelData> followedLabels = FollowStore.getFollowedLabels();
     compositeDisposable.add(observable
             .compose(RxTransformers.ioToMain())
             .doOnNext(ResponseCheckConsumer.INSTANCE)
             .flatMap(ListFlatMapper.INSTANCE)
-            .filter(new ChannelFilter<>(channelId, followLabelDatas))
+            .filter(new ChannelFilter<>(channelId, followedLabels))
             .filter(t -> !datas.contains(t))
-            .map(new FollowedStateMapper<>(followLabelDatas))
+            .map(new FollowedStateMapper<>(followedLabels))
             .toList()
             .subscribe((Consumer<List<FollowLabelData>>) list -> {
               // The response may land after detach or after the view is destroyed. Then the handler
@@ -292,13 +289,9 @@ public final class FollowTopicsFragment extends Fragment implements OnLoadMoreLi
   public static FollowTopicsFragment newInstance(final ChannelData channelData) {
     return FollowTopicsFragment.Companion.create(channelData);
   }
-  public static final Companion Companion = new Companion((byte) 0);
 
   public static final class Companion {
     private Companion() {}
-    public Companion(byte marker) {
-      this();
-    }
     /**
      * Passing the channel as an argument lets it survive fragment recreation. onCreate reads it
      * back from the arguments.

@@ -65,7 +65,6 @@ public final class RankingTopicsFragment extends Fragment  implements OnLoadMore
     public static final String POPULAR_ON_MORE  = "popular_on_more";
 
     public static final String CHANNELDATA = "CHANNELDATA";
-    public static final Factory Companion = new Factory((byte) 0);
     private ChannelData channelData;
 
     private LoadService<?> loadService;
@@ -377,13 +376,6 @@ public final class RankingTopicsFragment extends Fragment  implements OnLoadMore
     public static final class Factory {
         private Factory() {
 
-        }
-
-        /**
-         * The byte argument is ignored; it only gives Factory a public constructor.
-         */
-        public Factory(byte constructorMarker) {
-            this();
         }
 
         /**
