@@ -15,7 +15,6 @@ import com.fentedex.news.config.AppInfo;
 import com.fentedex.news.data.FollowLabelData;
 import com.fentedex.news.data.ListArticle;
 import com.fentedex.news.follow.homepage.BaseTopicActivity;
-import com.fentedex.news.football.presenter.LeaguePresenter;
 import com.fentedex.news.util.ImageLoader;
 import com.transsnet.news.more.ng.R;
 
@@ -120,9 +119,8 @@ public class SpecialTopicActivity extends BaseTopicActivity {
 
     @Override
     protected final String getShareContent() {
-        // Requires mPresenter to be a LeaguePresenter. followLabel is null until the follow detail
-        // loads, and the text then holds only the link.
-        FollowLabelData data = ((LeaguePresenter)mPresenter).followLabel;
+        // followLabel is null until the follow detail loads, and the text then holds only the link.
+        FollowLabelData data = mPresenter.followLabel;
         StringBuilder builder = new StringBuilder();
 
         if (data != null) {
@@ -149,7 +147,7 @@ public class SpecialTopicActivity extends BaseTopicActivity {
      * The fragment calls this on retry, so the label is fetched again only if it never arrived.
      */
     public final void ensureCoverageLoaded() {
-        if (((LeaguePresenter)mPresenter).followLabel == null) {
+        if (mPresenter.followLabel == null) {
             loadCoverage();
         }
     }

@@ -8,7 +8,6 @@ import android.text.TextUtils;
 
 import com.fentedex.news.data.FollowLabelData;
 import com.fentedex.news.football.fragment.NewsListFragment;
-import com.fentedex.news.football.presenter.LeaguePresenter;
 import com.fentedex.news.util.ShareUtils;
 import com.transsnet.news.more.ng.R;
 
@@ -55,9 +54,8 @@ public class ArticleAuthorActivity extends AuthorHomepageActivity{
     @Override
     protected final String getShareText() {
         StringBuilder builder = new StringBuilder();
-        // Assumes the presenter is a LeaguePresenter. If the label is still null, the text is just
-        // a newline and the base URL.
-        FollowLabelData label = ((LeaguePresenter) mPresenter).followLabel;
+        // If the label is still null, the text is just a newline and the base URL.
+        FollowLabelData label = mPresenter.followLabel;
         if (label != null) {
             builder.append(getString(R.string.follow_label_share_default, label.name));
         }

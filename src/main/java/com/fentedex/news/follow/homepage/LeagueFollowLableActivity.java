@@ -10,7 +10,6 @@ import com.fentedex.news.data.FollowLabelData;
 import com.fentedex.news.football.fragment.LeagueStandingsFragment;
 import com.fentedex.news.football.fragment.MatchFragment;
 import com.fentedex.news.football.fragment.NewsListFragment;
-import com.fentedex.news.football.presenter.LeaguePresenter;
 import com.fentedex.news.util.ShareUtils;
 import com.transsnet.news.more.ng.R;
 
@@ -71,8 +70,8 @@ public class LeagueFollowLableActivity extends HomepageActivity {
 
     @Override
     protected final String getShareText() {
-        // Assumes a LeaguePresenter. A null label leaves only a newline and the base URL.
-        FollowLabelData label = ((LeaguePresenter) mPresenter).followLabel;
+        // A null label leaves only a newline and the base URL.
+        FollowLabelData label = mPresenter.followLabel;
         StringBuilder builder = new StringBuilder();
         if (label != null) {
             builder.append(getString(R.string.follow_label_share_default, label.name));

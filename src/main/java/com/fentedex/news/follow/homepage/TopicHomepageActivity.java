@@ -5,7 +5,6 @@ import android.support.v4.app.Fragment;
 
 import com.fentedex.news.data.FollowLabelData;
 import com.fentedex.news.football.fragment.NewsListFragment;
-import com.fentedex.news.football.presenter.LeaguePresenter;
 import com.fentedex.news.analytics.Analytics;
 import com.fentedex.news.analytics.AnalyticsEvent;
 import com.fentedex.news.util.ShareUtils;
@@ -63,8 +62,8 @@ public class TopicHomepageActivity extends HomepageActivity {
 
     @Override
     protected final String getShareText() {
-        // Assumes a LeaguePresenter. A null label leaves only a newline and the base URL.
-        FollowLabelData label = ((LeaguePresenter) mPresenter).followLabel;
+        // A null label leaves only a newline and the base URL.
+        FollowLabelData label = mPresenter.followLabel;
         StringBuilder builder = new StringBuilder();
         if (label != null) {
             builder.append(getString(R.string.follow_label_share_default, label.name));

@@ -10,7 +10,6 @@ import com.fentedex.news.App;
 import com.fentedex.news.data.FollowLabelData;
 import com.fentedex.news.data.ListVideo;
 import com.fentedex.news.config.AppInfo;
-import com.fentedex.news.football.presenter.LeaguePresenter;
 import com.fentedex.news.video.ui.AuthorVideoListFragment;
 import com.news.player.manager.PlayerManager;
 import com.transsnet.news.more.ng.R;
@@ -81,7 +80,7 @@ public class VideoAuthorActivity extends AuthorHomepageActivity implements Autho
     @Override
     protected final String getShareText() {
         StringBuilder builder = new StringBuilder();
-        FollowLabelData label = ((LeaguePresenter) mPresenter).followLabel;
+        FollowLabelData label = mPresenter.followLabel;
         if (label != null) {
             builder.append(getString(R.string.follow_label_share_default, label.name));
         }
