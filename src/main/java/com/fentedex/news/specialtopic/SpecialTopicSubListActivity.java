@@ -47,7 +47,7 @@ public class SpecialTopicSubListActivity extends BaseActivity{
         back.setOnClickListener(new BackClickListener(this));
         // Runs on every onCreate, including recreation, so a new fragment replaces any restored
         // one.
-        NewsListFragment fragment= NewsListFragment.newInstance(keyId, subtitleId, 5);
+        NewsListFragment fragment= NewsListFragment.newInstance(keyId, subtitleId, NewsListFragment.SPECIAL_TOPIC_SUBTITLE);
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.fl_content, fragment)
                 .commit();

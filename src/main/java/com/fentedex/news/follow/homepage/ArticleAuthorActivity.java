@@ -41,7 +41,7 @@ public class ArticleAuthorActivity extends AuthorHomepageActivity{
     protected final List<Fragment> createFragments() {
         List<Fragment> fragments = new ArrayList<>();
         // There is a single page, so createTabTitles returns an empty list.
-        NewsListFragment fragment = NewsListFragment.newInstance(authorId, 1);
+        NewsListFragment fragment = NewsListFragment.newInstance(authorId, NewsListFragment.AUTHOR);
         fragments.add(fragment);
         return fragments;
     }

@@ -44,7 +44,7 @@ public class LeagueFollowLableActivity extends HomepageActivity {
         // The order here must match createTabTitles: News, Schedule, Results, Standings. Both
         // lists must also have the same length.
         List<Fragment> fragments = new ArrayList<>();
-        NewsListFragment fragment = NewsListFragment.newInstance(followId, 2);
+        NewsListFragment fragment = NewsListFragment.newInstance(followId, NewsListFragment.FOLLOW_TOPIC);
         fragments.add(fragment);
         fragments.add(MatchFragment.newInstance("Schedule", followId));
         fragments.add(MatchFragment.newInstance("Results", followId));

@@ -53,15 +53,15 @@ public class NewsTopicHomepageActivity extends HomepageActivity {
 
     @Override
     protected final List<Fragment> createFragments() {
-        // Two lists for the same followId, types 3 and 4. Their order must match the Hot and
+        // Two lists for the same followId, hot and latest. Their order must match the Hot and
         // Latest titles.
         List<Fragment> fragments = new ArrayList<>();
 
-        NewsListFragment fragment = NewsListFragment.newInstance(followId, 3);
-        fragments.add(fragment);
+        NewsListFragment hotList = NewsListFragment.newInstance(followId, NewsListFragment.TOPIC_HOT);
+        fragments.add(hotList);
 
-        NewsListFragment fragment1 = NewsListFragment.newInstance(followId, 4);
-        fragments.add(fragment1);
+        NewsListFragment latestList = NewsListFragment.newInstance(followId, NewsListFragment.TOPIC_LATEST);
+        fragments.add(latestList);
 
         return fragments;
     }

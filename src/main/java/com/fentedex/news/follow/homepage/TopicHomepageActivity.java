@@ -44,7 +44,7 @@ public class TopicHomepageActivity extends HomepageActivity {
         List<Fragment> fragments = new ArrayList<>();
 
         // Only one fragment, so createTabTitles returns an empty list.
-        NewsListFragment fragment = NewsListFragment.newInstance(followId, 2);
+        NewsListFragment fragment = NewsListFragment.newInstance(followId, NewsListFragment.FOLLOW_TOPIC);
         fragments.add(fragment);
 
         return fragments;
