@@ -64,7 +64,6 @@ public class SpecialTopicFragment extends LazyBaseFragment
     private String articleId;
     private ListArticle article;
 
-    // compositeDisposable
     private CompositeDisposable compositeDisposable;
 
     // RecyclerView Adapter代理
@@ -119,8 +118,8 @@ public class SpecialTopicFragment extends LazyBaseFragment
 
     @Override
     protected void initView(View contentView) {
-        refreshLayout = (SmartRefreshLayout) contentView.findViewById(R.id.refresh_layout);
-        recyclerView = (RecyclerView) contentView.findViewById(R.id.recycler_view);
+        refreshLayout = contentView.findViewById(R.id.refresh_layout);
+        recyclerView = contentView.findViewById(R.id.recycler_view);
 
         CustomRefreshHeader customRefreshHeader = new CustomRefreshHeader(getContext());
         customRefreshHeader.setNoMoreDataText(getString(R.string.no_more_comments_line));
@@ -351,8 +350,8 @@ public class SpecialTopicFragment extends LazyBaseFragment
                     String articleIdCN = intent.getStringExtra("key_article_id");
                     if (!TextUtils.isEmpty(articleIdCN)) {
                         // A missing count is read as 0.
-                        int array = intent.getIntExtra("key_comment_numbers", 0);
-                        mPresenter.updateCommentNum(articleIdCN, array);
+                        int commentCount = intent.getIntExtra("key_comment_numbers", 0);
+                        mPresenter.updateCommentNum(articleIdCN, commentCount);
                     }
                     break;
                 case "ACTION_ARTICLE_STATUS_SHARE":

@@ -38,8 +38,8 @@ public class SpecialTopicSubListActivity extends BaseActivity{
         keyId = getIntent().getStringExtra("KEY_ID");
         subtitleId = getIntent().getStringExtra("subtitle_id");
         keyName = getIntent().getStringExtra("KEY_NAME");
-        AppCompatImageView back = (AppCompatImageView) findViewById(R.id.iv_back);
-        TextView tvTitle = (TextView) findViewById(R.id.tvTitle);
+        AppCompatImageView back = findViewById(R.id.iv_back);
+        TextView tvTitle = findViewById(R.id.tvTitle);
         // An empty name keeps the layout's own title.
         if(!TextUtils.isEmpty(keyName)) {
             tvTitle.setText(keyName);
