@@ -4,6 +4,7 @@ import android.support.annotation.DrawableRes;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.fentedex.news.App;
 import com.fentedex.news.store.FollowStore;
@@ -101,22 +102,22 @@ public class FollowManager implements Runnable {
                 if (data.isFollowed()) {
                     boolean firstFollow = FollowStore.isFirstFollow();
 
-                    boolean refresh =
+                    boolean isTagOrCoverage =
                             "Tag".equals(data.followType) ||
                                     "SpCoverage".equals(data.followType);
                     // Only the first follow of a Tag or SpCoverage opens FirstFollowActivity. The
                     // flag is marked before the start, so it shows once.
-                    if (firstFollow && refresh) {
+                    if (firstFollow && isTagOrCoverage) {
 
                         // First follow of a tag or coverage opens FirstFollowActivity
                         FollowStore.markFirstFollowShown();
                         FirstFollowActivity.start(App.instance);
                     } else if ("Tag".equals(data.followType)) {
                         String text = App.instance.getString(R.string.topics_will_recommended_more, data.name);
-                        ToastMaker.makeText(App.instance, text, 1).show();
+                        ToastMaker.makeText(App.instance, text, Toast.LENGTH_LONG).show();
                     } else {
                         String text = App.instance.getString(R.string.s_will_recommended_more, data.name);
-                        ToastMaker.makeText(App.instance, text, 1).show();
+                        ToastMaker.makeText(App.instance, text, Toast.LENGTH_LONG).show();
                     }
                     FollowStore.add(data);
                 } else {
