@@ -22,7 +22,7 @@ import retrofit2.Response;
 
 /** Sheet with the replies to one comment. */
 public class RepliesFragment extends DialogFragment {
-    private LinearLayout listView;
+    private LinearLayout repliesLayout;
 
     /**
      * position is the comment's row in the caller's list; articleId is the id the comments hang
@@ -42,7 +42,7 @@ public class RepliesFragment extends DialogFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_replies, container, false);
-        listView = root.findViewById(R.id.ll_replies);
+        repliesLayout = root.findViewById(R.id.ll_replies);
         TextView titleView = root.findViewById(R.id.tv_replies_title);
         titleView.setText(getString(R.string.replies_title, String.valueOf(getArguments().getInt("reply_count"))));
         ServiceFactory.create(ApiService.class)
@@ -55,10 +55,10 @@ public class RepliesFragment extends DialogFragment {
                             return;
                         }
                         for (Comment reply : body.post.comments) {
-                            View row = getLayoutInflater().inflate(R.layout.item_original_comment, listView, false);
+                            View row = getLayoutInflater().inflate(R.layout.item_original_comment, repliesLayout, false);
                             ((TextView) row.findViewById(R.id.tv_comment_name)).setText(reply.replyerNickName);
                             ((TextView) row.findViewById(R.id.tv_comment_text)).setText(reply.text);
-                            listView.addView(row);
+                            repliesLayout.addView(row);
                         }
                     }
 
