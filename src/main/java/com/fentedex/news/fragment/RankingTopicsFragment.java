@@ -2,10 +2,10 @@ package com.fentedex.news.fragment;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,7 +34,6 @@ import com.netease.mam.agent.android.background.ApplicationStateMonitor;
 import com.netease.mam.agent.android.instrumentation.Instrumented;
 import com.netease.mam.agent.android.tracing.TraceMachine;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.api.RefreshHeader;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.transsnet.news.more.ng.R;
@@ -43,17 +42,12 @@ import io.reactivex.Observable;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
-import io.reactivex.functions.Function;
 import io.reactivex.functions.Predicate;
-
-import kotlin.collections.CollectionsKt;
-import kotlin.jvm.internal.Intrinsics;
 
 import java.net.ConnectException;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -71,7 +65,6 @@ public final class RankingTopicsFragment extends Fragment  implements OnLoadMore
     public static final String POPULAR_ON_MORE  = "popular_on_more";
 
     public static final String CHANNELDATA = "CHANNELDATA";
-    public static final Factory Companion = new Factory((byte) 0);
     private ChannelData channelData;
 
     private LoadService<?> loadService;
@@ -102,25 +95,16 @@ public final class RankingTopicsFragment extends Fragment  implements OnLoadMore
                             FollowLabelAdapter adapter = RankingTopicsFragment.this.adapter;
                             if (adapter != null) {
                                 final FollowLabelData followLabelData = event.label;
-                                Intrinsics.checkExpressionValueIsNotNull(followLabelData, "event.followLabelData");
-                                Intrinsics.checkParameterIsNotNull(followLabelData, "followLabelData");
                                 // Every adapter item whose id matches the event's label takes its
                                 // follow state. Each match is redrawn with the "follow" payload.
-                                Iterable<FollowLabelData> items = (List<FollowLabelData>) adapter.items;
+                                Iterable<FollowLabelData> items = adapter.items;
                                 int index = 0;
                                 for (FollowLabelData item : items) {
-                                    int nextIndex = index + 1;
-                                    // index can only go negative through int overflow, which
-                                    // throws instead of wrapping.
-                                    if (index < 0) {
-                                        CollectionsKt.throwIndexOverflow();
-                                    }
-
-                                    if (Intrinsics.areEqual((Object) item.id, (Object) followLabelData.id)) {
+                                    if (TextUtils.equals(item.id, followLabelData.id)) {
                                         item.setFollowed(followLabelData.isFollowed());
                                         adapter.notifyItemChanged(index, "follow");
                                     }
-                                    index = nextIndex;
+                                    index++;
                                 }
 
                             }
@@ -148,8 +132,8 @@ public final class RankingTopicsFragment extends Fragment  implements OnLoadMore
                             adapter.notifyDataSetChanged();
                         }
                     }
-                }, (Consumer) NoOpConsumer.INSTANCE);
-        compositeDisposable.addAll(new Disposable[]{followDisposable, followFlagDisposable});
+                }, NoOpConsumer.INSTANCE);
+        compositeDisposable.addAll(followDisposable, followFlagDisposable);
         TraceMachine.exitMethod();
     }
 
@@ -164,7 +148,6 @@ public final class RankingTopicsFragment extends Fragment  implements OnLoadMore
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         TraceMachine.enterMethod(this.getClass().getName(), "onCreateView#(Landroid/view/LayoutInflater;Landroid/view/ViewGroup;Landroid/os/Bundle;)Landroid/view/View;", null);
 
-        Intrinsics.checkParameterIsNotNull(inflater, "inflater");
         View view = inflater.inflate(R.layout.fragment_ranking_topics_list, container, false);
         // The returned view is the LoadService root that wraps the layout and starts in the
         // loading state.
@@ -189,20 +172,17 @@ public final class RankingTopicsFragment extends Fragment  implements OnLoadMore
                     }
                 });
 
-        LoadService<?> loadService = this.loadService;
-        View loadServiceView = (View) (loadService != null ? loadService.getLoadLayout() : null);
+        View loadServiceView = loadService != null ? loadService.getLoadLayout() : null;
         TraceMachine.exitMethod();
         return loadServiceView;
     }
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
-        Intrinsics.checkParameterIsNotNull(view, "view");
         super.onViewCreated(view, savedInstanceState);
         ChannelData channelData = this.channelData;
         if (channelData != null) {
-            TextView tvTitle = (TextView) this.getView().findViewById(R.id.tv_title);
-            Intrinsics.checkExpressionValueIsNotNull(tvTitle, "tv_title");
+            TextView tvTitle = this.getView().findViewById(R.id.tv_title);
             tvTitle.setText(channelData.channelName);
         }
 
@@ -210,24 +190,20 @@ public final class RankingTopicsFragment extends Fragment  implements OnLoadMore
         // Re-read from the field; a missing argument throws a NullPointerException here.
         channelData = this.channelData;
         if (channelData == null) {
-            Intrinsics.throwNpe();
+            throw new NullPointerException();
         }
 
         String channelId = channelData.channelId;
-        Intrinsics.checkExpressionValueIsNotNull(channelId, "channelData!!.channelId");
         FragmentActivity activity = this.getActivity();
         if (activity == null) {
-            Intrinsics.throwNpe();
+            throw new NullPointerException();
         }
 
-        Intrinsics.checkExpressionValueIsNotNull(activity, "activity!!");
-        List<FollowLabelData> dataList = (List<FollowLabelData>) this.datas;
         // The adapter is built on datas itself, so appending to datas and notifying is enough to
         // show new items.
-        this.adapter = new FollowLabelAdapter(channelId, activity, dataList);
-        RecyclerView list = (RecyclerView) this.getView().findViewById(R.id.list);
-        Intrinsics.checkExpressionValueIsNotNull(list, "list");
-        list.setAdapter((RecyclerView.Adapter) this.adapter);
+        this.adapter = new FollowLabelAdapter(channelId, activity, this.datas);
+        RecyclerView list = this.getView().findViewById(R.id.list);
+        list.setAdapter(this.adapter);
         this.loadData();
     }
 
@@ -242,14 +218,13 @@ public final class RankingTopicsFragment extends Fragment  implements OnLoadMore
             channelId = channelData.channelId;
         }
 
-        SmartRefreshLayout refreshLayout = (SmartRefreshLayout) this.getView().findViewById(R.id.smartRefreshLayout);
+        SmartRefreshLayout refreshLayout = this.getView().findViewById(R.id.smartRefreshLayout);
         if (refreshLayout != null) {
             refreshLayout.setEnableRefresh(false);
             // Paged channels load more on pull-up; recommended and popular come in one page.
             refreshLayout.setEnableLoadMore(!RECOMMENDED.equals(channelId) && !POPULAR_ON_MORE.equals(channelId));
-            refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);
-            RefreshHeader header = (RefreshHeader) (new CustomRefreshHeader(this.getContext()));
-            refreshLayout.setRefreshHeader(header);
+            refreshLayout.setOnLoadMoreListener(this);
+            refreshLayout.setRefreshHeader(new CustomRefreshHeader(this.getContext()));
         }
     }
 
@@ -258,7 +233,6 @@ public final class RankingTopicsFragment extends Fragment  implements OnLoadMore
      */
     @Override
     public final void onLoadMore(RefreshLayout refreshLayout) {
-        Intrinsics.checkParameterIsNotNull(refreshLayout, "refreshLayout");
         this.loadData();
     }
 
@@ -276,32 +250,26 @@ public final class RankingTopicsFragment extends Fragment  implements OnLoadMore
         String type = "";
         String lastId = "first";
         // For example, with labels A to T loaded, the next request carries T's followType and id.
-        if (!((Collection) this.datas).isEmpty()) {
-            type = ((FollowLabelData) CollectionsKt.last((List) this.datas)).followType;
-            Intrinsics.checkExpressionValueIsNotNull(type, "datas.last().followType");
-            lastId = ((FollowLabelData) CollectionsKt.last((List) this.datas)).id;
-            Intrinsics.checkExpressionValueIsNotNull(lastId, "datas.last().id");
+        if (!this.datas.isEmpty()) {
+            type = this.datas.get(this.datas.size() - 1).followType;
+            lastId = this.datas.get(this.datas.size() - 1).id;
         }
 
         Observable request;
         // The recommended and popular_on_more requests do not pass lastId or type. Items they
         // return that are already in datas are dropped by the filter below.
-        if (Intrinsics.areEqual(RECOMMENDED, channel)) {
+        if (TextUtils.equals(RECOMMENDED, channel)) {
             // This request asks for 50 items; the paged requests ask for 20.
-            request = ((ApiService) ServiceFactory.create(ApiService.class)).recommendFollows("", 50);
-            Intrinsics.checkExpressionValueIsNotNull(request, "RetrofitUtils.create(Api\u2026.recommendFollows(\"\", 50)");
-        } else if (Intrinsics.areEqual(POPULAR_ON_MORE, channel)) {
-            request = ((ApiService) ServiceFactory.create(ApiService.class))
+            request = ServiceFactory.create(ApiService.class).recommendFollows("", 50);
+        } else if (TextUtils.equals(POPULAR_ON_MORE, channel)) {
+            request = ServiceFactory.create(ApiService.class)
                     .popularFollows();
-            Intrinsics.checkExpressionValueIsNotNull(request, "RetrofitUtils.create(Api\u2026        .popularFollows()");
-        } else if (Intrinsics.areEqual(VIDEO, channel)) {
-            request = ((ApiService) ServiceFactory.create(ApiService.class)).videoFollows(lastId, 20);
-            Intrinsics.checkExpressionValueIsNotNull(request, "RetrofitUtils.create(Api\u2026.videoFollows(lastId, 20)");
+        } else if (TextUtils.equals(VIDEO, channel)) {
+            request = ServiceFactory.create(ApiService.class).videoFollows(lastId, 20);
         } else {
             // channel is null here when channelData is missing.
-            request = ((ApiService) ServiceFactory.create(ApiService.class))
+            request = ServiceFactory.create(ApiService.class)
                     .channelFollows(channel, type, lastId, 20, true);
-            Intrinsics.checkExpressionValueIsNotNull(request, "RetrofitUtils.create(Api\u2026, type, lastId, 20, true)");
         }
 
         // Followed labels are read once, when the request is made, not when the response arrives.
@@ -310,32 +278,31 @@ public final class RankingTopicsFragment extends Fragment  implements OnLoadMore
         // loaded, mark followed, then collect into one list. toList emits once per request, and
         // the list is empty when every label was filtered out.
         compositeDisposable.add(request.compose(RxTransformers.ioToMain())
-                .doOnNext((Consumer) ResponseCheckConsumer.INSTANCE)
-                .flatMap((Function) ResponseToItemsMapper.INSTANCE)
-                .filter((Predicate) new ChannelFilter(channel, followedLabels))
-                .filter((Predicate) (new Predicate() {
+                .doOnNext(ResponseCheckConsumer.INSTANCE)
+                .flatMap(ResponseToItemsMapper.INSTANCE)
+                .filter(new ChannelFilter(channel, followedLabels))
+                .filter(new Predicate() {
                     @Override
                     public final boolean test(Object item) {
                         FollowLabelData followLabelData = (FollowLabelData) item;
-                        Intrinsics.checkParameterIsNotNull(followLabelData, "followLabelData");
                         // Duplicates are detected with FollowLabelData.equals against everything
                         // already loaded.
                         return !RankingTopicsFragment.this.datas.contains(followLabelData);
                     }
-                }))
-                .map((Function) new FollowStateMapper(followedLabels))
+                })
+                .map(new FollowStateMapper(followedLabels))
                 .toList()
-                .subscribe((Consumer) (new Consumer() {
+                .subscribe(new Consumer() {
                     @Override
                     public final void accept(Object value) {
                         List items = (List) value;
                         // Results that arrive after the fragment is detached or its view is
                         // destroyed are dropped; a new view loads the page again.
                         if (RankingTopicsFragment.this.getContext() != null && RankingTopicsFragment.this.getActivity() != null && RankingTopicsFragment.this.getView() != null) {
-                            RankingTopicsFragment.this.datas.addAll((Collection) items);
+                            RankingTopicsFragment.this.datas.addAll(items);
                             // The empty view appears only when nothing has ever loaded; an empty
                             // later page keeps the existing list.
-                            if (((List) RankingTopicsFragment.this.datas).isEmpty()) {
+                            if (RankingTopicsFragment.this.datas.isEmpty()) {
                                 LoadService<?> loadService = RankingTopicsFragment.this.loadService;
                                 if (loadService != null) {
                                     loadService.showCallback(EmptyCallback.class);
@@ -345,10 +312,10 @@ public final class RankingTopicsFragment extends Fragment  implements OnLoadMore
                                 // An empty page with data already shown makes a different
                                 // refresh-layout call and skips the redraw.
                                 if (items.isEmpty()) {
-                                    SmartRefreshLayout refreshLayout = (SmartRefreshLayout) RankingTopicsFragment.this.getView().findViewById(R.id.smartRefreshLayout);
+                                    SmartRefreshLayout refreshLayout = RankingTopicsFragment.this.getView().findViewById(R.id.smartRefreshLayout);
                                     refreshLayout.finishLoadMoreWithNoMoreData();
                                 } else {
-                                    SmartRefreshLayout refreshLayout = (SmartRefreshLayout) RankingTopicsFragment.this.getView().findViewById(R.id.smartRefreshLayout);
+                                    SmartRefreshLayout refreshLayout = RankingTopicsFragment.this.getView().findViewById(R.id.smartRefreshLayout);
                                     refreshLayout.finishLoadMore();
                                     FollowLabelAdapter adapter = RankingTopicsFragment.this.adapter;
                                     if (adapter != null) {
@@ -363,19 +330,19 @@ public final class RankingTopicsFragment extends Fragment  implements OnLoadMore
                             }
                         }
                     }
-                }), new Consumer() {
+                }, new Consumer() {
                     @Override
                     public final void accept(Object value) {
                         Throwable throwable = (Throwable) value;
                         if (RankingTopicsFragment.this.getContext() != null && RankingTopicsFragment.this.getActivity() != null && RankingTopicsFragment.this.getView() != null) {
                             // On failure the list is kept; only an empty screen switches to an
                             // error view.
-                            SmartRefreshLayout refreshLayout = (SmartRefreshLayout) RankingTopicsFragment.this.getView().findViewById(R.id.smartRefreshLayout);
+                            SmartRefreshLayout refreshLayout = RankingTopicsFragment.this.getView().findViewById(R.id.smartRefreshLayout);
                             refreshLayout.finishLoadMore();
                             // Connect and unknown-host errors show the network error view, socket
                             // timeouts show the timeout view, and anything else, including the
                             // bizCode error, shows the generic error view.
-                            if (((List) RankingTopicsFragment.this.datas).isEmpty()) {
+                            if (RankingTopicsFragment.this.datas.isEmpty()) {
                                 if (!(throwable instanceof ConnectException) && !(throwable instanceof UnknownHostException)) {
                                     if (throwable instanceof SocketTimeoutException) {
                                         LoadService<?> loadService = RankingTopicsFragment.this.loadService;
@@ -412,21 +379,12 @@ public final class RankingTopicsFragment extends Fragment  implements OnLoadMore
         }
 
         /**
-         * The byte argument is ignored; it only gives Factory a public constructor.
-         */
-        public Factory(byte constructorMarker) {
-            this();
-        }
-
-        /**
-         * Stores the channel under "CHANNELDATA", the same string as the CHANNELDATA constant;
-         * keep them equal. A null channel is rejected.
+         * Stores the channel under CHANNELDATA, where onCreate reads it back.
          */
         public static RankingTopicsFragment create(ChannelData channel) {
-            Intrinsics.checkParameterIsNotNull(channel, "channel");
             RankingTopicsFragment fragment = new RankingTopicsFragment();
             Bundle bundle = new Bundle();
-            bundle.putParcelable("CHANNELDATA", (Parcelable) channel);
+            bundle.putParcelable(CHANNELDATA, channel);
             fragment.setArguments(bundle);
             return fragment;
         }
@@ -435,16 +393,12 @@ public final class RankingTopicsFragment extends Fragment  implements OnLoadMore
     @Override
     public final void onStart() {
         super.onStart();
-        ApplicationStateMonitor monitor = ApplicationStateMonitor.getInstance();
-        String className = this.getClass().getName();
-        monitor.activityStarted(className, "onStart#()V", null, (Object) this);
+        ApplicationStateMonitor.getInstance().activityStarted(this.getClass().getName(), "onStart#()V", null, this);
     }
 
     @Override
     public final void onStop() {
         super.onStop();
-        ApplicationStateMonitor monitor = ApplicationStateMonitor.getInstance();
-        String className = this.getClass().getName();
-        monitor.activityStopped(className, "onStop#()V", null, (Object) this);
+        ApplicationStateMonitor.getInstance().activityStopped(this.getClass().getName(), "onStop#()V", null, this);
     }
 }

@@ -8,7 +8,6 @@ import android.text.TextUtils;
 
 import com.fentedex.news.data.FollowLabelData;
 import com.fentedex.news.football.fragment.NewsListFragment;
-import com.fentedex.news.football.presenter.LeaguePresenter;
 import com.fentedex.news.util.ShareUtils;
 import com.transsnet.news.more.ng.R;
 
@@ -42,7 +41,7 @@ public class ArticleAuthorActivity extends AuthorHomepageActivity{
     protected final List<Fragment> createFragments() {
         List<Fragment> fragments = new ArrayList<>();
         // There is a single page, so createTabTitles returns an empty list.
-        NewsListFragment fragment = NewsListFragment.newInstance(authorId, 1);
+        NewsListFragment fragment = NewsListFragment.newInstance(authorId, NewsListFragment.AUTHOR);
         fragments.add(fragment);
         return fragments;
     }
@@ -55,9 +54,8 @@ public class ArticleAuthorActivity extends AuthorHomepageActivity{
     @Override
     protected final String getShareText() {
         StringBuilder builder = new StringBuilder();
-        // Assumes the presenter is a LeaguePresenter. If the label is still null, the text is just
-        // a newline and the base URL.
-        FollowLabelData label = ((LeaguePresenter) mPresenter).followLabel;
+        // If the label is still null, the text is just a newline and the base URL.
+        FollowLabelData label = mPresenter.followLabel;
         if (label != null) {
             builder.append(getString(R.string.follow_label_share_default, label.name));
         }

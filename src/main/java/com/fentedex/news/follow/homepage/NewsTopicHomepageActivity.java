@@ -8,7 +8,6 @@ import android.text.TextUtils;
 
 import com.fentedex.news.data.FollowLabelData;
 import com.fentedex.news.football.fragment.NewsListFragment;
-import com.fentedex.news.football.presenter.LeaguePresenter;
 import com.fentedex.news.analytics.Analytics;
 import com.fentedex.news.analytics.AnalyticsEvent;
 import com.fentedex.news.util.ShareUtils;
@@ -54,15 +53,15 @@ public class NewsTopicHomepageActivity extends HomepageActivity {
 
     @Override
     protected final List<Fragment> createFragments() {
-        // Two lists for the same followId, types 3 and 4. Their order must match the Hot and
+        // Two lists for the same followId, hot and latest. Their order must match the Hot and
         // Latest titles.
         List<Fragment> fragments = new ArrayList<>();
 
-        NewsListFragment fragment = NewsListFragment.newInstance(followId, 3);
-        fragments.add(fragment);
+        NewsListFragment hotList = NewsListFragment.newInstance(followId, NewsListFragment.TOPIC_HOT);
+        fragments.add(hotList);
 
-        NewsListFragment fragment1 = NewsListFragment.newInstance(followId, 4);
-        fragments.add(fragment1);
+        NewsListFragment latestList = NewsListFragment.newInstance(followId, NewsListFragment.TOPIC_LATEST);
+        fragments.add(latestList);
 
         return fragments;
     }
@@ -83,8 +82,8 @@ public class NewsTopicHomepageActivity extends HomepageActivity {
 
     @Override
     protected final String getShareText() {
-        // Assumes a LeaguePresenter. A null label leaves only a newline and the base URL.
-        FollowLabelData label = ((LeaguePresenter) mPresenter).followLabel;
+        // A null label leaves only a newline and the base URL.
+        FollowLabelData label = mPresenter.followLabel;
         StringBuilder builder = new StringBuilder();
         if (label != null) {
             builder.append(getString(R.string.follow_label_share_default, label.name));
