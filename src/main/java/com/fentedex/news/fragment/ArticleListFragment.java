@@ -140,7 +140,7 @@ public class ArticleListFragment extends NewsBaseFragment implements ArticleList
                 .compose(MainThreadTransformer.get())
                 .subscribe(event -> {
                     if (presenter != null && event != null) {
-                        presenter.notifyPlayerChanged(event.contentId, event.qualityIndex);
+                        presenter.notifyPlayerChanged(event.contentId, event.stoppedId);
                     }
                 });
         compositeDisposable.add(disposable);

@@ -84,6 +84,6 @@ public class AudioPlayerManagerTest {
         assertEquals(1, player.getPlaylist().size());
         assertEquals("c", player.getCurrentId());
         assertTrue(!player.isPlaying());
-        assertEquals("b", tracks.get(1).qualityIndex);
+        assertEquals("b", tracks.get(1).stoppedId);
     }
 }
