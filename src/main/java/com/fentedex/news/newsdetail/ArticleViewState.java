@@ -6,8 +6,8 @@ import com.fentedex.news.data.ListArticle;
 import java.util.List;
 
 public final class ArticleViewState {
-    public boolean selected;
-    public int position;
+    public boolean liked;
+    public int likeCount;
     public ListArticle article;
     public final FollowInfo followInfo = new FollowInfo();
 
@@ -17,7 +17,7 @@ public final class ArticleViewState {
     }
 
     /**
-     * Equal when selected, position and article all match; hashCode combines the same fields.
+     * Equal when liked, likeCount and article all match; hashCode combines the same fields.
      */
     public final boolean equals(Object object) {
         if (this == object) {
@@ -27,10 +27,10 @@ public final class ArticleViewState {
             return false;
         }
         ArticleViewState other = (ArticleViewState) object;
-        if (this.selected != other.selected) {
+        if (this.liked != other.liked) {
             return false;
         }
-        if (this.position != other.position) {
+        if (this.likeCount != other.likeCount) {
             return false;
         }
         if (this.article != null) {
@@ -40,8 +40,8 @@ public final class ArticleViewState {
     }
 
     public final int hashCode() {
-        // Example: selected true, position 3 and article null give (1*31+3)*31 = 1054. Changing a
+        // Example: liked true, likeCount 3 and article null give (1*31+3)*31 = 1054. Changing a
         // field changes the hash.
-        return ((((this.selected ? 1 : 0) * 31) + this.position) * 31) + (this.article != null ? this.article.hashCode() : 0);
+        return ((((this.liked ? 1 : 0) * 31) + this.likeCount) * 31) + (this.article != null ? this.article.hashCode() : 0);
     }
 }

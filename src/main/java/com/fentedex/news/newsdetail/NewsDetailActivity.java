@@ -405,17 +405,17 @@ public class NewsDetailActivity extends SwipeBackActivity
                 case "action_like_status":
                   boolean fromBottom = intent.getBooleanExtra("key_is_from_bottom", true);
                   boolean likeStatus = intent.getBooleanExtra("key_like_status", false);
-                  if (likeItem == null || likeItem.data.selected == likeStatus) {
+                  if (likeItem == null || likeItem.data.liked == likeStatus) {
                     return;
                   }
-                  if (!likeStatus && likeItem.data.position <= 0) {
+                  if (!likeStatus && likeItem.data.likeCount <= 0) {
                     return;
                   }
-                  likeItem.data.selected = likeStatus;
+                  likeItem.data.liked = likeStatus;
                   if (likeStatus) {
-                    likeItem.data.position++;
+                    likeItem.data.likeCount++;
                   } else {
-                    likeItem.data.position--;
+                    likeItem.data.likeCount--;
                   }
                   if (adapter != null) {
                     int position = adapter.getArticlePosition();
@@ -424,7 +424,7 @@ public class NewsDetailActivity extends SwipeBackActivity
                     }
                   }
                   if (!fromBottom) {
-                    bottomCommentView.setLikeStatus(likeItem.data.selected);
+                    bottomCommentView.setLikeStatus(likeItem.data.liked);
                   }
                   break;
                 default:
@@ -822,13 +822,13 @@ public class NewsDetailActivity extends SwipeBackActivity
 
                 boolean selected = TextUtils.equals("1", matchPostInfoResponse.post.like);
                 bottomCommentView.setLikeStatus(selected);
-                likeItem.data.selected = selected;
+                likeItem.data.liked = selected;
                 int likeCount = 0;
                 if (!TextUtils.isEmpty(matchPostInfoResponse.post.likeCount)
                     && TextUtils.isDigitsOnly(matchPostInfoResponse.post.likeCount)) {
                   likeCount = Integer.valueOf(matchPostInfoResponse.post.likeCount);
                 }
-                likeItem.data.position = likeCount;
+                likeItem.data.likeCount = likeCount;
                 if (adapter != null) {
                   int position = adapter.getArticlePosition();
                   if (position >= 0) {
@@ -917,7 +917,7 @@ public class NewsDetailActivity extends SwipeBackActivity
                   if (adapter == null) {
                     return;
                   }
-                  likeItem.data.position = topicInfo.likeNum;
+                  likeItem.data.likeCount = topicInfo.likeNum;
                   int position = adapter.getArticlePosition();
                   if (position >= 0) {
                     adapter.notifyItemChanged(position);

@@ -227,9 +227,7 @@ public class NewsDetailShareLikeRegionView extends RelativeLayout implements Vie
     public void setArticleBean(ArticleViewState viewState) {
         if (viewState.article != null) {
             this.article = viewState.article;
-            // viewState.selected is used as the liked flag and viewState.position as the like
-            // count.
-            updateLikeState(article.topicId, viewState.selected, viewState.position);
+            updateLikeState(article.topicId, viewState.liked, viewState.likeCount);
             this.coverUrl = ShareUtils.getCoverUrl(article);
             this.shareUrl = ShareUtils.getShareUrl(article);
         }

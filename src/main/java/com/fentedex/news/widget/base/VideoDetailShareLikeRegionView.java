@@ -289,9 +289,9 @@ public class VideoDetailShareLikeRegionView extends RelativeLayout implements Vi
     public void setArticleBean(ArticleViewState viewState) {
         if (viewState.article != null) {
             ListArticle article = viewState.article;
-            // viewState.selected is used as the liked flag and viewState.position as the like
+            // viewState.liked is used as the liked flag and viewState.likeCount as the like
             // count.
-            updateLikeState(article.topicId, viewState.selected, viewState.position);
+            updateLikeState(article.topicId, viewState.liked, viewState.likeCount);
             this.coverUrl = ShareUtils.getCoverUrl(article);
             this.shareUrl = ShareUtils.getShareUrl(article);
             this.setFollow(article);
