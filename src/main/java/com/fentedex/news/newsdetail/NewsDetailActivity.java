@@ -288,7 +288,7 @@ public class NewsDetailActivity extends SwipeBackActivity
     moreButton.setOnClickListener(this);
     textFontButton.setOnClickListener(this);
     readModeView.setOnClickListener(this);
-    loadingView.setOnClickListener(new BackClickListener(this));
+    loadingView.setOnClickListener(new RetryClickListener(this));
     if (offlineMode) {
       ViewGroup.LayoutParams params = detailsWebView.getLayoutParams();
       params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -349,7 +349,7 @@ public class NewsDetailActivity extends SwipeBackActivity
     Disposable commentDisposable =
         RxBus.EventBus.getInstance()
             .toObservable(BaseCommentSuccess.class)
-            .subscribe(new ShowProgressConsumer(this));
+            .subscribe(new CommentPostedConsumer(this));
     Disposable likeDisposable =
         RxBus.EventBus.getInstance()
             .toObservable(CommentDetailsLike.class)
@@ -368,7 +368,7 @@ public class NewsDetailActivity extends SwipeBackActivity
         RxBus.EventBus.getInstance()
             .toObservable(FollowEvent.class)
             .compose(MainThreadTransformer.get())
-            .subscribe(new FollowStateConsumer2(this));
+            .subscribe(new LikeRowFollowConsumer(this));
     Disposable audioPlayDisposable =
         RxBus.EventBus.getInstance()
             .toObservable(AudioPlayEvent.class)
@@ -1453,7 +1453,7 @@ public class NewsDetailActivity extends SwipeBackActivity
       ViewStub stub = findViewById(R.id.reader_mode_view_stub);
       readerModeStubView = stub.inflate();
       View readBodyTitle = readerModeStubView.findViewById(R.id.ll_read_mode_title);
-      readBodyTitle.setOnClickListener(new ExpandClickListener(this));
+      readBodyTitle.setOnClickListener(new ReaderModeClickListener(this));
     }
   }
 

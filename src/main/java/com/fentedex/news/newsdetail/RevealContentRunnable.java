@@ -5,11 +5,10 @@ import android.view.View;
 import com.fentedex.news.util.ThreadUtil;
 
 final class RevealContentRunnable implements Runnable {
-    private final NewsDetailActivity.DetailWebChromeClient arg$1;
+    private final NewsDetailActivity.DetailWebChromeClient client;
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
-        NewsDetailActivity.DetailWebChromeClient client = this.arg$1;
         client.activity.webProgressBar.setVisibility(View.GONE);
         client.activity.bottomCommentView.setVisibility(View.VISIBLE);
         client.activity.webContainer.setPadding(0, 0, 0, 0);
@@ -18,10 +17,10 @@ final class RevealContentRunnable implements Runnable {
             client.activity.readerModeStubView.setVisibility(View.GONE);
         }
         // A follow-up is queued to run 5000 ms, five seconds, after this one.
-        ThreadUtil.postDelayed(new HideAfterDelayRunnable(client), 5000);
+        ThreadUtil.postDelayed(new LoadRelatedRunnable(client), 5000);
     }
 
     RevealContentRunnable(NewsDetailActivity.DetailWebChromeClient client) {
-        this.arg$1 = client;
+        this.client = client;
     }
 }

@@ -42,7 +42,7 @@ final class WebViewCallback extends WebViewClient {
       activity.detailsWebView.heightListener = new WebViewHeightListener(this);
       activity.detailsWebView.loadUrl("javascript:phoneListener.resize(document.body.scrollHeight)");
       activity.detailsWebView.postDelayed(
-          new RetryRunnable(activity),
+          new HideLoadingRunnable(activity),
           view.getProgress() >= 70 ? 0L : 300L);
       pageStarted = false;
     }

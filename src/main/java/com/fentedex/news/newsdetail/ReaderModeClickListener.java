@@ -2,10 +2,10 @@ package com.fentedex.news.newsdetail;
 
 import android.view.View;
 
-final class ExpandClickListener implements View.OnClickListener {
+final class ReaderModeClickListener implements View.OnClickListener {
     private final NewsDetailActivity activity;
 
-    ExpandClickListener(NewsDetailActivity activity) {
+    ReaderModeClickListener(NewsDetailActivity activity) {
         this.activity = activity;
     }
 

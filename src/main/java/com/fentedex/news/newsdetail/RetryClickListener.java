@@ -2,10 +2,10 @@ package com.fentedex.news.newsdetail;
 
 import android.view.View;
 
-final class BackClickListener implements View.OnClickListener {
+final class RetryClickListener implements View.OnClickListener {
     private final NewsDetailActivity activity;
 
-    BackClickListener(NewsDetailActivity activity) {
+    RetryClickListener(NewsDetailActivity activity) {
         this.activity = activity;
     }
 

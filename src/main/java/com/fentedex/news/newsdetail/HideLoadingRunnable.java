@@ -1,10 +1,10 @@
 package com.fentedex.news.newsdetail;
 
-final class RetryRunnable implements java.lang.Runnable {
+final class HideLoadingRunnable implements Runnable {
 
     private final NewsDetailActivity activity;
 
-    RetryRunnable(NewsDetailActivity activity) {
+    HideLoadingRunnable(NewsDetailActivity activity) {
         this.activity = activity;
     }
 

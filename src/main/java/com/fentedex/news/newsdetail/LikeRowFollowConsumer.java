@@ -5,12 +5,11 @@ import com.fentedex.news.follow.event.FollowEvent;
 
 import java.util.List;
 
-final class FollowStateConsumer2 implements io.reactivex.functions.Consumer<Object> {
-    private final NewsDetailActivity arg$1;
+final class LikeRowFollowConsumer implements io.reactivex.functions.Consumer<Object> {
+    private final NewsDetailActivity newsDetailActivity;
 
     @Override
     public final void accept(Object obj) {
-        NewsDetailActivity newsDetailActivity = this.arg$1;
         FollowEvent followEvent = (FollowEvent) obj;
         List<FollowLabelData> list;
         // Only the first follow label is updated, whatever label the event carries; nothing
@@ -22,7 +21,7 @@ final class FollowStateConsumer2 implements io.reactivex.functions.Consumer<Obje
         }
     }
 
-    FollowStateConsumer2(NewsDetailActivity newsDetailActivity) {
-        this.arg$1 = newsDetailActivity;
+    LikeRowFollowConsumer(NewsDetailActivity newsDetailActivity) {
+        this.newsDetailActivity = newsDetailActivity;
     }
 }
