@@ -8,11 +8,10 @@ import com.fentedex.news.listening.widget.AudioPlayerView;
 import com.transsnet.news.more.ng.R;
 
 final class AudioPlayerViewConsumer implements io.reactivex.functions.Consumer<Object> {
-    private final NewsDetailActivity arg$1;
+    private final NewsDetailActivity newsDetailActivity;
 
     @Override
     public final void accept(Object obj) {
-        NewsDetailActivity newsDetailActivity = this.arg$1;
         // Type 1 shows the player, inflating it first if needed; type 2 attaches the shared
         // player, but only to a view that is already inflated. Other types are ignored.
         switch (((AudioPlayEvent) obj).type) {
@@ -37,6 +36,6 @@ final class AudioPlayerViewConsumer implements io.reactivex.functions.Consumer<O
     }
 
     AudioPlayerViewConsumer(NewsDetailActivity newsDetailActivity) {
-        this.arg$1 = newsDetailActivity;
+        this.newsDetailActivity = newsDetailActivity;
     }
 }

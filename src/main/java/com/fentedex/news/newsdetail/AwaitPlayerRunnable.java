@@ -7,18 +7,16 @@ import com.fentedex.news.util.ThreadUtil;
 import java.util.List;
 
 final class AwaitPlayerRunnable implements Runnable {
-    private final NewsDetailActivity.LoadCallback arg$1;
-    private final List arg$2;
+    private final NewsDetailActivity.LoadCallback callback;
+    private final List list;
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
-        NewsDetailActivity.LoadCallback callback = this.arg$1;
-        List list = this.arg$2;
         // Nothing happens without a latch. await blocks the calling thread until the latch opens,
         // so this must not run on the main thread.
-        if (callback.activity.commentsLatch != null) {
+        if (callback.activity.playerLatch != null) {
             try {
-                callback.activity.commentsLatch.await();
+                callback.activity.playerLatch.await();
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
@@ -31,7 +29,7 @@ final class AwaitPlayerRunnable implements Runnable {
     }
 
     AwaitPlayerRunnable(NewsDetailActivity.LoadCallback callback, List list) {
-        this.arg$1 = callback;
-        this.arg$2 = list;
+        this.callback = callback;
+        this.list = list;
     }
 }

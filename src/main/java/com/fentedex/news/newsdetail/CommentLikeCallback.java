@@ -18,10 +18,10 @@ final class CommentLikeCallback implements Callback<CircleBaseResponse> {
     final Comment comment;
     final boolean wasLiked;
 
-    CommentLikeCallback(NewsDetailAdapter.CommentHolder commentHolder, Comment comment1, boolean liked) {
-        this.holder = commentHolder;
-        this.comment = comment1;
-        this.wasLiked = liked;
+    CommentLikeCallback(NewsDetailAdapter.CommentHolder holder, Comment comment, boolean wasLiked) {
+        this.holder = holder;
+        this.comment = comment;
+        this.wasLiked = wasLiked;
     }
 
     public final void onResponse(Call<CircleBaseResponse> call, Response<CircleBaseResponse> response) {
@@ -51,8 +51,8 @@ final class CommentLikeCallback implements Callback<CircleBaseResponse> {
                 // Indices 0 and 1 are never checked. The search stops at the first other match, so
                 // only one copy is updated.
                 if (i != this.holder.getAdapterPosition() &&
-                        ((DetailItem) this.holder.adapter.items.get(i)).data instanceof Comment) {
-                    Comment comment = (Comment) ((DetailItem) this.holder.adapter.items.get(i)).data;
+                        this.holder.adapter.items.get(i).data instanceof Comment) {
+                    Comment comment = (Comment) this.holder.adapter.items.get(i).data;
                     if (comment != null && TextUtils.equals(comment.commentId, this.comment.commentId)) {
                         comment.likeCount = countStr;
                         comment.like = likeStr;

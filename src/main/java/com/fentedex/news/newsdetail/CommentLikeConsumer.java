@@ -6,15 +6,14 @@ import com.fentedex.news.data.Comment;
 import com.fentedex.news.data.CommentDetailsLike;
 
 final class CommentLikeConsumer implements io.reactivex.functions.Consumer<Object> {
-    private final NewsDetailActivity arg$1;
+    private final NewsDetailActivity newsDetailActivity;
 
     @Override
     public final void accept(Object obj) {
         int i;
         Comment comment;
-        NewsDetailActivity newsDetailActivity = this.arg$1;
         CommentDetailsLike commentDetailsLike = (CommentDetailsLike) obj;
-        int i2 = 0;
+        int matches = 0;
         // Copies the like state from the event onto each list item holding a comment with the same
         // id, refreshing that row; updating stops after two matches.
         for (i = 0; i < newsDetailActivity.items.size(); i++) {
@@ -24,9 +23,9 @@ final class CommentLikeConsumer implements io.reactivex.functions.Consumer<Objec
                 comment.like = commentDetailsLike.comment.like;
                 comment.likeCount = commentDetailsLike.comment.likeCount;
                 newsDetailActivity.adapter.notifyItemChanged(i);
-                i2++;
+                matches++;
                 // Stop once a second matching item has been updated.
-                if (i2 > 1) {
+                if (matches > 1) {
                     return;
                 }
             }
@@ -34,6 +33,6 @@ final class CommentLikeConsumer implements io.reactivex.functions.Consumer<Objec
     }
 
     CommentLikeConsumer(NewsDetailActivity newsDetailActivity) {
-        this.arg$1 = newsDetailActivity;
+        this.newsDetailActivity = newsDetailActivity;
     }
 }

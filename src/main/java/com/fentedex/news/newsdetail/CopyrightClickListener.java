@@ -21,20 +21,18 @@ final class CopyrightClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        NewsDetailAdapter.MoreHolder moreHolder = this.holder;
-        String articleId = this.articleId;
-        JSONObject jSONObject = new JSONObject();
+        JSONObject json = new JSONObject();
         // put fails only on invalid names or values. The catch just logs, and whatever was put is
         // still sent.
         try {
-            jSONObject.put("contentId", articleId);
-            jSONObject.put("contentType", 0);
+            json.put("contentId", articleId);
+            json.put("contentType", 0);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        DetailMoreManager.getInstance().request(jSONObject.toString(), new MoreActionCallback(moreHolder));
-        UIBusService gatewayService = ServiceLocator.get(UIBusService.class);
+        DetailMoreManager.getInstance().request(json.toString(), new MoreActionCallback(holder));
+        UIBusService uiBusService = ServiceLocator.get(UIBusService.class);
         // The article id, country and language go into the query string as they are.
-        gatewayService.openUri(Uri.parse("https://www.newsapp.example/copyright?articleId=" + articleId + "&country=" + AppInfo.getCountry() + "&lang=" + AppInfo.getLanguage()), null);
+        uiBusService.openUri(Uri.parse("https://www.newsapp.example/copyright?articleId=" + articleId + "&country=" + AppInfo.getCountry() + "&lang=" + AppInfo.getLanguage()), null);
     }
 }

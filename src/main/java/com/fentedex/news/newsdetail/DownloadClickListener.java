@@ -13,21 +13,19 @@ final class DownloadClickListener implements View.OnClickListener {
     private final NewsDetailActivity activity;
     private final ListArticle article;
 
-    DownloadClickListener(NewsDetailActivity activity, ListArticle listArticle1) {
+    DownloadClickListener(NewsDetailActivity activity, ListArticle article) {
         this.activity = activity;
-        this.article = listArticle1;
+        this.article = article;
     }
 
     public final void onClick(View view) {
-        NewsDetailActivity activity = this.activity;
-        ListArticle listArticle = this.article;
         try {
             // Any exception here, such as a missing audioVO or no app to open the link, is caught
             // and only logged.
-            String objUrl = listArticle.audioVO.audioUrl;
-            if (!TextUtils.isEmpty(objUrl)) {
+            String audioUrl = article.audioVO.audioUrl;
+            if (!TextUtils.isEmpty(audioUrl)) {
                 // Every ".opus" in the URL is replaced, e.g. "a/b.opus" becomes "a/b.mp3".
-                String audioMp3Url = objUrl.replace(".opus", ".mp3");
+                String audioMp3Url = audioUrl.replace(".opus", ".mp3");
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setDataAndType(Uri.parse(audioMp3Url), "text/html");
                 activity.startActivity(intent);

@@ -9,9 +9,9 @@ final class FollowStateConsumer implements io.reactivex.functions.Consumer<Objec
     private final NewsDetailActivity activity;
     private final ArticleSource source;
 
-    FollowStateConsumer(NewsDetailActivity newsDetailActivity1, ArticleSource source1) {
-        this.activity = newsDetailActivity1;
-        this.source = source1;
+    FollowStateConsumer(NewsDetailActivity activity, ArticleSource source) {
+        this.activity = activity;
+        this.source = source;
     }
 
     /**
@@ -19,12 +19,10 @@ final class FollowStateConsumer implements io.reactivex.functions.Consumer<Objec
      * together. With no button, neither changes.
      */
     public final void accept(Object followEventObj) {
-        NewsDetailActivity newsDetailActivity = this.activity;
-        ArticleSource articleSource = this.source;
         FollowEvent followEvent = (FollowEvent) followEventObj;
-        if (TextUtils.equals(articleSource.authorId, followEvent.label.id) && newsDetailActivity.followButton != null) {
-            newsDetailActivity.article.publisher.isFollow = followEvent.label.isFollowed();
-            newsDetailActivity.followButton.setFollowed(followEvent.label.isFollowed());
+        if (TextUtils.equals(source.authorId, followEvent.label.id) && activity.followButton != null) {
+            activity.article.publisher.isFollow = followEvent.label.isFollowed();
+            activity.followButton.setFollowed(followEvent.label.isFollowed());
         }
     }
 }

@@ -15,7 +15,7 @@ import com.transsnet.news.more.ng.R;
  * value and notifies the listener.
  */
 public final class FontSizePanel extends RelativeLayout implements View.OnClickListener {
-    private TextView fontSizeButtons;
+    private TextView upScaleText;
     private TextView downScaleText;
 
     private ImageView upArrow;
@@ -32,7 +32,7 @@ public final class FontSizePanel extends RelativeLayout implements View.OnClickL
     private FontSizePanel(Context context) {
         super(context);
         inflate(context, R.layout.news_font_panel, this);
-        fontSizeButtons = this.findViewById(R.id.up_scale);
+        upScaleText = this.findViewById(R.id.up_scale);
         downScaleText = this.findViewById(R.id.down_scale);
 
         upArrow = this.findViewById(R.id.up_arrow);
@@ -43,10 +43,10 @@ public final class FontSizePanel extends RelativeLayout implements View.OnClickL
 
     }
 
-    public FontSizePanel(Context context, NewsDetailConfig newsDetailConfig1, FontSizeListener fontSizeListener1) {
+    public FontSizePanel(Context context, NewsDetailConfig config, FontSizeListener listener) {
         this(context);
-        this.config = newsDetailConfig1;
-        this.listener = fontSizeListener1;
+        this.config = config;
+        this.listener = listener;
 
         updateFontColors();
 
@@ -58,7 +58,7 @@ public final class FontSizePanel extends RelativeLayout implements View.OnClickL
         int fontColor = Color.parseColor(
                 config.fontSize >= 11 ? "#9ca0ab" : "#353a45"
         );
-        fontSizeButtons.setTextColor(fontColor);
+        upScaleText.setTextColor(fontColor);
         upArrow.setColorFilter(fontColor);
 
         fontColor = Color.parseColor(

@@ -11,20 +11,16 @@ import java.util.List;
 final class ListeningPlayRunnable implements Runnable {
     private final NewsDetailActivity.LoadCallback callback;
     private final AudioPlayer player;
-    private final List items;
+    private final List playList;
 
-    ListeningPlayRunnable(NewsDetailActivity.LoadCallback activity, AudioPlayer player, List playList) {
-        this.callback = activity;
+    ListeningPlayRunnable(NewsDetailActivity.LoadCallback callback, AudioPlayer player, List playList) {
+        this.callback = callback;
         this.player = player;
-        this.items = playList;
+        this.playList = playList;
     }
 
     public final void run() {
-        NewsDetailActivity.LoadCallback callback = this.callback;
-        AudioPlayer player = this.player;
-        List playList = this.items;
-        // false replaces the player's list rather than appending to it.
-        boolean append = false;
-        player.setPlayList(callback.activity.playListName, playList, append);
+        // With false, a list of the same name only gains the articles it lacks.
+        player.setPlayList(callback.activity.playListName, playList, false);
     }
 }

@@ -14,17 +14,15 @@ import com.transsnet.news.more.ng.R;
  * time.
  */
 final class ListeningStateCallback implements AudioPlayerManager.AudioPlayerListener {
-    private final NewsDetailActivity activity;
-    private final ListArticle article;
+    private final NewsDetailActivity newsDetailActivity;
+    private final ListArticle listArticle;
 
-    ListeningStateCallback(NewsDetailActivity activity, ListArticle listArticle1) {
-        this.activity = activity;
-        this.article = listArticle1;
+    ListeningStateCallback(NewsDetailActivity newsDetailActivity, ListArticle listArticle) {
+        this.newsDetailActivity = newsDetailActivity;
+        this.listArticle = listArticle;
     }
 
     public final void onPlayerAvailable(AudioPlayer audioPlayer) {
-        NewsDetailActivity newsDetailActivity = this.activity;
-        ListArticle listArticle = this.article;
         String playButton = "listen_detail_playbutton";
         String buttonClick = "button_click";
         // The first callback after a pending play loads the playlist once. It uses the single
@@ -38,8 +36,8 @@ final class ListeningStateCallback implements AudioPlayerManager.AudioPlayerList
             newsDetailActivity.pendingListenPlay = false;
         }
         // Counted down on every callback, not just the first.
-        if (newsDetailActivity.commentsLatch != null) {
-            newsDetailActivity.commentsLatch.countDown();
+        if (newsDetailActivity.playerLatch != null) {
+            newsDetailActivity.playerLatch.countDown();
         }
         // When this article is current, the callback toggles between pause and resume.
         if (TextUtils.equals(audioPlayer.getCurrentId(), listArticle.id)) {

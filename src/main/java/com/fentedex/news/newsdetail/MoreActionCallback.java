@@ -5,7 +5,7 @@ import com.fentedex.news.detailmore.DetailMoreManager;
 final class MoreActionCallback implements DetailMoreManager.Callback {
     final NewsDetailAdapter.MoreHolder holder;
 
-    MoreActionCallback(NewsDetailAdapter.MoreHolder moreHolder) {
-        this.holder = moreHolder;
+    MoreActionCallback(NewsDetailAdapter.MoreHolder holder) {
+        this.holder = holder;
     }
 }

@@ -1,13 +1,11 @@
 package com.fentedex.news.newsdetail;
 
-import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.ColorDrawable;
@@ -16,7 +14,6 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
@@ -32,12 +29,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewStub;
 import android.webkit.CookieManager;
-import android.webkit.RenderProcessGoneDetail;
 import android.webkit.WebChromeClient;
-import android.webkit.WebResourceRequest;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -109,7 +103,6 @@ import com.fentedex.news.widget.DotIndicatorView;
 import com.fentedex.news.widget.FollowButton;
 import com.fentedex.news.widget.LoadingView;
 import com.netease.tech.baseservice.AppInfoService;
-import com.netease.tech.uibus.UIBusService;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
@@ -200,12 +193,12 @@ public class NewsDetailActivity extends SwipeBackActivity
   View listenDownloadContainer;
   private ViewStub listenViewStub;
   private WebView webView;
-  private BroadcastReceiver networkReceiver;
+  private BroadcastReceiver articleStateReceiver;
   CompositeDisposable disposables;
   long readDuration;
   boolean fromBigPictureComment;
   Call<BaseResponse<List<ListArticle>>> articleCall;
-  CountDownLatch commentsLatch;
+  CountDownLatch playerLatch;
   String playListName;
   List<ListArticle> playList = new ArrayList<>();
   private boolean offlineMode;
@@ -297,7 +290,7 @@ public class NewsDetailActivity extends SwipeBackActivity
       refreshLayout.post(new ContentHeightRunnable(this));
     }
 
-    if (Build.VERSION.SDK_INT > 21) {
+    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
       CookieManager.getInstance().setAcceptThirdPartyCookies(detailsWebView, true);
       detailsWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
     } else {
@@ -389,8 +382,8 @@ public class NewsDetailActivity extends SwipeBackActivity
         audioPlayDisposable,
         reload);
 
-    if (networkReceiver == null) {
-      networkReceiver =
+    if (articleStateReceiver == null) {
+      articleStateReceiver =
           new BroadcastReceiver() {
             @Override
             public final void onReceive(Context context, Intent intent) {
@@ -435,7 +428,7 @@ public class NewsDetailActivity extends SwipeBackActivity
     IntentFilter filter = new IntentFilter();
     filter.addAction("action_favorite_list");
     filter.addAction("action_like_status");
-    LocalBroadcastManager.getInstance(App.instance).registerReceiver(networkReceiver, filter);
+    LocalBroadcastManager.getInstance(App.instance).registerReceiver(articleStateReceiver, filter);
   }
 
   private void setupWebMode() {
@@ -707,13 +700,12 @@ public class NewsDetailActivity extends SwipeBackActivity
                   if (isFinishing() || call.isCanceled()) {
                     return;
                   }
-                  LoadingView view = loadingView;
                   if (fromPush) {
-                    view.container.setBackgroundResource(R.drawable.bg_rect_bottom_radius_12);
+                    loadingView.container.setBackgroundResource(R.drawable.bg_rect_bottom_radius_12);
                   } else {
-                    view.container.setBackgroundColor(Color.WHITE);
+                    loadingView.container.setBackgroundColor(Color.WHITE);
                   }
-                  view.showState(0, null, null);
+                  loadingView.showState(0, null, null);
                 }
               });
     } else {
@@ -783,7 +775,7 @@ public class NewsDetailActivity extends SwipeBackActivity
   final void loadComments(final boolean scrollToFirst) {
 
     apiService
-        .getAllComments(topicId, null, null, "" + 3)
+        .getAllComments(topicId, null, null, "3")
         .enqueue(
             new Callback<MatchPostInfoResponse>() {
               @Override
@@ -969,8 +961,8 @@ public class NewsDetailActivity extends SwipeBackActivity
     if (readerModeStubView != null) {
       readerModeStubView.setVisibility(View.GONE);
     }
-    if (networkReceiver != null) {
-      LocalBroadcastManager.getInstance(this).unregisterReceiver(networkReceiver);
+    if (articleStateReceiver != null) {
+      LocalBroadcastManager.getInstance(this).unregisterReceiver(articleStateReceiver);
     }
   }
 
@@ -1099,13 +1091,12 @@ public class NewsDetailActivity extends SwipeBackActivity
   }
 
   private void loadListenPlaylist(ListArticle article) {
-    commentsLatch = new CountDownLatch(1);
-    String listId = article.id;
+    playerLatch = new CountDownLatch(1);
     final ArticleListContract.DataCallback<List<ListArticle>> callback = new LoadCallback();
     ApiService service = ServiceFactory.create(ApiService.class);
-    Call<BaseResponse<List<ListArticle>>> headRequestArticlesCall =
-        service.getFeedAudioList(listId);
-    Callback<BaseResponse<List<ListArticle>>> headRequestArticlesCallback =
+    Call<BaseResponse<List<ListArticle>>> playlistCall =
+        service.getFeedAudioList(article.id);
+    Callback<BaseResponse<List<ListArticle>>> playlistCallback =
         new Callback<BaseResponse<List<ListArticle>>>() {
           @Override
           public final void onResponse(
@@ -1130,7 +1121,7 @@ public class NewsDetailActivity extends SwipeBackActivity
             callback.onFailure(t);
           }
         };
-    headRequestArticlesCall.enqueue(headRequestArticlesCallback);
+    playlistCall.enqueue(playlistCallback);
   }
 
   final class LoadCallback implements ArticleListContract.DataCallback<List<ListArticle>> {
@@ -1154,8 +1145,8 @@ public class NewsDetailActivity extends SwipeBackActivity
     TextView publishTimeView = findViewById(R.id.tv_post_time);
     LinearLayout authorContainer = findViewById(R.id.ll_author_container);
     titleView.setText(article.title);
-    int typeIndex = AppPreferences.getPreferences().getInt("font_size", 1);
-    titleView.setTextSize(fontSizes[typeIndex]);
+    int fontSize = AppPreferences.getPreferences().getInt("font_size", 1);
+    titleView.setTextSize(fontSizes[fontSize]);
     final ArticleSource publisher = article.publisher;
     if (publisher != null) {
       logo.setIsVip(publisher.isVip);
@@ -1353,11 +1344,10 @@ public class NewsDetailActivity extends SwipeBackActivity
 
     if (!offlineMode) {
       // load recommended articles
-      boolean isSum = article.isSummary;
       pendingRequests = 3;
       ApiService service = ServiceFactory.create(ApiService.class);
       Call<BaseResponse<List<ListArticle>>> call;
-      if (isSum) {
+      if (article.isSummary) {
         call = service.getRecommendListenArticles(null, articleId);
       } else {
         call = service.getRecommendArticles(articleId);
@@ -1471,11 +1461,10 @@ public class NewsDetailActivity extends SwipeBackActivity
       dropHeight = itemView.getTop();
     }
 
-    DetailsWebView webView = detailsWebView;
-    if (!webView.scroller.isFinished()) {
-      webView.scroller.abortAnimation();
+    if (!detailsWebView.scroller.isFinished()) {
+      detailsWebView.scroller.abortAnimation();
     }
-    webView.scrollTo(0, webView.getScrollRange());
+    detailsWebView.scrollTo(0, detailsWebView.getScrollRange());
 
     scrollContainer.scrollTo(0, dropHeight + detailsWebView.getBottom());
   }
@@ -1531,7 +1520,7 @@ public class NewsDetailActivity extends SwipeBackActivity
                     DensityUtils.dpToPx(this, 276),
                     DensityUtils.dpToPx(this, 90),
                     true);
-            fontPopup.setBackgroundDrawable(new ColorDrawable(0));
+            fontPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             fontPopup.showAsDropDown(textFontButton);
             fontPopup.setFocusable(true);
             fontPopup.setOutsideTouchable(true);
@@ -1565,8 +1554,8 @@ public class NewsDetailActivity extends SwipeBackActivity
 
   @Override
   public final void onFontSizeChanged() {
-    int typeIndex = AppPreferences.getPreferences().getInt("font_size", 1);
-    titleView.setTextSize(fontSizes[typeIndex]);
+    int fontSize = AppPreferences.getPreferences().getInt("font_size", 1);
+    titleView.setTextSize(fontSizes[fontSize]);
     detailsWebView.reload();
   }
 
@@ -1585,7 +1574,7 @@ public class NewsDetailActivity extends SwipeBackActivity
       lastId = commentItems.get(commentItems.size() - 1).data.commentId;
     }
     apiService
-        .getAllComments(topicId, null, lastId, "" + 3)
+        .getAllComments(topicId, null, lastId, "3")
         .enqueue(
             new Callback<MatchPostInfoResponse>() {
               @Override

@@ -5,10 +5,10 @@ import android.view.View;
 final class PlaceholderHolder extends NewsDetailAdapter.Holder {
     final NewsDetailAdapter adapter;
 
-    PlaceholderHolder(NewsDetailAdapter newsDetailAdapter1, View view) {
+    PlaceholderHolder(NewsDetailAdapter adapter, View view) {
         // The inner-class constructor call ties the holder to this adapter.
-        newsDetailAdapter1.super(view);
-        this.adapter = newsDetailAdapter1;
+        adapter.super(view);
+        this.adapter = adapter;
     }
 
     /**

@@ -1,25 +1,25 @@
 package com.fentedex.news.newsdetail;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import com.fentedex.news.listening.ListenPlayerEvent;
 import com.transsnet.news.more.ng.R;
 
 final class PlayingTrackConsumer implements io.reactivex.functions.Consumer<Object> {
-    private final NewsDetailActivity arg$1;
+    private final NewsDetailActivity newsDetailActivity;
 
     @Override
     public final void accept(Object obj) {
-        NewsDetailActivity newsDetailActivity = this.arg$1;
-        String str = ((ListenPlayerEvent) obj).mediaId;
+        String mediaId = ((ListenPlayerEvent) obj).mediaId;
         // Uses the same guard as the player-state handler, so nothing changes before the player
         // view is inflated.
         if (newsDetailActivity.listenLoadingView != null && newsDetailActivity.audioPlayerView != null) {
-            newsDetailActivity.listenLoadingView.setVisibility(8);
-            newsDetailActivity.listenPlayView.setVisibility(0);
+            newsDetailActivity.listenLoadingView.setVisibility(View.GONE);
+            newsDetailActivity.listenPlayView.setVisibility(View.VISIBLE);
             // Pause is shown only when the newly playing media id equals this article's id; any
             // other track gets the play icon.
-            if (TextUtils.equals(str, newsDetailActivity.article.id)) {
+            if (TextUtils.equals(mediaId, newsDetailActivity.article.id)) {
                 newsDetailActivity.listenPlayView.setImageResource(R.drawable.svg_detail_listening_pause);
                 return;
             }
@@ -28,6 +28,6 @@ final class PlayingTrackConsumer implements io.reactivex.functions.Consumer<Obje
     }
 
     PlayingTrackConsumer(NewsDetailActivity newsDetailActivity) {
-        this.arg$1 = newsDetailActivity;
+        this.newsDetailActivity = newsDetailActivity;
     }
 }

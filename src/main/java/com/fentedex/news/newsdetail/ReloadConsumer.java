@@ -1,17 +1,16 @@
 package com.fentedex.news.newsdetail;
 
 final class ReloadConsumer implements io.reactivex.functions.Consumer<Object> {
-    private final NewsDetailActivity arg$1;
+    private final NewsDetailActivity newsDetailActivity;
 
     @Override
     public final void accept(Object obj) {
-        NewsDetailActivity newsDetailActivity = this.arg$1;
         // The flag must be cleared before updateReadMode, which applies the current value.
         newsDetailActivity.readerMode = false;
         newsDetailActivity.updateReadMode();
     }
 
     ReloadConsumer(NewsDetailActivity newsDetailActivity) {
-        this.arg$1 = newsDetailActivity;
+        this.newsDetailActivity = newsDetailActivity;
     }
 }

@@ -9,9 +9,9 @@ final class ReplyClickListener implements View.OnClickListener {
     final NewsDetailAdapter.CommentHolder holder;
     final Comment comment;
 
-    ReplyClickListener(NewsDetailAdapter.CommentHolder commentHolder, Comment comment1) {
-        this.holder = commentHolder;
-        this.comment = comment1;
+    ReplyClickListener(NewsDetailAdapter.CommentHolder holder, Comment comment) {
+        this.holder = holder;
+        this.comment = comment;
     }
 
     /**

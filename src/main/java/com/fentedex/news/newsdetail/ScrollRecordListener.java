@@ -13,31 +13,30 @@ import com.transsnet.news.more.ng.R;
 final class ScrollRecordListener implements NestedScrollContainerView.OnScrollListener {
     private final NewsDetailActivity activity;
 
-    ScrollRecordListener(NewsDetailActivity newsDetailActivity1) {
-        this.activity = newsDetailActivity1;
+    ScrollRecordListener(NewsDetailActivity activity) {
+        this.activity = activity;
     }
 
     // reports each visible recommended article once
     public final void onScrollStopped() {
-        NewsDetailActivity newsDetailActivity = this.activity;
         Rect rect = new Rect();
         // Checks adapter positions 1 to 10 but stops at the number of attached children. Position
         // 0 is never reported.
-        for (int i = 1; i <= 10 && i < newsDetailActivity.recyclerView.getChildCount(); i++) {
-            View view = newsDetailActivity.recyclerView.getLayoutManager().findViewByPosition(i);
+        for (int i = 1; i <= 10 && i < activity.recyclerView.getChildCount(); i++) {
+            View view = activity.recyclerView.getLayoutManager().findViewByPosition(i);
             if (view != null) {
-                boolean bool = view.getLocalVisibleRect(rect);
-                RecyclerView.ViewHolder viewHolder = newsDetailActivity.recyclerView.getChildViewHolder(view);
+                boolean visible = view.getLocalVisibleRect(rect);
+                RecyclerView.ViewHolder viewHolder = activity.recyclerView.getChildViewHolder(view);
                 // Counts only views partly on screen that belong to a recommend holder and carry a
                 // ListArticle tag.
-                if (bool && (viewHolder instanceof NewsDetailAdapter.RecommendHolder) && (view.getTag() instanceof ListArticle)) {
-                    boolean z = true;
-                    Object obj = view.getTag(R.id.list_recommend_report_status);
+                if (visible && (viewHolder instanceof NewsDetailAdapter.RecommendHolder) && (view.getTag() instanceof ListArticle)) {
+                    boolean notReported = true;
+                    Object reported = view.getTag(R.id.list_recommend_report_status);
                     // A missing or non-Boolean flag counts as not yet reported.
-                    if (obj instanceof Boolean) {
-                        z = !((Boolean) obj).booleanValue();
+                    if (reported instanceof Boolean) {
+                        notReported = !(Boolean) reported;
                     }
-                    if (z) {
+                    if (notReported) {
                         ListArticle listArticle = (ListArticle) view.getTag();
                         AnalyticsEvent.AnalyticsEventBuilder builder = new AnalyticsEvent.AnalyticsEventBuilder();
                         builder.title = listArticle.title;
@@ -47,7 +46,7 @@ final class ScrollRecordListener implements NestedScrollContainerView.OnScrollLi
                         builder.contentType = "0";
                         Analytics.report(builder.build());
                         // Marks the view so later scroll stops skip it.
-                        view.setTag(R.id.list_recommend_report_status, Boolean.valueOf(true));
+                        view.setTag(R.id.list_recommend_report_status, true);
                     }
                 }
             }

@@ -12,19 +12,17 @@ import com.fentedex.news.util.DensityUtils;
 final class WebViewFallbackHeightRunnable implements Runnable {
     private final WebViewCallback callback;
 
-    WebViewFallbackHeightRunnable(WebViewCallback callback1) {
-        this.callback = callback1;
+    WebViewFallbackHeightRunnable(WebViewCallback callback) {
+        this.callback = callback;
     }
 
     public final void run() {
-        WebViewCallback callback = this.callback;
-        WebViewCallback webViewCallback2 = callback;
         // App.instance supplies the density here, unlike ContentHeightRunnable, which uses the
         // activity.
-        ViewGroup.LayoutParams layoutParams = webViewCallback2.activity.detailsWebView.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = callback.activity.detailsWebView.getLayoutParams();
         int height = callback.activity.refreshLayout.getHeight();
         // falls back to 800dp while the layout has not been measured yet
         layoutParams.height = height == 0 ? DensityUtils.dpToPx(App.instance, 800) : height;
-        webViewCallback2.activity.detailsWebView.setLayoutParams(layoutParams);
+        callback.activity.detailsWebView.setLayoutParams(layoutParams);
     }
 }

@@ -5,8 +5,8 @@ import com.fentedex.news.base.BaseWebView;
 final class WebViewHeightListener implements BaseWebView.OnHeightChangeListener {
     private final WebViewCallback callback;
 
-    WebViewHeightListener(WebViewCallback webViewCallback1) {
-        this.callback = webViewCallback1;
+    WebViewHeightListener(WebViewCallback callback) {
+        this.callback = callback;
     }
 
     /**
@@ -14,7 +14,6 @@ final class WebViewHeightListener implements BaseWebView.OnHeightChangeListener 
      * UI thread.
      */
     public final void onHeightChanged(float height) {
-        WebViewCallback callback = this.callback;
-        callback.activity.runOnUiThread((Runnable) new WebViewHeightRunnable(callback, height));
+        callback.activity.runOnUiThread(new WebViewHeightRunnable(callback, height));
     }
 }
