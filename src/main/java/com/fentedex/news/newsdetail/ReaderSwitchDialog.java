@@ -41,8 +41,8 @@ public final class ReaderSwitchDialog extends AlertDialog implements View.OnClic
     }
 
 
-    public final void setConfirmText(String str) {
-        confirmView.setText(str);
+    public final void setConfirmText(String text) {
+        confirmView.setText(text);
     }
 
     protected final void onCreate(Bundle bundle) {
