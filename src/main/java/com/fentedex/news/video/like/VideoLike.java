@@ -2,7 +2,7 @@ package com.fentedex.news.video.like;
 
 import com.fentedex.news.data.ListVideo;
 
-import kotlin.jvm.internal.Intrinsics;
+import java.util.Objects;
 
 /**
  * Wrapper whose equality and hash follow the wrapped video, so wrappers of equal videos match as
@@ -13,7 +13,6 @@ public final class VideoLike {
     public ListVideo video;
 
     public VideoLike(ListVideo video) {
-        Intrinsics.checkParameterIsNotNull(video, "video");
         this.video = video;
     }
 
@@ -28,7 +27,7 @@ public final class VideoLike {
     @Override
     public final boolean equals(Object obj) {
         if (this != obj) {
-            if ((obj instanceof VideoLike) && Intrinsics.areEqual(this.video, ((VideoLike) obj).video)) {
+            if ((obj instanceof VideoLike) && Objects.equals(this.video, ((VideoLike) obj).video)) {
                 return true;
             }
             return false;

@@ -9,8 +9,6 @@ import com.fentedex.news.widget.SlidingTabLayout;
 
 import java.util.List;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Pager whose pages and tab titles are parallel lists matched by index. The page count comes from
  * fragments, so channels must be at least as long.
@@ -45,7 +43,6 @@ public final class ChannelPagerAdapter extends FragmentStatePagerAdapter impleme
 
     @Override
     public final int getItemPosition(Object object) {
-        Intrinsics.checkParameterIsNotNull(object, "object");
         // -2 is POSITION_NONE. Every page counts as removed on notifyDataSetChanged, so all pages
         // are rebuilt.
         return -2;

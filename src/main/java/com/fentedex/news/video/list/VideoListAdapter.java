@@ -22,8 +22,6 @@ import com.transsnet.news.more.ng.R;
 
 import java.util.List;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * RecyclerView adapter over the presenter's data list. It also auto-plays or pauses the item
  * players as they scroll in and out of view.
@@ -54,9 +52,6 @@ public final class VideoListAdapter extends RecyclerView.Adapter<VideoViewHolder
     private int childCount;
 
     public VideoListAdapter(Fragment mFragment, FragmentActivity mActivity, VideolistContract.Presenter presenter) {
-        Intrinsics.checkParameterIsNotNull(mFragment, "mFragment");
-        Intrinsics.checkParameterIsNotNull(mActivity, "mActivity");
-        Intrinsics.checkParameterIsNotNull(presenter, "presenter");
         this.fragment = mFragment;
         this.activity = mActivity;
         this.presenter = presenter;
@@ -79,26 +74,23 @@ public final class VideoListAdapter extends RecyclerView.Adapter<VideoViewHolder
 
     @Override
     public final VideoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        Intrinsics.checkParameterIsNotNull(parent, "parent");
         // The RecyclerView is only set in onAttachedToRecyclerView, so creating a holder before
         // attachment throws here.
         RecyclerView it = this.recyclerView;
         if (it == null) {
-            Intrinsics.throwNpe();
+            throw new NullPointerException();
         }
         Integer num = this.listType;
         FragmentActivity fragmentActivity = this.activity;
         Fragment fragment = this.fragment;
         // viewType is not consulted: every item type gets the same layout and holder class.
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_video_item, parent, false);
-        Intrinsics.checkExpressionValueIsNotNull(itemView, "LayoutInflater.from(pare…ideo_item, parent, false)");
         VideoViewHolder holder = new VideoItemViewHolder(it, num, fragmentActivity, fragment, itemView);
         return holder;
     }
 
     @Override
     public final void onBindViewHolder(VideoViewHolder holder, int position) {
-        Intrinsics.checkParameterIsNotNull(holder, "holder");
         // Paging starts when the second-to-last item binds, and again each time that position is
         // rebound. With one item, position -1 never matches. Only fragments of type
         // BaseVideoListFragment can load more.
@@ -110,8 +102,6 @@ public final class VideoListAdapter extends RecyclerView.Adapter<VideoViewHolder
 
     @Override
     public final void onBindViewHolder(VideoViewHolder holder, int position, List<Object> payloads) {
-        Intrinsics.checkParameterIsNotNull(holder, "holder");
-        Intrinsics.checkParameterIsNotNull(payloads, "payloads");
         // Empty payloads mean a full bind. The super call routes to the two-argument overload, so
         // the load-more check runs too. Non-empty payloads go to a partial bind.
         if (payloads.isEmpty()) {
@@ -123,13 +113,11 @@ public final class VideoListAdapter extends RecyclerView.Adapter<VideoViewHolder
 
     @Override
     public final void onAttachedToRecyclerView(RecyclerView recyclerView) {
-        Intrinsics.checkParameterIsNotNull(recyclerView, "recyclerView");
         super.onAttachedToRecyclerView(recyclerView);
         this.recyclerView = recyclerView;
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                Intrinsics.checkParameterIsNotNull(recyclerView, "recyclerView");
                 super.onScrollStateChanged(recyclerView, newState);
                 // 0 is SCROLL_STATE_IDLE: auto-play is tried only once scrolling stops.
                 if (newState == 0) {
@@ -139,7 +127,6 @@ public final class VideoListAdapter extends RecyclerView.Adapter<VideoViewHolder
 
             @Override
             public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                Intrinsics.checkParameterIsNotNull(recyclerView, "recyclerView");
                 super.onScrolled(recyclerView, dx, dy);
                 // Every scroll step checks whether the current player has left view and should
                 // pause.
@@ -150,12 +137,11 @@ public final class VideoListAdapter extends RecyclerView.Adapter<VideoViewHolder
 
     @Override
     public final void onViewAttachedToWindow(VideoViewHolder holder) {
-        Intrinsics.checkParameterIsNotNull(holder, "holder");
         super.onViewAttachedToWindow(holder);
         Boolean bool = this.autoPlay;
         // autoPlay must never be set to null, or attaching any item throws.
         if (bool == null) {
-            Intrinsics.throwNpe();
+            throw new NullPointerException();
         }
         if (bool.booleanValue() && this.recyclerView != null) {
             RecyclerView it = this.recyclerView;

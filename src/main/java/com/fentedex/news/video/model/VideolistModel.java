@@ -16,9 +16,6 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import kotlin.collections.CollectionsKt;
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Fetches video lists through ApiService. Every request goes through RxSchedulers.applySchedulers
  * before mapping.
@@ -37,34 +34,27 @@ public final class VideolistModel implements VideolistContract.Model {
             r -> r.data != null ? r.data : new ArrayList<ListVideo>();
 
     public final Observable<List<CachedVideo>> getCacheVideo(String channel) {
-        Intrinsics.checkParameterIsNotNull(channel, "channel");
         // Completes without emitting. The channel is only null-checked.
         Observable<List<CachedVideo>> empty = Observable.empty();
-        Intrinsics.checkExpressionValueIsNotNull(empty, "Observable.empty()");
         return empty;
     }
 
     @Override
     public final Observable<List<ListVideo>> indexVideo(String channel) {
-        Intrinsics.checkParameterIsNotNull(channel, "channel");
         Observable create = ServiceFactory.create(ApiService.class).indexVideosChannel(channel)
                 .compose(RxTransformers.ioToMain()).map((Function) DATA_OR_EMPTY);
-        Intrinsics.checkExpressionValueIsNotNull(create, "RetrofitUtils.create(Api…ideo>()\n                }");
         return create;
     }
 
     @Override
     public final Observable<List<ListVideo>> relatedVideo(String videoId) {
-        Intrinsics.checkParameterIsNotNull(videoId, "videoId");
         Observable create = ServiceFactory.create(ApiService.class).relatedVideos(videoId).compose(RxTransformers.ioToMain())
                 .map((Function) DATA_OR_EMPTY).doOnNext((Consumer) new Consumer<List<? extends ListVideo>>() {
                     @Override
                     public final void accept(List<? extends ListVideo> list) {
-                        Intrinsics.checkExpressionValueIsNotNull(list, "it");
                         VideolistModel.this.relatedVideos.addAll((Collection) list);
                     }
                 });
-        Intrinsics.checkExpressionValueIsNotNull(create, "RetrofitUtils.create(Api…All(it)\n                }");
         return create;
     }
 
@@ -76,7 +66,6 @@ public final class VideolistModel implements VideolistContract.Model {
 
     @Override
     public final Observable<List<ListVideo>> authorVideo(String id, int type) {
-        Intrinsics.checkParameterIsNotNull(id, "id");
         // The cursor is read when authorVideo is called, not on subscription. Two calls made
         // before a page arrives send the same cursor.
         Observable map = ServiceFactory.create(ApiService.class).authorVideos(id, this.lastId, type).compose(RxTransformers.ioToMain())
@@ -84,18 +73,15 @@ public final class VideolistModel implements VideolistContract.Model {
         Observable create = map.doOnNext((Consumer) new Consumer<List<? extends ListVideo>>() {
             @Override
             public final void accept(List<? extends ListVideo> list) {
-                Intrinsics.checkExpressionValueIsNotNull(list, "it");
                 // An empty page leaves the cursor unchanged, so the next call asks for the same
                 // page again.
                 if (!((Collection) list).isEmpty()) {
                     // remember the last video id so the next page continues from it
-                    String lastVideoId = list.get(CollectionsKt.getLastIndex(list)).id;
-                    Intrinsics.checkExpressionValueIsNotNull(lastVideoId, "it[it.lastIndex].id");
+                    String lastVideoId = list.get(list.size() - 1).id;
                     VideolistModel.this.lastId = lastVideoId;
                 }
             }
         });
-        Intrinsics.checkExpressionValueIsNotNull(create, "RetrofitUtils.create(Api…      }\n                }");
         return create;
     }
 }

@@ -7,8 +7,6 @@ import com.transsnet.news.more.ng.R;
 import com.fentedex.news.video.list.VideoListAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * 视频列表fragement
  */
@@ -37,13 +35,13 @@ public final class TabVideoListFragment extends BaseVideoListFragment {
 	protected final void loadData() {
 		String channelId = getChannelId();
 		if (channelId == null) {
-			Intrinsics.throwNpe();
+			throw new NullPointerException();
 		}
 		mPresenter.refresh(channelId);
 		VideoListAdapter videoListAdapter = getVideoListAdapter();
 		if (videoListAdapter != null) {
 			if (regist == null) {
-				Intrinsics.throwNpe();
+				throw new NullPointerException();
 			}
 			if (!regist.booleanValue()) {
 				videoListAdapter.registerAdapterDataObserver(adapterDataObserver);
@@ -82,7 +80,7 @@ public final class TabVideoListFragment extends BaseVideoListFragment {
 			VideoListAdapter videoListAdapter = getVideoListAdapter();
 			if (videoListAdapter != null) {
 				if (regist == null) {
-					Intrinsics.throwNpe();
+					throw new NullPointerException();
 				}
 				if (regist.booleanValue()) {
 					// The exception from unregistering an observer that is not registered is
@@ -99,7 +97,7 @@ public final class TabVideoListFragment extends BaseVideoListFragment {
 		VideoListAdapter videoListAdapter = getVideoListAdapter();
 		if (videoListAdapter != null) {
 			if (regist == null) {
-				Intrinsics.throwNpe();
+				throw new NullPointerException();
 			}
 			if (!regist.booleanValue()) {
 				videoListAdapter.registerAdapterDataObserver(adapterDataObserver);
@@ -132,7 +130,6 @@ public final class TabVideoListFragment extends BaseVideoListFragment {
 		 * fragment.
 		 */
 		public static TabVideoListFragment createWithChannel(String channelId) {
-			Intrinsics.checkParameterIsNotNull(channelId, "channelId");
 			TabVideoListFragment tabVideoListFragment = new TabVideoListFragment();
 			Bundle bundle = new Bundle();
 			bundle.putString("ARG_CHANNEL_ID", channelId);

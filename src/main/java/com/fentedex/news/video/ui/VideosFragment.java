@@ -16,8 +16,6 @@ import com.fentedex.news.widget.SlidingTabLayout;
 import com.news.player.manager.PlayerManager;
 import com.transsnet.news.more.ng.R;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -34,15 +32,12 @@ public final class VideosFragment extends NewsBaseFragment implements SlidingTab
 	}
 
 	@Override public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-		Intrinsics.checkParameterIsNotNull(layoutInflater, "inflater");
 		View inflate = layoutInflater.inflate(R.layout.fragment_video, viewGroup, false);
-		Intrinsics.checkExpressionValueIsNotNull(inflate, "inflater.inflate(R.layou…_video, container, false)");
 		return inflate;
 	}
 
 	@Override
 	public final void onViewCreated(View view, Bundle bundle) {
-		Intrinsics.checkParameterIsNotNull(view, "view");
 		super.onViewCreated(view, bundle);
 		initView(view);
 	}
@@ -103,7 +98,7 @@ public final class VideosFragment extends NewsBaseFragment implements SlidingTab
 			ArrayList<Fragment> arrayList = this.fragmentList;
 			RtlViewPager rtlViewPager = getView().findViewById(R.id.viewPager);
 			if (rtlViewPager == null) {
-				Intrinsics.throwNpe();
+				throw new NullPointerException();
 			}
 			// fragmentList is in the same order as the pager pages, so currentItem indexes the
 			// visible tab's fragment.
@@ -127,19 +122,15 @@ public final class VideosFragment extends NewsBaseFragment implements SlidingTab
 		}
 		// Cleared first so a recreated view does not append a second set of pages.
 		this.fragmentList.clear();
-		Intrinsics.checkExpressionValueIsNotNull(videoChannels, "videoChannels");
 		for (ChannelData channelData : videoChannels) {
 			ArrayList<Fragment> arrayList = this.fragmentList;
 			TabVideoListFragment.Factory factory = TabVideoListFragment.Companion;
 			String str = channelData.channelId;
-			Intrinsics.checkExpressionValueIsNotNull(str, "it.channelId");
 			arrayList.add(TabVideoListFragment.Factory.createWithChannel(str));
 		}
 		FragmentManager childFragmentManager = getChildFragmentManager();
-		Intrinsics.checkExpressionValueIsNotNull(childFragmentManager, "childFragmentManager");
 		this.mPageAdapter = new ChannelPagerAdapter(childFragmentManager, (List) this.fragmentList, videoChannels);
 		RtlViewPager rtlViewPager = (RtlViewPager) view.findViewById(R.id.viewPager);
-		Intrinsics.checkExpressionValueIsNotNull(rtlViewPager, "viewPager");
 		// Keeps up to 10 pages on each side alive, so switching tabs does not rebuild their lists.
 		rtlViewPager.setOffscreenPageLimit(10);
 		rtlViewPager.setAdapter(this.mPageAdapter);
@@ -155,7 +146,7 @@ public final class VideosFragment extends NewsBaseFragment implements SlidingTab
 			ArrayList<Fragment> arrayList = this.fragmentList;
 			RtlViewPager rtlViewPager = getView().findViewById(R.id.viewPager);
 			if (rtlViewPager == null) {
-				Intrinsics.throwNpe();
+				throw new NullPointerException();
 			}
 			Object obj = this.mPageAdapter.instantiateItem(rtlViewPager, rtlViewPager.getCurrentItem());
 			Fragment fragment = (Fragment) obj;
@@ -178,7 +169,7 @@ public final class VideosFragment extends NewsBaseFragment implements SlidingTab
 	public final void onTabSelect(int i) {
 		RtlViewPager rtlViewPager = getView().findViewById(R.id.viewPager);
 		if (rtlViewPager == null) {
-			Intrinsics.throwNpe();
+			throw new NullPointerException();
 		}
 		// false switches pages without the smooth-scroll animation.
 		rtlViewPager.setCurrentItem(i, false);
