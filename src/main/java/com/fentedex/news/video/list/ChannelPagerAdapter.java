@@ -43,9 +43,8 @@ public final class ChannelPagerAdapter extends FragmentStatePagerAdapter impleme
 
     @Override
     public final int getItemPosition(Object object) {
-        // -2 is POSITION_NONE. Every page counts as removed on notifyDataSetChanged, so all pages
-        // are rebuilt.
-        return -2;
+        // Every page counts as removed on notifyDataSetChanged, so all pages are rebuilt.
+        return POSITION_NONE;
     }
 
     @Override

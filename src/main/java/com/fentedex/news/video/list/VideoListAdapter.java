@@ -1,6 +1,5 @@
 package com.fentedex.news.video.list;
 
-import android.content.Context;
 import android.graphics.Rect;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -28,17 +27,6 @@ import java.util.List;
  */
 public final class VideoListAdapter extends RecyclerView.Adapter<VideoViewHolder> {
 
-    public static final Companion Companion = new Companion((byte) 0);
-
-    public static final class Companion {
-        private Companion() {
-        }
-
-        public /* synthetic */ Companion(byte b) {
-            this();
-        }
-    }
-
     private final Fragment fragment;
     private final FragmentActivity activity;
     private final VideolistContract.Presenter presenter;
@@ -51,9 +39,9 @@ public final class VideoListAdapter extends RecyclerView.Adapter<VideoViewHolder
 
     private int childCount;
 
-    public VideoListAdapter(Fragment mFragment, FragmentActivity mActivity, VideolistContract.Presenter presenter) {
-        this.fragment = mFragment;
-        this.activity = mActivity;
+    public VideoListAdapter(Fragment fragment, FragmentActivity activity, VideolistContract.Presenter presenter) {
+        this.fragment = fragment;
+        this.activity = activity;
         this.presenter = presenter;
         // Hands the presenter a reference to this adapter as soon as it is built.
         this.presenter.bindAdapter(this);
@@ -76,17 +64,13 @@ public final class VideoListAdapter extends RecyclerView.Adapter<VideoViewHolder
     public final VideoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The RecyclerView is only set in onAttachedToRecyclerView, so creating a holder before
         // attachment throws here.
-        RecyclerView it = this.recyclerView;
-        if (it == null) {
+        RecyclerView recyclerView = this.recyclerView;
+        if (recyclerView == null) {
             throw new NullPointerException();
         }
-        Integer num = this.listType;
-        FragmentActivity fragmentActivity = this.activity;
-        Fragment fragment = this.fragment;
         // viewType is not consulted: every item type gets the same layout and holder class.
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_video_item, parent, false);
-        VideoViewHolder holder = new VideoItemViewHolder(it, num, fragmentActivity, fragment, itemView);
-        return holder;
+        return new VideoItemViewHolder(recyclerView, this.listType, this.activity, this.fragment, itemView);
     }
 
     @Override
@@ -119,8 +103,8 @@ public final class VideoListAdapter extends RecyclerView.Adapter<VideoViewHolder
             @Override
             public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // 0 is SCROLL_STATE_IDLE: auto-play is tried only once scrolling stops.
-                if (newState == 0) {
+                // Auto-play is tried only once scrolling stops.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     updatePlayback(recyclerView, 1);
                 }
             }
@@ -138,14 +122,13 @@ public final class VideoListAdapter extends RecyclerView.Adapter<VideoViewHolder
     @Override
     public final void onViewAttachedToWindow(VideoViewHolder holder) {
         super.onViewAttachedToWindow(holder);
-        Boolean bool = this.autoPlay;
+        Boolean autoPlay = this.autoPlay;
         // autoPlay must never be set to null, or attaching any item throws.
-        if (bool == null) {
+        if (autoPlay == null) {
             throw new NullPointerException();
         }
-        if (bool.booleanValue() && this.recyclerView != null) {
-            RecyclerView it = this.recyclerView;
-            updatePlayback(it, 1);
+        if (autoPlay && this.recyclerView != null) {
+            updatePlayback(this.recyclerView, 1);
         }
     }
 
@@ -153,7 +136,7 @@ public final class VideoListAdapter extends RecyclerView.Adapter<VideoViewHolder
      * Mode 0 pauses the first playing player that is less than half visible;
      * mode 1 auto-plays the first player that is more than half visible.
      */
-    public final void updatePlayback(RecyclerView recyclerView, int scrolling) {
+    public final void updatePlayback(RecyclerView recyclerView, int mode) {
         RecyclerView.LayoutManager layoutManager = recyclerView != null ? recyclerView.getLayoutManager() : null;
         if (layoutManager instanceof LinearLayoutManager) {
             // The child count is refreshed only for a LinearLayoutManager. Any other manager
@@ -168,12 +151,12 @@ public final class VideoListAdapter extends RecyclerView.Adapter<VideoViewHolder
             if (recyclerView != null) {
                 View view = recyclerView.getChildAt(j);
                 if (view != null) {
-                    BaseVideoView playView = (BaseVideoView) view.findViewById(R.id.playView);
+                    BaseVideoView playView = view.findViewById(R.id.playView);
                     if (playView != null) {
                         int height = playView.getHeight();
                         playView.getLocalVisibleRect(rect);
                         int visibleHeight = rect.height();
-                        switch (scrolling) {
+                        switch (mode) {
                             case 0:
                                 // Integer half: height 401 gives 200. With height 400, a visible
                                 // height of 150 pauses. A visible height of exactly 200 neither
@@ -188,7 +171,7 @@ public final class VideoListAdapter extends RecyclerView.Adapter<VideoViewHolder
                                 // Requires strictly more than half visible, and a visible part
                                 // whose bottom is below the view's top edge.
                                 if (visibleHeight > height / 2 && rect.bottom > 0) {
-                                    boolean wifi = NetworkUtils.isWifiConnected((Context) App.context);
+                                    boolean wifi = NetworkUtils.isWifiConnected(App.context);
                                     // The setting defaults to true. When it is off and Wi-Fi is
                                     // down, break leaves only the switch, so the scan moves on to
                                     // the next child and autoPlay stays true.
@@ -207,34 +190,34 @@ public final class VideoListAdapter extends RecyclerView.Adapter<VideoViewHolder
                                             if (itemHolder instanceof VideoItemViewHolder) {
                                                 VideoItemViewHolder videoItemViewHolder = (VideoItemViewHolder) itemHolder;
                                                 videoItemViewHolder.onAutoPlayStart();
-                                                Integer num = videoItemViewHolder.listType;
+                                                Integer listType = videoItemViewHolder.listType;
                                                 // listType 1 is the recommend list, 2 the author
                                                 // list and 3 the tab list. Any other value starts
                                                 // playback without a report.
-                                                if (num == null || num.intValue() != 1) {
-                                                    if (num == null || num.intValue() != 2) {
-                                                        if (num != null && num.intValue() == 3) {
-                                                            String str = videoItemViewHolder.source;
+                                                if (listType == null || listType != 1) {
+                                                    if (listType == null || listType != 2) {
+                                                        if (listType != null && listType == 3) {
+                                                            String source = videoItemViewHolder.source;
                                                             ListVideo listVideo = videoItemViewHolder.video;
-                                                            Analytics.report(str, listVideo != null ? listVideo.id : null, "1",
+                                                            Analytics.report(source, listVideo != null ? listVideo.id : null, "1",
                                                                     "auto_play", "video_tab_list");
                                                         }
                                                     } else {
-                                                        String str = videoItemViewHolder.source;
+                                                        String source = videoItemViewHolder.source;
                                                         ListVideo listVideo = videoItemViewHolder.video;
-                                                        Analytics.report(str, listVideo != null ? listVideo.id : null, "1",
+                                                        Analytics.report(source, listVideo != null ? listVideo.id : null, "1",
                                                                 "auto_play", "video_author_list");
                                                     }
                                                 } else if (videoItemViewHolder.getAdapterPosition() < 4) {
-                                                    String str = videoItemViewHolder.source;
+                                                    String source = videoItemViewHolder.source;
                                                     ListVideo listVideo = videoItemViewHolder.video;
-                                                    Analytics.report(str, listVideo != null ? listVideo.id : null, "1",
+                                                    Analytics.report(source, listVideo != null ? listVideo.id : null, "1",
                                                             "auto_play",
                                                             "video_recommend_list_" + (videoItemViewHolder.getAdapterPosition() + 1));
                                                 } else {
-                                                    String str = videoItemViewHolder.source;
+                                                    String source = videoItemViewHolder.source;
                                                     ListVideo listVideo = videoItemViewHolder.video;
-                                                    Analytics.report(str, listVideo != null ? listVideo.id : null, "1",
+                                                    Analytics.report(source, listVideo != null ? listVideo.id : null, "1",
                                                             "auto_play", "video_recommend_list");
                                                 }
                                             }

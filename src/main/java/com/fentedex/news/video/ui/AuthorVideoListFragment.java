@@ -13,8 +13,6 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
  */
 public final class AuthorVideoListFragment extends BaseVideoListFragment {
 
-    public static final Companion Companion = new Companion((byte) 0);
-
     private String authorId;
     // The first load comes from the initial setup; only later reloads notify the host.
     private boolean first = true;
@@ -94,14 +92,5 @@ public final class AuthorVideoListFragment extends BaseVideoListFragment {
         bundle.putString("ARG_AUTHOR_ID", authorId);
         authorVideoListFragment.setArguments(bundle);
         return authorVideoListFragment;
-    }
-
-    public static final class Companion {
-        private Companion() {
-        }
-
-        public Companion(byte marker) {
-            this();
-        }
     }
 }

@@ -1,6 +1,7 @@
 package com.fentedex.news.video.ui;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 
@@ -15,7 +16,7 @@ public class ErrorView extends BaseEmptyView {
 	@Override
 	protected final void setup(Context context, View view) {
 		super.setup(context, view);
-		// Color 0 is fully transparent, so the host's background shows through.
-		view.setBackground(new ColorDrawable(0));
+		// A transparent background lets the host's background show through.
+		view.setBackground(new ColorDrawable(Color.TRANSPARENT));
 	}
 }

@@ -1,13 +1,9 @@
 package com.fentedex.news.video.ui;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v7.widget.AppCompatImageView;
 import android.view.View;
 
 import com.fentedex.news.App;
@@ -24,18 +20,8 @@ import java.util.HashMap;
  */
 public final class RelatedVideoActivity extends BaseActivity {
 
-    public static final Companion Companion = new Companion((byte) 0);
     private boolean paused;
     private HashMap<Integer, View> viewCache;
-
-    public static final class Companion {
-        private Companion() {
-        }
-
-        public Companion(byte marker) {
-            this();
-        }
-    }
 
     @Override
     protected final void onCreate(Bundle bundle) {
@@ -46,26 +32,25 @@ public final class RelatedVideoActivity extends BaseActivity {
         if (this.viewCache == null) {
             this.viewCache = new HashMap<>();
         }
-        View view = (View) this.viewCache.get(Integer.valueOf(backId));
+        View view = this.viewCache.get(backId);
         if (view == null) {
             view = findViewById(backId);
-            this.viewCache.put(Integer.valueOf(backId), view);
+            this.viewCache.put(backId, view);
         }
-        ((AppCompatImageView) view).setOnClickListener(new View.OnClickListener() {
+        view.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View clicked) {
                 RelatedVideoActivity.this.onBackPressed();
             }
         });
         // The extra may carry only an id when started through launchById.
-        ListVideo parcelableExtra = (ListVideo) getIntent().getParcelableExtra("video");
+        ListVideo video = getIntent().getParcelableExtra("video");
         // A recreated activity already has its restored list fragment.
         if (bundle == null) {
-            FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
-            RelatedVideoListFragment.Companion companion = RelatedVideoListFragment.Companion;
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             // Allows the commit even after state was saved; the fragment added then is not in the
             // saved state.
-            beginTransaction.add(R.id.frame, (Fragment) companion.createFragment(parcelableExtra)).commitAllowingStateLoss();
+            transaction.add(R.id.frame, RelatedVideoListFragment.Factory.createFragment(video)).commitAllowingStateLoss();
         }
     }
 
@@ -85,14 +70,14 @@ public final class RelatedVideoActivity extends BaseActivity {
         // Set only here, so onResume resumes the player only after a real pause, not on first
         // start.
         this.paused = true;
-        PlayerManager.getInstance((Application) App.instance).pause();
+        PlayerManager.getInstance(App.instance).pause();
     }
 
     @Override
     protected final void onResume() {
         super.onResume();
         if (this.paused) {
-            PlayerManager.getInstance((Application) App.instance).resume();
+            PlayerManager.getInstance(App.instance).resume();
         }
     }
 
@@ -112,7 +97,7 @@ public final class RelatedVideoActivity extends BaseActivity {
 
     public static final void launch(Activity context, ListVideo video) {
         Intent intent = new Intent(context, RelatedVideoActivity.class);
-        intent.putExtra("video", (Parcelable) video);
+        intent.putExtra("video", video);
         context.startActivity(intent, null);
     }
 
@@ -123,7 +108,7 @@ public final class RelatedVideoActivity extends BaseActivity {
         Intent intent = new Intent(context, RelatedVideoActivity.class);
         ListVideo listVideo = new ListVideo();
         listVideo.id = id;
-        intent.putExtra("video", (Parcelable) listVideo);
+        intent.putExtra("video", listVideo);
         context.startActivity(intent, null);
     }
 }

@@ -1,11 +1,10 @@
 package com.fentedex.news.video.ui;
 
 import android.os.Bundle;
-import android.os.Parcelable;
+import android.text.TextUtils;
 
 import com.fentedex.news.data.ListVideo;
 import com.fentedex.news.video.list.VideoListAdapter;
-import com.fentedex.news.video.presenter.VideolistPresenter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.transsnet.news.more.ng.R;
 
@@ -14,15 +13,10 @@ import com.transsnet.news.more.ng.R;
  */
 public final class RelatedVideoListFragment extends BaseVideoListFragment {
 
-    public static final Companion Companion = new Companion((byte) 0);
     private ListVideo video;
 
-    public static final class Companion {
-        private Companion() {
-        }
-
-        public Companion(byte marker) {
-            this();
+    public static final class Factory {
+        private Factory() {
         }
 
         /**
@@ -32,14 +26,14 @@ public final class RelatedVideoListFragment extends BaseVideoListFragment {
         public static RelatedVideoListFragment createFragment(ListVideo video) {
             RelatedVideoListFragment relatedVideoListFragment = new RelatedVideoListFragment();
             Bundle bundle = new Bundle();
-            bundle.putParcelable("list_video", (Parcelable) video);
+            bundle.putParcelable("list_video", video);
             relatedVideoListFragment.setArguments(bundle);
             return relatedVideoListFragment;
         }
     }
 
     public static final RelatedVideoListFragment newInstance(ListVideo listVideo) {
-        return Companion.createFragment(listVideo);
+        return Factory.createFragment(listVideo);
     }
 
     @Override
@@ -47,7 +41,7 @@ public final class RelatedVideoListFragment extends BaseVideoListFragment {
         super.onCreate(bundle);
         Bundle arguments = getArguments();
         if (arguments != null) {
-            this.video = (ListVideo) arguments.getParcelable("list_video");
+            this.video = arguments.getParcelable("list_video");
         }
         // The loading indicator is tinted dark on this screen.
         getLoadingCallback().setColor(getResources().getColor(R.color.dark));
@@ -58,24 +52,21 @@ public final class RelatedVideoListFragment extends BaseVideoListFragment {
         ListVideo listVideo = this.video;
         // With no video argument, nothing is loaded.
         if (listVideo != null) {
-            CharSequence charSequence = (CharSequence) listVideo.videoUrl;
             // With a URL, the video itself goes first in the list, then its related videos are
             // requested by id.
-            if (!(charSequence == null || charSequence.length() == 0)) {
+            if (!TextUtils.isEmpty(listVideo.videoUrl)) {
                 this.mPresenter.videoAddFirst(listVideo);
-                VideolistPresenter videolistPresenter = (VideolistPresenter) this.mPresenter;
-                String id = listVideo.id;
-                videolistPresenter.loadRelatedVideo(id);
+                this.mPresenter.loadRelatedVideo(listVideo.id);
                 return;
             }
             // Without a video URL the video is opened from its id alone.
-            ((VideolistPresenter) this.mPresenter).openFromPush(listVideo);
+            this.mPresenter.openFromPush(listVideo);
         }
     }
 
     @Override
     public final void loadMore() {
-        ((VideolistPresenter) this.mPresenter).relatedListLoadMore();
+        this.mPresenter.relatedListLoadMore();
     }
 
     @Override

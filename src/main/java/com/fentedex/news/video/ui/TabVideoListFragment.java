@@ -5,21 +5,18 @@ import android.support.v7.widget.RecyclerView;
 
 import com.transsnet.news.more.ng.R;
 import com.fentedex.news.video.list.VideoListAdapter;
+import com.news.player.manager.PlayerManager;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 /**
- * 视频列表fragement
+ * The video list of one channel tab.
  */
 public final class TabVideoListFragment extends BaseVideoListFragment {
-	/**
-	 * Static holder so callers can reach the factory without creating a fragment.
-	 */
-	public static final Factory Companion = new Factory((byte) 0);
 	/**
 	 * Tracks whether adapterDataObserver is registered. RecyclerView rejects a second registration
 	 * of the same observer, so every register and unregister goes through this flag.
 	 */
-	private Boolean regist = false;
+	private boolean registered = false;
 	private final RecyclerView.AdapterDataObserver adapterDataObserver = new RecyclerView.AdapterDataObserver() {
 		@Override
 		public final void onChanged() {
@@ -40,12 +37,9 @@ public final class TabVideoListFragment extends BaseVideoListFragment {
 		mPresenter.refresh(channelId);
 		VideoListAdapter videoListAdapter = getVideoListAdapter();
 		if (videoListAdapter != null) {
-			if (regist == null) {
-				throw new NullPointerException();
-			}
-			if (!regist.booleanValue()) {
+			if (!registered) {
 				videoListAdapter.registerAdapterDataObserver(adapterDataObserver);
-				regist = true;
+				registered = true;
 			}
 		}
 	}
@@ -60,69 +54,56 @@ public final class TabVideoListFragment extends BaseVideoListFragment {
 	}
 
 	@Override
-	public final void setUserVisibleHint(boolean z) {
-		super.setUserVisibleHint(z);
-		if (!z) {
-			com.news.player.manager.PlayerManager playerManager = com.news.player.manager.PlayerManager.getInstance();
+	public final void setUserVisibleHint(boolean isVisibleToUser) {
+		super.setUserVisibleHint(isVisibleToUser);
+		if (!isVisibleToUser) {
+			PlayerManager playerManager = PlayerManager.getInstance();
 			if (playerManager != null) {
 				playerManager.stop();
 			}
 		}
-		autoPlayFirst(z);
+		autoPlayFirst(isVisibleToUser);
 	}
 
 	/**
 	 * When hidden, unregisters the observer so data changes stop setting autoPlay. When visible,
 	 * registers it and updates playback, but only if the adapter already has items.
 	 */
-	public final void autoPlayFirst(boolean z) {
-		if (!z) {
+	public final void autoPlayFirst(boolean visible) {
+		if (!visible) {
 			VideoListAdapter videoListAdapter = getVideoListAdapter();
 			if (videoListAdapter != null) {
-				if (regist == null) {
-					throw new NullPointerException();
-				}
-				if (regist.booleanValue()) {
+				if (registered) {
 					// The exception from unregistering an observer that is not registered is
 					// ignored, and the flag is still cleared.
 					try {
 						videoListAdapter.unregisterAdapterDataObserver(adapterDataObserver);
 					} catch (IllegalStateException unused) {
 					}
-					regist = false;
+					registered = false;
 				}
 			}
 			return;
 		}
 		VideoListAdapter videoListAdapter = getVideoListAdapter();
 		if (videoListAdapter != null) {
-			if (regist == null) {
-				throw new NullPointerException();
-			}
-			if (!regist.booleanValue()) {
+			if (!registered) {
 				videoListAdapter.registerAdapterDataObserver(adapterDataObserver);
-				regist = true;
+				registered = true;
 			}
 			if (videoListAdapter.getItemCount() > 0) {
-				VideoListAdapter videoListAdapter2 = getVideoListAdapter();
-				if (videoListAdapter2 != null) {
-					videoListAdapter2.updatePlayback((RecyclerView) getView().findViewById(R.id.ry), 1);
-				}
+				videoListAdapter.updatePlayback(getView().findViewById(R.id.ry), 1);
 			}
 		}
 	}
 
 	@Override
-	public final void onHiddenChanged(boolean z) {
-		super.onHiddenChanged(z);
+	public final void onHiddenChanged(boolean hidden) {
+		super.onHiddenChanged(hidden);
 	}
 
 	public static final class Factory {
 		private Factory() {
-		}
-
-		public Factory(byte b) {
-			this();
 		}
 
 		/**

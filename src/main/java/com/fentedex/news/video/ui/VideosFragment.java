@@ -2,7 +2,6 @@ package com.fentedex.news.video.ui;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,20 +19,18 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class VideosFragment extends NewsBaseFragment implements SlidingTabLayout.OnTabSelectListener {
-	public static final CompanionHolder Companion = new CompanionHolder((byte) 0);
 	private final ArrayList<Fragment> fragmentList = new ArrayList<>();
 	private boolean isPause;
 	private final long REFRESH_MILLIS;
 	private long mLastUpdateTime;
 	private ChannelPagerAdapter mPageAdapter;
 
-	public final long getREFRESH_MILLIS() {
+	public final long getRefreshMillis() {
 		return this.REFRESH_MILLIS;
 	}
 
 	@Override public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-		View inflate = layoutInflater.inflate(R.layout.fragment_video, viewGroup, false);
-		return inflate;
+		return layoutInflater.inflate(R.layout.fragment_video, viewGroup, false);
 	}
 
 	@Override
@@ -73,20 +70,20 @@ public final class VideosFragment extends NewsBaseFragment implements SlidingTab
 	}
 
 	@Override
-	public final void onTabReselect(int i) {
+	public final void onTabReselect(int position) {
 	}
 
 	@Override
-	public final void onHiddenChanged(boolean z) {
-		super.onHiddenChanged(z);
+	public final void onHiddenChanged(boolean hidden) {
+		super.onHiddenChanged(hidden);
 		// Hiding releases the player rather than pausing it.
-		if (z) {
+		if (hidden) {
 			PlayerManager playerManager = PlayerManager.getInstance();
 			if (playerManager != null) {
 				playerManager.release();
 			}
 		}
-		if (!z) {
+		if (!hidden) {
 			// Math.abs makes the Long.MAX_VALUE start value count as stale. Showing the fragment
 			// before any resume therefore refreshes.
 			if (Math.abs(System.currentTimeMillis() - this.mLastUpdateTime) > this.REFRESH_MILLIS) {
@@ -95,7 +92,6 @@ public final class VideosFragment extends NewsBaseFragment implements SlidingTab
 			this.mLastUpdateTime = System.currentTimeMillis();
 		}
 		if (!this.fragmentList.isEmpty()) {
-			ArrayList<Fragment> arrayList = this.fragmentList;
 			RtlViewPager rtlViewPager = getView().findViewById(R.id.viewPager);
 			if (rtlViewPager == null) {
 				throw new NullPointerException();
@@ -104,12 +100,11 @@ public final class VideosFragment extends NewsBaseFragment implements SlidingTab
 			// visible tab's fragment.
 			// The pager's own page: after a state restore it is the restored fragment, not the
 			// unattached one in fragmentList.
-			Object obj = this.mPageAdapter.instantiateItem(rtlViewPager, rtlViewPager.getCurrentItem());
-			Fragment fragment = (Fragment) obj;
+			Fragment fragment = (Fragment) this.mPageAdapter.instantiateItem(rtlViewPager, rtlViewPager.getCurrentItem());
 			// The visible page registers its observer and starts playback. The hidden page
 			// unregisters.
 			if (fragment instanceof TabVideoListFragment) {
-				((TabVideoListFragment) fragment).autoPlayFirst(!z);
+				((TabVideoListFragment) fragment).autoPlayFirst(!hidden);
 			}
 		}
 	}
@@ -123,18 +118,14 @@ public final class VideosFragment extends NewsBaseFragment implements SlidingTab
 		// Cleared first so a recreated view does not append a second set of pages.
 		this.fragmentList.clear();
 		for (ChannelData channelData : videoChannels) {
-			ArrayList<Fragment> arrayList = this.fragmentList;
-			TabVideoListFragment.Factory factory = TabVideoListFragment.Companion;
-			String str = channelData.channelId;
-			arrayList.add(TabVideoListFragment.Factory.createWithChannel(str));
+			this.fragmentList.add(TabVideoListFragment.Factory.createWithChannel(channelData.channelId));
 		}
-		FragmentManager childFragmentManager = getChildFragmentManager();
-		this.mPageAdapter = new ChannelPagerAdapter(childFragmentManager, (List) this.fragmentList, videoChannels);
-		RtlViewPager rtlViewPager = (RtlViewPager) view.findViewById(R.id.viewPager);
+		this.mPageAdapter = new ChannelPagerAdapter(getChildFragmentManager(), this.fragmentList, videoChannels);
+		RtlViewPager rtlViewPager = view.findViewById(R.id.viewPager);
 		// Keeps up to 10 pages on each side alive, so switching tabs does not rebuild their lists.
 		rtlViewPager.setOffscreenPageLimit(10);
 		rtlViewPager.setAdapter(this.mPageAdapter);
-		SlidingTabLayout slidingTabLayout = (SlidingTabLayout) getView().findViewById(R.id.tabLayout);
+		SlidingTabLayout slidingTabLayout = getView().findViewById(R.id.tabLayout);
 		slidingTabLayout.setViewPager(rtlViewPager);
 		slidingTabLayout.setOnTabSelectListener(this);
 		rtlViewPager.setCurrentItem(0);
@@ -143,36 +134,25 @@ public final class VideosFragment extends NewsBaseFragment implements SlidingTab
 	public final void refresh() {
 		// Only the visible page is refreshed. Other tabs keep their data.
 		if (!this.fragmentList.isEmpty()) {
-			ArrayList<Fragment> arrayList = this.fragmentList;
 			RtlViewPager rtlViewPager = getView().findViewById(R.id.viewPager);
 			if (rtlViewPager == null) {
 				throw new NullPointerException();
 			}
-			Object obj = this.mPageAdapter.instantiateItem(rtlViewPager, rtlViewPager.getCurrentItem());
-			Fragment fragment = (Fragment) obj;
+			Fragment fragment = (Fragment) this.mPageAdapter.instantiateItem(rtlViewPager, rtlViewPager.getCurrentItem());
 			if (fragment instanceof BaseVideoListFragment) {
 				((BaseVideoListFragment) fragment).refreshData();
 			}
 		}
 	}
 
-	public static final class CompanionHolder {
-		private CompanionHolder() {
-		}
-
-		public CompanionHolder(byte b) {
-			this();
-		}
-	}
-
 	@Override
-	public final void onTabSelect(int i) {
+	public final void onTabSelect(int position) {
 		RtlViewPager rtlViewPager = getView().findViewById(R.id.viewPager);
 		if (rtlViewPager == null) {
 			throw new NullPointerException();
 		}
 		// false switches pages without the smooth-scroll animation.
-		rtlViewPager.setCurrentItem(i, false);
+		rtlViewPager.setCurrentItem(position, false);
 	}
 
 	public static final VideosFragment newInstance() {
