@@ -58,7 +58,7 @@ public class VideolistPresenterTest {
                 calls.add("finishLoadMore");
             }
 
-            public void finishLoadMoreWithNoMoreDate() {
+            public void finishLoadMoreWithNoMoreData() {
                 calls.add("noMore");
             }
 

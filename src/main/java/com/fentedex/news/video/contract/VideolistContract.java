@@ -18,13 +18,13 @@ import java.util.List;
 public interface VideolistContract {
 
     public interface View extends BaseView {
-        public void showCallback(Class<? extends LoadServiceCallbacks> i);
+        public void showCallback(Class<? extends LoadServiceCallbacks> callback);
 
         public void finishLoadMore();
 
-        public void finishLoadMoreWithNoMoreDate();
+        public void finishLoadMoreWithNoMoreData();
 
-        public void refreshComplete(boolean isSuccess, int error);
+        public void refreshComplete(boolean isSuccess, int count);
 
         public void showSuccess();
     }
@@ -34,7 +34,7 @@ public interface VideolistContract {
 
         Observable<List<ListVideo>> relatedVideo(String id);
 
-        Observable<List<ListVideo>> authorVideo(String id, int type);
+        Observable<List<ListVideo>> authorVideo(String id, int count);
     }
 
     abstract class Presenter extends BasePresenter<Model, View> {
@@ -49,22 +49,22 @@ public interface VideolistContract {
         /**
          * Called from the VideoListAdapter constructor.
          */
-        public abstract void bindAdapter(VideoListAdapter mAdapter);
+        public abstract void bindAdapter(VideoListAdapter adapter);
 
         public abstract void refresh(String channelId);
 
         public abstract void loadMore(String channelId);
 
-        public abstract void loadRelatedVideo(String time);
+        public abstract void loadRelatedVideo(String videoId);
 
         public abstract void relatedListLoadMore();
 
-        public abstract void loadAuthorData(String time, int type);
+        public abstract void loadAuthorData(String authorId, int count);
 
-        public abstract void videoAddFirst(ListVideo obj);
+        public abstract void videoAddFirst(ListVideo video);
 
-        public abstract void updateComment(String videoId);
+        public abstract void updateComment(String postId);
 
-        public abstract void updateLike(ListVideo obj);
+        public abstract void updateLike(ListVideo video);
     }
 }

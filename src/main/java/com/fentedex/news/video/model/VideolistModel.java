@@ -13,11 +13,10 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 /**
- * Fetches video lists through ApiService. Every request goes through RxSchedulers.applySchedulers
+ * Fetches video lists through ApiService. Every request goes through RxTransformers.ioToMain
  * before mapping.
  */
 public final class VideolistModel implements VideolistContract.Model {
@@ -25,7 +24,7 @@ public final class VideolistModel implements VideolistContract.Model {
     /**
      * Each related-video page that is emitted is appended here. Nothing in this class clears it.
      */
-    private List<ListVideo> relatedVideos = (List) new ArrayList<>();
+    private List<ListVideo> relatedVideos = new ArrayList<>();
 
     /**
      * A reply's video list, or an empty list when it carries none.
@@ -34,54 +33,49 @@ public final class VideolistModel implements VideolistContract.Model {
             r -> r.data != null ? r.data : new ArrayList<ListVideo>();
 
     public final Observable<List<CachedVideo>> getCacheVideo(String channel) {
-        // Completes without emitting. The channel is only null-checked.
-        Observable<List<CachedVideo>> empty = Observable.empty();
-        return empty;
+        // Completes without emitting. The channel is not used.
+        return Observable.empty();
     }
 
     @Override
     public final Observable<List<ListVideo>> indexVideo(String channel) {
-        Observable create = ServiceFactory.create(ApiService.class).indexVideosChannel(channel)
-                .compose(RxTransformers.ioToMain()).map((Function) DATA_OR_EMPTY);
-        return create;
+        return ServiceFactory.create(ApiService.class).indexVideosChannel(channel)
+                .compose(RxTransformers.ioToMain()).map(DATA_OR_EMPTY);
     }
 
     @Override
     public final Observable<List<ListVideo>> relatedVideo(String videoId) {
-        Observable create = ServiceFactory.create(ApiService.class).relatedVideos(videoId).compose(RxTransformers.ioToMain())
-                .map((Function) DATA_OR_EMPTY).doOnNext((Consumer) new Consumer<List<? extends ListVideo>>() {
+        return ServiceFactory.create(ApiService.class).relatedVideos(videoId).compose(RxTransformers.ioToMain())
+                .map(DATA_OR_EMPTY).doOnNext(new Consumer<List<? extends ListVideo>>() {
                     @Override
                     public final void accept(List<? extends ListVideo> list) {
-                        VideolistModel.this.relatedVideos.addAll((Collection) list);
+                        VideolistModel.this.relatedVideos.addAll(list);
                     }
                 });
-        return create;
     }
 
     /**
      * Paging cursor for author videos. "first" is sent for the first page. One cursor is shared by
-     * every author id and type requested through this instance.
+     * every author id and count requested through this instance.
      */
     private String lastId = "first";
 
     @Override
-    public final Observable<List<ListVideo>> authorVideo(String id, int type) {
+    public final Observable<List<ListVideo>> authorVideo(String id, int count) {
         // The cursor is read when authorVideo is called, not on subscription. Two calls made
         // before a page arrives send the same cursor.
-        Observable map = ServiceFactory.create(ApiService.class).authorVideos(id, this.lastId, type).compose(RxTransformers.ioToMain())
-                .map((Function) DATA_OR_EMPTY);
-        Observable create = map.doOnNext((Consumer) new Consumer<List<? extends ListVideo>>() {
+        return ServiceFactory.create(ApiService.class).authorVideos(id, this.lastId, count).compose(RxTransformers.ioToMain())
+                .map(DATA_OR_EMPTY).doOnNext(new Consumer<List<? extends ListVideo>>() {
             @Override
             public final void accept(List<? extends ListVideo> list) {
                 // An empty page leaves the cursor unchanged, so the next call asks for the same
                 // page again.
-                if (!((Collection) list).isEmpty()) {
+                if (!list.isEmpty()) {
                     // remember the last video id so the next page continues from it
                     String lastVideoId = list.get(list.size() - 1).id;
                     VideolistModel.this.lastId = lastVideoId;
                 }
             }
         });
-        return create;
     }
 }

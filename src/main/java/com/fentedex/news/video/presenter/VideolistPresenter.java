@@ -29,7 +29,6 @@ import io.reactivex.functions.Predicate;
 import java.net.ConnectException;
 import java.net.SocketTimeoutException;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
@@ -42,12 +41,12 @@ public final class VideolistPresenter extends VideolistContract.Presenter {
      * This is the one list behind the adapter. Each change to it is followed by an adapter notify,
      * so positions stay in step.
      */
-    private final List<BaseData> dataList = new ArrayList();
+    private final List<BaseData> dataList = new ArrayList<>();
     /**
      * This holds the related videos shown under a detail video and is used only to filter later
      * pages.
      */
-    private final List<BaseData> relatedDataList = new ArrayList();
+    private final List<BaseData> relatedDataList = new ArrayList<>();
     private String channelId;
     private VideoListAdapter adapter;
     /**
@@ -106,11 +105,11 @@ public final class VideolistPresenter extends VideolistContract.Presenter {
     }
 
     @Override
-    public void videoAddFirst(ListVideo it) {
+    public void videoAddFirst(ListVideo video) {
         // The whole list is replaced by this single video before the adapter is told everything
         // changed.
         this.dataList.clear();
-        this.dataList.add(it);
+        this.dataList.add(video);
         VideolistContract.View view = this.getView();
         if (view != null) {
             view.showSuccess();
@@ -132,8 +131,7 @@ public final class VideolistPresenter extends VideolistContract.Presenter {
         // Any earlier detail request is cancelled so only the latest push fills the list. Its own
         // onFailure returns early for cancelled calls.
         if (mVideoDetailPending != null) {
-            if (mVideoDetailPending != null)
-                mVideoDetailPending.cancel();
+            mVideoDetailPending.cancel();
         }
         mVideoDetailPending = ServiceFactory.create(ApiService.class).getVideoDetail(videoId);
 
@@ -231,30 +229,30 @@ public final class VideolistPresenter extends VideolistContract.Presenter {
     public void relatedListLoadMore() {
         if (loadingMore) return;
         loadingMore = true;
-        ((VideolistContract.Model) this.model).indexVideo("for_you")
+        this.model.indexVideo("for_you")
                 // Emit the videos of each page one by one
-                .flatMap((Function) new Function<List<ListVideo>, ObservableSource<ListVideo>>() {
+                .flatMap(new Function<List<ListVideo>, ObservableSource<ListVideo>>() {
                     @Override
                     public ObservableSource<ListVideo> apply(List<ListVideo> listVideos) {
                         return Observable.fromIterable(listVideos);
                     }
                 })
-                .filter((Predicate) new Predicate<ListVideo>() {
+                .filter(new Predicate<ListVideo>() {
                     @Override
-                    public final boolean test(ListVideo it) {
+                    public final boolean test(ListVideo video) {
                         // Videos already in the list (the opening video, its related videos and
                         // earlier pages) are not appended again.
-                        return !VideolistPresenter.this.getDataList().contains(it);
+                        return !VideolistPresenter.this.getDataList().contains(video);
                     }
                 })
                 .toList()
-                .doOnSubscribe((Consumer) (new Consumer<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public final void accept(Disposable disposable) {
                         VideolistPresenter.this.addDisposable(disposable);
                     }
-                }))
-                .subscribe((BiConsumer) (new BiConsumer<List<ListVideo>, Throwable>() {
+                })
+                .subscribe(new BiConsumer<List<ListVideo>, Throwable>() {
                     @Override
                     public final void accept(List<ListVideo> listVideos, Throwable e) {
                         loadingMore = false;
@@ -266,12 +264,12 @@ public final class VideolistPresenter extends VideolistContract.Presenter {
                                 if (e instanceof ConnectException) {
                                     VideolistContract.View view = VideolistPresenter.this.getView();
                                     if (view != null) {
-                                        view.showCallback((Class) NoConnectCallback.class);
+                                        view.showCallback(NoConnectCallback.class);
                                     }
                                 } else {
                                     VideolistContract.View view = VideolistPresenter.this.getView();
                                     if (view != null) {
-                                        view.showCallback((Class) ErrorView.class);
+                                        view.showCallback(ErrorView.class);
                                         return;
                                     }
                                 }
@@ -296,11 +294,11 @@ public final class VideolistPresenter extends VideolistContract.Presenter {
                             }
                         } else {
                             // An empty page with nothing loaded shows the empty view. It then also
-                            // falls through to finishLoadMoreWithNoMoreDate below.
+                            // falls through to finishLoadMoreWithNoMoreData below.
                             if (VideolistPresenter.this.getDataList().isEmpty() && listVideos.isEmpty()) {
                                 VideolistContract.View view = VideolistPresenter.this.getView();
                                 if (view != null) {
-                                    view.showCallback((Class) EmptyDataCallback.class);
+                                    view.showCallback(EmptyDataCallback.class);
                                 }
 
                             }
@@ -308,7 +306,7 @@ public final class VideolistPresenter extends VideolistContract.Presenter {
                             if (listVideos.isEmpty()) {
                                 VideolistContract.View view = VideolistPresenter.this.getView();
                                 if (view != null) {
-                                    view.finishLoadMoreWithNoMoreDate();
+                                    view.finishLoadMoreWithNoMoreData();
                                 }
 
                             } else {
@@ -316,8 +314,7 @@ public final class VideolistPresenter extends VideolistContract.Presenter {
                                 // inserted position. For example, 4 items plus 10 new ones gives
                                 // notifyItemRangeInserted(4, 10).
                                 int oldDataCount = VideolistPresenter.this.getDataList().size();
-                                List<BaseData> dataList = VideolistPresenter.this.getDataList();
-                                dataList.addAll((Collection) listVideos);
+                                VideolistPresenter.this.getDataList().addAll(listVideos);
                                 VideoListAdapter adapter = VideolistPresenter.this.getAdapter();
                                 if (adapter != null) {
                                     adapter.notifyItemRangeInserted(oldDataCount, listVideos.size());
@@ -331,12 +328,12 @@ public final class VideolistPresenter extends VideolistContract.Presenter {
                         }
 
                     }
-                }));
+                });
     }
 
     @Override
     public void loadRelatedVideo(String videoId) {
-        ((VideolistContract.Model) this.model).relatedVideo(videoId).subscribe((Observer) (new Observer<List<? extends ListVideo>>() {
+        this.model.relatedVideo(videoId).subscribe(new Observer<List<? extends ListVideo>>() {
             public void onSubscribe(Disposable d) {
                 VideolistPresenter.this.addDisposable(d);
             }
@@ -346,7 +343,7 @@ public final class VideolistPresenter extends VideolistContract.Presenter {
                     if (VideolistPresenter.this.getDataList().isEmpty()) {
                         VideolistContract.View view = VideolistPresenter.this.getView();
                         if (view != null) {
-                            view.showCallback((Class) EmptyDataCallback.class);
+                            view.showCallback(EmptyDataCallback.class);
                         }
                     } else {
                         VideolistContract.View view = VideolistPresenter.this.getView();
@@ -356,21 +353,21 @@ public final class VideolistPresenter extends VideolistContract.Presenter {
 
                     }
                 } else {
-                    ArrayList tmpList = new ArrayList();
+                    List<ListVideo> relatedVideos = new ArrayList<>();
                     // The old size is read before the append, so the inserted range starts right
                     // after the detail video and any earlier entries.
                     int oldDataCount = VideolistPresenter.this.getDataList().size();
                     // At most three related videos are shown
                     if (listVideos.size() >= 3) {
-                        tmpList.addAll(listVideos.subList(0, 3));
+                        relatedVideos.addAll(listVideos.subList(0, 3));
                     } else {
-                        tmpList.addAll(listVideos);
+                        relatedVideos.addAll(listVideos);
                     }
 
-                    VideolistPresenter.this.getDataList().addAll((Collection) tmpList);
+                    VideolistPresenter.this.getDataList().addAll(relatedVideos);
                     // The same entries are recorded here so relatedListLoadMore can leave them out
                     // of later "for_you" pages. This list is only ever appended to in this class.
-                    VideolistPresenter.this.getRelatedDataList().addAll((Collection) tmpList);
+                    VideolistPresenter.this.getRelatedDataList().addAll(relatedVideos);
                     VideolistContract.View view = VideolistPresenter.this.getView();
                     if (view != null) {
                         view.showSuccess();
@@ -378,7 +375,7 @@ public final class VideolistPresenter extends VideolistContract.Presenter {
 
                     VideoListAdapter adapter = VideolistPresenter.this.getAdapter();
                     if (adapter != null) {
-                        adapter.notifyItemRangeInserted(oldDataCount, tmpList.size());
+                        adapter.notifyItemRangeInserted(oldDataCount, relatedVideos.size());
                     }
 
                 }
@@ -389,12 +386,12 @@ public final class VideolistPresenter extends VideolistContract.Presenter {
                     if (e instanceof ConnectException) {
                         VideolistContract.View view = VideolistPresenter.this.getView();
                         if (view != null) {
-                            view.showCallback((Class) NoConnectCallback.class);
+                            view.showCallback(NoConnectCallback.class);
                         }
                     } else {
                         VideolistContract.View view = VideolistPresenter.this.getView();
                         if (view != null) {
-                            view.showCallback((Class) ErrorView.class);
+                            view.showCallback(ErrorView.class);
                         }
                     }
 
@@ -423,14 +420,14 @@ public final class VideolistPresenter extends VideolistContract.Presenter {
 
             public void onComplete() {
             }
-        }));
+        });
     }
 
     @Override
-    public void loadAuthorData(String authorId, int tab) {
+    public void loadAuthorData(String authorId, int count) {
         if (loadingMore) return;
         loadingMore = true;
-        ((VideolistContract.Model) this.model).authorVideo(authorId, tab).subscribe((Observer) (new Observer<List<? extends ListVideo>>() {
+        this.model.authorVideo(authorId, count).subscribe(new Observer<List<? extends ListVideo>>() {
             public void onSubscribe(Disposable d) {
                 VideolistPresenter.this.addDisposable(d);
             }
@@ -442,20 +439,20 @@ public final class VideolistPresenter extends VideolistContract.Presenter {
                 if (VideolistPresenter.this.getDataList().isEmpty() && listVideos.isEmpty()) {
                     VideolistContract.View view = VideolistPresenter.this.getView();
                     if (view != null) {
-                        view.showCallback((Class) EmptyDataCallback.class);
+                        view.showCallback(EmptyDataCallback.class);
                     }
                 }
 
                 if (listVideos.isEmpty()) {
                     VideolistContract.View view = VideolistPresenter.this.getView();
                     if (view != null) {
-                        view.finishLoadMoreWithNoMoreDate();
+                        view.finishLoadMoreWithNoMoreData();
                     }
                 } else {
                     // The old size is taken before appending, so the range starts at the first new
                     // author video.
                     int oldDataCount = VideolistPresenter.this.getDataList().size();
-                    VideolistPresenter.this.getDataList().addAll((Collection) listVideos);
+                    VideolistPresenter.this.getDataList().addAll(listVideos);
                     VideolistContract.View view = VideolistPresenter.this.getView();
                     if (view != null) {
                         view.showSuccess();
@@ -479,12 +476,12 @@ public final class VideolistPresenter extends VideolistContract.Presenter {
                     if (e instanceof ConnectException) {
                         VideolistContract.View view = VideolistPresenter.this.getView();
                         if (view != null) {
-                            view.showCallback((Class) NoConnectCallback.class);
+                            view.showCallback(NoConnectCallback.class);
                         }
                     } else {
                         VideolistContract.View view = VideolistPresenter.this.getView();
                         if (view != null) {
-                            view.showCallback((Class) ErrorView.class);
+                            view.showCallback(ErrorView.class);
                         }
                     }
 
@@ -514,7 +511,7 @@ public final class VideolistPresenter extends VideolistContract.Presenter {
 
             public void onComplete() {
             }
-        }));
+        });
     }
 
     @Override
@@ -527,7 +524,7 @@ public final class VideolistPresenter extends VideolistContract.Presenter {
         // channelId is stored before the request, so getChannelId reflects this channel even if
         // the request fails.
         this.channelId = channelId;
-        ((VideolistContract.Model) this.model).indexVideo(channelId).subscribe((Observer) (new Observer<List<? extends ListVideo>>() {
+        this.model.indexVideo(channelId).subscribe(new Observer<List<? extends ListVideo>>() {
             public void onSubscribe(Disposable d) {
                 VideolistPresenter.this.addDisposable(d);
             }
@@ -539,7 +536,7 @@ public final class VideolistPresenter extends VideolistContract.Presenter {
                     if (VideolistPresenter.this.getDataList().isEmpty()) {
                         VideolistContract.View view = VideolistPresenter.this.getView();
                         if (view != null) {
-                            view.showCallback((Class) EmptyDataCallback.class);
+                            view.showCallback(EmptyDataCallback.class);
                         }
                     } else {
                         VideolistContract.View view = VideolistPresenter.this.getView();
@@ -551,7 +548,7 @@ public final class VideolistPresenter extends VideolistContract.Presenter {
                     // A refresh replaces the whole list, so a full notifyDataSetChanged is used
                     // instead of a ranged insert.
                     VideolistPresenter.this.getDataList().clear();
-                    VideolistPresenter.this.getDataList().addAll((Collection) listVideos);
+                    VideolistPresenter.this.getDataList().addAll(listVideos);
                     VideolistContract.View view = VideolistPresenter.this.getView();
                     if (view != null) {
                         view.showSuccess();
@@ -578,12 +575,12 @@ public final class VideolistPresenter extends VideolistContract.Presenter {
                     if (e instanceof ConnectException) {
                         VideolistContract.View view = VideolistPresenter.this.getView();
                         if (view != null) {
-                            view.showCallback((Class) NoConnectCallback.class);
+                            view.showCallback(NoConnectCallback.class);
                         }
                     } else {
                         VideolistContract.View view = VideolistPresenter.this.getView();
                         if (view != null) {
-                            view.showCallback((Class) ErrorView.class);
+                            view.showCallback(ErrorView.class);
                         }
                     }
 
@@ -610,7 +607,7 @@ public final class VideolistPresenter extends VideolistContract.Presenter {
 
             public void onComplete() {
             }
-        }));
+        });
     }
 
     @Override
@@ -619,7 +616,7 @@ public final class VideolistPresenter extends VideolistContract.Presenter {
         loadingMore = true;
         // channelId is stored here so getChannelId reports the channel last paged.
         this.channelId = channelId;
-        ((VideolistContract.Model) this.model).indexVideo(channelId).subscribe((Observer) (new Observer<List<? extends ListVideo>>() {
+        this.model.indexVideo(channelId).subscribe(new Observer<List<? extends ListVideo>>() {
             public void onSubscribe(Disposable d) {
                 VideolistPresenter.this.addDisposable(d);
             }
@@ -631,20 +628,20 @@ public final class VideolistPresenter extends VideolistContract.Presenter {
                 if (VideolistPresenter.this.getDataList().isEmpty() && listVideos.isEmpty()) {
                     VideolistContract.View view = VideolistPresenter.this.getView();
                     if (view != null) {
-                        view.showCallback((Class) EmptyDataCallback.class);
+                        view.showCallback(EmptyDataCallback.class);
                     }
                 }
 
                 if (listVideos.isEmpty()) {
                     VideolistContract.View view = VideolistPresenter.this.getView();
                     if (view != null) {
-                        view.finishLoadMoreWithNoMoreDate();
+                        view.finishLoadMoreWithNoMoreData();
                     }
                 } else {
                     // The old size is read first, so the inserted range begins at the end of the
                     // current list.
                     int oldDataCount = VideolistPresenter.this.getDataList().size();
-                    VideolistPresenter.this.getDataList().addAll((Collection) listVideos);
+                    VideolistPresenter.this.getDataList().addAll(listVideos);
                     VideoListAdapter adapter = VideolistPresenter.this.getAdapter();
                     if (adapter != null) {
                         adapter.notifyItemRangeInserted(oldDataCount, listVideos.size());
@@ -663,12 +660,12 @@ public final class VideolistPresenter extends VideolistContract.Presenter {
                     if (e instanceof ConnectException) {
                         VideolistContract.View view = VideolistPresenter.this.getView();
                         if (view != null) {
-                            view.showCallback((Class) NoConnectCallback.class);
+                            view.showCallback(NoConnectCallback.class);
                         }
                     } else {
                         VideolistContract.View view = VideolistPresenter.this.getView();
                         if (view != null) {
-                            view.showCallback((Class) ErrorView.class);
+                            view.showCallback(ErrorView.class);
                         }
                     }
 
@@ -698,15 +695,15 @@ public final class VideolistPresenter extends VideolistContract.Presenter {
 
             public void onComplete() {
             }
-        }));
+        });
     }
 
     /**
      * A push only supplies the id. The video and its related list are fetched again from the
      * server.
      */
-    public void openFromPush(ListVideo it) {
-        loadVideoData(it.id);
+    public void openFromPush(ListVideo video) {
+        loadVideoData(video.id);
     }
 
 }

@@ -111,7 +111,7 @@ public abstract class BaseVideoListFragment extends BaseFragment<VideolistPresen
     }
 
     @Override
-    public void finishLoadMoreWithNoMoreDate() {
+    public void finishLoadMoreWithNoMoreData() {
         SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) getView().findViewById(R.id.smartRefreshLayout);
         if (smartRefreshLayout != null) {
             smartRefreshLayout.finishLoadMoreWithNoMoreData();
