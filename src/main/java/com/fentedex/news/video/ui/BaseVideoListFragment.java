@@ -1,12 +1,11 @@
 package com.fentedex.news.video.ui;
 
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -76,7 +75,7 @@ public abstract class BaseVideoListFragment extends BaseFragment<VideolistPresen
     }
 
     public void loadMore() {
-        ((VideolistPresenter) this.mPresenter).loadMore(this.channelId == null ? "" : this.channelId);
+        this.mPresenter.loadMore(this.channelId == null ? "" : this.channelId);
     }
 
     @Override
@@ -87,16 +86,16 @@ public abstract class BaseVideoListFragment extends BaseFragment<VideolistPresen
         if (playerManager != null) {
             playerManager.stop();
         }
-        ((VideolistPresenter) this.mPresenter).refresh(this.channelId == null ? "" : this.channelId);
+        this.mPresenter.refresh(this.channelId == null ? "" : this.channelId);
     }
 
     public final void refreshData() {
         // Scrolls to the top before calling the refresh layout.
-        RecyclerView recyclerView = (RecyclerView) getView().findViewById(R.id.ry);
-        if (!(recyclerView == null || recyclerView == null)) {
+        RecyclerView recyclerView = getView().findViewById(R.id.ry);
+        if (recyclerView != null) {
             recyclerView.scrollToPosition(0);
         }
-        SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) getView().findViewById(R.id.smartRefreshLayout);
+        SmartRefreshLayout smartRefreshLayout = getView().findViewById(R.id.smartRefreshLayout);
         if (smartRefreshLayout != null) {
             smartRefreshLayout.autoRefresh();
         }
@@ -104,7 +103,7 @@ public abstract class BaseVideoListFragment extends BaseFragment<VideolistPresen
 
     @Override
     public void finishLoadMore() {
-        SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) getView().findViewById(R.id.smartRefreshLayout);
+        SmartRefreshLayout smartRefreshLayout = getView().findViewById(R.id.smartRefreshLayout);
         if (smartRefreshLayout != null) {
             smartRefreshLayout.finishLoadMore(true);
         }
@@ -112,70 +111,65 @@ public abstract class BaseVideoListFragment extends BaseFragment<VideolistPresen
 
     @Override
     public void finishLoadMoreWithNoMoreData() {
-        SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) getView().findViewById(R.id.smartRefreshLayout);
+        SmartRefreshLayout smartRefreshLayout = getView().findViewById(R.id.smartRefreshLayout);
         if (smartRefreshLayout != null) {
             smartRefreshLayout.finishLoadMoreWithNoMoreData();
         }
         // The footer's no-more text shows only past 10 loaded items. With 8 items the footer stays
         // blank; with 12 it reads "no more videos".
-        if (((VideolistPresenter) this.mPresenter).getDatalist().size() > 10) {
-            CustomRefreshHeader customRefreshHeader = this.footer;
-            if (customRefreshHeader != null) {
+        if (this.mPresenter.getDatalist().size() > 10) {
+            if (this.footer != null) {
                 Context context = getContext();
-                customRefreshHeader.setNoMoreDataText(context != null ? context.getString(R.string.no_more_videos) : null);
+                this.footer.setNoMoreDataText(context != null ? context.getString(R.string.no_more_videos) : null);
             }
         } else {
-            CustomRefreshHeader customRefreshHeader2 = this.footer;
-            if (customRefreshHeader2 != null) {
-                customRefreshHeader2.setNoMoreDataText("");
+            if (this.footer != null) {
+                this.footer.setNoMoreDataText("");
             }
         }
-        CustomRefreshHeader customRefreshHeader3 = this.footer;
-        if (customRefreshHeader3 != null) {
-            customRefreshHeader3.setNoMoreData(true);
+        if (this.footer != null) {
+            this.footer.setNoMoreData(true);
         }
     }
 
     @Override
     public void showSuccess() {
-        LoadService<?> loadService2 = this.loadService;
-        if (loadService2 != null) {
-            loadService2.showSuccess();
+        if (this.loadService != null) {
+            this.loadService.showSuccess();
         }
     }
 
     @Override
     public void showCallback(Class<? extends LoadServiceCallbacks> callback) {
-        LoadService<?> loadService2 = this.loadService;
-        if (loadService2 != null) {
-            loadService2.showCallback(callback);
+        if (this.loadService != null) {
+            this.loadService.showCallback(callback);
         }
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        ListVideo listVideo;
+        ListVideo returned;
         // data is null when the started screen returns no result. Then only list entries whose id
         // is also null match.
         if (data != null) {
-            listVideo = (ListVideo) data.getParcelableExtra("video");
+            returned = data.getParcelableExtra("video");
         } else {
-            listVideo = null;
+            returned = null;
         }
-        Iterable<BaseData> datalist = ((VideolistPresenter) this.mPresenter).getDatalist();
+        Iterable<BaseData> datalist = this.mPresenter.getDatalist();
         // Restart playback of the returned video at its position in the list.
         int index = 0;
         // index counts every entry, videos or not, so it is the position in the presenter's data
         // list.
         for (BaseData baseData : datalist) {
             if (baseData instanceof ListVideo) {
-                ListVideo listVideo2 = (ListVideo) baseData;
-                String returnedId = listVideo != null ? listVideo.id : null;
-                boolean sameId = listVideo2.id == null ? returnedId == null : listVideo2.id.equals(returnedId);
+                ListVideo video = (ListVideo) baseData;
+                String returnedId = returned != null ? returned.id : null;
+                boolean sameId = video.id == null ? returnedId == null : video.id.equals(returnedId);
                 // YouTube-API entries are never restarted. Every entry with a matching id is
                 // restarted, not only the first.
-                if (sameId && !listVideo2.use_youtube_api) {
+                if (sameId && !video.use_youtube_api) {
                     startPlayIndex(index);
                 }
             }
@@ -189,7 +183,7 @@ public abstract class BaseVideoListFragment extends BaseFragment<VideolistPresen
         // Read on every resume, so a changed setting applies on return. An unset preference counts
         // as true.
         boolean autoplayNonWifi = AppPreferences.getPreferences().getBoolean("autoplay_non_wifi", true);
-        PlayerManager.getInstance((Application) App.instance).setAutoPlayOnMobileData(autoplayNonWifi);
+        PlayerManager.getInstance(App.instance).setAutoPlayOnMobileData(autoplayNonWifi);
     }
 
     /**
@@ -218,9 +212,9 @@ public abstract class BaseVideoListFragment extends BaseFragment<VideolistPresen
                 return;
             }
             // With count 3 the banner shows the n_new_videos text formatted with 3.
-            String message = TimeUtils.format(context, R.string.n_new_videos, Integer.valueOf(count));
-            Drawable icon = DrawableUtils.tint(context, R.drawable.ic_check_white_24dp, -1);
-            SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) getView().findViewById(R.id.smartRefreshLayout);
+            String message = TimeUtils.format(context, R.string.n_new_videos, count);
+            Drawable icon = DrawableUtils.tint(context, R.drawable.ic_check_white_24dp, Color.WHITE);
+            SmartRefreshLayout smartRefreshLayout = getView().findViewById(R.id.smartRefreshLayout);
             smartRefreshLayout.finishRefreshWithTip(true, icon, message, getResources().getDrawable(R.drawable.bg_new_article_warning));
         }
     }
@@ -228,10 +222,10 @@ public abstract class BaseVideoListFragment extends BaseFragment<VideolistPresen
     public void showTopBarNoNetwork() {
         Context context = getContext();
         if (context != null) {
-            SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) getView().findViewById(R.id.smartRefreshLayout);
-            String string = context.getString(R.string.no_network);
+            SmartRefreshLayout smartRefreshLayout = getView().findViewById(R.id.smartRefreshLayout);
+            String message = context.getString(R.string.no_network);
             // Unlike the success banner, this one has no icon and a plain blue-grey background.
-            smartRefreshLayout.finishRefreshWithTip(false, null, string, new ColorDrawable(getResources().getColor(R.color.blue_grey)));
+            smartRefreshLayout.finishRefreshWithTip(false, null, message, new ColorDrawable(getResources().getColor(R.color.blue_grey)));
         }
     }
 
@@ -256,37 +250,34 @@ public abstract class BaseVideoListFragment extends BaseFragment<VideolistPresen
     protected void initView() {
         initLoadSir();
         Context context = getContext();
-        String str = null;
+        String noMoreText = null;
         this.footer = new CustomRefreshHeader(context);
         CustomRefreshHeader customRefreshHeader = this.footer;
-        Context context2 = customRefreshHeader != null ? customRefreshHeader.getContext() : null;
-        if (context2 != null) {
-            str = context2.getString(R.string.no_more_videos);
+        Context footerContext = customRefreshHeader != null ? customRefreshHeader.getContext() : null;
+        if (footerContext != null) {
+            noMoreText = footerContext.getString(R.string.no_more_videos);
         }
-        customRefreshHeader.setNoMoreDataText(str);
-        SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) getView().findViewById(R.id.smartRefreshLayout);
+        customRefreshHeader.setNoMoreDataText(noMoreText);
+        SmartRefreshLayout smartRefreshLayout = getView().findViewById(R.id.smartRefreshLayout);
         if (smartRefreshLayout != null) {
             NewsHeader newsHeader = new NewsHeader(smartRefreshLayout.getContext());
-            Context context3 = smartRefreshLayout.getContext();
-            newsHeader.setLoadingText(context3 != null ? context3.getString(R.string.loading_more) : null);
+            Context layoutContext = smartRefreshLayout.getContext();
+            newsHeader.setLoadingText(layoutContext != null ? layoutContext.getString(R.string.loading_more) : null);
             smartRefreshLayout.setRefreshHeader(newsHeader);
-            CustomRefreshHeader customRefreshHeader2 = this.footer;
-            if (customRefreshHeader2 == null) {
+            if (this.footer == null) {
                 throw new NullPointerException();
             }
-            smartRefreshLayout.setRefreshFooter(customRefreshHeader2);
+            smartRefreshLayout.setRefreshFooter(this.footer);
             smartRefreshLayout.setOnRefreshLoadMoreListener(this);
             smartRefreshLayout.setEnableLoadMore(true);
         }
         // The adapter needs an attached activity; without one this throws.
-        Fragment fragment = this;
         FragmentActivity activity = getActivity();
         if (activity == null) {
             throw new NullPointerException();
         }
-        VideolistPresenter videolistPresenter = (VideolistPresenter) this.mPresenter;
-        this.videoListAdapter = new VideoListAdapter(fragment, activity, videolistPresenter);
-        RecyclerView recyclerView = (RecyclerView) getView().findViewById(R.id.ry);
+        this.videoListAdapter = new VideoListAdapter(this, activity, this.mPresenter);
+        RecyclerView recyclerView = getView().findViewById(R.id.ry);
         if (recyclerView != null) {
             recyclerView.setAdapter(this.videoListAdapter);
         }
@@ -297,8 +288,8 @@ public abstract class BaseVideoListFragment extends BaseFragment<VideolistPresen
         return this.channelId;
     }
 
-    protected final void setChannelId(String str) {
-        this.channelId = str;
+    protected final void setChannelId(String channelId) {
+        this.channelId = channelId;
     }
 
     /**
@@ -308,8 +299,8 @@ public abstract class BaseVideoListFragment extends BaseFragment<VideolistPresen
         return this.videoListAdapter;
     }
 
-    protected final void setVideoListAdapter(VideoListAdapter videoListAdapter2) {
-        this.videoListAdapter = videoListAdapter2;
+    protected final void setVideoListAdapter(VideoListAdapter videoListAdapter) {
+        this.videoListAdapter = videoListAdapter;
     }
 
     public LoadingCallback getLoadingCallback() {
@@ -322,15 +313,15 @@ public abstract class BaseVideoListFragment extends BaseFragment<VideolistPresen
      */
     private final void initLoadSir() {
         this.loadService = new LoadServiceBuilder.Builder()
-                .addCallback((LoadServiceCallbacks) getLoadingCallback())
-                .addCallback((LoadServiceCallbacks) new EmptyDataCallback(R.string.no_recent_videos))
-                .addCallback((LoadServiceCallbacks) new NoRecentVideosView())
-                .addCallback((LoadServiceCallbacks) new ErrorView())
-                .addCallback((LoadServiceCallbacks) new NoConnectCallback())
+                .addCallback(getLoadingCallback())
+                .addCallback(new EmptyDataCallback(R.string.no_recent_videos))
+                .addCallback(new NoRecentVideosView())
+                .addCallback(new ErrorView())
+                .addCallback(new NoConnectCallback())
                 .setDefaultCallback(LoadingCallback.class)
                 .build()
-                .register((SmartRefreshLayout) getView().findViewById(R.id.smartRefreshLayout),
-                        (LoadServiceCallbacks.OnReloadListener) new LoadServiceCallbacks.OnReloadListener() {
+                .register(getView().findViewById(R.id.smartRefreshLayout),
+                        new LoadServiceCallbacks.OnReloadListener() {
                     @Override
                     public final void onReload(View view) {
                         LoadService<?> service = BaseVideoListFragment.this.loadService;
@@ -346,15 +337,15 @@ public abstract class BaseVideoListFragment extends BaseFragment<VideolistPresen
         return this.compositeDisposable;
     }
 
-    public final void setCompositeDisposable(CompositeDisposable compositeDisposable2) {
-        this.compositeDisposable = compositeDisposable2;
+    public final void setCompositeDisposable(CompositeDisposable compositeDisposable) {
+        this.compositeDisposable = compositeDisposable;
     }
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
         // Like events update the presenter's data by video id.
-        Disposable playDisposable = RxBus.EventBus.getInstance().toObservable(VideoLike.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer<VideoLike>() {
+        Disposable likeDisposable = RxBus.EventBus.getInstance().toObservable(VideoLike.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer<VideoLike>() {
             @Override
             public final void accept(VideoLike videoLike) {
                 BaseVideoListFragment.this.mPresenter.updateLike(videoLike.video);
@@ -362,18 +353,17 @@ public abstract class BaseVideoListFragment extends BaseFragment<VideolistPresen
         });
         Disposable commentDisposable = RxBus.EventBus.getInstance().toObservable(BaseCommentSuccess.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer<BaseCommentSuccess>() {
             @Override
-            public final void accept(BaseCommentSuccess o) {
-                String postId = o.postId;
+            public final void accept(BaseCommentSuccess event) {
+                String postId = event.postId;
                 // Comment events without a postId are ignored.
                 if (postId != null) {
                     BaseVideoListFragment.this.mPresenter.updateComment(postId);
                 }
             }
         });
-        CompositeDisposable compositeDisposable2 = this.compositeDisposable;
-        if (compositeDisposable2 != null) {
+        if (this.compositeDisposable != null) {
             // Both subscriptions are collected so that onDetach can unsubscribe them together.
-            compositeDisposable2.addAll(playDisposable, commentDisposable);
+            this.compositeDisposable.addAll(likeDisposable, commentDisposable);
         }
     }
 
