@@ -264,7 +264,7 @@ public class VideoDetailShareLikeRegionView extends RelativeLayout implements Vi
     }
 
     /**
-     * 更新Like相关属性
+     * Sets the like state and redraws the like icon and count.
      */
     private void updateLikeState(String topicId, boolean liked, int likeCount) {
         this.topicId = topicId;
@@ -277,9 +277,7 @@ public class VideoDetailShareLikeRegionView extends RelativeLayout implements Vi
 
         likeCountView.setTextColor(color);
 
-        Drawable likeIcon;
-        int res = R.drawable.ic_news_like_full;
-        likeIcon = DrawableUtils.tint(getContext(), res, color);
+        Drawable likeIcon = DrawableUtils.tint(getContext(), R.drawable.ic_news_like_full, color);
         likeView.setImageDrawable(likeIcon);
 
         likeContainer.setSelected(this.liked);
@@ -305,10 +303,10 @@ public class VideoDetailShareLikeRegionView extends RelativeLayout implements Vi
     public void setVideoBean(VideoBean videoBean) {
         if (videoBean != null && videoBean.video != null) {
             this.videoBean = videoBean;
-            ListVideo article = videoBean.video;
-            updateLikeState(article.topicId, videoBean.liked, (int) videoBean.likeCount);
-            this.coverUrl = ShareUtils.getCoverUrl(article);
-            this.shareUrl = ShareUtils.getShareUrl(article);
+            ListVideo video = videoBean.video;
+            updateLikeState(video.topicId, videoBean.liked, (int) videoBean.likeCount);
+            this.coverUrl = ShareUtils.getCoverUrl(video);
+            this.shareUrl = ShareUtils.getShareUrl(video);
         }
     }
 
