@@ -12,8 +12,6 @@ import com.fentedex.news.data.ListVideo;
 import com.news.player.manager.PlayerManager;
 import com.transsnet.news.more.ng.R;
 
-import java.util.HashMap;
-
 /**
  * Shows related videos for the video in the "video" extra. It also pauses, resumes and releases
  * the shared player.
@@ -21,23 +19,12 @@ import java.util.HashMap;
 public final class RelatedVideoActivity extends BaseActivity {
 
     private boolean paused;
-    private HashMap<Integer, View> viewCache;
 
     @Override
     protected final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_related_video);
-        int backId = R.id.back;
-        // Views are looked up by id once and then served from this cache.
-        if (this.viewCache == null) {
-            this.viewCache = new HashMap<>();
-        }
-        View view = this.viewCache.get(backId);
-        if (view == null) {
-            view = findViewById(backId);
-            this.viewCache.put(backId, view);
-        }
-        view.setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View clicked) {
                 RelatedVideoActivity.this.onBackPressed();
