@@ -44,7 +44,7 @@ public interface ArticleListContract {
         void bindAdapter(RecyclerView.Adapter<ArticleViewHolder> adapter);
 
         void vskitUpdateLike(String id, boolean like);
-        void vskitUpdateCommnet(String id, long comment);
+        void vskitUpdateComment(String id, long comment);
         void vskitUpdateViewNum(String vskitId);
         void vskitUpdateShare(String vskitId, long shareCount);
 

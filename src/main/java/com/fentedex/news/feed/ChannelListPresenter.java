@@ -707,7 +707,7 @@ public class ChannelListPresenter implements ArticleListContract.ArticleListPres
 	}
 
 	@Override
-	public void vskitUpdateCommnet(final String videoId, final long commentNum) {
+	public void vskitUpdateComment(final String videoId, final long commentNum) {
 		for (BaseData baseData : listArticles) {
 			if (baseData instanceof ListArticle && ((ListArticle) baseData).showStyle == 200) {
 				ListArticle listArticle = (ListArticle) baseData;

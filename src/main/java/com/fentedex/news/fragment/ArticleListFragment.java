@@ -779,7 +779,7 @@ public class ArticleListFragment extends NewsBaseFragment implements ArticleList
                     long count = intent.getLongExtra("Vskit_comment_count", 0);
                     String id = intent.getStringExtra("key_article_id");
                     if (count > 0) {
-                        presenter.vskitUpdateCommnet(id, count);
+                        presenter.vskitUpdateComment(id, count);
                     }
                     break;
                 }

@@ -415,7 +415,7 @@ public class NewsListFragment extends LazyBaseFragment implements ArticleListCon
                     final String vskitArticleCommentId = intent.getStringExtra("key_article_id");
                     // A missing or zero count is not forwarded.
                     if (vskitCommentCount > 0) {
-                        presenter.vskitUpdateCommnet(vskitArticleCommentId, vskitCommentCount);
+                        presenter.vskitUpdateComment(vskitArticleCommentId, vskitCommentCount);
                     }
                     break;
 

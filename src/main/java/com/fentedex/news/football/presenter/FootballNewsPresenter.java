@@ -508,7 +508,7 @@ public final class FootballNewsPresenter implements ArticleListContract.ArticleL
     }
 
     @Override
-    public final void vskitUpdateCommnet(String id, long commentCount) {
+    public final void vskitUpdateComment(String id, long commentCount) {
         for (BaseData item : articles) {
             if (item instanceof ListArticle) {
                 ListArticle article = (ListArticle) item;

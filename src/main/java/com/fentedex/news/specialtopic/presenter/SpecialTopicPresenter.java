@@ -206,7 +206,7 @@ public class SpecialTopicPresenter implements ArticleListContract.ArticleListPre
     }
 
     @Override
-    public void vskitUpdateCommnet(String id, long comment) {
+    public void vskitUpdateComment(String id, long comment) {
     }
 
     @Override
