@@ -287,11 +287,11 @@ public final class FollowTopicsFragment extends Fragment implements OnLoadMoreLi
   }
 
   public static FollowTopicsFragment newInstance(final ChannelData channelData) {
-    return FollowTopicsFragment.Companion.create(channelData);
+    return FollowTopicsFragment.Factory.create(channelData);
   }
 
-  public static final class Companion {
-    private Companion() {}
+  public static final class Factory {
+    private Factory() {}
     /**
      * Passing the channel as an argument lets it survive fragment recreation. onCreate reads it
      * back from the arguments.

@@ -66,16 +66,16 @@ public final class VideolistModel implements VideolistContract.Model {
         // before a page arrives send the same cursor.
         return ServiceFactory.create(ApiService.class).authorVideos(id, this.lastId, count).compose(RxTransformers.ioToMain())
                 .map(DATA_OR_EMPTY).doOnNext(new Consumer<List<? extends ListVideo>>() {
-            @Override
-            public final void accept(List<? extends ListVideo> list) {
-                // An empty page leaves the cursor unchanged, so the next call asks for the same
-                // page again.
-                if (!list.isEmpty()) {
-                    // remember the last video id so the next page continues from it
-                    String lastVideoId = list.get(list.size() - 1).id;
-                    VideolistModel.this.lastId = lastVideoId;
-                }
-            }
-        });
+                    @Override
+                    public final void accept(List<? extends ListVideo> list) {
+                        // An empty page leaves the cursor unchanged, so the next call asks for the same
+                        // page again.
+                        if (!list.isEmpty()) {
+                            // remember the last video id so the next page continues from it
+                            String lastVideoId = list.get(list.size() - 1).id;
+                            VideolistModel.this.lastId = lastVideoId;
+                        }
+                    }
+                });
     }
 }

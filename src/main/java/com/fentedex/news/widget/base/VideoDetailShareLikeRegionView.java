@@ -287,8 +287,6 @@ public class VideoDetailShareLikeRegionView extends RelativeLayout implements Vi
     public void setArticleBean(ArticleViewState viewState) {
         if (viewState.article != null) {
             ListArticle article = viewState.article;
-            // viewState.liked is used as the liked flag and viewState.likeCount as the like
-            // count.
             updateLikeState(article.topicId, viewState.liked, viewState.likeCount);
             this.coverUrl = ShareUtils.getCoverUrl(article);
             this.shareUrl = ShareUtils.getShareUrl(article);
